@@ -1,0 +1,32 @@
+package com.ixnevan.commonresourcelib.gui.dialogfrag;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.ixnevan.teamviewerlib.Logger;
+
+/**
+ * This runs on the UI thread, posted by showInActivity. An IllegalStateException from
+ * a(FragmentManager, String) is logged, and the dialog is not shown.
+ */
+class ShowInActivityRunnable implements Runnable {
+    final BaseDialogFragment owner;
+    final FragmentActivity activity;
+
+    ShowInActivityRunnable(BaseDialogFragment dialog, FragmentActivity fragmentActivity) {
+        super();
+        owner = dialog;
+        activity = fragmentActivity;
+    }
+
+    @Override
+    public void run() {
+        FragmentManager manager = activity.e();
+
+        try {
+            owner.a(manager, "tvdialog");
+        } catch (IllegalStateException e) {
+            Logger.error("TVDialogFragImpl", "show: " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixnevan.remotecontrollib;
+
+/**
+ * Declares no members; nothing can be looked up through it.
+ */
+public final class PlaceholderResources {
+}

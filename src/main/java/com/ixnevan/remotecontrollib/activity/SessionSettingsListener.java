@@ -1,0 +1,25 @@
+package com.ixnevan.remotecontrollib.activity;
+
+import com.ixnevan.teamviewerlib.event.EventListener;
+import com.ixnevan.teamviewerlib.event.EventProperties;
+import com.ixnevan.teamviewerlib.event.EventType;
+
+class SessionSettingsListener implements EventListener
+{
+	final SessionSettingsActivity activity;
+	Boolean pendingFlag;
+	SessionSettingsListener(SessionSettingsActivity activity)
+	{
+		this.activity = activity;
+		this.pendingFlag = false;
+	}
+
+	@Override
+	public void onEvent(EventType EventType,
+	                    EventProperties EventProperties)
+	{
+		// Each event is handled on the UI thread by ConnectionClosedTask, which receives this
+		// listener.
+		activity.runOnUiThread(new ConnectionClosedTask(this));
+	}
+}

@@ -1,0 +1,28 @@
+package com.ixnevan.remotecontrollib.activity;
+
+import android.view.View;
+
+import com.ixnevan.teamviewerlib.RemoteSettings;
+import com.ixnevan.teamviewerlib.UiControlKey;
+import com.ixnevan.teamviewerlib.gui.dialogs.TVDialog;
+
+class SnapClickListener implements View.OnClickListener
+{
+    final ShowUiEventsMenuClickListener outer;
+    final RemoteSettings input;
+    final TVDialog dialog;
+    
+    SnapClickListener(final ShowUiEventsMenuClickListener outer, final RemoteSettings input, final TVDialog dialog) {
+        this.outer = outer;
+        this.input = input;
+        this.dialog = dialog;
+    }
+    
+    /**
+     * Sends SNAP and closes the dialog; offered only when the partner reports that bit.
+     */
+    public void onClick(final View view) {
+        this.input.sendUiEvent(UiControlKey.SNAP);
+        this.dialog.dismiss();
+    }
+}

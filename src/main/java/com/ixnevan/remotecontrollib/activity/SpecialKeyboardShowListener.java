@@ -1,0 +1,34 @@
+package com.ixnevan.remotecontrollib.activity;
+
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import com.ixnevan.commonresourcelib.gui.TVSpecialKeyboard;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.teamviewerlib.HtmlLogger;
+
+class SpecialKeyboardShowListener implements android.view.animation.Animation.AnimationListener {
+    final ClientActivity activity;
+
+    SpecialKeyboardShowListener(ClientActivity clientactivity) {
+        activity = clientactivity;
+    }
+
+    /**
+     * At the end of the animation the keyboard becomes VISIBLE (0) and the default toolbar GONE
+     * (8). specialKeyboardShown is not set here.
+     */
+    public void onAnimationEnd(Animation animation) {
+        HtmlLogger.info("TV_ClientActivity", "show special keyboard");
+        TVSpecialKeyboard specialkeyboard = (TVSpecialKeyboard)activity.findViewById(ViewIds.specialKeyboard);
+        specialkeyboard.setVisibility(0);
+        LinearLayout linearlayout = (LinearLayout)activity.findViewById(ViewIds.toolbar_default);
+        linearlayout.setVisibility(8);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixnevan.remotecontrollib.activity;
+
+/**
+ * Declaration order fixes ordinal() and compareTo results.
+ */
+public enum StartPage
+{
+	Default,
+	Connect,
+	PLLogin,
+	PLGroups,
+	PLPartner
+}

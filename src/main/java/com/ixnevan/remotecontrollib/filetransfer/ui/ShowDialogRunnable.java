@@ -1,0 +1,26 @@
+package com.ixnevan.remotecontrollib.filetransfer.ui;
+
+import com.ixnevan.teamviewerlib.Logger;
+
+class ShowDialogRunnable implements Runnable {
+  final FileTransferProgressDialog dialog;
+  final android.support.v4.app.h activity;
+
+  ShowDialogRunnable(FileTransferProgressDialog dialog, android.support.v4.app.h activity) {
+    this.dialog = dialog;
+    this.activity = activity;
+  }
+
+  /**
+   * If the show throws IllegalStateException, the exception is logged and swallowed. The dialog
+   * then stays hidden and the UI thread keeps running.
+   */
+  public void run() {
+    try {
+      android.support.v4.app.l manager = activity.e();
+      dialog.a(manager, "dialog_progress");
+    } catch (IllegalStateException e) {
+      Logger.error("DialogProgress", "could not show dialogprogress - illegalstate!");
+    }
+  }
+}

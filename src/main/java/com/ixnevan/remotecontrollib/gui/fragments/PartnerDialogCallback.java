@@ -1,0 +1,23 @@
+package com.ixnevan.remotecontrollib.gui.fragments;
+
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
+
+class PartnerDialogCallback implements DialogButtonListener
+{
+    final BuddyListDetailsPartnerFragment m_Parent;
+    
+    
+    PartnerDialogCallback(BuddyListDetailsPartnerFragment parent) {
+        m_Parent =  parent;
+    }
+
+    @Override
+    public void onClick(DialogCallback wrapper)
+    {
+        // Saves first, then confirms the dialog, so saveBuddy always runs before onConfirm.
+        m_Parent.saveBuddy();
+        wrapper.onConfirm();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ixnevan.remotecontrollib.gui.fragments;
+
+class PartnerNoopRunnable2 implements Runnable
+{
+    final BuddyListDetailsPartnerFragment m_Parent;
+    
+    
+    PartnerNoopRunnable2(BuddyListDetailsPartnerFragment parent) {
+		super();
+		m_Parent =  parent;
+	}
+
+
+
+	/**
+	 * Does nothing when run; the fragment is only kept as a field.
+	 */
+	@Override
+	public void run() {
+	}
+
+}

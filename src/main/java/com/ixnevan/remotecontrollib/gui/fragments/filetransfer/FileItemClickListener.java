@@ -1,0 +1,20 @@
+package com.ixnevan.remotecontrollib.gui.fragments.filetransfer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FileItemClickListener implements AdapterView.OnItemClickListener{
+    final FiletransferFragment fragment;
+    FileItemClickListener(FiletransferFragment fragment){
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
+        if (!fragment.navigatedUp) {
+            fragment.selectedPosition = pos;
+            fragment.open2();
+        }
+
+    }
+}

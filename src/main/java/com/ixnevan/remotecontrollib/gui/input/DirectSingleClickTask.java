@@ -1,0 +1,38 @@
+package com.ixnevan.remotecontrollib.gui.input;
+
+import java.util.TimerTask;
+
+/**
+ * This task performs a single mouse click after the double tap window has
+ * expired.  This is abstracted into its own class so that the click can be
+ * scheduled, and cancelled if other actions occur.
+ */
+class DirectSingleClickTask extends TimerTask
+{
+
+    final DirectTouchListener owner;
+    
+	DirectSingleClickTask(DirectTouchListener i_Owner) 
+	{
+	    super();
+	    owner = i_Owner;
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.util.TimerTask#run()
+	 */
+	@Override
+	public void run()
+	{
+		
+		// Runs doubleTapWindow ms after a first tap. One speed/pointer pair is one click, then the
+		// state returns to NONE.
+		owner.touchSink.setSpeed(0);
+		owner.touchSink.setPointer(1);
+		
+		owner.gestureState = GestureState.NONE;
+	}
+	
+}

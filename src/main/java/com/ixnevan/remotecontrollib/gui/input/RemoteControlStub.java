@@ -1,0 +1,8 @@
+package com.ixnevan.remotecontrollib.gui.input;
+
+/**
+ * Has no members or behaviour.
+ */
+class RemoteControlStub
+{
+}

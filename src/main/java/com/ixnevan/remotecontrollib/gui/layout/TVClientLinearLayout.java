@@ -1,0 +1,48 @@
+package com.ixnevan.remotecontrollib.gui.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.events.EventManager;
+import com.ixnevan.teamviewerlib.events.EventType;
+
+public class TVClientLinearLayout extends LinearLayout
+{
+	// Constructor needed for xml layouts
+	public TVClientLinearLayout(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+	
+	public TVClientLinearLayout(Context context)
+	{
+		super(context);
+	}
+
+	@Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        final int proposedheight = MeasureSpec.getSize(heightMeasureSpec);
+        final int actualHeight = getHeight();
+		
+        // try to find out if the softkeyboard was shown or hidden
+        if (actualHeight > proposedheight)
+        {
+			EventManager.getInstance().triggerEvent(EventType.EVENT_SOFT_KEYBOARD_SHOWN);	// SoftKeyBoard shown
+			Logger.info("TVClientLinearLayout", "onMeasure(): softkeyboardShown triggered");
+			keyboardShown = true;
+        }
+		else if (keyboardShown && actualHeight < proposedheight)
+		{
+			EventManager.getInstance().triggerEvent(EventType.EVENT_SOFT_KEYBOARD_HIDDEN);	// SoftKeyBoard hidden
+			Logger.info("TVClientLinearLayout", "onMeasure(): softkeyboardHidden triggered");
+			keyboardShown = false;
+		}
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+	
+	private boolean keyboardShown = false;
+}

@@ -1,0 +1,130 @@
+package com.ixnevan.remotecontrollib.manager;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixnevan.remotecontrollib.activity.ClientActivity;
+import com.ixnevan.remotecontrollib.activity.MainActivity;
+import com.ixnevan.remotecontrollib.filehandler.LocalFileHandler;
+import com.ixnevan.teamviewerlib.ConnectionHistory;
+import com.ixnevan.teamviewerlib.ConnectionManager;
+import com.ixnevan.teamviewerlib.ConnectionType;
+import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.connection.ActionCode;
+import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
+import com.ixnevan.teamviewerlib.event.EventHub;
+import com.ixnevan.teamviewerlib.event.EventListener;
+import com.ixnevan.teamviewerlib.event.EventParamKey;
+import com.ixnevan.teamviewerlib.event.EventProperties;
+import com.ixnevan.teamviewerlib.event.EventType;
+import com.ixnevan.teamviewerlib.manager.ActivityManager2;
+import com.ixnevan.teamviewerlib.manager.SessionManager;
+
+import java.util.List;
+
+/**
+ * Handles session events and starts ClientActivity.
+ */
+public class RemoteControlLibManager {
+
+    /**
+     * Created when the class is loaded, so the listeners are registered then; getInstance builds a
+     * new instance after destroy.
+     */
+    private static RemoteControlLibManager instance = new RemoteControlLibManager();
+    /**
+     * Field initializers run before the constructor body, so eventListener is already set when it
+     * is registered.
+     */
+    private EventListener eventListener = new SessionEventListener(this);
+
+    private RemoteControlLibManager() {
+        EventHub.getInstance().addListener(eventListener, EventType.EVENT_SESSION_CONNECTION_STATE_UPDATE);
+        EventHub.getInstance().addListener(eventListener, EventType.EVENT_FILETRANSFER_CONNECTION_ESTABLISHED);
+    }
+
+    public static final RemoteControlLibManager getInstance() {
+        if (instance == null) {
+            instance = new RemoteControlLibManager();
+        }
+
+        return instance;
+    }
+
+    public static void destroy() {
+        if (instance != null) {
+        }
+        instance = null;
+        Logger.info("RemoteControlLibManager", "destroyed");
+    }
+
+    /**
+     * Only SUCCESS_RECEIVED_DISPLAY_DATA opens the client; every other state is ignored.
+     */
+    void handleSessionState(EventProperties eventProperties) {
+        ActionCode state = (ActionCode) eventProperties.getEnum(EventParamKey.EP_SESSION_CONNECTION_STATE);
+
+        switch (state) {
+        case SUCCESS_RECEIVED_DISPLAY_DATA:
+            onConnectSuccess();
+            break;
+        default:
+            break;
+        }
+    }
+
+    void handleFileTransferConnected(EventProperties evt) {
+        Logger.info("RemoteControlLibManager", "Connect (filetransfer) to partner successful");
+
+        ConnectionProperties prop = SessionManager.getInstance().getSessionProperties();
+
+        // The connection is recorded in history before any UI change.
+        ConnectionHistory.getInstance().onConnectionStarted(prop.errorCode, prop.loginData.partnerId, ConnectionType.FileTransfer, 0, prop.loginData.password);
+
+        ConnectionManager.getInstance().clearStatus();
+
+        MainActivity activity = (MainActivity) ActivityManager2.getInstance().getResumedActivity();
+
+        final List parts = LocalFileHandler.getInstance().getPathParts();
+
+        // True when no local path parts are stored, either as a null list or an empty one.
+        final boolean autoConnect = parts == null || parts.size() <= 0;
+
+        // The fragment switch runs on the UI thread. With no resumed activity, nothing is shown.
+        if (activity != null) {
+            activity.runOnUiThread(new ConnectedRunnable(this, activity, autoConnect));
+        }
+    }
+
+    void onConnectSuccess() {
+        Logger.info("RemoteControlLibManager", "Connect to partner successful. SessionID: " + String.valueOf(SessionManager.getInstance().getSessionProperties().channelId));
+        startClientActivity();
+    }
+
+    /**
+     * Records the connection, opens ClientActivity, and then reports ACTION_START_MEETING for the
+     * current session. Without an active activity it only logs.
+     */
+    public final void startClientActivity() {
+        ConnectionProperties properties = SessionManager.getInstance().getSessionProperties();
+
+        Activity activity = ActivityManager2.getInstance().getActiveActivity();
+        if (activity != null) {
+            ConnectionHistory.getInstance().onConnectionStarted(properties.errorCode, properties.loginData.partnerId, ConnectionType.RemoteControl, 0, properties.loginData.password);
+
+            final Intent clientIntent = new Intent(activity, ClientActivity.class);
+
+            // The SessionID extra carries properties.priority, and DynGateID is always 0 here.
+            clientIntent.putExtra("SessionID", properties.priority);
+            clientIntent.putExtra("DynGateID", 0);
+
+            activity.startActivity(clientIntent);
+
+            SessionManager sessionManager = SessionManager.getInstance();
+            // Reported only after startActivity has been called for the client screen.
+            sessionManager.onConnectionState(sessionManager.getSessionId(), ActionCode.ACTION_START_MEETING);
+        } else {
+            Logger.error("RemoteControlLibManager", "startMeeting: MainActivity is null");
+        }
+    }
+}

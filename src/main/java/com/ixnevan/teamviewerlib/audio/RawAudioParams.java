@@ -1,0 +1,23 @@
+package com.ixnevan.teamviewerlib.audio;
+
+import com.ixnevan.teamviewerlib.Command;
+import com.ixnevan.teamviewerlib.Logger;
+
+public class RawAudioParams extends AudioParams {
+
+    final int fileSampleRate = 16000;
+    final int frameBytes = fileSampleRate * 1 / 50 * 4;
+
+    public RawAudioParams() {
+        super();
+        setReady(true);
+    }
+
+    @Override
+    public final Command toCommand(Command cmd) {
+        if (cmd == null) {
+            Logger.error("AudioParamsFileRAW", "toCommand: no input");
+        }
+        return cmd;
+    }
+}

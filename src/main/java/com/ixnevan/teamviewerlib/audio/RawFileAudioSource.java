@@ -1,0 +1,23 @@
+package com.ixnevan.teamviewerlib.audio;
+
+import com.ixnevan.teamviewerlib.Logger;
+
+public class RawFileAudioSource extends AudioSource {
+
+    final SpeexAudioParams params = null;
+
+    RawFileAudioSource(NativeAudioInterface ni, long sourceID, AudioParams audioParams) {
+        super(sourceID, audioParams);
+        boolean result = false;
+        if (audioParams != null) {
+            result = audioParams.isReady();
+            if (result) {
+                result = ni.createAudioSourceFile(sourceID, audioParams.sampleRate, audioParams.bitsPerSample);
+            }
+        }
+        setValid(result);
+        if (!result) {
+            Logger.error("SourceFileRaw", "create valid raw file source failed");
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.ixnevan.teamviewerlib.buddy;
+
+import com.ixnevan.teamviewerlib.Command2;
+import com.ixnevan.teamviewerlib.Logger;
+
+import java.util.Map;
+
+/**
+ * command for the buddy list. parameter handling is inherited from
+ * the command2 class
+ * 
+ */
+public class BuddyCommand extends Command2 {
+
+    public BuddyCommand(byte cmdtype) {
+        super(cmdtype);
+    }
+
+    public BuddyCommand(byte cmdtype, Map parameters) {
+        super(cmdtype, parameters);
+    }
+
+    public BuddyCommand(CommandType type) {
+        super(type.getValue());
+    }
+
+    /**
+     * add sessionID, accountID and sessionSecret from account info
+     */
+    public BuddyCommand(CommandType type, AccountInfo ainfo) {
+        super(type.getValue());
+        addParam(ParamType.AccountID, ainfo.accountId);
+        addParam(ParamType.SessionID, ainfo.sessionId);
+        // A null SessionSecret is left out; the command is still built and only a log line records
+        // it.
+        if(ainfo.sessionSecret != null) {
+            addParam(ParamType.SessionSecret, ainfo.sessionSecret);
+        } else {
+            Logger.error("BuddyCommand", "SessionSecret is null");
+        }
+    }
+
+    public CommandType getCommandType() {
+        // Decodes cmdType on every call.
+        return CommandType.fromValue(cmdType);
+    }
+
+    /**
+     * Set by markHandled and never cleared in this class.
+     */
+    protected boolean handled = false;
+
+    public boolean isHandled() {
+        return handled;
+    }
+
+    public void markHandled() {
+        handled = true;
+    }
+
+    @Override
+    public String toString() {
+        return "BuddyCommand cmdtype=" + getCommandType() + "(" + (int) getCmdType() + ") " + paramsToString();
+    }
+
+}

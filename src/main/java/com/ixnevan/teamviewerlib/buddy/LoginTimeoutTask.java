@@ -1,0 +1,23 @@
+package com.ixnevan.teamviewerlib.buddy;
+
+import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.StringResourceIds;
+import com.ixnevan.teamviewerlib.TVApplication;
+
+/**
+ * Reports a login timeout to the user and marks the login as failed.
+ */
+class LoginTimeoutTask implements Runnable {
+    final BuddyList buddyList;
+    
+    LoginTimeoutTask(BuddyList buddyList) {
+        this.buddyList = buddyList;
+    }
+    
+    @Override
+    public void run() {
+        Logger.error("BuddyList", "login timeout!");
+        TVApplication.showResourceMessage(StringResourceIds.connectFailedTimeout);
+        buddyList.setLoginFailed(true);
+    }
+}

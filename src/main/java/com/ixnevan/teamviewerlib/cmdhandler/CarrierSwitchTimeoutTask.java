@@ -1,0 +1,39 @@
+package com.ixnevan.teamviewerlib.cmdhandler;
+
+/**
+ * onCarrierSwitchtimeout implementation
+ * 
+ */
+class CarrierSwitchTimeoutTask implements Runnable
+{
+  final ConnectionManager connection;
+
+  CarrierSwitchTimeoutTask(ConnectionManager connection)
+  {
+    this.connection = connection;
+  }
+
+  /**
+   * The pending target is switched to locally without a confirmation from the peer. Any other
+   * state is only reset.
+   */
+  @Override
+  public final void run()
+  {
+    com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "UDP onCarrierSwitchtimeout(): target=" + connection.carrierSwitchState);
+
+    switch(connection.carrierSwitchState)
+    {
+      case UDP:
+        connection.switchToUdp2();
+        break;
+      case Router:
+        connection.switchToRouter2();
+        break;
+      default:
+        break;
+    }
+
+    connection.resetCarrierSwitch();
+  }
+}

@@ -1,0 +1,74 @@
+package com.ixnevan.teamviewerlib.cmdhandler;
+
+import com.ixnevan.teamviewerlib.m.command.Command;
+import com.ixnevan.teamviewerlib.commands.InitializeClientCommand;
+import com.ixnevan.teamviewerlib.commands.ReconnectToSessionCommand;
+import com.ixnevan.teamviewerlib.commands.SessionIdCommand;
+
+import java.io.IOException;
+
+/**
+ * A missing session id or router host ends in onReconnectFailed. A connect error ends in
+ * onReconnectFinished(false). Otherwise the stored session is asked for on a new TCP connection.
+ */
+class ReconnectTask implements Runnable
+{
+  final ConnectionManager connection;
+
+  ReconnectTask(ConnectionManager connection)
+  {
+    this.connection = connection;
+  }
+
+  @Override
+  public final void run()
+  {
+    TcpConnection newConnection;
+    // Read once; the ids sent at the end come from this snapshot.
+    SessionIdCommand sessionData = connection.sessionId;
+    if (sessionData == null)
+    {
+      connection.onReconnectFailed();
+      return;
+    }
+
+    String addr = connection.routerHost;
+    if (addr == null)
+    {
+      com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "reconnectToSession(): routerIP is null");
+      connection.onReconnectFailed();
+      return;
+    }
+
+    // Only creating the connection and publishing it as pendingRouterConnection happen under
+    // reconnectLock. The sends below run outside it.
+    synchronized (connection.reconnectLock)
+    {
+      try
+      {
+        newConnection = new TcpConnection(addr, connection.routerListener);
+      } catch (IOException e)
+      {
+        com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "reconnectToSession(): Exception while connecting: " + e.getMessage());
+        connection.onReconnectFinished(false);
+        return;
+      }
+
+      connection.pendingRouterConnection = newConnection;
+    }
+    // established new connection, can send data
+
+    connection.keepAliveTimer.start(6000);
+
+    // The listener is swapped to udpListener before anything is sent, so replies go through it
+    // rather than routerListener.
+    newConnection.setListener(connection.udpListener);
+        
+    Command cmd = new ReconnectToSessionCommand();
+    newConnection.send(cmd);
+
+    // Sent after the reconnect request and carries the stored session and connection ids.
+    cmd = new InitializeClientCommand(sessionData.sessionId, sessionData.connectionId);
+    newConnection.send(cmd);
+  }
+}

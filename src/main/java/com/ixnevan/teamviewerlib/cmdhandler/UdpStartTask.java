@@ -1,0 +1,61 @@
+package com.ixnevan.teamviewerlib.cmdhandler;
+
+/**
+ * Initiate UDP connection
+ * 
+ */
+class UdpStartTask extends Thread
+{
+  final ConnectionManager manager;
+  final UdpVersion version;
+
+  UdpStartTask(ConnectionManager manager, UdpVersion version)
+  {
+    this.manager = manager;
+    this.version = version;
+  }
+
+  /**
+   * Runs on its own thread. If UDP is allowed but no UDP connection can be created, the state
+   * stays at UDP_initactive and udpRequested stays true.
+   */
+  @Override
+  public void run()
+  {
+    // wait 4 secs before starting
+    try
+    { sleep(4000); 
+    } catch (InterruptedException e1) { 
+    }
+
+    com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "UDP startUdp()");
+
+    if (!manager.udpAllowed)
+    {
+      com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "UDP disabled");
+      return;
+    }
+
+    manager.setUdpState(UdpState.UDP_initactive);
+
+    manager.udpRequested = true;
+    manager.createUdpConnection();
+    if (manager.udpConnection == null)
+    {
+      com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "UDP cannot initialize udp connection");
+      return;
+    }
+
+    // A version other than V1 or V2 starts nothing.
+    switch (version)
+    {
+      case V1:
+        manager.startUdpV1();
+        break;
+      case V2:
+        manager.startUdpV2();
+        break;
+    }
+  }
+
+}

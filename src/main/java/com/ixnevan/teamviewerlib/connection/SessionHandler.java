@@ -1,0 +1,50 @@
+package com.ixnevan.teamviewerlib.connection;
+
+import com.ixnevan.teamviewerlib.AccessLevel;
+import com.ixnevan.teamviewerlib.Command;
+import com.ixnevan.teamviewerlib.RemoteSettings;
+import com.ixnevan.teamviewerlib.SessionInfo;
+import com.ixnevan.teamviewerlib.StatisticManager;
+
+/**
+ * Only the running flag is implemented here. It starts false and changes only through setRunning.
+ */
+public abstract class SessionHandler {
+
+    private boolean running = false;
+
+    public void setRunning(boolean value) {
+        this.running = value;
+    }
+
+    public abstract void reset();
+
+    public abstract void close();
+
+    public abstract SessionInfo getSettings();
+
+    public abstract RemoteSettings getInfo();
+
+    public abstract AccessLevel getStats();
+
+    /**
+     * get commercial warning
+     */
+    public abstract CommercialWarning getWarning();
+
+    public abstract boolean isReady();
+
+    public abstract StatisticManager getState();
+
+    public abstract void onStateChanged();
+
+    /**
+     * Implementations receive the command together with the retry flag.
+     */
+    public abstract void connect(Command command, boolean pressAutoFieRetry);
+
+    public boolean isRunning() {
+        return running;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixnevan.teamviewerlib.diagnostics;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class EmptyStubA {
+}

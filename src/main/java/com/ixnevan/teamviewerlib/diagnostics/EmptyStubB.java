@@ -1,0 +1,4 @@
+package com.ixnevan.teamviewerlib.diagnostics;
+
+class EmptyStubB {
+}

@@ -1,0 +1,58 @@
+package com.ixnevan.teamviewerlib.encryption;
+
+import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.StringResourceIds;
+import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.connection.ActionCode;
+import com.ixnevan.teamviewerlib.diagnostics.HelperFuncs;
+import com.ixnevan.teamviewerlib.manager.SessionManager;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class PBKDF2 {
+
+	private static native byte[] derive(int keyLength, byte[] key, byte[] salt, int iterations);
+
+	static {
+		try {
+			System.loadLibrary("teamviewer-aes");
+		} catch(LinkageError lib) {
+			Logger.error("PBKDF2", "!!!could not load AES Lib!!!");
+			lib.printStackTrace();
+		}
+	}
+
+	public static byte[] deriveKey(int keyLength, byte[] key, byte[] salt,
+			int iterations) {
+		byte[] retVal = null;
+		try {
+			retVal = derive(keyLength, key, salt, iterations);
+		} catch (UnsatisfiedLinkError error) {
+			Logger.error("PBKDF2", "derive key failed");
+			error.printStackTrace();
+			SessionManager theManager = SessionManager.getInstance();
+			theManager.onConnectionState(theManager.getSessionId(), ActionCode.ERROR_LOADING_NATIVE_LIBRARY);
+			TVApplication.showMessage(StringResourceIds.errorMessage_LoadingNativeScreenshotLibrary_Caption);
+		}
+		return retVal;
+	}
+
+	public static byte[] deriveSessionKey(byte[] password, int partnerId) {
+		return deriveKeyWithLength(password, partnerId, 32);
+	}
+
+	public static byte[] deriveKeyWithLength(byte[] password, int partnerId, int keyLengthInBytes) {
+		byte[] ret = null;
+		try {
+			ret = deriveKey(keyLengthInBytes, password,
+					MessageDigest.getInstance("SHA1").digest(
+							HelperFuncs.intToBytes(partnerId)), 1000);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	
+}

@@ -1,0 +1,69 @@
+package com.ixnevan.teamviewerlib.gui;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.AutoCompleteTextView;
+
+import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.activity.ClientActivity;
+import com.ixnevan.teamviewerlib.gui.input.KeyHandler;
+
+/**
+ * Text field that takes keyboard input for the client session. Typed text goes through the text
+ * watcher, and key presses go to keyListener.
+ */
+public class TVDummyKeyboardInputView extends AutoCompleteTextView {
+    ClientActivity activity;
+    KeyHandler keyListener;
+    final InputTextWatcher textWatcher;
+
+    public TVDummyKeyboardInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        textWatcher = new InputTextWatcher(this);
+        setupInput();
+    }
+
+    public TVDummyKeyboardInputView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        textWatcher = new InputTextWatcher(this);
+        setupInput();
+    }
+
+    private void setupInput() {
+        // Two spaces with the cursor between them, so there is text on both sides of the cursor
+        // from the start.
+        setText("  ");
+        setSelection("  ".length() - 1);
+        addTextChangedListener(textWatcher);
+    }
+
+    public final void setActivity(ClientActivity parentClientActivity) {
+        activity = parentClientActivity;
+    }
+
+    public final void setKeyListener(KeyHandler listener) {
+        keyListener = listener;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (activity != null && keyListener != null) {
+            // Codes 4 and 82 are BACK and MENU. Only the first BACK press below SDK 5 calls
+            // onBackPressed, and it then still reaches keyListener.
+            if (keyCode == 4 || keyCode == 82) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= 5
+                        || keyCode != 4
+                        || event.getRepeatCount() != 0)
+                    return super.onKeyDown(keyCode, event);
+                activity.onBackPressed();
+            }
+            return keyListener.onKeyDown(keyCode, event);
+        } else {
+            Logger.error("TVDummyKeyboardInputView", "client or keylistener is null");
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.ixnevan.teamviewerlib.input;
+
+import com.ixnevan.teamviewerlib.Logger;
+
+class MouseUpdateThread extends Thread {
+	final MouseHandler handler;
+	volatile boolean running = true;
+	
+	MouseUpdateThread(MouseHandler aHandler) {
+		handler = aHandler;
+	}
+	
+	@Override
+	public void run() {		
+		setName("MouseUpdateThread");
+		Logger.info("MouseUpdateThread", "start mouse thread");
+		running = true;
+
+		// polls the handler and forwards pending updates
+		while (running) {
+			try {
+				if (handler.hasPendingUpdate()) {
+					handler.sendUpdate(handler.getPendingUpdate());
+					handler.setPendingUpdate(false); 
+				}
+				
+				sleep(200);
+			} catch (InterruptedException e) {
+				Logger.info("MouseUpdateThread", " InterruptedException: " + e.getMessage());
+				e.printStackTrace();
+			}
+		}
+		Logger.info("MouseUpdateThread", "Thread stop");
+	}
+}

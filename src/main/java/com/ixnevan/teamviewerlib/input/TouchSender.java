@@ -1,0 +1,44 @@
+package com.ixnevan.teamviewerlib.input;
+
+import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.Command;
+import com.ixnevan.teamviewerlib.CommandParam;
+import com.ixnevan.teamviewerlib.CommandType;
+import com.ixnevan.teamviewerlib.RemoteSettings;
+import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
+import com.ixnevan.teamviewerlib.connection.SessionHandler;
+import com.ixnevan.teamviewerlib.manager.SessionManager;
+
+public class TouchSender {
+    public void sendMouseClick(int anID, int anX, int anY, int aPhase, int aFlags, int aDelayInMilliseconds) {
+        SessionHandler session = SessionManager.getSession();
+        if (session instanceof RemoteControlSession) {
+            RemoteControlSession remoteControlSession = (RemoteControlSession) session;
+
+            RemoteSettings settings = remoteControlSession.getSettings();
+            if (settings == null) {
+                Logger.error("TVTouch", "sendMouseClick: settings are null");
+            } else if (settings.isInputAllowed()) {
+                Command cmd = new Command(CommandType.TVCmdTouch);
+                cmd.setParam(CommandParam.ID, anID);
+                cmd.setParam(CommandParam.X, anX);
+                cmd.setParam(CommandParam.Y, anY);
+                cmd.setParam(CommandParam.Phase, aPhase);
+                cmd.setParam(CommandParam.Flags, aFlags);
+                cmd.setParam(CommandParam.Delay, aDelayInMilliseconds);
+                remoteControlSession.connect(cmd, false);
+            } else {
+                // fall back to marking the position via the mouse
+                MouseHandler desktopView = remoteControlSession.getDesktopView();
+                if (desktopView != null) {
+                    desktopView.sendMouseEvent(1, anX, anY);
+                } else {
+                    Logger.error("TVTouch", "sendTouch: could not send mark via mouse");
+                }
+
+            }
+        } else {
+            Logger.error("TVTouch", "sendTouch: session is null");
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixnevan.teamviewerlib.manager;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message, whatever its content, closes the session if a SessionManager exists.
+ */
+class MessageHandler extends Handler
+{
+    @Override
+    public void handleMessage(Message message)
+    {
+        if (SessionManager.instance != null)
+        {
+            SessionManager.instance.onSessionClosed();
+        }
+    }
+}
