@@ -31,7 +31,7 @@ public class Compress
 		{
 			System.loadLibrary("compress");
 		}
-		Logger.info("Compress", " lib loaded");
+		HtmlLogger.info("Compress", " lib loaded");
 	}
 
 	
@@ -59,7 +59,7 @@ public class Compress
 	{
 		if (instance != null)
 		{
-			Logger.error("Compress", "create() s_Instance!=null");
+			HtmlLogger.error("Compress", "create() s_Instance!=null");
 		}
 		
 		try
@@ -68,15 +68,15 @@ public class Compress
 		}
 		catch(UnsatisfiedLinkError e)
 		{
-			Logger.error("Compress", "could not loard native lib: " + e.getMessage());
+			HtmlLogger.error("Compress", "could not loard native lib: " + e.getMessage());
 		}
 		catch (Throwable e)
 		{
 			e.printStackTrace();
-			Logger.error("Compress", "create Bitmap throwable: " + e.getMessage());
+			HtmlLogger.error("Compress", "create Bitmap throwable: " + e.getMessage());
 			Resources resources = TVApplication.getInstance().getResources();
 			if(resources != null) 
-				TVApplication.showErrorMessage(resources.getString(StringResources.errorMessage_InternalAndroidError) + e.getMessage(), null);
+				TVApplication.showErrorMessage(resources.getString(StringResourceIds.errorMessage_InternalAndroidError) + e.getMessage(), null);
 			else 
 				TVApplication.showErrorMessage("Internal Android error: "+ e.getMessage(), null);
 		}
@@ -99,7 +99,7 @@ public class Compress
 		}
 		catch (InterruptedException e)
 		{
-			Logger.error("Compress", "interrupted in close " + e.getMessage());
+			HtmlLogger.error("Compress", "interrupted in close " + e.getMessage());
 			e.printStackTrace();
 		}
 		updateListener = null;
@@ -118,7 +118,7 @@ public class Compress
 		}
 		catch (InterruptedException e)
 		{
-			Logger.error("Compress", "handleUpdate: exception caught " + e.getMessage());
+			HtmlLogger.error("Compress", "handleUpdate: exception caught " + e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -179,7 +179,7 @@ public class Compress
 		{
 			if (val.size != 16)
 			{
-				Logger.error("Compress", "TVCmdUpdate.Rect wrong length");
+				HtmlLogger.error("Compress", "TVCmdUpdate.Rect wrong length");
 				return null;
 			}
 			ByteBuffer tmp = ByteBuffer.wrap((byte[]) val.value);
@@ -191,14 +191,14 @@ public class Compress
 		}
 		if (!isInsideBitmap(rect.left, rect.top, rect.right, rect.bottom))
 		{
-			Logger.error("Compress", "TVCmdUpdate.Rect out of bounds");
+			HtmlLogger.error("Compress", "TVCmdUpdate.Rect out of bounds");
 			return null;
 		}
 
 		IntValue cached = aMessage.getIntParam(CommandField.DataCached);
 		if (cached.size > 0)
 		{
-			Logger.error("Compress", "TVCmdUpdate invalid cache command");
+			HtmlLogger.error("Compress", "TVCmdUpdate invalid cache command");
 			return null;
 		}
 
@@ -206,7 +206,7 @@ public class Compress
 		byte[] data = (byte[]) val.value;
 		if ((data == null) && (encodingType != EncodingType.EncodingCopyRect) && (encodingType != EncodingType.EncodingRLE256))
 		{
-			Logger.error("Compress", "TVCmdUpdate data==null");
+			HtmlLogger.error("Compress", "TVCmdUpdate data==null");
 			return null;
 		}
 		else
@@ -222,7 +222,7 @@ public class Compress
 					IntValue srcY = aMessage.getIntParam(CommandField.OldTop);
 					if (!isInsideBitmap(srcX.value, srcY.value, srcX.value + rect.width(), srcY.value + rect.height()))
 					{
-						Logger.error("Compress", "TVCmdUpdate source rect out of bounds");
+						HtmlLogger.error("Compress", "TVCmdUpdate source rect out of bounds");
 						return null;
 					}
 					natCopyRectangle(srcX.value, srcY.value, rect.left, rect.top, rect.right, rect.bottom);
@@ -270,7 +270,7 @@ public class Compress
 					natDecodeJPEG(rect.left, rect.top, rect.right, rect.bottom, data);
 					break;
 				default:
-					Logger.error("Compress", "encoding " + encodingType + " not implemented!");
+					HtmlLogger.error("Compress", "encoding " + encodingType + " not implemented!");
 			}
 			dirtyRect.union(rect);
 			return null;

@@ -45,7 +45,7 @@ public class ImageCompressor
 		catch (LinkageError e)
 		{
 			HtmlLogger.error("Compress", "could not load NativeCompress lib: " + e.getMessage());
-			TVApplication.showTextById(StringResources.errorMessage_LoadingNativeScreenshotLibrary_Caption);
+			TVApplication.showTextById(StringResourceIds.errorMessage_LoadingNativeScreenshotLibrary_Caption);
 			SessionManager sessionManager = SessionManager.getInstance();
 			sessionManager.onConnectionState(sessionManager.getSessionId(), ActionCode.ERROR_LOADING_NATIVE_LIBRARY);
 		}
@@ -57,7 +57,7 @@ public class ImageCompressor
 			Resources r = TVApplication.getInstance().getResources();
 			if (r != null)
 			{
-				String append = r.getString(StringResources.errorMessage_InternalAndroidError) + t.getMessage();
+				String append = r.getString(StringResourceIds.errorMessage_InternalAndroidError) + t.getMessage();
 				TVApplication.showText(append, null);
 			}
 			else

@@ -34,8 +34,8 @@ public class LicenseInfo
         int licCount = getLicenseCount(id) + count;
 
         Resources resources = TVApplication.getInstance().getResources();
-        final int seats_S = StringResources.license_Channel_String_S;
-        final int seats_P = StringResources.license_Channel_String_P;
+        final int seats_S = StringResourceIds.license_Channel_String_S;
+        final int seats_P = StringResourceIds.license_Channel_String_P;
 
         String channel_String = "";
 
@@ -59,39 +59,39 @@ public class LicenseInfo
         switch (licenseId)
         {
             case 33:
-                name = licenseText(license, channels, StringResources.license_Enterprise);
+                name = licenseText(license, channels, StringResourceIds.license_Enterprise);
                 break;
             case 31:
                 if (license == 31204)
-                    name = licenseText(license, channels, StringResources.license_Corporate);
+                    name = licenseText(license, channels, StringResourceIds.license_Corporate);
                 else
-                    name = licenseText(license, channels, StringResources.license_Premium);
+                    name = licenseText(license, channels, StringResourceIds.license_Premium);
                 break;
             case 32:
                 // A license whose hundreds are 323 matches neither test here and keeps "License
                 // unknown".
                 if ((license / 100) == 320)
-                    name = resources.getString(StringResources.license_SB);
+                    name = resources.getString(StringResourceIds.license_SB);
                 else if ((license / 100) == 321 || (license / 100) == 322)
-                    name = licenseText(license, channels, StringResources.license_Business);
+                    name = licenseText(license, channels, StringResourceIds.license_Business);
                 break;
             case 10:
-                name = resources.getString(StringResources.license_Free);
+                name = resources.getString(StringResourceIds.license_Free);
                 break;
             case 40:
-                name = resources.getString(StringResources.license_FreeReg);
+                name = resources.getString(StringResourceIds.license_FreeReg);
                 break;
             case 41:
-                name = resources.getString(StringResources.license_Host);
+                name = resources.getString(StringResourceIds.license_Host);
                 break;
             case 34:
-                name = resources.getString(StringResources.license_Trial);
+                name = resources.getString(StringResourceIds.license_Trial);
                 break;
             case 36:
-                name = licenseText(license, channels, StringResources.license_server_Enterprise);
+                name = licenseText(license, channels, StringResourceIds.license_server_Enterprise);
                 break;
             case 45:
-                name = resources.getString(StringResources.license_server_trial);
+                name = resources.getString(StringResourceIds.license_server_trial);
                 break;
         }
 
@@ -149,10 +149,10 @@ public class LicenseInfo
     public void setMachineLicense(int version, int features)
     {
         if (machineFeatures != 0)
-            Logger.warning("License", "overriding machine license features");
+            HtmlLogger.warning("License", "overriding machine license features");
 
         if (machineVersion != 0)
-            Logger.warning("License", "overriding machine license version");
+            HtmlLogger.warning("License", "overriding machine license version");
 
         machineFeatures = features;
         machineVersion = version;
@@ -176,10 +176,10 @@ public class LicenseInfo
     public void setPartnerLicense(int version, int features)
     {
         if (partnerFeatures != 0)
-            Logger.warning("License", "overriding PartnerList license features");
+            HtmlLogger.warning("License", "overriding PartnerList license features");
 
         if (partnerVersion != 0)
-            Logger.warning("License", "overriding PartnerList license version");
+            HtmlLogger.warning("License", "overriding PartnerList license version");
 
         partnerFeatures = features;
         partnerVersion = version;
@@ -195,7 +195,7 @@ public class LicenseInfo
      */
     public void resetLicense()
     {
-        Logger.info("License", "reset license features");
+        HtmlLogger.info("License", "reset license features");
         setVersion(0);
         setFeatures(0);
     }

@@ -26,8 +26,8 @@ public class LocalConstraints
         screenDiagonal = computeScreenDiagonal(app);
         hardwareMenuButton = detectHardwareMenuButton(app);
 
-        Logger.info("LocalConstraints", "ScreenDiagonal is " + screenDiagonal);
-        Logger.info("LocalConstraints", "HardwareMenuButton is " + hardwareMenuButton);
+        HtmlLogger.info("LocalConstraints", "ScreenDiagonal is " + screenDiagonal);
+        HtmlLogger.info("LocalConstraints", "HardwareMenuButton is " + hardwareMenuButton);
     }
 
     private final double computeScreenDiagonal(final Context ctx)
@@ -65,7 +65,7 @@ public class LocalConstraints
 
     public static void destroyInstance()
     {
-        Logger.info("LocalConstraints", "destroyInstance()");
+        HtmlLogger.info("LocalConstraints", "destroyInstance()");
         instance = null;
     }
 
@@ -104,7 +104,7 @@ public class LocalConstraints
 
     public final void setMaxTextureSize(int size)
     {
-        Logger.info("LocalConstraints", "MaxTextureSize is " + size);
+        HtmlLogger.info("LocalConstraints", "MaxTextureSize is " + size);
         // Negative sizes are stored as 0, and fitsTexture treats 0 as no limit.
         maxTextureSize = size < 0 ? 0 : size;
     }

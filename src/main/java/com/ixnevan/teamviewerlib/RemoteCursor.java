@@ -33,7 +33,7 @@ public class RemoteCursor
     {
         mouse = inputmouse;
         if (mouse == null)
-            Logger.error("Cursor", "Mouse null on creation");
+            HtmlLogger.error("Cursor", "Mouse null on creation");
     }
 
     /** \brief Creates a TVCmdCursor which transfers the given bitmap
@@ -192,7 +192,7 @@ public class RemoteCursor
             IntField pMask = message.get(ParameterKey.Mask);
             if (pMask.size == 0)
             {
-                Logger.error("Cursor", "received_Cursor: mask is missing");
+                HtmlLogger.error("Cursor", "received_Cursor: mask is missing");
                 return;
             }
             imageDataMask = (byte[])pMask.value;
@@ -208,15 +208,15 @@ public class RemoteCursor
                 colorWidth = maskinfo.width;
                 colorHeight = maskinfo.height /2;
                 if (colorWidth <= 0)
-                    Logger.warning("Cursor", "received_Cursor width invalid" + colorWidth);
+                    HtmlLogger.warning("Cursor", "received_Cursor width invalid" + colorWidth);
 
                 if (colorHeight <= 0)
-                    Logger.warning("Cursor", "received_Cursor height invalid" + colorHeight);
+                    HtmlLogger.warning("Cursor", "received_Cursor height invalid" + colorHeight);
 
                 long pixelCount = (long) colorWidth * colorHeight;
                 if (colorWidth < 0 || colorHeight < 0 || pixelCount > Integer.MAX_VALUE)
                 {
-                    Logger.error("Cursor", "received_Cursor: invalid cursor size " + colorWidth + "x" + colorHeight);
+                    HtmlLogger.error("Cursor", "received_Cursor: invalid cursor size " + colorWidth + "x" + colorHeight);
                     return;
                 }
 
@@ -245,8 +245,8 @@ public class RemoteCursor
                         }
                         catch(ArrayIndexOutOfBoundsException e)
                         {
-                            Logger.error("Cursor", "received_Cursor: ArrayIndexOutOfBoundsException - andmask_offset" + e.getMessage());
-                            Logger.error("Cursor", "received_Cursor: " + maskinfo);
+                            HtmlLogger.error("Cursor", "received_Cursor: ArrayIndexOutOfBoundsException - andmask_offset" + e.getMessage());
+                            HtmlLogger.error("Cursor", "received_Cursor: " + maskinfo);
                             break;
                         }
                     }
@@ -255,7 +255,7 @@ public class RemoteCursor
                 // For 32x32 the mask needs 128 bytes when inverted and 256 otherwise.
                 if (pixelCount > 0 && imageDataMask.length < ((pixelCount - 1) >> 3) + 1 + (inverted ? 0 : andmask_offset))
                 {
-                    Logger.error("Cursor", "received_Cursor: mask too small for cursor size " + colorWidth + "x" + colorHeight);
+                    HtmlLogger.error("Cursor", "received_Cursor: mask too small for cursor size " + colorWidth + "x" + colorHeight);
                     return;
                 }
 
@@ -307,13 +307,13 @@ public class RemoteCursor
                 // zero or less, or a pixel count above Integer.MAX_VALUE abort.
                 BitmapInfoHeader colorinfo = BitmapInfoHeader.fromBytes((byte[])pColorInfo.value);
                 if (colorinfo.bitCount != 32)
-                    Logger.warning("Cursor", "received_Cursor colorinfo.biBitCount" + colorinfo.bitCount);
+                    HtmlLogger.warning("Cursor", "received_Cursor colorinfo.biBitCount" + colorinfo.bitCount);
 
                 if (colorinfo.width <= 0)
-                    Logger.warning("Cursor", "received_Cursor width invalid" + colorinfo.width);
+                    HtmlLogger.warning("Cursor", "received_Cursor width invalid" + colorinfo.width);
 
                 if (colorinfo.height <= 0)
-                    Logger.warning("Cursor", "received_Cursor height invalid" + colorinfo.height);
+                    HtmlLogger.warning("Cursor", "received_Cursor height invalid" + colorinfo.height);
 
                 colorWidth = colorinfo.width;
                 colorHeight = colorinfo.height;
@@ -321,7 +321,7 @@ public class RemoteCursor
                 long pixelCount = (long) colorWidth * colorHeight;
                 if (colorWidth < 0 || colorHeight < 0 || colorinfo.bitCount <= 0 || pixelCount > Integer.MAX_VALUE)
                 {
-                    Logger.error("Cursor", "received_Cursor: invalid cursor format " + colorWidth + "x" + colorHeight + "x" + colorinfo.bitCount);
+                    HtmlLogger.error("Cursor", "received_Cursor: invalid cursor format " + colorWidth + "x" + colorHeight + "x" + colorinfo.bitCount);
                     return;
                 }
 
@@ -332,7 +332,7 @@ public class RemoteCursor
                 // A 32x32 cursor at 32 bpp needs 4096 bytes of colour data.
                 if (pixelCount * colorinfo.bitCount > (long) colorData.remaining() * 8)
                 {
-                    Logger.error("Cursor", "received_Cursor: color data too small for cursor size " + colorWidth + "x" + colorHeight);
+                    HtmlLogger.error("Cursor", "received_Cursor: color data too small for cursor size " + colorWidth + "x" + colorHeight);
                     return;
                 }
 
@@ -349,7 +349,7 @@ public class RemoteCursor
                 if ((colorinfo.bitCount == 32 || colorinfo.bitCount == 16) && pixelCount > 0
                         && imageDataMask.length <= ((long) (colorHeight - 1) * LineWidthInBits * 8 + colorWidth - 1) >> 3)
                 {
-                    Logger.error("Cursor", "received_Cursor: mask too small for cursor size " + colorWidth + "x" + colorHeight);
+                    HtmlLogger.error("Cursor", "received_Cursor: mask too small for cursor size " + colorWidth + "x" + colorHeight);
                     return;
                 }
 
@@ -446,9 +446,9 @@ public class RemoteCursor
             	}
             }
             else
-                Logger.error("Cursor","received_Cursor:RemoteSettings is null");
+                HtmlLogger.error("Cursor","received_Cursor:RemoteSettings is null");
         }
         else
-            Logger.error("Cursor", "received_Cursor: mouse or client is null");
+            HtmlLogger.error("Cursor", "received_Cursor: mouse or client is null");
     }
 }

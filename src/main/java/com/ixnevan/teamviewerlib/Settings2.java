@@ -89,7 +89,7 @@ public class Settings2 {
                 clientLoginString += "CL";
             }
         } else {
-            Logger.error("Settings", "getClientLoginString() could not obtain package name");
+            HtmlLogger.error("Settings", "getClientLoginString() could not obtain package name");
         }
 
         return clientLoginString;
@@ -178,7 +178,7 @@ public class Settings2 {
         if (locale != null) {
             lang = locale.getLanguage();
         } else {
-            Logger.error("Settings", "getLanguage() obtain locale failed");
+            HtmlLogger.error("Settings", "getLanguage() obtain locale failed");
         }
         return lang;
     }
@@ -228,7 +228,7 @@ public class Settings2 {
                 return "CL";
             }
         } else {
-            Logger.error("Settings", "getTVModule() could not obtain package name");
+            HtmlLogger.error("Settings", "getTVModule() could not obtain package name");
         }
 
         return "CL";
@@ -269,7 +269,7 @@ public class Settings2 {
             // are stored. Shorter or missing values are sent as an empty string.
             if(country == null || country.length() < 2) {
                 StatisticManager.setGlobalValue(StatisticKey.WindowsCountry, "");
-                Logger.error("Settings", "getCountry in locale not set - device bug - please set default language");
+                HtmlLogger.error("Settings", "getCountry in locale not set - device bug - please set default language");
             } else {
                 StatisticManager.setGlobalValue(StatisticKey.WindowsCountry, country.substring(0, 2));
             }
@@ -278,12 +278,12 @@ public class Settings2 {
 
             if(language == null || language.length() < 2) {
                 StatisticManager.setGlobalValue(StatisticKey.WindowsLanguage, "");
-                Logger.error("Settings", "getLanguage in locale not set - device bug - please set default language");
+                HtmlLogger.error("Settings", "getLanguage in locale not set - device bug - please set default language");
             } else {
                 StatisticManager.setGlobalValue(StatisticKey.WindowsLanguage, language.substring(0, 2));
             }
         } else {
-            Logger.error("Settings", "locale not found");
+            HtmlLogger.error("Settings", "locale not found");
             StatisticManager.setGlobalValue(StatisticKey.WindowsCountry, "");
             StatisticManager.setGlobalValue(StatisticKey.WindowsLanguage, "");
         }
@@ -297,14 +297,14 @@ public class Settings2 {
         sb.append('.');
         sb.append(1298);
 
-        Logger.info("Settings", "version major:8");
-        Logger.info("Settings", "version minor:0");
-        Logger.info("Settings", "version build:1298");
+        HtmlLogger.info("Settings", "version major:8");
+        HtmlLogger.info("Settings", "version minor:0");
+        HtmlLogger.info("Settings", "version build:1298");
 
         String module = getTVModule2();
         if(module != null) {
             sb.append(" " + module);
-            Logger.info("Settings", "version module:" + module);
+            HtmlLogger.info("Settings", "version module:" + module);
         }
 
         versionString = sb.toString();
@@ -323,7 +323,7 @@ public class Settings2 {
                 editor.commit();
             }
         } else {
-            Logger.error("Settings", "!!!Settings init: prefs is null!!!");
+            HtmlLogger.error("Settings", "!!!Settings init: prefs is null!!!");
         }
 
         // load machine id from preferences
@@ -332,7 +332,7 @@ public class Settings2 {
         // later start reuses the same id.
         String prefMid = encryptedPrefMan.getString("MID", "");
         if(prefMid.equals("")) {
-            Logger.info("Settings", "create MID");
+            HtmlLogger.info("Settings", "create MID");
             // generate new id if not in preferences
             prefMid = generateMachineId();
             encryptedPrefMan.putString("MID", prefMid);
@@ -365,10 +365,10 @@ public class Settings2 {
         try {
             hasSystemFeatureMethod = PackageManager.class.getMethod("hasSystemFeature", String.class);
         } catch (SecurityException e) {
-            Logger.error("Settings", "SecurityException@hasSystemFeature");
+            HtmlLogger.error("Settings", "SecurityException@hasSystemFeature");
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
-            Logger.error("Settings", "NoSuchMethodException@hasSystemFeature");
+            HtmlLogger.error("Settings", "NoSuchMethodException@hasSystemFeature");
             e.printStackTrace();
         }
         if(hasSystemFeatureMethod != null) {
@@ -376,20 +376,20 @@ public class Settings2 {
             try {
                 multitouchSupported = (Boolean)hasSystemFeatureMethod.invoke(packageManager, PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
             } catch (IllegalArgumentException e) {
-                Logger.error("Settings", "IllegalArgumentException@hasSystemFeature");
+                HtmlLogger.error("Settings", "IllegalArgumentException@hasSystemFeature");
             } catch (IllegalAccessException e) {
-                Logger.error("Settings", "IllegalAccessException@hasSystemFeature");
+                HtmlLogger.error("Settings", "IllegalAccessException@hasSystemFeature");
             } catch (InvocationTargetException e) {
                 // The feature check's own exception arrives wrapped here; only its type is logged.
                 Throwable cause = e.getCause();
                 if (cause instanceof IOException) {
-                    Logger.error("Settings", "IOException@hasSystemFeature");
+                    HtmlLogger.error("Settings", "IOException@hasSystemFeature");
                 } else if (cause instanceof RuntimeException) {
-                    Logger.error("Settings", "RuntimeException@hasSystemFeature");
+                    HtmlLogger.error("Settings", "RuntimeException@hasSystemFeature");
                 } else if (cause instanceof Error) {
-                    Logger.error("Settings", "Error@hasSystemFeature");
+                    HtmlLogger.error("Settings", "Error@hasSystemFeature");
                 } else {
-                    Logger.error("Settings", "UnkownException@hasSystemFeature");
+                    HtmlLogger.error("Settings", "UnkownException@hasSystemFeature");
                 }
             }
         }
@@ -397,7 +397,7 @@ public class Settings2 {
         // check if audio playback is supported
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             audioSupported = true;
-            Logger.info("Settings", "device can audio");
+            HtmlLogger.info("Settings", "device can audio");
         }
 
         ActivityManager activityManager = (ActivityManager)TVApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
@@ -408,13 +408,13 @@ public class Settings2 {
                 // lower 16. So 0x20000 means 2.0, and any higher version also passes.
                 if(configurationInfo.reqGlEsVersion >= 0x20000) { // OpenGL ES 2.0
                     openGlEs2Supported = true;
-                    Logger.info("Settings", "device can OpenGL ES 2.0");
+                    HtmlLogger.info("Settings", "device can OpenGL ES 2.0");
                 }
             } else {
-                Logger.error("Settings", "error obtaining configuration");
+                HtmlLogger.error("Settings", "error obtaining configuration");
             }
         } else {
-            Logger.error("Settings", "error obtaining activity manager");
+            HtmlLogger.error("Settings", "error obtaining activity manager");
         }
     }
 
@@ -431,7 +431,7 @@ public class Settings2 {
             if(imei == null) {
                 // The placeholder tells the random branch below that no IMEI was obtained.
                 imei = "0000000";
-                Logger.error("Identify TeamViewer", "could not determine IMEI");
+                HtmlLogger.error("Identify TeamViewer", "could not determine IMEI");
             }
         }
 
@@ -441,7 +441,7 @@ public class Settings2 {
         if(wm != null) {
             mac = wm.getConnectionInfo().getMacAddress();
         } else {
-            Logger.error("Identify TeamViewer", "error obtaining mac address: WifiManager is null");
+            HtmlLogger.error("Identify TeamViewer", "error obtaining mac address: WifiManager is null");
         }
 
         // check if the mac address was retrieved and strip the colons
@@ -450,7 +450,7 @@ public class Settings2 {
         } else {
             // Same placeholder convention as the IMEI, checked by the random branch below.
             mac = "000000000000";
-            Logger.error("Identify TeamViewer", "error obtaining mac address");
+            HtmlLogger.error("Identify TeamViewer", "error obtaining mac address");
         }
 
         // Random digits are used only when both values are placeholders; one real value is enough.
@@ -467,7 +467,7 @@ public class Settings2 {
             // "android". This is why at least 8 characters are required.
             imei = randomDigits.substring(1, 8) + "android";
 
-            Logger.error("Identify TeamViewer", "generating random id");
+            HtmlLogger.error("Identify TeamViewer", "generating random id");
         }
 
         // build machine id

@@ -129,7 +129,7 @@ public class StatisticManager {
     }
     
     private void reportInvalidType(StatisticKey k, Object v) {
-        Logger.error("StatisticManager", "invalid type " + v.getClass().getSimpleName() + " for key " + k);
+        HtmlLogger.error("StatisticManager", "invalid type " + v.getClass().getSimpleName() + " for key " + k);
         assert(false);
     }
     
@@ -155,7 +155,7 @@ public class StatisticManager {
     }
     
     private void reportInvalidValue(StatisticKey k, Object v) {
-        Logger.error("StatisticManager", "invalid value " + v.toString() + " for key " + k);
+        HtmlLogger.error("StatisticManager", "invalid value " + v.toString() + " for key " + k);
         assert(false);
     }
     

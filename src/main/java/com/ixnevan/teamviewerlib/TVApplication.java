@@ -312,14 +312,14 @@ public class TVApplication extends Application
 		{
 			int msgId;
 			SessionManager sessionManager = SessionManager.getInstance();
-			if (sessionManager.getConnectionMode() == ConnectionMode.Meeting) msgId = StringResources.warningMessage_LowOnMemoryInMeetingSession;
-			else msgId = StringResources.warningMessage_LowOnMemoryInRemoteControlSession;
+			if (sessionManager.getConnectionMode() == ConnectionMode.Meeting) msgId = StringResourceIds.warningMessage_LowOnMemoryInMeetingSession;
+			else msgId = StringResourceIds.warningMessage_LowOnMemoryInRemoteControlSession;
 
 			showMessage(msgId,null);
 		}
 		else
 		{
-			showMessage(StringResources.warningMessage_LowOnMemory,null);
+			showMessage(StringResourceIds.warningMessage_LowOnMemory,null);
 		}
 	}
 
@@ -342,9 +342,9 @@ public class TVApplication extends Application
 		DialogBuilder dialog = ActivityManager2.getInstance().getDialog();
 		DialogCallback callback = dialog.setPositiveButton();
 		callback.onToggle(true);
-		callback.onSelectItem(StringResources.message_TcpReconnectStarted_Title);
-		callback.onSetProgress(StringResources.message_TcpReconnectStarted);
-		callback.onSetMax(StringResources.ok);
+		callback.onSelectItem(StringResourceIds.message_TcpReconnectStarted_Title);
+		callback.onSetProgress(StringResourceIds.message_TcpReconnectStarted);
+		callback.onSetMax(StringResourceIds.ok);
 		
 		metaData = new TVDialogListenerMetaData("reconnectDialogMessagePositive", callback.getResultCode(), TVDialogListenerMetaData.Button.Positive);
 		
@@ -373,9 +373,9 @@ public class TVApplication extends Application
         DialogBuilder dialog = ActivityManager2.getInstance().getDialog();
         DialogCallback callback = dialog.setPositiveButton();
         callback.onToggle(true);
-        callback.onSelectItem(StringResources.IDS_NONCOMMERCIAL_TITLE);
-        callback.onSetProgress(StringResources.IDS_NONCOMMERCIAL);
-        callback.onSetMax(StringResources.ok);
+        callback.onSelectItem(StringResourceIds.IDS_NONCOMMERCIAL_TITLE);
+        callback.onSetProgress(StringResourceIds.IDS_NONCOMMERCIAL);
+        callback.onSetMax(StringResourceIds.ok);
         
         metaData = new TVDialogListenerMetaData("dialogMessagePositive", callback.getResultCode(), TVDialogListenerMetaData.Button.Positive);
         dialog.addClickListener(this, metaData);

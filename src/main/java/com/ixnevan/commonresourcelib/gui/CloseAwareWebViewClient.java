@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
  * WebViewClient that has the ability to detect if about:close is loaded in the WebView. If
@@ -54,7 +54,7 @@ public class CloseAwareWebViewClient extends WebViewClient
 		// for it. A null url would throw here.
 		if ( url.equals( "about:close" ) )
 		{
-			Logger.debug( "TVWebViewCLient", "about:close called" );
+			HtmlLogger.debug( "TVWebViewCLient", "about:close called" );
 			if ( activity != null )
 			{
 				// closeAction runs on the UI thread. With a null activity it never runs.
@@ -62,7 +62,7 @@ public class CloseAwareWebViewClient extends WebViewClient
 			}
 			else
 			{
-				Logger.error( "TVWebViewCLient", "Activity is null" );
+				HtmlLogger.error( "TVWebViewCLient", "Activity is null" );
 			}
 
 		}

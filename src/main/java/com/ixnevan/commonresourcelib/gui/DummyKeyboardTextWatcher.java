@@ -3,7 +3,7 @@ package com.ixnevan.commonresourcelib.gui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
 import com.ixnevan.teamviewerlib.input.KeyCode;
 import com.ixnevan.teamviewerlib.input.Keyboard;
@@ -55,7 +55,7 @@ class DummyKeyboardTextWatcher implements TextWatcher
 		RemoteControlSession client = (RemoteControlSession) SessionManager.getSession();
 		if ( client == null )
 		{
-			Logger.error( "TVDummyKeyboardInputView", "onTextChanged : client is null" );
+			HtmlLogger.error( "TVDummyKeyboardInputView", "onTextChanged : client is null" );
 			return;
 		}
 	}
@@ -75,14 +75,14 @@ class DummyKeyboardTextWatcher implements TextWatcher
 			RemoteControlSession client = (RemoteControlSession) SessionManager.getSession();
 			if ( client == null )
 			{
-				Logger.error( "TVDummyKeyboardInputView", "onTextChanged : client is null" );
+				HtmlLogger.error( "TVDummyKeyboardInputView", "onTextChanged : client is null" );
 				return;
 			}
 
 			Keyboard keyboard = client.getMediaStatistics();
 			if ( keyboard == null )
 			{
-				Logger.error( "TVDummyKeyboardInputView", "onTextChanged : keyboard is null" );
+				HtmlLogger.error( "TVDummyKeyboardInputView", "onTextChanged : keyboard is null" );
 				return;
 			}
 
@@ -169,7 +169,7 @@ class DummyKeyboardTextWatcher implements TextWatcher
 			}
 			catch ( IndexOutOfBoundsException e )
 			{
-				Logger.error( "TVDummyKeyboardInputView", "IndexOutOfBoundsException: " + e.getMessage() + " Text: " + s
+				HtmlLogger.error( "TVDummyKeyboardInputView", "IndexOutOfBoundsException: " + e.getMessage() + " Text: " + s
 						+ " start: " + start + " count: " + count + " before: " + before );
 			}
 		}

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnevan.commonresourcelib.R;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
  * Password input dialog. OK, Cancel and the editor action all get the ProgressDialogManager
@@ -159,7 +159,7 @@ public class TVDialogPasswordImpl extends DialogFragment
   {
     if (activity == null)
     {
-      Logger.d("TVDialogPasswordImpl", "show: activity is null");
+      HtmlLogger.d("TVDialogPasswordImpl", "show: activity is null");
     }
     else
     {
@@ -181,7 +181,7 @@ public class TVDialogPasswordImpl extends DialogFragment
     }
     else if (i() == null)
     {
-      Logger.d("TVDialogPasswordImpl", "setEditText: activity is null");
+      HtmlLogger.d("TVDialogPasswordImpl", "setEditText: activity is null");
     }
   }
 

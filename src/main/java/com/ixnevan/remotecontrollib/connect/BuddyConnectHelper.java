@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.gui.ComputerSelectionAdapter;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.buddy.BuddyListElement;
 import com.ixnevan.teamviewerlib.buddy.MachineEntry;
@@ -93,7 +93,7 @@ public class BuddyConnectHelper {
 								clientConnect.connect();
 							}
 						} else {
-							Logger.error("BuddyConnectHelper", "connectToBuddy: Machine was null");
+							HtmlLogger.error("BuddyConnectHelper", "connectToBuddy: Machine was null");
 						}
 					} else if (computers.size() > 1) {
 

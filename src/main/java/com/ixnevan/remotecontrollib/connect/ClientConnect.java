@@ -1,7 +1,7 @@
 package com.ixnevan.remotecontrollib.connect;
 
 import com.ixnevan.remotecontrollib.StringResources;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.ConnectionManager;
 import com.ixnevan.teamviewerlib.cmdhandler.SecureAccessParams;
 import com.ixnevan.teamviewerlib.connection.RemoteSessionLoginData;
@@ -56,7 +56,7 @@ public class ClientConnect {
 				sessionId = tmp.toString();
 			}
 		} catch (NumberFormatException e) {
-			Logger.error("ClientConnect", "caught NumberFormatException in onConnect(): " + e.getMessage() + " " + sessionId);
+			HtmlLogger.error("ClientConnect", "caught NumberFormatException in onConnect(): " + e.getMessage() + " " + sessionId);
 		}
 
 		// With access params the status shows the wait-for-accept text; otherwise it is reset.

@@ -1,6 +1,6 @@
 package com.ixnevan.remotecontrollib.connect;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.ConnectionManager;
 import com.ixnevan.teamviewerlib.connection.FiletransferSessionLoginData;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
@@ -38,7 +38,7 @@ public class FiletransferClientConnect {
 			}
 		}
 		catch (final NumberFormatException e) {
-			Logger.error("FiletransferClientConnect", "caught NumberFormatException in onConnect():" + e.getMessage() + " " + this.sessionId);
+			HtmlLogger.error("FiletransferClientConnect", "caught NumberFormatException in onConnect():" + e.getMessage() + " " + this.sessionId);
 		}
 
 		// The status is always reset, since this path takes no access params.

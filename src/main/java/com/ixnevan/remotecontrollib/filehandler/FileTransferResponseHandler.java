@@ -8,7 +8,7 @@ import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarActivity;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.filetransfer.ui.FileTransferProgressDialog;
 import com.ixnevan.remotecontrollib.gui.fragments.filetransfer.FiletransferFragment;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.SessionIds;
 import com.ixnevan.teamviewerlib.connection.RemoteResultCode;
 import com.ixnevan.teamviewerlib.connection.ResponseHandler;
@@ -41,7 +41,7 @@ public class FileTransferResponseHandler implements ResponseHandler {
           activity.runOnUiThread(new ProgressStartRunnable(this, activity, fileTransfer));
           result = true;
         } else {
-          Logger.error(LOG_TAG, "runResponse(): MainActivity is NULL");
+          HtmlLogger.error(LOG_TAG, "runResponse(): MainActivity is NULL");
         }
       } else if (sessionId == SessionIds.ReplyNewFile) {
         // ReplyNewFile and ReplyFilePackage update the dialog in the same way. getInstance() never
@@ -87,7 +87,7 @@ public class FileTransferResponseHandler implements ResponseHandler {
 
           result = true;
         } else {
-          Logger.error(LOG_TAG, "runResponse(): MainActivity is NULL");
+          HtmlLogger.error(LOG_TAG, "runResponse(): MainActivity is NULL");
         }
       }
     }

@@ -19,7 +19,7 @@ import com.ixnevan.remotecontrollib.gui.fragments.NavigationFragment;
 import com.ixnevan.remotecontrollib.gui.fragments.OptionsFragment;
 import com.ixnevan.remotecontrollib.gui.fragments.RegisterFragment;
 import com.ixnevan.remotecontrollib.gui.fragments.filetransfer.FiletransferFragment;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -295,7 +295,7 @@ public class BackstackV2 implements Backstack
       NavigationFragment navigationFragment = (NavigationFragment) activity.e().a(ViewIds.navigation);
       if (this.lastFragment == null)
       {
-        Logger.error("Backstackv2", "popBackStack(): lastFragment is NULL");
+        HtmlLogger.error("Backstackv2", "popBackStack(): lastFragment is NULL");
         // A missing origin is logged and falls back to the Connect tab.
         this.lastFragment = new ConnectFragment();
       }
@@ -318,7 +318,7 @@ public class BackstackV2 implements Backstack
     else if ((this.currentFragment instanceof RegisterFragment))
     {
       if (this.lastFragment == null) {
-        Logger.error("Backstackv2", "popBackStack(): lastFragment is NULL");
+        HtmlLogger.error("Backstackv2", "popBackStack(): lastFragment is NULL");
         this.lastFragment = new BuddyListLoginFragment();
       }
       showFragment(activity, this.lastFragment);

@@ -17,13 +17,13 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.ixnevan.remotecontrollib.IdResources;
+import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.IntegerResources;
 import com.ixnevan.remotecontrollib.gui.touch.GestureHandler;
 import com.ixnevan.remotecontrollib.gui.touch.MultiTouchHandler;
 import com.ixnevan.remotecontrollib.gui.touch.SingleTouchHandler;
 import com.ixnevan.teamviewerlib.LicenseInfo;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.RemoteCursorInfo;
 import com.ixnevan.teamviewerlib.application.ActivityTracker;
 import com.ixnevan.teamviewerlib.gui.ZoomableView;
@@ -56,19 +56,19 @@ public class ClientView extends ImageView implements ZoomableView {
 
   public ClientView(Context context) {
     super(context);
-    Logger.debug("ClientView", "ClientView");
+    HtmlLogger.debug("ClientView", "ClientView");
     initPaints();
   }
 
   public ClientView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    Logger.debug("ClientView", "ClientView attrs");
+    HtmlLogger.debug("ClientView", "ClientView attrs");
     initPaints();
   }
 
   public ClientView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    Logger.debug("ClientView", "ClientView attrs defStyle");
+    HtmlLogger.debug("ClientView", "ClientView attrs defStyle");
     initPaints();
   }
 
@@ -123,7 +123,7 @@ public class ClientView extends ImageView implements ZoomableView {
   private void updateZoomBar() {
     Activity clientActivity = ActivityTracker.getInstance().getCurrentActivity();
     if (clientActivity != null) {
-      SeekBar zoomBar = (SeekBar) clientActivity.findViewById(IdResources.zoomBar);
+      SeekBar zoomBar = (SeekBar) clientActivity.findViewById(ViewIds.zoomBar);
       if (zoomBar != null) {
         int progress;
         // When minZoom is above 1, the whole bar spans minZoom to maxZoom. Otherwise the lower
@@ -144,7 +144,7 @@ public class ClientView extends ImageView implements ZoomableView {
         zoomBar.setProgress(progress);
       }
     } else {
-      Logger.error("ClientView", "zoom: client activity is null");
+      HtmlLogger.error("ClientView", "zoom: client activity is null");
     }
   }
 
@@ -202,7 +202,7 @@ public class ClientView extends ImageView implements ZoomableView {
    * against.
    */
   public void updateDimensions() {
-    Logger.debug("ClientView", "updateDimensions");
+    HtmlLogger.debug("ClientView", "updateDimensions");
     // Any drawable that is not a BitmapDrawable throws ClassCastException here.
     BitmapDrawable bitmapDrawable = (BitmapDrawable) getDrawable();
     if (bitmapDrawable != null) {
@@ -341,7 +341,7 @@ public class ClientView extends ImageView implements ZoomableView {
     try {
       super.onDraw(canvas);
     } catch (RuntimeException e) {
-      Logger.error("ClientView", "recycled bitmap exception: " + e.getMessage());
+      HtmlLogger.error("ClientView", "recycled bitmap exception: " + e.getMessage());
       e.printStackTrace();
     }
 
@@ -385,10 +385,10 @@ public class ClientView extends ImageView implements ZoomableView {
             }
           }
         } else {
-          Logger.error("ClientView", "onDraw: mouse is null");
+          HtmlLogger.error("ClientView", "onDraw: mouse is null");
         }
       } else {
-        Logger.error("ClientView", "onDraw: client is null");
+        HtmlLogger.error("ClientView", "onDraw: client is null");
       }
     } else {
       updateDimensions();
@@ -429,29 +429,29 @@ public class ClientView extends ImageView implements ZoomableView {
   }
 
   public void setRemoteSession(RemoteControlSession RCConnectionManager) {
-    Logger.debug("ClientView", "setRemoteSession");
+    HtmlLogger.debug("ClientView", "setRemoteSession");
     if (RCConnectionManager != null) {
       // The touch handler is chosen once per session, based on the license.
       if (LicenseInfo.getInstance().supportsMultiTouch()) {
          touchHandler = new MultiTouchHandler(this);
-        Logger.debug("ClientView", "using multitouch");
+        HtmlLogger.debug("ClientView", "using multitouch");
       } else {
         touchHandler = new SingleTouchHandler(this);
-        Logger.debug("ClientView", "using singletouch");
+        HtmlLogger.debug("ClientView", "using singletouch");
       }
 
       RemoteMouse mouse = RCConnectionManager.getMouse();
       if(mouse != null){
         mouse.setView(this);
       } else {
-        Logger.error("ClientView", "setRemoteSession: mouse is null");
+        HtmlLogger.error("ClientView", "setRemoteSession: mouse is null");
       }
 
       updateZoomBar();
     } else {
       // Touch input is then swallowed by onTouchEvent.
       touchHandler = null;
-      Logger.debug("ClientView", "setRemoteSession: rcSession is null");
+      HtmlLogger.debug("ClientView", "setRemoteSession: rcSession is null");
     }
   }
 

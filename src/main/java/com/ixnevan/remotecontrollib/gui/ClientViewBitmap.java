@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.RemoteSettings;
 import com.ixnevan.teamviewerlib.ScreenResolution;
 import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
@@ -52,7 +52,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
   public ClientViewBitmap(Context context) 
   {
     super(context);
-    Logger.info("ClientViewBitmap", "ClientView");
+    HtmlLogger.info("ClientViewBitmap", "ClientView");
     initPaints();
   }
 
@@ -116,7 +116,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
 
   public void updateDimensions()
   {
-    Logger.info("ClientViewBitmap", "updateDimensions");
+    HtmlLogger.info("ClientViewBitmap", "updateDimensions");
 
     getDrawingRect(this.drawingRect);
     this.dimensionView.setSize(this.drawingRect.width(), this.drawingRect.height());
@@ -183,7 +183,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
     }
     else
     {
-      Logger.error("ClientViewBitmap", "updateView: could not update: StateZoom is null");
+      HtmlLogger.error("ClientViewBitmap", "updateView: could not update: StateZoom is null");
     }
   }
 
@@ -230,7 +230,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
       super.onDraw(canvas);
     }
     catch (RuntimeException e) {
-      Logger.error("ClientViewBitmap", "recycled bitmap exception: " + e.getMessage());
+      HtmlLogger.error("ClientViewBitmap", "recycled bitmap exception: " + e.getMessage());
       e.printStackTrace();
     }
     getDrawingRect(this.drawingRect);
@@ -272,12 +272,12 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
       }
       else
       {
-        Logger.error("ClientViewBitmap", "onDraw: mouse is null");
+        HtmlLogger.error("ClientViewBitmap", "onDraw: mouse is null");
       }
     }
     else
     {
-      Logger.error("ClientViewBitmap", "onDraw: client is null");
+      HtmlLogger.error("ClientViewBitmap", "onDraw: client is null");
     }
   }
 
@@ -343,7 +343,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
    * still lets the sizes update.
    */
   public void setRemoteSession(RemoteControlSession client) {
-    Logger.info("ClientViewBitmap", "setRemoteSession");
+    HtmlLogger.info("ClientViewBitmap", "setRemoteSession");
     if (client != null)
     {
       MouseHandler mouse = client.getDesktopView();
@@ -353,7 +353,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
       }
       else
       {
-        Logger.error("ClientViewBitmap", "setRemoteSession: mouse is null");
+        HtmlLogger.error("ClientViewBitmap", "setRemoteSession: mouse is null");
       }
       
       RemoteSettings info = client.getInfo();
@@ -366,7 +366,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
     }
     else 
     {
-      Logger.info("ClientViewBitmap", "setRemoteSession: rcSession is null");
+      HtmlLogger.info("ClientViewBitmap", "setRemoteSession: rcSession is null");
     }
   }
 

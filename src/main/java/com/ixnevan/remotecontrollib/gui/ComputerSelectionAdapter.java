@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixnevan.remotecontrollib.Drawable2;
 import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.ViewIds;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.buddy.BuddyListElement;
 import com.ixnevan.teamviewerlib.buddy.MachineEntry;
 
@@ -101,12 +101,12 @@ public class ComputerSelectionAdapter extends BaseAdapter
         {
             // The row is still returned on failure, keeping whatever text and image it already
             // had.
-            Logger.error("SimpleBuddyListAdapter", "IndexOutOfBoundsException in getView()");
+            HtmlLogger.error("SimpleBuddyListAdapter", "IndexOutOfBoundsException in getView()");
             e.printStackTrace();
         }
         catch(Exception e)
         {
-            Logger.error("SimpleBuddyListAdapter", "Exception in getView()");
+            HtmlLogger.error("SimpleBuddyListAdapter", "Exception in getView()");
             e.printStackTrace();
         }
 

@@ -2,7 +2,7 @@ package com.ixnevan.remotecontrollib.manager;
 
 import android.app.Activity;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.manager.TimeoutManager;
 
@@ -22,14 +22,14 @@ class ConnectionTimeoutDisconnectTask extends TimerTask {
 	@Override
 	public void run() {
 
-		Logger.info("TimeoutEventManager", "ConnectionTimeoutDisconnectTask()");
+		HtmlLogger.info("TimeoutEventManager", "ConnectionTimeoutDisconnectTask()");
 
 		Activity activity = ActivityManager2.getInstance().getPendingActivity();
 
 		if (activity != null) {
 			activity.finish();
 		} else {
-			Logger.error("TimeoutEventManager", "ConnectionTimeoutDisconnectTask: ClientActivity is null");
+			HtmlLogger.error("TimeoutEventManager", "ConnectionTimeoutDisconnectTask: ClientActivity is null");
 		}
 
 		// The timer is stopped even when no activity was found.

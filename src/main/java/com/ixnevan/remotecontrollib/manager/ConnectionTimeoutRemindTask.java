@@ -2,7 +2,7 @@ package com.ixnevan.remotecontrollib.manager;
 
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.gui.ConnectionTimeoutNotification;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.manager.TimeoutManager;
 
 import java.util.TimerTask;
@@ -22,7 +22,7 @@ class ConnectionTimeoutRemindTask extends TimerTask {
 	@Override
 	public void run() {
 
-		Logger.info("TimeoutEventManager", "ConnectionTimeoutRemindTask()");
+		HtmlLogger.info("TimeoutEventManager", "ConnectionTimeoutRemindTask()");
 
 		Class<?> cls = TimeoutManager.getInstance().getActivityClass();
 		ConnectionTimeoutNotification.showTimeoutNotification(StringResources.tickertext_1min_left, StringResources.notificationtext_1min_left, cls);

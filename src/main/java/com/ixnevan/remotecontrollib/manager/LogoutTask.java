@@ -1,7 +1,7 @@
 package com.ixnevan.remotecontrollib.manager;
 
 import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.manager.TimeoutManager;
 
 import java.util.TimerTask;
@@ -21,7 +21,7 @@ class LogoutTask extends TimerTask {
 	public void run() {
 		TVApplication.getInstance().getServiceHolder().getLoginManager().logout(true);
 
-		Logger.info("TimeoutEventManager", "LoggedInTask: Logout time expired - User will be logged out");
+		HtmlLogger.info("TimeoutEventManager", "LoggedInTask: Logout time expired - User will be logged out");
 		TimeoutManager.getInstance().stopLoginTimeoutTimer();
 	}
 }

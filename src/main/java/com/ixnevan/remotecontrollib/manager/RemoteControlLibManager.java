@@ -9,7 +9,7 @@ import com.ixnevan.remotecontrollib.filehandler.LocalFileHandler;
 import com.ixnevan.teamviewerlib.ConnectionHistory;
 import com.ixnevan.teamviewerlib.ConnectionManager;
 import com.ixnevan.teamviewerlib.ConnectionType;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
 import com.ixnevan.teamviewerlib.event.EventHub;
@@ -55,7 +55,7 @@ public class RemoteControlLibManager {
         if (instance != null) {
         }
         instance = null;
-        Logger.info("RemoteControlLibManager", "destroyed");
+        HtmlLogger.info("RemoteControlLibManager", "destroyed");
     }
 
     /**
@@ -74,7 +74,7 @@ public class RemoteControlLibManager {
     }
 
     void handleFileTransferConnected(EventProperties evt) {
-        Logger.info("RemoteControlLibManager", "Connect (filetransfer) to partner successful");
+        HtmlLogger.info("RemoteControlLibManager", "Connect (filetransfer) to partner successful");
 
         ConnectionProperties prop = SessionManager.getInstance().getSessionProperties();
 
@@ -97,7 +97,7 @@ public class RemoteControlLibManager {
     }
 
     void onConnectSuccess() {
-        Logger.info("RemoteControlLibManager", "Connect to partner successful. SessionID: " + String.valueOf(SessionManager.getInstance().getSessionProperties().channelId));
+        HtmlLogger.info("RemoteControlLibManager", "Connect to partner successful. SessionID: " + String.valueOf(SessionManager.getInstance().getSessionProperties().channelId));
         startClientActivity();
     }
 
@@ -124,7 +124,7 @@ public class RemoteControlLibManager {
             // Reported only after startActivity has been called for the client screen.
             sessionManager.onConnectionState(sessionManager.getSessionId(), ActionCode.ACTION_START_MEETING);
         } else {
-            Logger.error("RemoteControlLibManager", "startMeeting: MainActivity is null");
+            HtmlLogger.error("RemoteControlLibManager", "startMeeting: MainActivity is null");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixnevan.remotecontrollib.manager;
 
 import com.ixnevan.commonresourcelib.gui.dialogfrag.PasswordDialogManager;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.manager.AppSingletonManager;
 import com.ixnevan.teamviewerlib.manager.SingletonManagerFactory;
 
@@ -12,7 +12,7 @@ public class RemoteControlSingletonManager implements AppSingletonManager {
     private static SingletonManagerFactory instance = new RemoteControlSingletonManagerFactory();
 
     RemoteControlSingletonManager() {
-        Logger.info("RemoteControlSingletonManager", "startup");
+        HtmlLogger.info("RemoteControlSingletonManager", "startup");
     }
 
     public static SingletonManagerFactory getFactory() {
@@ -26,7 +26,7 @@ public class RemoteControlSingletonManager implements AppSingletonManager {
     @Override
     public void create() {
 
-        Logger.info("RemoteControlSingletonManager", "create");
+        HtmlLogger.info("RemoteControlSingletonManager", "create");
 
         PasswordDialogManager.getInstance(); // initialize the password dialog manager
         RemoteControlLibManager.getInstance();
@@ -39,7 +39,7 @@ public class RemoteControlSingletonManager implements AppSingletonManager {
     @Override
     public void shutdown() {
 
-        Logger.info("RemoteControlSingletonManager", "shutdown");
+        HtmlLogger.info("RemoteControlSingletonManager", "shutdown");
 
         TimeoutEventManager.destroy();
         RemoteControlLibManager.destroy();

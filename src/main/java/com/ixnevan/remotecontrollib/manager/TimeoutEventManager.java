@@ -1,6 +1,6 @@
 package com.ixnevan.remotecontrollib.manager;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventType;
@@ -27,7 +27,7 @@ public class TimeoutEventManager {
     private TimeoutRemindFactory disconnectListener;
 
     private TimeoutEventManager() {
-        Logger.info("TimeoutEventManager", "startup");
+        HtmlLogger.info("TimeoutEventManager", "startup");
 
         remindListener = new LogoutTimeoutFactory(this);
         disconnectListener = new TimeoutRemindFactory(this);
@@ -54,7 +54,7 @@ public class TimeoutEventManager {
     }
 
     private void unregister() {
-        Logger.info("TimeoutEventManager", "destroy");
+        HtmlLogger.info("TimeoutEventManager", "destroy");
 
         if (eventListener != null) {
             EventHub.getInstance().removeListener(eventListener);

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixnevan.teamviewer.AppLog;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.AppSettings;
 import com.ixnevan.teamviewer.ConnectionHistory;
 import com.ixnevan.teamviewer.R;
@@ -93,7 +93,7 @@ public class ConnectActivity extends Activity
 			long dyngateId = Long.valueOf(dyngateIdStr);
 			SessionManager.getInstance().connect(dyngateId, passwordStr, SessionType.RemoteControl, activity.buddyId);
 		} catch (NumberFormatException e) {
-			AppLog.error("ConnectActivity", "caught NumberFormatException in onConnect():" + e.getMessage() + " " + dyngateIdStr);
+			HtmlLogger.error("ConnectActivity", "caught NumberFormatException in onConnect():" + e.getMessage() + " " + dyngateIdStr);
 			e.printStackTrace();
 		}
 
@@ -174,7 +174,7 @@ public class ConnectActivity extends Activity
 
 		default: {
 
-			AppLog.error("ConnectActivity", "unknown connection state in updateGUI");
+			HtmlLogger.error("ConnectActivity", "unknown connection state in updateGUI");
 			statusText = ConnectivityManager.getStateText(state);
 			iconSrc = R.drawable.connection_status_try;
 
@@ -251,7 +251,7 @@ public class ConnectActivity extends Activity
 		int localWidth = (int) (metrics.widthPixels * metrics.density + 0.5f);
 		int localHeight = (int) (metrics.heightPixels * metrics.density + 0.5f);
 
-		AppLog.info("ConnectActivity", "Display is " + localWidth + "x" + localHeight + ", Pixelformat=" + display.getPixelFormat());
+		HtmlLogger.info("ConnectActivity", "Display is " + localWidth + "x" + localHeight + ", Pixelformat=" + display.getPixelFormat());
 
 		SettingsStore.set(ScreenSetting.LocalScreenWidth, localWidth);
 		SettingsStore.set(ScreenSetting.LocalScreenHeight, localHeight);
@@ -309,7 +309,7 @@ public class ConnectActivity extends Activity
 
 				if (extras != null) {
 
-					AppLog.info("ConnectActivity", "started by PL");
+					HtmlLogger.info("ConnectActivity", "started by PL");
 
 					dyngateIdStr = extras.getString("KEY_DYNGATEID");
 					passwordStr = extras.getString("KEY_PASSWORD");
@@ -339,7 +339,7 @@ public class ConnectActivity extends Activity
 
 					else {
 
-						AppLog.error("ConnectActivity", "layout not found");
+						HtmlLogger.error("ConnectActivity", "layout not found");
 
 					}
 
@@ -382,7 +382,7 @@ public class ConnectActivity extends Activity
 		}
 
 		else {
-			AppLog.error("ConnectActivity", "shared preference is null");
+			HtmlLogger.error("ConnectActivity", "shared preference is null");
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ixnevan.teamviewer.AppLog;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.R;
 import com.ixnevan.teamviewer.TVApplication;
 import com.ixnevan.teamviewer.account.LicenseInfo;
@@ -48,7 +48,7 @@ public class HistoryActivity extends Activity
 								dyngateId = Integer.valueOf(dyngateString);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
-								AppLog.error("HistoryActivity", "onActivityResult() AddBuddyRequestCode - could not parse dyngateString=" + dyngateString);
+								HtmlLogger.error("HistoryActivity", "onActivityResult() AddBuddyRequestCode - could not parse dyngateString=" + dyngateString);
 								break;
 							}
 						}
@@ -64,7 +64,7 @@ public class HistoryActivity extends Activity
 				break;
 
 			default:
-				AppLog.error("HistoryActivity", "onActivityResult() unexpected requestCode=" + requestCode);
+				HtmlLogger.error("HistoryActivity", "onActivityResult() unexpected requestCode=" + requestCode);
 				break;
 			}
 		}

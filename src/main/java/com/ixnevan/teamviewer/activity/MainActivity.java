@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.TabHost;
 
-import com.ixnevan.teamviewer.AppLog;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.R;
 import com.ixnevan.teamviewer.TVApplication;
 import com.ixnevan.teamviewer.gui.extention.TabIndicatorView;
@@ -48,7 +48,7 @@ public class MainActivity extends TabActivity {
 			break;
 
 		default:
-			AppLog.error("MainActivity", "unkown current id");
+			HtmlLogger.error("MainActivity", "unkown current id");
 		}
 
 		TabIndicatorView currentTabView = (TabIndicatorView) getTabWidget().getChildTabViewAt(currentId);

@@ -9,7 +9,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
-import com.ixnevan.teamviewer.AppLog;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.AppState;
 import com.ixnevan.teamviewer.Client;
 import com.ixnevan.teamviewer.DisplayResolution;
@@ -92,13 +92,13 @@ public class SessionSettingsActivity extends PreferenceActivity
 			}
 			else
 			{
-				AppLog.error("SessionSettingsActivity",   "createPreferenceHierarchy  RemoteSettings is null");
+				HtmlLogger.error("SessionSettingsActivity",   "createPreferenceHierarchy  RemoteSettings is null");
 				return null;
 			}
 		}
 		else
 		{
-			AppLog.error("SessionSettingsActivity",   "createPreferenceHierarchy  client is null");
+			HtmlLogger.error("SessionSettingsActivity",   "createPreferenceHierarchy  client is null");
 			return null;
 		}
 
@@ -111,7 +111,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 		}
 		else
 		{
-			AppLog.error("SessionSettingsActivity",   "createPreferenceHierarchy  DisplayResolution is null");
+			HtmlLogger.error("SessionSettingsActivity",   "createPreferenceHierarchy  DisplayResolution is null");
 			return null;
 		}
 
@@ -145,7 +145,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 			sessionCategory.addPreference(resolutionListPreference);
 		}
 		else {
-			AppLog.error("SessionSettingsActivity",   "error remote settings ist null ");
+			HtmlLogger.error("SessionSettingsActivity",   "error remote settings ist null ");
 		}
 
 
@@ -235,7 +235,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 		root.addPreference(loggingCategory);
 
 		///////Eventlog Settings //////////////////
-		final boolean eventLoggingEnabled = AppLog.isEnabled();
+		final boolean eventLoggingEnabled = HtmlLogger.isEnabled();
 		CheckBoxPreference checkBoxPreferenceEventLogging = new CheckBoxPreference(this);
 		checkBoxPreferenceEventLogging.setTitle(R.string.options_EventLog);
 		checkBoxPreferenceEventLogging.setSummary(R.string.options_EventLogDesc);
@@ -298,7 +298,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 
 		if (remoteSettings == null || client == null)
 		{
-			AppLog.error("SessionSettingsActivity",  "updateMonitors failed");			
+			HtmlLogger.error("SessionSettingsActivity",  "updateMonitors failed");			
 		}
 		return monitorNames;
 	}
@@ -369,7 +369,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 		// change events.
 		if (!EventDispatcher.getInstance().register(this.resolutionChangeListener, new ResolutionChangeRequest()))
 		{
-			AppLog.error("SessionSettingsActivity", " register ResoulutionChangeListener failed");
+			HtmlLogger.error("SessionSettingsActivity", " register ResoulutionChangeListener failed");
 		}
 	}
 
@@ -380,7 +380,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 		// set.
 		if (!EventDispatcher.getInstance().unregister(resolutionChangeListener))
 		{
-			AppLog.error("SessionSettingsActivity", " unregister ResoulutionChangeListener failed");
+			HtmlLogger.error("SessionSettingsActivity", " unregister ResoulutionChangeListener failed");
 		}
 
 		// When the application reports false for this stop, both this activity and the main
@@ -389,7 +389,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 		{
 			this.finish();
 			TVApplication.getInstance().getMainActivity().finish();
-			AppLog.info("SessionSettingsActivity", "finish activity");
+			HtmlLogger.info("SessionSettingsActivity", "finish activity");
 		}
 		TVApplication.getInstance().onActivityStopped(this);
 		

@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.ixnevan.teamviewer.AppLog;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.R;
 import com.ixnevan.teamviewer.TVApplication;
 
@@ -39,7 +39,7 @@ public class ShowEventLogActivity extends Activity
 		// JavaScript stays off; the log file is only displayed.
 		webSettings.setJavaScriptEnabled(false);
 		webview.loadUrl("file://" + this.getFilesDir().getAbsolutePath() + "/"
-				+ AppLog.getLogFileName());
+				+ HtmlLogger.getLogFileName());
         webview.invokeZoomPicker();
 		View sendEmailButton = this.findViewById(R.id.logEvent_SendEmail);
 		sendEmailButton.setOnClickListener(sendEmailListener);

@@ -2,7 +2,7 @@ package com.ixnevan.teamviewer.encryption;
 
 import android.os.Build;
 
-import com.ixnevan.teamviewer.AppLog;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.util.ParseUtil;
 
 import java.security.GeneralSecurityException;
@@ -85,7 +85,7 @@ public class AesOfbCipher extends BaseCipher {
 			}
 			retCipher = new AesOfbCipher(aesEcbCipher, aeskey, iv, nativeState);
 		} catch (GeneralSecurityException ex) {
-			AppLog.error("TV_AesOfbCipher", "newCipher " + ex.getMessage());
+			HtmlLogger.error("TV_AesOfbCipher", "newCipher " + ex.getMessage());
 			retCipher = null;
 		}
 		return retCipher;

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.ixnevan.teamviewer.AppLog;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.AppSettings;
 import com.ixnevan.teamviewer.Client;
 import com.ixnevan.teamviewer.R;
@@ -63,7 +63,7 @@ public class ClientView extends ImageView implements ZoomControl {
 		imageBounds = new Rect();
 		clientId = 0;
 
-		AppLog.debug("ClientView", "ClientView attrs defStyle");
+		HtmlLogger.debug("ClientView", "ClientView attrs defStyle");
 		initPaints();
 	}
 
@@ -78,7 +78,7 @@ public class ClientView extends ImageView implements ZoomControl {
 		imageBounds = new Rect();
 		clientId = 0;
 
-		AppLog.debug("ClientView", "ClientView attrs");
+		HtmlLogger.debug("ClientView", "ClientView attrs");
 		initPaints();
 	}
 
@@ -132,7 +132,7 @@ public class ClientView extends ImageView implements ZoomControl {
 	}
 
 	private void updateDimensions() {
-		AppLog.debug("ClientView", "updateDimensions");
+		HtmlLogger.debug("ClientView", "updateDimensions");
 		BitmapDrawable bitmap = (BitmapDrawable) getDrawable();
 		if (bitmap != null) {
 			imageBounds = bitmap.getBounds();
@@ -228,14 +228,14 @@ public class ClientView extends ImageView implements ZoomControl {
 	}
 
 	public final void setClient(Client client) {
-		AppLog.debug("ClientView", "setClient");
+		HtmlLogger.debug("ClientView", "setClient");
 		if (client != null) {
 			if (AppSettings.getInstance().isMultiTouchEnabled()) {
 				touchHandler = new MultiTouchHandler(this);
-				AppLog.debug("ClientView", "using multitouch");
+				HtmlLogger.debug("ClientView", "using multitouch");
 			} else {
 				touchHandler = new SingleTouchHandler(this);
-				AppLog.debug("ClientView", "using singletouch");
+				HtmlLogger.debug("ClientView", "using singletouch");
 			}
 
 			RemoteScreen remoteScreen = client.getRemoteScreen();
@@ -277,7 +277,7 @@ public class ClientView extends ImageView implements ZoomControl {
 				remoteScreen.removeCallback();
 		}
 
-		AppLog.debug("ClientView", "finalize");
+		HtmlLogger.debug("ClientView", "finalize");
 		super.finalize();
 	}
 
@@ -394,7 +394,7 @@ public class ClientView extends ImageView implements ZoomControl {
 					}
 				}
 			} else
-				AppLog.error("ClientView", "onDraw: client is null");
+				HtmlLogger.error("ClientView", "onDraw: client is null");
 
 			// Debug overlay. Finger positions are in view coordinates, so scroll is added to draw
 			// them on content; touchHandler must already exist.

@@ -12,7 +12,7 @@ import android.preference.PreferenceScreen;
 import com.ixnevan.teamviewer.R;
 import com.ixnevan.teamviewerlib.ConnectionHistoryFileWriter;
 import com.ixnevan.teamviewerlib.ConnectionHistoryManager;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.UpdateChecker;
 import com.ixnevan.teamviewerlib.keepalive.LicenseChecker;
@@ -124,7 +124,7 @@ public class OptionsActivity extends PreferenceActivity implements SharedPrefere
   {
       // A missing value counts as true for the boolean options below.
       if (key.equals("LOG_EVENTS")) {
-          Logger.a(sharedPreferences.getBoolean(key, true));  
+          HtmlLogger.a(sharedPreferences.getBoolean(key, true));  
       } else if (key.equals("LOG_CONNECTIONS")) {
           // If there is no history writer, the change is only logged and not applied.
           ConnectionHistoryFileWriter logger = ConnectionHistoryManager.a().e();
@@ -132,7 +132,7 @@ public class OptionsActivity extends PreferenceActivity implements SharedPrefere
               logger.a(sharedPreferences.getBoolean(key, true));
           }
           else {
-              Logger.d("OptionsActivity", "onSharedPreferenceChanged: ConnectionHistoryFileWriter is null");
+              HtmlLogger.d("OptionsActivity", "onSharedPreferenceChanged: ConnectionHistoryFileWriter is null");
           }
       } else if (key.equals("REMEMBER_HISTORY_PASSWORD")) {
           boolean remember = sharedPreferences.getBoolean(key, true);

@@ -22,7 +22,7 @@ import com.ixnevan.teamviewerlib.AutoLoginReason;
 import com.ixnevan.teamviewerlib.Connectivity.ConnectivityManager;
 import com.ixnevan.teamviewerlib.Connectivity.ConnectivityState;
 import com.ixnevan.teamviewerlib.ConnectionRecorder;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.account.AccountSession;
 import com.ixnevan.teamviewerlib.account.AccountStatus;
@@ -114,7 +114,7 @@ public class PartnerListActivity extends Activity
     loginName = editText.getText().toString();
     if (loginName.length() == 0)
     {
-      Logger.d("TV_PartnerlistActivity", "onLoginClick loginName empty");
+      HtmlLogger.d("TV_PartnerlistActivity", "onLoginClick loginName empty");
       return;
     }
     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -130,7 +130,7 @@ public class PartnerListActivity extends Activity
       password = editText.getText().toString();
       if (password.length() == 0)
       {
-        Logger.d("TV_PartnerlistActivity", "onLoginClick password empty");
+        HtmlLogger.d("TV_PartnerlistActivity", "onLoginClick password empty");
         return;
       }
       imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -196,7 +196,7 @@ public class PartnerListActivity extends Activity
     }
     else
     {
-      Logger.d("TV_PartnerlistActivity", "KeepAlive is null");
+      HtmlLogger.d("TV_PartnerlistActivity", "KeepAlive is null");
       return;
     }
     
@@ -229,7 +229,7 @@ public class PartnerListActivity extends Activity
         prefEditor.putString("PL_ACCOUNTNAME", "");
         prefEditor.commit();
         
-        Logger.b("TV_PartnerlistActivity", "init view done");
+        HtmlLogger.b("TV_PartnerlistActivity", "init view done");
     }
     else {
         readLoginName = settings.b("PL_ACCOUNTNAME", "");
@@ -242,7 +242,7 @@ public class PartnerListActivity extends Activity
         prefEditor.putString("PL_PASSWORD", "");
         prefEditor.commit();
         
-        Logger.b("TV_PartnerlistActivity", "init view done");
+        HtmlLogger.b("TV_PartnerlistActivity", "init view done");
     }
     else {
         readPassword  = settings.b("PL_PASSWORD", "");

@@ -54,7 +54,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 	 */
 	final void updateGroupView()
 	{
-		com.ixnevan.teamviewerlib.Logger.info("PartnerlistGroupSelectedActivity", "update group");
+		com.ixnevan.teamviewerlib.HtmlLogger.info("PartnerlistGroupSelectedActivity", "update group");
 		
 		com.ixnevan.teamviewerlib.buddylist.Group group = buddyManager.getGroup(groupId);
 		
@@ -69,7 +69,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 		}
 		else
 		{
-			com.ixnevan.teamviewerlib.Logger.error("PartnerlistGroupSelectedActivity", "error accessing group");
+			com.ixnevan.teamviewerlib.HtmlLogger.error("PartnerlistGroupSelectedActivity", "error accessing group");
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 		groupId = intent.getIntExtra("KEY_GROUPID", 0);
 		if (groupId == 0)
 		{
-			com.ixnevan.teamviewerlib.Logger.error("PartnerlistGroupSelectedActivity", "invalid group id in oncreate");
+			com.ixnevan.teamviewerlib.HtmlLogger.error("PartnerlistGroupSelectedActivity", "invalid group id in oncreate");
 		}
 		
 		buddyManager = com.ixnevan.teamviewerlib.TVApplication.getInstance().getAccountManager().getSession();
@@ -91,7 +91,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 		{
 			if (buddyManager.getStatus() == com.ixnevan.teamviewerlib.buddylist.AccountStatus.offline)
 			{
-				com.ixnevan.teamviewerlib.Logger.info("PartnerlistGroupSelectedActivity", "Buddylist Offline - trigger login");
+				com.ixnevan.teamviewerlib.HtmlLogger.info("PartnerlistGroupSelectedActivity", "Buddylist Offline - trigger login");
 				buddyManager.login(buddyListListener);
 			}
 			
@@ -133,7 +133,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 					}
 					else
 					{
-						com.ixnevan.teamviewerlib.Logger.error("PartnerlistGroupSelectedActivity", "connectToBuddy: Machine was null");
+						com.ixnevan.teamviewerlib.HtmlLogger.error("PartnerlistGroupSelectedActivity", "connectToBuddy: Machine was null");
 					}
 				}
 				else if (machines.size() > 1)
@@ -229,7 +229,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 						}
 						catch (java.lang.NumberFormatException exception)
 						{
-							com.ixnevan.teamviewerlib.Logger.error("PartnerlistGroupSelectedActivity", "onActivityResult() AddBuddyRequestCode - could not parse dyngateString=" + dyngateString);
+							com.ixnevan.teamviewerlib.HtmlLogger.error("PartnerlistGroupSelectedActivity", "onActivityResult() AddBuddyRequestCode - could not parse dyngateString=" + dyngateString);
 							// Text that cannot be parsed, including values above 2147483647, skips
 							// addBuddy entirely.
 							break;
@@ -246,7 +246,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 					
 					break;
 				default:
-					com.ixnevan.teamviewerlib.Logger.error("PartnerlistGroupSelectedActivity", "onActivityResult() unexpected requestCode=" + requestCode);
+					com.ixnevan.teamviewerlib.HtmlLogger.error("PartnerlistGroupSelectedActivity", "onActivityResult() unexpected requestCode=" + requestCode);
 					break;
 			}
 		}
@@ -321,7 +321,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 		}
 		catch (Exception exception)
 		{
-			com.ixnevan.teamviewerlib.Logger.error("PartnerlistGroupSelectedActivity", "connectToBuddy: onContextItemSelected () Exception caught - maybe buddy was moved on other signed in account " + exception.getMessage());
+			com.ixnevan.teamviewerlib.HtmlLogger.error("PartnerlistGroupSelectedActivity", "connectToBuddy: onContextItemSelected () Exception caught - maybe buddy was moved on other signed in account " + exception.getMessage());
 			exception.printStackTrace();
 			returnValue = false;
 		}
@@ -443,7 +443,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 		
 		if (!ConnectivityListenerRegistry.getInstance().unregister(this.connectivityChangeListener))
 		{
-			com.ixnevan.teamviewerlib.Logger.warning("PartnerlistGroupSelectedActivity", "unregister connectivity changed listener failed");
+			com.ixnevan.teamviewerlib.HtmlLogger.warning("PartnerlistGroupSelectedActivity", "unregister connectivity changed listener failed");
 		}
 		
 		
@@ -475,7 +475,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 
 		if (!ConnectivityListenerRegistry.getInstance().register(this.connectivityChangeListener, new ConnectivityChangeFilter()))
 		{
-			com.ixnevan.teamviewerlib.Logger.warning("PartnerlistGroupSelectedActivity", "register connectivity changed listener failed");
+			com.ixnevan.teamviewerlib.HtmlLogger.warning("PartnerlistGroupSelectedActivity", "register connectivity changed listener failed");
 		}
 
 		refreshConnectivity();

@@ -127,7 +127,7 @@ public class PartnerListViewGroupsActivity extends Activity
 		}
 		catch (Exception except)
 		{
-			com.ixnevan.teamviewerlib.Logger.error("PartnerlistGroupsActivity", "onContextItemSelected () Exception caught - maybe group was moved on other signed in account: " + except.getMessage());
+			com.ixnevan.teamviewerlib.HtmlLogger.error("PartnerlistGroupsActivity", "onContextItemSelected () Exception caught - maybe group was moved on other signed in account: " + except.getMessage());
 			except.printStackTrace();
 		}
 		
@@ -231,7 +231,7 @@ public class PartnerListViewGroupsActivity extends Activity
 		
 		if (!ConnectivityListenerRegistry.getInstance().unregister(this.connectivityChangeListener))
 		{
-			com.ixnevan.teamviewerlib.Logger.warning("PartnerlistGroupsActivity", "unregister connectivity changed listener failed");
+			com.ixnevan.teamviewerlib.HtmlLogger.warning("PartnerlistGroupsActivity", "unregister connectivity changed listener failed");
 		}
 		// Refresh is registered without a group id here, since the whole group list is watched.
 		buddyManager.unregisterRefresh(this.refreshTask);
@@ -244,7 +244,7 @@ public class PartnerListViewGroupsActivity extends Activity
 		
 		if (!ConnectivityListenerRegistry.getInstance().register(this.connectivityChangeListener, new ConnectivityChangeFilter()))
 		{
-			com.ixnevan.teamviewerlib.Logger.warning("PartnerlistGroupsActivity", "register connectivity changed listener failed");
+			com.ixnevan.teamviewerlib.HtmlLogger.warning("PartnerlistGroupsActivity", "register connectivity changed listener failed");
 		}
 		
 		ConnectivityListenerRegistry.getInstance().register(this.connectivityStateListener, new ConnectivityOptions());

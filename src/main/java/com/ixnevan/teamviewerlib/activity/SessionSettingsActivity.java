@@ -13,7 +13,7 @@ import com.ixnevan.teamviewer.R;
 import com.ixnevan.teamviewerlib.ConnectionClient;
 import com.ixnevan.teamviewerlib.ConnectionHistoryManager;
 import com.ixnevan.teamviewerlib.DisplayResolution;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.RemoteOptions;
 import com.ixnevan.teamviewerlib.RemoteSettings;
 import com.ixnevan.teamviewerlib.TVApplication;
@@ -79,7 +79,7 @@ public class SessionSettingsActivity extends PreferenceActivity
       if (client == null)
       {
          msg = "updateMonitors failed";
-         Logger.error("SessionSettingsActivity", msg);
+         HtmlLogger.error("SessionSettingsActivity", msg);
 
          return null;
       }
@@ -89,7 +89,7 @@ public class SessionSettingsActivity extends PreferenceActivity
       if (remoteSettings == null)
       {
          msg = "updateMonitors failed";
-         Logger.error("SessionSettingsActivity", msg);
+         HtmlLogger.error("SessionSettingsActivity", msg);
 
          return null;
       }
@@ -127,7 +127,7 @@ public class SessionSettingsActivity extends PreferenceActivity
       if (client == null)
       {
          msg = "createPreferenceHierarchy  client is null";
-         Logger.error("SessionSettingsActivity", msg);
+         HtmlLogger.error("SessionSettingsActivity", msg);
 
          return null;
       }
@@ -137,7 +137,7 @@ public class SessionSettingsActivity extends PreferenceActivity
       if (remoteSettings == null)
       {
          msg = "createPreferenceHierarchy  RemoteSettings is null";
-         Logger.error("SessionSettingsActivity", msg);
+         HtmlLogger.error("SessionSettingsActivity", msg);
 
          return null;
       }
@@ -150,7 +150,7 @@ public class SessionSettingsActivity extends PreferenceActivity
       if (resolution == null)
       {
          msg = "createPreferenceHierarchy  DisplayResolution is null";
-         Logger.error("SessionSettingsActivity", msg);
+         HtmlLogger.error("SessionSettingsActivity", msg);
          return null;
       }
 
@@ -193,7 +193,7 @@ public class SessionSettingsActivity extends PreferenceActivity
       else
       {
          msg = "error remote settings ist null ";
-         Logger.error("SessionSettingsActivity", msg);
+         HtmlLogger.error("SessionSettingsActivity", msg);
       }
 
       // monitor selection
@@ -293,7 +293,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 
       // EVENT LOG
 
-      boolean eventLog = Logger.isLoggingEnabled();
+      boolean eventLog = HtmlLogger.isLoggingEnabled();
 
       CheckBoxPreference eventLogCheckBoxPref = new CheckBoxPreference(this);
       eventLogCheckBoxPref.setTitle(R.string.options_EventLog);
@@ -369,7 +369,7 @@ public class SessionSettingsActivity extends PreferenceActivity
       // A failed unregister is only logged; pausing continues.
       if (!eventHub.unregisterListener(lowMemoryHandler))
       {
-         Logger.error("SessionSettingsActivity", "unregister OnLowMemory event failed");
+         HtmlLogger.error("SessionSettingsActivity", "unregister OnLowMemory event failed");
       }
    }
 
@@ -397,7 +397,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 
       if (!eventHub.registerListener(lowMemoryHandler, memoryEvent))
       {
-         Logger.error("SessionSettingsActivity", "register OnLowMemory event failed");
+         HtmlLogger.error("SessionSettingsActivity", "register OnLowMemory event failed");
       }
    }
 
@@ -425,7 +425,7 @@ public class SessionSettingsActivity extends PreferenceActivity
       // failure is only logged.
       if (!eventHub.registerListener(resolutionChangeHandler, resChanged))
       {
-         Logger.error("SessionSettingsActivity", " register ResoulutionChangeListener failed");
+         HtmlLogger.error("SessionSettingsActivity", " register ResoulutionChangeListener failed");
       }
    }
 
@@ -439,7 +439,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 
       if (!eventHub.unregisterListener(resolutionChangeHandler))
       {
-         Logger.error("SessionSettingsActivity", " unregister ResoulutionChangeListener failed");
+         HtmlLogger.error("SessionSettingsActivity", " unregister ResoulutionChangeListener failed");
       }
 
       TVApplication.getInstance().activityStopped(this);

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ixnevan.teamviewer.R;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 
 /**
@@ -47,7 +47,7 @@ public class ShowEventLogActivity extends Activity
       // build filename
       String fileName = getFilesDir().getAbsolutePath();
 
-      fileName += "/" + Logger.getLogFileName();
+      fileName += "/" + HtmlLogger.getLogFileName();
 
       // build file URL
       String httpAdr = "file://" + fileName;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.ixnevan.teamviewer.R;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.gui.extention.TVPageIndicator;
 
@@ -138,11 +138,11 @@ public class TutorialActivity extends Activity
 				
 			} catch (SecurityException e) 
 			{
-				Logger.error("TutorialActivity", "SecurityException@overridePendingTransition");
+				HtmlLogger.error("TutorialActivity", "SecurityException@overridePendingTransition");
 				e.printStackTrace();
 			} catch (NoSuchMethodException e) 
 			{			
-				Logger.error("TutorialActivity", "NoSuchMethodException@overridePendingTransition");
+				HtmlLogger.error("TutorialActivity", "NoSuchMethodException@overridePendingTransition");
 				e.printStackTrace();
 			}
 			
@@ -160,26 +160,26 @@ public class TutorialActivity extends Activity
 					
 					if( cause instanceof IOException )
 					{
-						Logger.error("TutorialActivity", "IOException@overridePendingTransition");
+						HtmlLogger.error("TutorialActivity", "IOException@overridePendingTransition");
 					}
 					else if( cause instanceof RuntimeException )
 					{
-						Logger.error("TutorialActivity", "RuntimeException@overridePendingTransition");
+						HtmlLogger.error("TutorialActivity", "RuntimeException@overridePendingTransition");
 					}
 					else if (cause instanceof Error)
 					{
-						Logger.error("TutorialActivity", "Error@overridePendingTransition");
+						HtmlLogger.error("TutorialActivity", "Error@overridePendingTransition");
 					}
 					else
 					{
-						Logger.error("TutorialActivity", "UnkownException@overridePendingTransition");
+						HtmlLogger.error("TutorialActivity", "UnkownException@overridePendingTransition");
 					}
 				} catch (IllegalAccessException e) 
 				{
-					Logger.error("TutorialActivity", "IllegalAccessException@overridePendingTransition");
+					HtmlLogger.error("TutorialActivity", "IllegalAccessException@overridePendingTransition");
 				} catch (IllegalArgumentException e)
 				{
-					Logger.error("TutorialActivity", "IllegalArgumentException@overridePendingTransition");
+					HtmlLogger.error("TutorialActivity", "IllegalArgumentException@overridePendingTransition");
 				} 
 			}
 

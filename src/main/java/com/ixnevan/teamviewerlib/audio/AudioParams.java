@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.audio;
 
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CodecParamType;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class AudioParams {
 
@@ -27,7 +27,7 @@ public class AudioParams {
             cmd.addParam(CodecParamType.TVCmdMMChangeCodec_wav_chan, channels);
             cmd.addParam(CodecParamType.TVCmdMMChangeCodec_wav_sps, sampleRate);
         } else {
-            Logger.error("AudioParams", "toCommand: no input");
+            HtmlLogger.error("AudioParams", "toCommand: no input");
         }
         return cmd;
     }

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.audio;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class AudioSourceProperties {
 
@@ -21,7 +21,7 @@ public class AudioSourceProperties {
         if (listenTo != listening) {
             listening = listenTo;
             changed = true;
-            Logger.debug("AudioSourceProperties", "setSourceListening:" + listening);
+            HtmlLogger.debug("AudioSourceProperties", "setSourceListening:" + listening);
         }
         return changed;
     }

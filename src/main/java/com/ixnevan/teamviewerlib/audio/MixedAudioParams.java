@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.audio;
 
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CodecParamType;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class MixedAudioParams extends AudioParams {
     final int framesPerPacket = 5, reserved = 0, bitrate = 2048, quality = 5, complexity = 5, vbr = 1, vad = 1, dtx = 1;
@@ -26,7 +26,7 @@ public class MixedAudioParams extends AudioParams {
             cmd.addParam(CodecParamType.TVCmdMMChangeCodec_spx_fpp, framesPerPacket);
 
         } else {
-            Logger.error("AudioParamsMixed", "toCommand: no input");
+            HtmlLogger.error("AudioParamsMixed", "toCommand: no input");
         }
         return cmd;
     }

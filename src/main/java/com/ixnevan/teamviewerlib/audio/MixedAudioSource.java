@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.audio;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class MixedAudioSource extends AudioSource {
 
@@ -17,7 +17,7 @@ public class MixedAudioSource extends AudioSource {
         }
         setValid(result);
         if (!result) {
-            Logger.error("SourceMixed", "create valid mixed source failed");
+            HtmlLogger.error("SourceMixed", "create valid mixed source failed");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ixnevan.teamviewerlib.audio;
 import com.ixnevan.teamviewerlib.ByteBuffer2;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CodecParam;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class OpusAudioParams extends AudioParams {
 
@@ -16,7 +16,7 @@ public class OpusAudioParams extends AudioParams {
         if (result.length > 0) {
             if (com.ixnevan.teamviewerlib.manager.AudioCodec.fromValue(result.value)
                     != com.ixnevan.teamviewerlib.manager.AudioCodec.CodAudOpus1) {
-                Logger.error("OpusParams", "wrong codec type: " + result.value);
+                HtmlLogger.error("OpusParams", "wrong codec type: " + result.value);
             } else {
                 result = cmd.getParam(CodecParam.FrameSize);
                 if (result.length > 0) {
@@ -35,20 +35,20 @@ public class OpusAudioParams extends AudioParams {
 
                                 setReady(true);
                             } else {
-                                Logger.error("OpusParams", "undefined frames per packet count");
+                                HtmlLogger.error("OpusParams", "undefined frames per packet count");
                             }
                         } else {
-                            Logger.error("OpusParams", "undefined samples per second count");
+                            HtmlLogger.error("OpusParams", "undefined samples per second count");
                         }
                     } else {
-                        Logger.error("OpusParams", "undefined channel count");
+                        HtmlLogger.error("OpusParams", "undefined channel count");
                     }
                 } else {
-                    Logger.error("OpusParams", "undefined frame size");
+                    HtmlLogger.error("OpusParams", "undefined frame size");
                 }
             }
         } else {
-            Logger.error("OpusParams", "undefined codec type");
+            HtmlLogger.error("OpusParams", "undefined codec type");
         }
     }
 
@@ -61,7 +61,7 @@ public class OpusAudioParams extends AudioParams {
             cmd.addParam(CodecParam.SampleRate, sampleRate);
             cmd.addParam(CodecParam.FramesPerPacket, framesPerPacket);
         } else {
-            Logger.error("OpusParams", "toCommand: no input");
+            HtmlLogger.error("OpusParams", "toCommand: no input");
         }
         return cmd;
     }

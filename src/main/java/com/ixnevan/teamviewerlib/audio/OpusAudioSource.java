@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.audio;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class OpusAudioSource extends AudioSource {
 
@@ -21,7 +21,7 @@ public class OpusAudioSource extends AudioSource {
         opusParams = params;
         setValid(result);
         if (!result) {
-            Logger.error("SourceCelt", "create valid speex source failed");
+            HtmlLogger.error("SourceCelt", "create valid speex source failed");
         }
     }
 }

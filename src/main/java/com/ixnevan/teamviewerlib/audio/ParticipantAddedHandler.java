@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.audio;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventParamKey;
 import com.ixnevan.teamviewerlib.event.EventProperties;
@@ -22,7 +22,7 @@ class ParticipantAddedHandler implements EventListener {
             properties = new AudioSourceProperties();
             audioManager.participantProperties.put(participantId, properties);
         } else {
-            Logger.error("AudioManager", "ParticipantAdded: participant already in list");
+            HtmlLogger.error("AudioManager", "ParticipantAdded: participant already in list");
         }
     }
 }

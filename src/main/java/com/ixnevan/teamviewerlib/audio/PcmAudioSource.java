@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.audio;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class PcmAudioSource extends AudioSource {
 
@@ -15,12 +15,12 @@ public class PcmAudioSource extends AudioSource {
             if (result) {
                 result = ni.createAudioSourcePCM(sourceId, audioParams.sampleRate, audioParams.bitsPerSample);
             } else {
-                Logger.error("SourcePCM", "invalid params for pcm source - " + audioParams);
+                HtmlLogger.error("SourcePCM", "invalid params for pcm source - " + audioParams);
             }
         }
         setValid(result);
         if (!result) {
-            Logger.error("SourcePCM", "create valid pcm source failed");
+            HtmlLogger.error("SourcePCM", "create valid pcm source failed");
         }
     }
 }

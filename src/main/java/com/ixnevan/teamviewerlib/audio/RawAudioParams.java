@@ -1,7 +1,7 @@
 package com.ixnevan.teamviewerlib.audio;
 
 import com.ixnevan.teamviewerlib.Command;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class RawAudioParams extends AudioParams {
 
@@ -16,7 +16,7 @@ public class RawAudioParams extends AudioParams {
     @Override
     public final Command toCommand(Command cmd) {
         if (cmd == null) {
-            Logger.error("AudioParamsFileRAW", "toCommand: no input");
+            HtmlLogger.error("AudioParamsFileRAW", "toCommand: no input");
         }
         return cmd;
     }

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.audio;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class RawFileAudioSource extends AudioSource {
 
@@ -17,7 +17,7 @@ public class RawFileAudioSource extends AudioSource {
         }
         setValid(result);
         if (!result) {
-            Logger.error("SourceFileRaw", "create valid raw file source failed");
+            HtmlLogger.error("SourceFileRaw", "create valid raw file source failed");
         }
     }
 }

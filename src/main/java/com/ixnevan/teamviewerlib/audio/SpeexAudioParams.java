@@ -3,7 +3,7 @@ package com.ixnevan.teamviewerlib.audio;
 import com.ixnevan.teamviewerlib.ByteBuffer2;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CodecParamType;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class SpeexAudioParams extends AudioParams {
 
@@ -31,49 +31,49 @@ public class SpeexAudioParams extends AudioParams {
         if (result.length > 0) {
             framesPerPacket = result.value;
         } else {
-            Logger.error("SpeexParams", "fpp not set in command");
+            HtmlLogger.error("SpeexParams", "fpp not set in command");
         }
 
         result = cmd.getParam(CodecParamType.TVCmdMMChangeCodec_spx_bitrate);
         if (result.length > 0) {
             bitrate = result.value;
         } else {
-            Logger.error("SpeexParams", "bitrate not set in command");
+            HtmlLogger.error("SpeexParams", "bitrate not set in command");
         }
 
         result = cmd.getParam(CodecParamType.TVCmdMMChangeCodec_spx_vbr);
         if (result.length > 0) {
             vbr = result.value;
         } else {
-            Logger.error("SpeexParams", "vbr not set in command");
+            HtmlLogger.error("SpeexParams", "vbr not set in command");
         }
 
         result = cmd.getParam(CodecParamType.TVCmdMMChangeCodec_spx_cmplx);
         if (result.length > 0) {
             complexity = result.value;
         } else {
-            Logger.error("SpeexParams", "cmplx not set in command");
+            HtmlLogger.error("SpeexParams", "cmplx not set in command");
         }
 
         result = cmd.getParam(CodecParamType.TVCmdMMChangeCodec_spx_qual);
         if (result.length > 0) {
             quality = result.value;
         } else {
-            Logger.error("SpeexParams", "qual not set in command");
+            HtmlLogger.error("SpeexParams", "qual not set in command");
         }
 
         result = cmd.getParam(CodecParamType.TVCmdMMChangeCodec_spx_vad);
         if (result.length > 0) {
             vad = result.value;
         } else {
-            Logger.error("SpeexParams", "vad not set in command");
+            HtmlLogger.error("SpeexParams", "vad not set in command");
         }
 
         result = cmd.getParam(CodecParamType.TVCmdMMChangeCodec_spx_dtx);
         if (result.length > 0) {
             dtx = result.value;
         } else {
-            Logger.error("SpeexParams", "dtx not set in command");
+            HtmlLogger.error("SpeexParams", "dtx not set in command");
         }
 
         this.framesPerPacket = framesPerPacket;
@@ -101,7 +101,7 @@ public class SpeexAudioParams extends AudioParams {
             cmd.addParam(CodecParamType.TVCmdMMChangeCodec_spx_dtx, dtx);
             cmd.addParam(CodecParamType.TVCmdMMChangeCodec_spx_fpp, framesPerPacket);
         } else {
-            Logger.error("SpeexParams", "toCommand: no input");
+            HtmlLogger.error("SpeexParams", "toCommand: no input");
         }
         return cmd;
     }

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.audio;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class SpeexAudioSource extends AudioSource {
 
@@ -20,7 +20,7 @@ public class SpeexAudioSource extends AudioSource {
         speexParams = params;
         setValid(result);
         if (!result) {
-            Logger.error("SourceSpeex", "create valid speex source failed");
+            HtmlLogger.error("SourceSpeex", "create valid speex source failed");
         }
     }
 }

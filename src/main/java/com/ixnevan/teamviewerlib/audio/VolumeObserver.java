@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 
 class VolumeObserver extends ContentObserver {
@@ -31,7 +31,7 @@ class VolumeObserver extends ContentObserver {
             int result = am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
             audioManager.notifyVolumeIndexChanged(result <= 0);
         } else {
-            Logger.error("AudioManager", "Android AudioManager is null: cannot determine audio volume");
+            HtmlLogger.error("AudioManager", "Android AudioManager is null: cannot determine audio volume");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixnevan.teamviewerlib.buddy;
 
 import com.ixnevan.teamviewerlib.Command2;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class BuddyCommand extends Command2 {
         if(ainfo.sessionSecret != null) {
             addParam(ParamType.SessionSecret, ainfo.sessionSecret);
         } else {
-            Logger.error("BuddyCommand", "SessionSecret is null");
+            HtmlLogger.error("BuddyCommand", "SessionSecret is null");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.buddy;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,7 +128,7 @@ public class BuddyGroup implements Displayable {
 			list = offlineMembers;
 			break;
 		default:
-			Logger.error("Group", "unkown member list requested");
+			HtmlLogger.error("Group", "unkown member list requested");
 		}
 		
 		return list;

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.buddy;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 
@@ -118,10 +118,10 @@ public class BuddyListElement implements Displayable {
                 // before this is called.
                 return bl.decryptBuddyData(encryptedPassword, group.id);
             } else {
-                Logger.error("BuddyListElement", "getPassword(): could not decrypt - BL is null");
+                HtmlLogger.error("BuddyListElement", "getPassword(): could not decrypt - BL is null");
             }
         } else {
-            Logger.error("BuddyListElement", "getPassword(): could not decrypt - kA is null");
+            HtmlLogger.error("BuddyListElement", "getPassword(): could not decrypt - kA is null");
         }
         // An empty string is returned whenever the manager or buddy list is missing.
         return "";
@@ -130,7 +130,7 @@ public class BuddyListElement implements Displayable {
     public boolean hasPassword() {
         String password = decryptPassword();
         if(password == null) {
-            Logger.error("BuddyListElement", "getPassword() returned null!");
+            HtmlLogger.error("BuddyListElement", "getPassword() returned null!");
         } 
         
         // True only when stored bytes exist and they decrypt to a non-empty string.

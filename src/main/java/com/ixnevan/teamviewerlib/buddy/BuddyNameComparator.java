@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.buddy;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 import java.util.Comparator;
 
@@ -12,11 +12,11 @@ public class BuddyNameComparator implements Comparator {
     public int compareNames(Displayable first, Displayable second) {
         int result = 0;
         if (first == null || first.getDisplayName() == null) {
-            Logger.error("BuddyListElement", "object1 or displayname is null");
+            HtmlLogger.error("BuddyListElement", "object1 or displayname is null");
             return 1;
         }
         if (second == null || second.getDisplayName() == null) {
-            Logger.error("BuddyListElement", "object2 or displayname is null");
+            HtmlLogger.error("BuddyListElement", "object2 or displayname is null");
             return -1;
         }
         // Case is ignored, so "alice" and "Alice" compare equal and Collections.sort keeps their

@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.buddy;
 
 import android.app.Activity;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
@@ -67,7 +67,7 @@ public class GeneralBuddyResponse implements Callback, Runnable {
         if(mainWindow != null) {
             mainWindow.runOnUiThread(this);
         } else {
-            Logger.error("GeneralBuddyResponse", "runResponse: main activity not found");
+            HtmlLogger.error("GeneralBuddyResponse", "runResponse: main activity not found");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.buddy;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
 
@@ -16,7 +16,7 @@ class LoginTimeoutTask implements Runnable {
     
     @Override
     public void run() {
-        Logger.error("BuddyList", "login timeout!");
+        HtmlLogger.error("BuddyList", "login timeout!");
         TVApplication.showResourceMessage(StringResourceIds.connectFailedTimeout);
         buddyList.setLoginFailed(true);
     }

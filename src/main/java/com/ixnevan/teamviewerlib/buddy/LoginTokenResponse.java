@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.buddy;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 class LoginTokenResponse implements Callback {
     final BuddyList buddyList;
@@ -18,7 +18,7 @@ class LoginTokenResponse implements Callback {
         else {
             // On failure the login is marked failed, the account data is cleared, and the account
             // is logged out permanently, in that order.
-            Logger.error("BuddyList", "create login token failed: " + message + "messageNr: " +detailMessageNr);
+            HtmlLogger.error("BuddyList", "create login token failed: " + message + "messageNr: " +detailMessageNr);
             buddyList.setLoginFailed(true);
             buddyList.account.clear();
             buddyList.logoutAccount(null, LogoutMode.Permanent);

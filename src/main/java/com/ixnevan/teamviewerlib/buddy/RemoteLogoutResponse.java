@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.buddy;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
  * reports the result like GeneralBuddyResponse and logs the account out
@@ -22,7 +22,7 @@ class RemoteLogoutResponse implements Callback {
         // Error 0x18 triggers a remote logout only while a login id is set, so it never fires
         // without an account login.
         if(status != ResponseStatus.Ok && messageNr == 0x18 && buddyList.account.loginId != 0) {
-            Logger.info("BuddyList", "!remote logout detected");
+            HtmlLogger.info("BuddyList", "!remote logout detected");
             buddyList.logoutAccount(null, LogoutMode.RemoteLogout);
         }
     }

@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.buddy;
 
 import com.ixnevan.teamviewerlib.ConnectionEntryWithIPs;
 import com.ixnevan.teamviewerlib.ConnectionHistory;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.event.EventEnum;
 import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventParamKey;
@@ -45,11 +45,11 @@ class StartMeetingListener implements EventListener {
                         buddyList.showMeeting(buddy, new GeneralBuddyResponse());
                     }
                 } else {
-                    Logger.info("BuddyList", "CurrentConnection is null");
+                    HtmlLogger.info("BuddyList", "CurrentConnection is null");
                 }
             } 
         } else {
-            Logger.info("BuddyList", "No valid EventParameter");
+            HtmlLogger.info("BuddyList", "No valid EventParameter");
         }
     }
 }

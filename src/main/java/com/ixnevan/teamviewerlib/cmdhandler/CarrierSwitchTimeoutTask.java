@@ -20,7 +20,7 @@ class CarrierSwitchTimeoutTask implements Runnable
   @Override
   public final void run()
   {
-    com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "UDP onCarrierSwitchtimeout(): target=" + connection.carrierSwitchState);
+    com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "UDP onCarrierSwitchtimeout(): target=" + connection.carrierSwitchState);
 
     switch(connection.carrierSwitchState)
     {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.ixnevan.teamviewerlib.BitFlags;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.Settings;
+import com.ixnevan.teamviewerlib.Settings2;
 import com.ixnevan.teamviewerlib.StatisticKey;
 import com.ixnevan.teamviewerlib.StatisticManager;
 import com.ixnevan.teamviewerlib.m.command.Command;
@@ -115,7 +115,7 @@ public class ConnectionManager
 
 	protected void initUdpPorts()
 	{
-		Settings s = Settings.getInstance();
+		Settings s = Settings2.getInstance();
 		final PortInfoRequest portInfo0 = new PortInfoRequest();
 		final PortInfo portInfo = portInfo0.compute( s.getClientId(), properties.channelId );
 		if ( !portInfo.failed )
@@ -389,7 +389,7 @@ public class ConnectionManager
 //	sendMtuTests
 	private void sendMtuTests()
 	{
-		final Settings s = Settings.getInstance();
+		final Settings s = Settings2.getInstance();
 		UdpPing ping0 = new UdpPing(UdpPingType.UDPPING_MTUTEST, this.properties.channelId );
 		ping0.clientId = s.getClientId();
 		ping0.channelId = this.properties.channelId;
@@ -454,7 +454,7 @@ public class ConnectionManager
 		handshake.type = UdpFlowType.UDPFLOW_VERSION_HANDSHAKE;
 		handshake.flags = 2493328;
 		handshake.version = protocolVersion.getVersion();
-		handshake.sourceVerifier = SourceVerifier.compute(Settings.getInstance().getClientId(), this.properties.channelId);
+		handshake.sourceVerifier = SourceVerifier.compute(Settings2.getInstance().getClientId(), this.properties.channelId);
 		sendHandshake2(handshake);
 	}
 
@@ -523,7 +523,7 @@ public class ConnectionManager
 
 			// isUdpReady() stays false until a new handshake supplies remote flags.
 			remoteFlags = 0;
-			short sv = SourceVerifier.compute(Settings.getInstance().getClientId(), this.properties.channelId);
+			short sv = SourceVerifier.compute(Settings2.getInstance().getClientId(), this.properties.channelId);
 	   		HtmlLogger.info( "ConnectionManager", "UDP initUdpConnection(): sv=" + sv );
 			udpConnection = new UdpConnection( sv);
 		}
@@ -571,7 +571,7 @@ public class ConnectionManager
 		in.type = UdpFlowType.UDPFLOW_VERSION_HANDSHAKE2;
 		in.flags = 2493328;
 		in.version = protocolVersion.getVersion();
-		in.sourceVerifier = SourceVerifier.compute(Settings.getInstance().getClientId(), this.properties.channelId);
+		in.sourceVerifier = SourceVerifier.compute(Settings2.getInstance().getClientId(), this.properties.channelId);
 		sendHandshake2(in);
 	}
 

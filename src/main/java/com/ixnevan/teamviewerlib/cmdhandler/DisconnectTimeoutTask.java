@@ -16,7 +16,7 @@ class DisconnectTimeoutTask implements Runnable
   public void run()
   {
     // the disconnect was sent but no CMD_DISCONNECT arrived in time
-    com.ixnevan.teamviewerlib.Logging.warning("ConnectionManager", "timeout while waiting for CMD_DISCONNECT");
+    com.ixnevan.teamviewerlib.HtmlLogger.warning("ConnectionManager", "timeout while waiting for CMD_DISCONNECT");
     connection.disconnect();
   }
 }

@@ -47,14 +47,14 @@ class ReconnectCallback implements CCommandListener
             break;
           // Other command types are only logged, so onReconnectFinished is not called for them.
           default:
-            com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "reconnect callback: invalid cmd type=" + cmdType);
+            com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "reconnect callback: invalid cmd type=" + cmdType);
             break;
 
         }
       } catch (CommandParseException e)
       {
         // A parse failure is only logged, so onReconnectFinished is not called for it either.
-        com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "reconnect callback exception: type=" + cmdType + " " + e.getMessage());
+        com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "reconnect callback exception: type=" + cmdType + " " + e.getMessage());
       }
     }
   }

@@ -35,7 +35,7 @@ class ReconnectTask implements Runnable
     String addr = connection.routerHost;
     if (addr == null)
     {
-      com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "reconnectToSession(): routerIP is null");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "reconnectToSession(): routerIP is null");
       connection.onReconnectFailed();
       return;
     }
@@ -49,7 +49,7 @@ class ReconnectTask implements Runnable
         newConnection = new TcpConnection(addr, connection.routerListener);
       } catch (IOException e)
       {
-        com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "reconnectToSession(): Exception while connecting: " + e.getMessage());
+        com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "reconnectToSession(): Exception while connecting: " + e.getMessage());
         connection.onReconnectFinished(false);
         return;
       }

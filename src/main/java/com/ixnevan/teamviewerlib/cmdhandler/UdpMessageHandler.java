@@ -66,7 +66,7 @@ class UdpMessageHandler implements CCommandListener
       else
       // error on inactive connection
       {
-        com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "got status code " + status + " from inactive connection");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "got status code " + status + " from inactive connection");
         if (connection.sessionId != null)
         {
           connection.startReconnect();
@@ -109,7 +109,7 @@ class UdpMessageHandler implements CCommandListener
             handleFlushSendBuffer(command);
             break;
           case CMD_KEEPALIVEBEEP:
-            com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "received CMD_KEEPALIVEBEEP ");
+            com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "received CMD_KEEPALIVEBEEP ");
             break;
           case CMD_UDP_RESENDPACKETS:
           case CMD_UDP_ACKPACKETS:
@@ -153,14 +153,14 @@ class UdpMessageHandler implements CCommandListener
               }
               else
               {
-                com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "received CMD_DISCONNECT not on router connection!");
+                com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "received CMD_DISCONNECT not on router connection!");
               }
             }
             break;
         }
       } catch (CommandParseException e)
       {
-        com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "UDP processCCommand " + cmdType + " " + e.getMessage());
+        com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "UDP processCCommand " + cmdType + " " + e.getMessage());
       }
     }
   }
@@ -183,12 +183,12 @@ class UdpMessageHandler implements CCommandListener
           processCarrierSwitchAborted(carrierSwitch.carrier);
           break;
         default:
-          com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "UDP invalid state '" + carrierSwitch.state + "' in CMD_CARRIER_SWITCH");
+          com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "UDP invalid state '" + carrierSwitch.state + "' in CMD_CARRIER_SWITCH");
           break;
       }
     } catch (CommandParseException e)
     {
-      com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "UDP cannot parse CMD_CARRIER_SWITCH command");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "UDP cannot parse CMD_CARRIER_SWITCH command");
     }
   }
 
@@ -198,7 +198,7 @@ class UdpMessageHandler implements CCommandListener
    */
   private void processCarrierSwitchRequest(Carrier carrier)
   {
-    com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "UDP processCarrierSwitchRequest(" + carrier + ")");
+    com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "UDP processCarrierSwitchRequest(" + carrier + ")");
     connection.beginCarrierSwitch(carrier);
     CarrierSwitchCommand carrierSwitch;
 
@@ -235,7 +235,7 @@ class UdpMessageHandler implements CCommandListener
         }
         break;
       default:
-        com.ixnevan.teamviewerlib.Logging.warning("ConnectionManager", "processCarrierSwitchRequest(): unsupported carrier: " + carrier);
+        com.ixnevan.teamviewerlib.HtmlLogger.warning("ConnectionManager", "processCarrierSwitchRequest(): unsupported carrier: " + carrier);
         carrierSwitch = new CarrierSwitchCommand(carrier, CarrierSwitchState.Aborted);
         connection.sendCarrierSwitch(carrierSwitch);
         connection.resetCarrierSwitch();
@@ -245,7 +245,7 @@ class UdpMessageHandler implements CCommandListener
 
   private void processCarrierSwitchFinished(Carrier carrier)
   {
-    com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "UDP processCarrierSwitchFinished(" + carrier + ")");
+    com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "UDP processCarrierSwitchFinished(" + carrier + ")");
     // The state is reset first for every carrier; a carrier other than UDP or Router is then
     // ignored.
     connection.resetCarrierSwitch();
@@ -276,18 +276,18 @@ class UdpMessageHandler implements CCommandListener
 
   private void processCarrierSwitchAborted(Carrier carrier)
   {
-    com.ixnevan.teamviewerlib.Logging.warning("ConnectionManager", "UDP processCarrierSwitchAborted(" + carrier + ")");
+    com.ixnevan.teamviewerlib.HtmlLogger.warning("ConnectionManager", "UDP processCarrierSwitchAborted(" + carrier + ")");
     connection.resetCarrierSwitch();
   }
 
   private void handleUdpPing(Command cmd) throws CommandParseException
   {
-    com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "UDP handleUDPPing()");
+    com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "UDP handleUDPPing()");
 
     // When UDP is not allowed, the ping timer is not restarted and the ping is not parsed.
     if (!connection.udpAllowed)
     {
-      com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "UDP handleUDPPing(): UDP is not allowed");
+      com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "UDP handleUDPPing(): UDP is not allowed");
     }
     else
     {
@@ -310,7 +310,7 @@ class UdpMessageHandler implements CCommandListener
     UdpConnection udpConnection = connection.udpConnection;
     if (udpConnection == null)
     {
-      com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "handleFlushSendBuffder(): udpConnection is null");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "handleFlushSendBuffder(): udpConnection is null");
       return;
     }
     PacketId lastPktId = udpConnection.getLastReceivedPacketId();
@@ -333,7 +333,7 @@ class UdpMessageHandler implements CCommandListener
       // bytes.
       if ((len <= flushSendBufCmd.count * 4))
       {
-        com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "handleFlushSendBuffer(): cmd is invalid");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "handleFlushSendBuffer(): cmd is invalid");
         return;
       }
 
@@ -358,7 +358,7 @@ class UdpMessageHandler implements CCommandListener
           ccmd = myparser.parseNext();// try to parse
         } catch (InvalidParameterException e)
         {
-          com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "handleFlushSendBuffer(): parse error: " + e.getMessage());
+          com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "handleFlushSendBuffer(): parse error: " + e.getMessage());
           myparser.reset();
         }
         // An id is read on every pass, even after a parse error, so ids stay paired with entries
@@ -368,7 +368,7 @@ class UdpMessageHandler implements CCommandListener
         // A null from the parser ends the loop, and any remaining entries are dropped.
         if (ccmd == null)
         {
-          com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "handleFlushSendBuffer(): ccmd is null. i=" + i + " n=" + flushSendBufCmd.count);
+          com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "handleFlushSendBuffer(): ccmd is null. i=" + i + " n=" + flushSendBufCmd.count);
           break;
         }
 
@@ -383,7 +383,7 @@ class UdpMessageHandler implements CCommandListener
 
     } catch (CommandParseException e)
     {
-      com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "UDP handleFlushSendBuffer(): " + e.getMessage());
+      com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "UDP handleFlushSendBuffer(): " + e.getMessage());
       e.printStackTrace();
     }
 

@@ -28,11 +28,11 @@ class UdpStartTask extends Thread
     } catch (InterruptedException e1) { 
     }
 
-    com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "UDP startUdp()");
+    com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "UDP startUdp()");
 
     if (!manager.udpAllowed)
     {
-      com.ixnevan.teamviewerlib.Logging.info("ConnectionManager", "UDP disabled");
+      com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "UDP disabled");
       return;
     }
 
@@ -42,7 +42,7 @@ class UdpStartTask extends Thread
     manager.createUdpConnection();
     if (manager.udpConnection == null)
     {
-      com.ixnevan.teamviewerlib.Logging.error("ConnectionManager", "UDP cannot initialize udp connection");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "UDP cannot initialize udp connection");
       return;
     }
 

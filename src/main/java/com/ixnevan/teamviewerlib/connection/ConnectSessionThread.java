@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ixnevan.teamviewerlib.ConnectionHistory;
 import com.ixnevan.teamviewerlib.ConnectionManager;
 import com.ixnevan.teamviewerlib.LicenseInfo;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.PacketType;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
@@ -95,7 +95,7 @@ public class ConnectSessionThread extends Thread
     }
     else
     {
-      Logger.error("ConnectSessionThread", "connectFiletransfer: rp data incomplete");
+      HtmlLogger.error("ConnectSessionThread", "connectFiletransfer: rp data incomplete");
     }
   }
 
@@ -112,7 +112,7 @@ public class ConnectSessionThread extends Thread
     }
     else
     {
-      Logger.error("ConnectSessionThread", "connectMeetingSession: master error" +
+      HtmlLogger.error("ConnectSessionThread", "connectMeetingSession: master error" +
                                            meetingProperties.result);
       sessionManager.onConnectionState(requestId,
                                        ActionCode.ERROR_MASTER_RESULT);
@@ -155,7 +155,7 @@ public class ConnectSessionThread extends Thread
     }
     else
     {
-      Logger.error("ConnectSessionThread", "connectRemoteControlSession: rp data incomplete");
+      HtmlLogger.error("ConnectSessionThread", "connectRemoteControlSession: rp data incomplete");
     }
   }
 
@@ -180,7 +180,7 @@ public class ConnectSessionThread extends Thread
   @Override
   public void run()
   {
-    Logger.info("ConnectSessionThread", "start");
+    HtmlLogger.info("ConnectSessionThread", "start");
 
     // The license is reset before any connection attempt, direct or via master.
     LicenseInfo.getInstance().resetLicense();
@@ -261,7 +261,7 @@ public class ConnectSessionThread extends Thread
       }
       else
       {
-        Logger.error("ConnectSessionThread", "request route results invalid");
+        HtmlLogger.error("ConnectSessionThread", "request route results invalid");
         SessionManager.getInstance()
                       .onConnectionState(requestId,
                                          ActionCode.ERROR_MASTER_RESPONSE);
@@ -269,7 +269,7 @@ public class ConnectSessionThread extends Thread
     }
     else
     {
-      Logger.error("ConnectSessionThread", "invalid input");
+      HtmlLogger.error("ConnectSessionThread", "invalid input");
       SessionManager.getInstance()
                     .onConnectionState(requestId, ActionCode.ERROR_INVALID_INPUT);
     }

@@ -22,7 +22,7 @@ import com.ixnevan.teamviewerlib.DisplayKey;
 import com.ixnevan.teamviewerlib.DisplayState;
 import com.ixnevan.teamviewerlib.EchoKey;
 import com.ixnevan.teamviewerlib.InputKey;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.ReconnectKey;
 import com.ixnevan.teamviewerlib.RemoteCursor;
@@ -131,7 +131,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         if(currentMonitor < 0)
         {
             currentMonitor = 0;
-            Logger.error("SessionRemoteControl", "invalid current monitor received");
+            HtmlLogger.error("SessionRemoteControl", "invalid current monitor received");
         }
         int offX = 0;
         com.ixnevan.teamviewerlib.ByteBuffer2 result = cmd.getInt(DisplayKey.VDesktopOffsetX);
@@ -152,7 +152,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         long tileFeatures = cmd.getInt(DisplayKey.TileFeatures).value;
         int videoStreamID = cmd.getInt(DisplayKey.VideoStreamID).value;
 
-        Logger.logInfoFormatted("SessionRemoteControl",
+        HtmlLogger.logInfoFormatted("SessionRemoteControl",
                 "Server display is %dx%dx%d, quali=%d, monitors=%d/%d, sw=%b, tileSize=%d, tileFeatures=%d",
                 screenWidth, screenHeight, screenBPP, quality, currentMonitor,
                 monitors, singleWindow, tileSize, tileFeatures);
@@ -164,19 +164,19 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         }
         else
         {
-            Logger.info("SessionRemoteControl", "Single window mode");
+            HtmlLogger.info("SessionRemoteControl", "Single window mode");
             this.displaySettings.clearResolutions();
         }
         this.displaySettings.setNativeDisplayResolution(currRes, currentMonitor);
 
-        Logger.info("SessionRemoteControl","reset current display resources");
+        HtmlLogger.info("SessionRemoteControl","reset current display resources");
         if(this.displayResources != null)
         {
             this.displayResources.close();
             this.displayResources = null;
             waitForUiReset();
         }
-        Logger.info("SessionRemoteControl","creating new display resources");
+        HtmlLogger.info("SessionRemoteControl","creating new display resources");
         // bit 2 of the tile features announces tile cache support on the partner side
         boolean useTileCache = tileSize > 0 && (tileFeatures & 2) != 0 && com.ixnevan.teamviewerlib.Settings2.getInstance().hasOpenGlEs2();
         this.setTileCacheEnabled(useTileCache);
@@ -184,7 +184,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
 
         if(this.displayResources == null)
         {
-            Logger.error("SessionRemoteControl", "creating new display resources failed");
+            HtmlLogger.error("SessionRemoteControl", "creating new display resources failed");
         }
         else
         {
@@ -197,7 +197,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 if (commandHandler != null) {
                     SessionManager.getInstance().notifyStatus(commandHandler.sessionId, StatusCode.SUCCESS_RECEIVED_DISPLAY_DATA);
                 } else {
-                    Logger.error("SessionRemoteControl", "received_DisplayParams: CCommandHandler is null!");
+                    HtmlLogger.error("SessionRemoteControl", "received_DisplayParams: CCommandHandler is null!");
                 }
             }
             else
@@ -208,12 +208,12 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                     Bitmap b = getDisplayBitmap();
                     clientView.setBitmap(b, false);
                     if (b == null && !useTileCache) {
-                        Logger.error("SessionRemoteControl", " reinitView: Bitmap is null");
+                        HtmlLogger.error("SessionRemoteControl", " reinitView: Bitmap is null");
                     }
                 }
                 else
                 {
-                    Logger.error("SessionRemoteControl", "received_DisplayParams(): ClientView is null");
+                    HtmlLogger.error("SessionRemoteControl", "received_DisplayParams(): ClientView is null");
                 }
             }
 
@@ -240,7 +240,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         }
         else
         {
-            Logger.error("SessionRemoteControl", "received_Display: state missing");
+            HtmlLogger.error("SessionRemoteControl", "received_Display: state missing");
         }
     }
 
@@ -268,13 +268,13 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                     chat_message_properties.putString(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CHAT_MESSAGE, message);
                     com.ixnevan.teamviewerlib.event.EventHub.getInstance().dispatch(com.ixnevan.teamviewerlib.event.EventType.EVENT_MEETING_CHAT_MESSAGE_RECEIVED, chat_message_properties);
                 } else {
-                    Logger.error("SessionRemoteControl", "handleReceivedChatMessage: sender missing");
+                    HtmlLogger.error("SessionRemoteControl", "handleReceivedChatMessage: sender missing");
                 }
             } else {
-                Logger.error("SessionRemoteControl", "handleReceivedChatMessage: type missing");
+                HtmlLogger.error("SessionRemoteControl", "handleReceivedChatMessage: type missing");
             }
         } else {
-            Logger.error("SessionRemoteControl", "handleReceivedChatMessage: message missing");
+            HtmlLogger.error("SessionRemoteControl", "handleReceivedChatMessage: message missing");
         }
     }
 
@@ -283,9 +283,9 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         if(res.length > 0) {
             int error = (int)res.value;
             if(error == phoneTableErrorCode)
-                Logger.warning("SessionRemoteControl", "received phone table error");
+                HtmlLogger.warning("SessionRemoteControl", "received phone table error");
             else if(error == phoneTableNoErrorCode)
-                Logger.warning("SessionRemoteControl", "received phone table session no error");
+                HtmlLogger.warning("SessionRemoteControl", "received phone table session no error");
         }
         StringField str = cmd.getString(TelephoneKey.SessionNumber);
         if(str.length > 0) {
@@ -338,7 +338,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
 
                 com.ixnevan.teamviewerlib.event.EventHub.getInstance().dispatch(com.ixnevan.teamviewerlib.event.EventType.EVENT_MEETING_CONFERENCE_LIST_RECEIVED, telekonferenz_list_properties);
             } catch (UnsupportedEncodingException e) {
-                Logger.error("SessionRemoteControl", "received_TelephoneConference: can't parse string");
+                HtmlLogger.error("SessionRemoteControl", "received_TelephoneConference: can't parse string");
             }
         }
     }
@@ -351,7 +351,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             if (this.commandHandler != null) {
                 this.commandHandler.sendCommand(cmd);
             } else {
-                Logger.error("SessionRemoteControl", "received_Echo: CCommandHandler is null!");
+                HtmlLogger.error("SessionRemoteControl", "received_Echo: CCommandHandler is null!");
             }
         }
     }
@@ -361,42 +361,42 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         int ownVersion = 0;
         com.ixnevan.teamviewerlib.ByteBuffer2 res = cmd.getInt(DataCacheKey.Version);
         if(res.length > 0) {
-            Logger.info("SessionRemoteControl", "Caching: partners version is "  + res.value + ", own version is " + ownVersion);
+            HtmlLogger.info("SessionRemoteControl", "Caching: partners version is "  + res.value + ", own version is " + ownVersion);
             Command cmd2 = new Command(CommandType.TVCmdDataCache, CommandSource.LOCAL);
             cmd2.put(DataCacheKey.Version, ownVersion);
             if (this.commandHandler != null) {
                 this.commandHandler.sendCommand(cmd2);
             } else {
-                Logger.error("SessionRemoteControl", "received_DataCache: CCommandHandler is null!");
+                HtmlLogger.error("SessionRemoteControl", "received_DataCache: CCommandHandler is null!");
             }
         }
         res = cmd.getInt(DataCacheKey.MinDataSize);
         if(res.length > 0)
-            Logger.info("SessionRemoteControl", "received_DataCache: MinDataSize not used.");
+            HtmlLogger.info("SessionRemoteControl", "received_DataCache: MinDataSize not used.");
         com.ixnevan.teamviewerlib.IntField intField = cmd.getBytes(DataCacheKey.RemoveEntries);
         if(intField.length > 0) {
             res = cmd.getInt(DataCacheKey.CacheType);
             int cacheType = res.value;
             if(cacheType == 3) {
                 int numCacheIndices = intField.length / 4;
-                Logger.logInfoFormatted("SessionRemoteControl", "received_DataCache: remove " + numCacheIndices + " entries from tilecache");
+                HtmlLogger.logInfoFormatted("SessionRemoteControl", "received_DataCache: remove " + numCacheIndices + " entries from tilecache");
                 byte[] data = (byte[])intField.value;
                 if(this.displayResources != null)
                     NativeCompress.RemoveElementsFromTileCache(data);
                 else
-                    Logger.warning("SessionRemoteControl", "NativeCompress is null");
+                    HtmlLogger.warning("SessionRemoteControl", "NativeCompress is null");
             } else {
-                Logger.info("SessionRemoteControl", "received_DataCache: unexpected remove elements from cache type " + cacheType);
+                HtmlLogger.info("SessionRemoteControl", "received_DataCache: unexpected remove elements from cache type " + cacheType);
             }
         } else if(hasTileCacheSupport) {
             OptionalValue result = cmd.getOptional(DataCacheKey.ClearCache);
             boolean clearCache = (Boolean)result.value;
             if(clearCache) {
-                Logger.logInfoFormatted("SessionRemoteControl","received_DataCache: ClearCache.");
+                HtmlLogger.logInfoFormatted("SessionRemoteControl","received_DataCache: ClearCache.");
                 if(this.displayResources != null)
                     NativeCompress.ClearTileCache();
                 else
-                    Logger.warning("SessionRemoteControl", "NativeCompress is null");
+                    HtmlLogger.warning("SessionRemoteControl", "NativeCompress is null");
             }
         }
     }
@@ -422,7 +422,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 if (this.clientView != null)
                     this.clientView.setConnected(true);
             } else {
-                Logger.error("SessionRemoteControl", "received_AccessControl: CCommandHandler is null!");
+                HtmlLogger.error("SessionRemoteControl", "received_AccessControl: CCommandHandler is null!");
             }
         }
         if ((this.accessControl.accessControl.remoteControl == AccessLevel.DenyAll) && (this.accessControl.accessControl.viewDesktop == AccessLevel.FullAccess))
@@ -437,7 +437,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         OptionalValue result = cmd.getOptional(AskConfirmationKey.Answer);
         if(result.length > 0) {
             boolean accessGranted = (Boolean)result.value;
-            Logger.info("SessionRemoteControl", "received TVCmdAskConfirmation " + whatAccess + " allowed=" + result.value);
+            HtmlLogger.info("SessionRemoteControl", "received TVCmdAskConfirmation " + whatAccess + " allowed=" + result.value);
             switch (whatAccess) {
                 case AllowDisableInput: {
                     if (accessGranted) {
@@ -449,7 +449,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                         this.remoteInputDisabled = true;
                     } else {
                         com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlDisableRemoteInputDenied, (Activity) null);
-                        Logger.info("SessionRemoteControl", "Disable remote input denied by partner");
+                        HtmlLogger.info("SessionRemoteControl", "Disable remote input denied by partner");
                     }
                     break;
                 }
@@ -474,9 +474,9 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                         if (this.commandHandler != null) {
                             this.commandHandler.onAuthResult(AuthResult.AuthDenied);
                         } else {
-                            Logger.error("SessionRemoteControl", "received_AskConfirmation: CCommandHandler is null!");
+                            HtmlLogger.error("SessionRemoteControl", "received_AskConfirmation: CCommandHandler is null!");
                         }
-                        Logger.warning("SessionRemoteControl", "view desktop denied by partner!");
+                        HtmlLogger.warning("SessionRemoteControl", "view desktop denied by partner!");
                         onStateChanged(ConnectionState.ViewScreenDenied);
                     }
                     break;
@@ -489,7 +489,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                         sendAccessControl();
                     } else {
                         com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlTVDenied, (Activity) null);
-                        Logger.warning("SessionRemoteControl", "TeamViewer control denied by partner!");
+                        HtmlLogger.warning("SessionRemoteControl", "TeamViewer control denied by partner!");
                     }
                     break;
                 }
@@ -503,7 +503,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                         com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlWasAllowed, (Activity) null);
                     } else {
                         com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlWasDenied, (Activity) null);
-                        Logger.warning("SessionRemoteControl", "remote control access denied by partner!");
+                        HtmlLogger.warning("SessionRemoteControl", "remote control access denied by partner!");
                     }
                     break;
                 }
@@ -527,19 +527,19 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         if(strField.length > 0) {
             routerIP = (String) strField.value;
         } else {
-            Logger.error("SessionRemoteControl", "received_ReconnectToMeeting: router IP missing");
+            HtmlLogger.error("SessionRemoteControl", "received_ReconnectToMeeting: router IP missing");
         }
         com.ixnevan.teamviewerlib.ByteBuffer2 intField = cmd.getInt(ReconnectKey.TVCmdReconnectToMeeting_SessionID);
         if(intField.length > 0) {
             sessionID = intField.value;
         } else {
-            Logger.error("SessionRemoteControl", "received_ReconnectToMeeting: session id missing");
+            HtmlLogger.error("SessionRemoteControl", "received_ReconnectToMeeting: session id missing");
         }
 
         if (commandHandler != null)
             commandHandler.reconnectToMeeting2(routerIP, sessionID);
         else
-            Logger.error("SessionRemoteControl", "received_ReconnectToMeeting: CCommandHandler is null!");
+            HtmlLogger.error("SessionRemoteControl", "received_ReconnectToMeeting: CCommandHandler is null!");
     }
 
     private void waitForUiReset()
@@ -554,12 +554,12 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                         p++;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        Logger.error("SessionRemoteControl", "caught exception while wating for resource reset");
+                        HtmlLogger.error("SessionRemoteControl", "caught exception while wating for resource reset");
                     }
                 } else break;
             }
-            if (clientView.isActive()) Logger.error("SessionRemoteControl", "UI resource not reset");
-            else Logger.info("SessionRemoteControl", "UI resource reset");
+            if (clientView.isActive()) HtmlLogger.error("SessionRemoteControl", "UI resource not reset");
+            else HtmlLogger.info("SessionRemoteControl", "UI resource reset");
             clientView.onRelease();
         }
     }
@@ -569,13 +569,13 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         if (this.commandHandler != null)
             this.commandHandler.sendCommand(cmd);
         else
-            Logger.error("SessionRemoteControl", "sendAccessControl: CCommandHandler is null!");
+            HtmlLogger.error("SessionRemoteControl", "sendAccessControl: CCommandHandler is null!");
     }
 
     @Override
     public synchronized void destroy() {
         this.destroyed = true;
-        Logger.info("SessionRemoteControl", "destroy called");
+        HtmlLogger.info("SessionRemoteControl", "destroy called");
 
         commandHandler = null;
         SessionManager sm = SessionManager.getInstance();
@@ -617,7 +617,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     @Override
     public final synchronized void onMessageReceived(Command cmd) {
         if (this.destroyed) {
-            Logger.error("SessionRemoteControl", "processCommand: destroy was called");
+            HtmlLogger.error("SessionRemoteControl", "processCommand: destroy was called");
         } else {
 
         switch (cmd.getType()) {
@@ -626,7 +626,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 if (this.displayResources != null)
                     this.displayResources.handleUpdate(cmd, this.listener);
                 else
-                    Logger.warning("SessionRemoteControl", "processCommand: compress is null");
+                    HtmlLogger.warning("SessionRemoteControl", "processCommand: compress is null");
                 break;
             }
             case TVCmdDataCache: {
@@ -697,7 +697,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 break;
             }
             case TVCmd_Permission: {
-                Logger.info("SessionRemoteControl", "received TVCmd_Permission");
+                HtmlLogger.info("SessionRemoteControl", "received TVCmd_Permission");
                 break;
             }
             case TVCmdWindowsSessionInfo: {
@@ -728,7 +728,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 break;
 
             default:
-                Logger.warning("SessionRemoteControl", "unexpected TVCommand " + cmd);
+                HtmlLogger.warning("SessionRemoteControl", "unexpected TVCommand " + cmd);
                 break;
             }
         }
@@ -763,7 +763,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         if (handler != null)
             stats = handler.getStatistics();
         else {
-            Logger.error("SessionRemoteControl", "getStatistics: CCommandHandler is null!");
+            HtmlLogger.error("SessionRemoteControl", "getStatistics: CCommandHandler is null!");
         }
         return stats;
     }
@@ -781,7 +781,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         if(this.accessControl != null)
             remoteControlAccess = this.accessControl.accessControl.remoteControl;
         else {
-            Logger.error("SessionRemoteControl", "getRemoteControlAccess: access control is null");
+            HtmlLogger.error("SessionRemoteControl", "getRemoteControlAccess: access control is null");
         }
         return remoteControlAccess;
     }
@@ -796,7 +796,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 this.commandHandler.sendCommand(cmd);
                 this.controlRequestPending = true;
             } else {
-                Logger.error("SessionRemoteControl", "requestControl: CCommandHandler is null!");
+                HtmlLogger.error("SessionRemoteControl", "requestControl: CCommandHandler is null!");
             }
         }
     }
@@ -859,16 +859,16 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             cmd.put(SessionInfoKey.Remove_Wallpaper, qs.removeWallpaper);
             cmd.put(SessionInfoKey.ServerCursor, qs.showRemoteCursor);
         } else {
-            Logger.error("SessionRemoteControl", "sendInfo: remote settings not found");
+            HtmlLogger.error("SessionRemoteControl", "sendInfo: remote settings not found");
         }
 
         cmd.put(SessionInfoKey.ParticipantIdentifier, SessionManager.ownParticipantId.getValue());
-        Logger.info("SessionRemoteControl", "*** own ParticipantIdentifier: " + SessionManager.ownParticipantId);
+        HtmlLogger.info("SessionRemoteControl", "*** own ParticipantIdentifier: " + SessionManager.ownParticipantId);
 
         if (this.commandHandler != null)
             this.commandHandler.sendCommand(cmd);
         else
-            Logger.error("SessionRemoteControl", "sendInfo: CCommandHandler is null!");
+            HtmlLogger.error("SessionRemoteControl", "sendInfo: CCommandHandler is null!");
     }
 
     public static boolean hasTileCacheSupport = Build.VERSION.SDK_INT >= 8;
@@ -894,7 +894,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 commandHandler.sendCommand(cmd);
                 controlRequestPending = true;
             } else {
-                Logger.error("SessionRemoteControl", "askForDisablingRemoteInput: CCommandHandler is null!");
+                HtmlLogger.error("SessionRemoteControl", "askForDisablingRemoteInput: CCommandHandler is null!");
             }
         } else {
             requested = false;
@@ -911,16 +911,16 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 ScreenResolution res = resList.get(i);
                 if ((res.width <= maxTextureSize) && (res.height <= maxTextureSize)) {
                     newRes = res.width + "x" + res.height;
-                    Logger.logInfoFormatted("SessionRemoteControl", "New Resolution is " + newRes + ". MaxTextureSize is " + maxTextureSize);
+                    HtmlLogger.logInfoFormatted("SessionRemoteControl", "New Resolution is " + newRes + ". MaxTextureSize is " + maxTextureSize);
                     break;
                 }
             }
 
             if ((newRes != "") && (displaySettings.setResolution(newRes)))
                 return;
-            Logger.error("SessionRemoteControl", "Finding a new resolution failed!");
+            HtmlLogger.error("SessionRemoteControl", "Finding a new resolution failed!");
         } else {
-            Logger.error("SessionRemoteControl", "Want to find a fitting resolution, but maxTextureSize is 0!");
+            HtmlLogger.error("SessionRemoteControl", "Want to find a fitting resolution, but maxTextureSize is 0!");
         }
     }
 }

@@ -277,7 +277,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     {
       if (command.getCommandId() == SessionIds.ReplyBeginFileTransfer.getValue())
       {
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyBeginFileTransfer");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyBeginFileTransfer");
         EventHub.getInstance().fire(EventType.EVENT_FILETRANSFER_DOWNLOAD_STARTED);
         transferMetadata = new FileTransferInfo();
         downloadCallback.onTransferEvent(RemoteResultCode.Ok, SessionIds.ReplyBeginFileTransfer, transferMetadata);
@@ -285,7 +285,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else if (command.getCommandId() == SessionIds.ReplyFileRecursionStatus.getValue())
       {
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyFileRecursionStatus");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyFileRecursionStatus");
 
         int iSessionId = command.getParamInt(ParameterId.iSessionID).value;
         int fileCount = command.getParamInt(ParameterId.uiItemsCount).value;
@@ -306,7 +306,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else if (command.getCommandId() == SessionIds.ReplyNewDirectory.getValue())
       {
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyNewDirectory");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyNewDirectory");
         int iSessionId = command.getParamInt(ParameterId.iSessionID).value;
         String folderName = (String) command.getParamString(ParameterId.sDir).value;
 
@@ -332,7 +332,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else if (command.getCommandId() == SessionIds.ReplyNewFile.getValue())
       {
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyNewFile");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyNewFile");
         powerOfTwoLevel = 0;
         packetsReceived = 0; 
 
@@ -377,7 +377,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         if( Math.pow(2, powerOfTwoLevel) == packetsReceived) 
         {
           powerOfTwoLevel++;
-          com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyFilePackage");
+          com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyFilePackage");
         }
 
         int iSessionId = command.getParamInt(ParameterId.iSessionID).value;
@@ -412,7 +412,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
           msgCommand.addParam((ParamKey) ParameterId.ErrorID, (int) FileTransferError.FileSystemError.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
 
-          com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "processDownloadFileTransferCommands(): writing file failed!");
+          com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processDownloadFileTransferCommands(): writing file failed!");
 
           // abort the whole process (all folder and files)
           Command abort = new Command(SessionIds.Abort, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
@@ -424,7 +424,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else if (command.getCommandId() == SessionIds.ReplyEndFileTransfer.getValue())
       {
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyEndFileTransfer");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyEndFileTransfer");
         if (downloadCallback != null)
         {
           downloadCallback.onTransferEvent(RemoteResultCode.Ok, SessionIds.ReplyEndFileTransfer, transferMetadata);
@@ -446,7 +446,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else
       {
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "processDownloadFileTransferCommands(): Default ID: " + (int) command.getCommandId());
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processDownloadFileTransferCommands(): Default ID: " + (int) command.getCommandId());
       }
     }
     return result;
@@ -461,7 +461,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       if (command.getCommandId() == SessionIds.RequestFiles.getValue())
       {
         itemCounter = 0;
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processUploadFileTransferCommands(): requestFiles");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processUploadFileTransferCommands(): requestFiles");
         SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
         Command startBegin = new Command(SessionIds.ReplyBeginFileTransfer, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
         startBegin.addParam(ParameterId.iSessionID, sp.sessionId);
@@ -473,7 +473,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
       else if (command.getCommandId() == SessionIds.ReplyNewFile.getValue())
       {
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processUploadFileTransferCommands(): replyNewFile");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processUploadFileTransferCommands(): replyNewFile");
 
         powerOfTwoLevel = 0;
         packetsReceived = 0; 
@@ -488,7 +488,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           powerOfTwoLevel++;
 
-          com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processUploadFileTransferCommands(): receivedFilePackage");
+          com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processUploadFileTransferCommands(): receivedFilePackage");
 	}
         
         uploadFileChunk();
@@ -497,13 +497,13 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
       else if (command.getCommandId() == SessionIds.Abort.getValue())
       {
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processUploadFileTransferCommands(): Abort received while uploading. Ignored. ");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processUploadFileTransferCommands(): Abort received while uploading. Ignored. ");
         result = true;
       }
       else if (command.getCommandId() == SessionIds.ReplyError.getValue())
       {
         int errorID = (command.getParamInt(ParameterId.ErrorID).value);
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "processUploadFileTransferCommands(): Error occured (Code: " + errorID + ")");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processUploadFileTransferCommands(): Error occured (Code: " + errorID + ")");
 
         if (errorID == FileTransferError.OperationDenied.getValue())
         {
@@ -538,7 +538,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else if (command.getCommandId() == SessionIds.ReplyEndFileTransfer.getValue())
       {
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processUploadFileTransferCommands(): replyEndFiletransfer");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processUploadFileTransferCommands(): replyEndFiletransfer");
         uploadEnd();
       }
     }
@@ -575,7 +575,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
     if (errorID == FileTransferError.OperationDenied.getValue())
     {
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "stateReplyError(): OperationDenied");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): OperationDenied");
       if (transferDirection == null)
       {
         com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(connection.connectionId, ActionCode.ERROR_AUTHENTIFICATION);
@@ -600,27 +600,27 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     else if (errorID == FileTransferError.GetDir.getValue())
     {
       TVApplication.showToast(StringResourceIds.filetransfer_session_err_getdir, ActivityManager2.getInstance().getCurrentActivity());
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "stateReplyError(): getDir");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): getDir");
     }
     else if (errorID == FileTransferError.InvalidSessionID.getValue())
     {
       TVApplication.showToast(StringResourceIds.filetransfer_session_err_invalsession, ActivityManager2.getInstance().getCurrentActivity());
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "stateReplyError(): InvalidSessionID");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): InvalidSessionID");
     }
     else if (errorID == FileTransferError.GetDirAccessDenied.getValue())
     {
       TVApplication.showToast(StringResourceIds.filetransfer_session_err_getdiraccess, ActivityManager2.getInstance().getCurrentActivity());
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "stateReplyError(): GetDirAccessDenied");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): GetDirAccessDenied");
     }
     else if (errorID == FileTransferError.FileSystemError.getValue())
     {
       TVApplication.showToast(StringResourceIds.filetransfer_session_err_fserror, ActivityManager2.getInstance().getCurrentActivity());
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "stateReplyError(): FileSystemError");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): FileSystemError");
     }
     else if (errorID == FileTransferError.ServerError.getValue())
     {
       TVApplication.showToast(StringResourceIds.filetransfer_session_err_servererror, ActivityManager2.getInstance().getCurrentActivity());
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "stateReplyError(): ServerError");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): ServerError");
     }
     else
     {
@@ -644,7 +644,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     int rcvSessionId = command.getParamInt(ParameterId.iSessionID).value;
     if (rcvSessionId != SessionIds.fileTransferSessionId)
     {
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "stateReplyGetDir(): SessionIDs don't match");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyGetDir(): SessionIDs don't match");
 
       // send empty directory list to callbacks
       for (RemoteListingListener listener : (Collection<RemoteListingListener>) directoryCallbacks.values())
@@ -711,12 +711,12 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       ByteBuffer2 iSessionID = command.getParamInt(ParameterId.iSessionID);
       com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(iSessionID.value, ActionCode.ACTION_FILETRANSFER_SESSION_STARTED);
 
-      com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "stateReplySesssion(): start session");
+      com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "stateReplySesssion(): start session");
     }
     else if (command.getCommandId() == SessionIds.EndSession.getValue())
     {
       EventHub.getInstance().fire(EventType.EVENT_FILETRANSFER_SESSION_CLOSED_BY_PARTNER);
-      com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "stateReplySesssion(): Session ended");
+      com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "stateReplySesssion(): Session ended");
       directoryCallbacks.clear();
       sessionRequested = false;
     }
@@ -769,7 +769,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       // we don't have a stream - so let's open it
       if (file == null)
       {
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadFileChunk(): Active file is null");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadFileChunk(): Active file is null");
         // skip this file
         uploadSkipFile();
         return;
@@ -783,7 +783,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         }
         catch (FileNotFoundException e)
         {
-          com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadFileChunk(): File not found");
+          com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadFileChunk(): File not found");
           uploadSkipFile();
           return;
         }
@@ -800,7 +800,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       if (bytesRead == -1 && chunkIndex != 0)
       {
         // we got no more bytes - so we have to proceed with the next file
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "uploadFileChunk(): nothing more to read");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "uploadFileChunk(): nothing more to read");
         ((List) pendingUploads.get(activeRootPath)).remove(0);
         uploadNextFile();
         return;
@@ -838,18 +838,18 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         }
         else
         {
-          com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadFileChunk : upload callback is null");
+          com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadFileChunk : upload callback is null");
         }
       }
       else
       {
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadFileChunk: TransferMetadata is null");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadFileChunk: TransferMetadata is null");
       }
 
     } 
     catch (IOException e)
     {
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadFileChunk(): IOException - file will be skipped");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadFileChunk(): IOException - file will be skipped");
       ((List) pendingUploads.get(activeRootPath)).remove(0);
       uploadNextFile();
       return;
@@ -871,7 +871,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     }
     else
     {
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadEnd: upload callbakc already null");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadEnd: upload callbakc already null");
     }
 
     if (uploadStream != null)
@@ -882,7 +882,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       catch (IOException e)
       {
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadEnd(): m_Filestream IOException");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadEnd(): m_Filestream IOException");
         e.printStackTrace();
       }
     }
@@ -917,13 +917,13 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       catch (IOException e)
       {
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadNextFile(): Filestream IOException");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadNextFile(): Filestream IOException");
       }
       uploadStream = null;
     }
     else
     {
-      com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "uploadNextFile(): no Filestream to close");
+      com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "uploadNextFile(): no Filestream to close");
     }
     
     TVFile nextFile = null;
@@ -973,7 +973,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         String remoteRelativePath = nextFile.getPath().split(Pattern.quote(nextRemotePath))[1];
         String fullRemotePath = serverBasePath + remoteRelativePath;
 
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "uploading file '" + nextFile.getName() + "' to '" + fullRemotePath + "'");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "uploading file '" + nextFile.getName() + "' to '" + fullRemotePath + "'");
 
         tmpCommand.addParam(ParameterId.sName, fullRemotePath);
         byte[] fileTimeLastWrite = new byte[16];
@@ -998,12 +998,12 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
           }
           else
           {
-            com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadNextFile : upload callback is null");
+            com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadNextFile : upload callback is null");
           }
         }
         else
         {
-          com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadNextFile: TransferMetadata is null");
+          com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadNextFile: TransferMetadata is null");
         }
       }
       else if (nextFile.getType() == FileType.Directory)
@@ -1025,12 +1025,12 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
           }
           else
           {
-            com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadNextFile : upload callback is null");
+            com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadNextFile : upload callback is null");
           }
         }
         else
         {
-          com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadNextFile: TransferMetadata is null");
+          com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadNextFile: TransferMetadata is null");
         }
 
         ((List) pendingUploads.get(nextRemotePath)).remove(0); // remove the directory entry
@@ -1039,13 +1039,13 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       else
       {
         // neither a file nor a directory
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadNextFile(): selected file is no file or directory");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadNextFile(): selected file is no file or directory");
         uploadSkipFile();
       }
     }
     else
     {
-      com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "uploadNextFile(): no more files to upload");
+      com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "uploadNextFile(): no more files to upload");
       uploadEnd(); //finish upload
     }
   }
@@ -1064,7 +1064,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     }
     else
     {
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadSkipFile: TransferMetadata");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadSkipFile: TransferMetadata");
     }
 
     if (pendingUploads != null)
@@ -1073,7 +1073,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     }
     else
     {
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "uploadSkipFile: no upload map - skip removal");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "uploadSkipFile: no upload map - skip removal");
     }
 
     uploadNextFile();
@@ -1123,7 +1123,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       } 
       catch (InterruptedException e) 
       {
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "runResponse(): Interrupt Exception on waiting");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "runResponse(): Interrupt Exception on waiting");
       }
     }
     
@@ -1157,7 +1157,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         }
         else
         {
-          com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "processCommand(): error getting MajorVersion out of String");
+          com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processCommand(): error getting MajorVersion out of String");
         }
       }
       
@@ -1168,13 +1168,13 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       catch (NumberFormatException e)
       {
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "processCommand(): major version could not be parsed");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processCommand(): major version could not be parsed");
       }
       
       if (majorVersion < minMajorVersion)
       {
         com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(connection.connectionId, ActionCode.ERROR_NEGOTIATE_VERSION);
-        com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "processCommand(): version not supported");
+        com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processCommand(): version not supported");
         com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().disconnect();
         TVApplication.showToast(TVApplication.getFormattedString(StringResourceIds.connectFailedVersion, minMajorVersion), null);
       }
@@ -1227,7 +1227,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     else if (command.getCommandType() == CommandType.TVCmd_Permission)
     {
       // this command is only logged
-      com.ixnevan.teamviewerlib.Logger.info("SessionFiletransfer", "received TVCmd_Permission");
+      com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "received TVCmd_Permission");
     }
     else if (command.getCommandType() == CommandType.TVCmdSendAccessControl)
     {
@@ -1276,7 +1276,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     }
     else
     {
-      com.ixnevan.teamviewerlib.Logger.debug("SessionFiletransfer", "unexpected TVCommand" + command.getCommandType());
+      com.ixnevan.teamviewerlib.HtmlLogger.debug("SessionFiletransfer", "unexpected TVCommand" + command.getCommandType());
     }    
   }
 
@@ -1285,7 +1285,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   {
     if (event == ConnectionEvent.Error)
     {
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "connectionEvent(): Connection status is error"); 
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "connectionEvent(): Connection status is error"); 
       EventHub.getInstance().fire(EventType.EVENT_INTERNET_LOST);
     }
   }
@@ -1328,7 +1328,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     {
       // there is a running transfer process
       // it is not possible to start a new process before stopping the old one
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "startDownload: cannot start download - other operation is running");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "startDownload: cannot start download - other operation is running");
       callback.onTransferEvent(RemoteResultCode.Error, null, null);
     }
     else
@@ -1349,7 +1349,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       } 
       else
       {
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "startDownload(): no current session");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "startDownload(): no current session");
         callback.onTransferEvent(RemoteResultCode.Error, null, null);
       }
     }
@@ -1361,7 +1361,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     {
       // there is a running transfer process
       // it is not possible to start a new process before stopping the old one
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "startUpload: cannot start upload - other operation is running");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "startUpload: cannot start upload - other operation is running");
       callback.onTransferEvent(RemoteResultCode.Error, null, null);
     }
     else
@@ -1389,7 +1389,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else
       {
-        com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "listDirectory(): no current session");
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "listDirectory(): no current session");
         callback.onTransferEvent(RemoteResultCode.Error, null, null);
       }
     }
@@ -1412,7 +1412,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     }
     else
     {
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "stopDownload(): no current sessionproperties");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stopDownload(): no current sessionproperties");
     }
   }
   
@@ -1436,7 +1436,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     }
     else
     {
-      com.ixnevan.teamviewerlib.Logger.error("SessionFiletransfer", "logout(): sp is null");
+      com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "logout(): sp is null");
     }
     
     com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().disconnect();

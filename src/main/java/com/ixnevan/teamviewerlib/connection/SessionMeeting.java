@@ -11,7 +11,7 @@ import com.ixnevan.teamviewerlib.ImageCompressor;
 import com.ixnevan.teamviewerlib.RemoteCursor;
 import com.ixnevan.teamviewerlib.ScreenResolution;
 import com.ixnevan.teamviewerlib.LocalConstraints;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.SessionInfo;
 import com.ixnevan.teamviewerlib.RemoteSettings;
@@ -128,7 +128,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    private void handleDisplayParams(Command command) {
-      Logger.info("SessionMeeting", "received DisplayParams");
+      HtmlLogger.info("SessionMeeting", "received DisplayParams");
       int width = command.getIntParam(DisplayKey.Width).value;
       int height = command.getIntParam(DisplayKey.Height).value;
       int bpp = command.getIntParam(DisplayKey.Bpp).value;
@@ -145,7 +145,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       this.displayManager.setMonitorCount(monitorCount);
       int currentMonitor = command.getIntParam(DisplayKey.CurrentMonitor).value;
       if (currentMonitor < -1) {
-         Logger.error("SessionMeeting", "invalid current monitor received");
+         HtmlLogger.error("SessionMeeting", "invalid current monitor received");
          currentMonitor = 0;
       }
 
@@ -156,25 +156,25 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       int tileSize = command.getIntParam(DisplayKey.TileSize).value;
       long tileFeatures = (long)command.getIntParam(DisplayKey.TileFeatures).value;
       int videoStreamId = command.getIntParam(DisplayKey.VideoStreamID).value;
-      Logger.logInfoFormatted("SessionMeeting", "Server display is %dx%dx%d, quali=%d, monitors=%d/%d, sw=%b", width, height, bpp, quality, currentMonitor, monitorCount, singleWindow);
+      HtmlLogger.logInfoFormatted("SessionMeeting", "Server display is %dx%dx%d, quali=%d, monitors=%d/%d, sw=%b", width, height, bpp, quality, currentMonitor, monitorCount, singleWindow);
       if (!singleWindow) {
          StringField devModes = command.getStringParam(DisplayKey.DevModes);
          if (devModes.found > 0) {
             this.displayManager.parseDisplayResolutions((String)devModes.value);
          }
       } else {
-         Logger.info("SessionMeeting", "Single window mode");
+         HtmlLogger.info("SessionMeeting", "Single window mode");
          this.displayManager.clearResolutions();
       }
 
-      Logger.info("SessionMeeting", "reset current display resources");
+      HtmlLogger.info("SessionMeeting", "reset current display resources");
       if (this.displayResources != null) {
          this.displayResources.close();
          this.displayResources = null;
          this.resetUiResources();
       }
 
-      Logger.info("SessionMeeting", "creating new display resources");
+      HtmlLogger.info("SessionMeeting", "creating new display resources");
       // tile feature bit 2 enables the OpenGL path
       boolean useOpenGl = false;
       if (tileSize > 0 && (2L & tileFeatures) != 0L && Settings2.getInstance().hasOpenGlEs2()) {
@@ -184,7 +184,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       this.setRunning(useOpenGl);
       this.displayResources = ImageCompressor.create2(width, height, bpp, tileSize, tileFeatures, useOpenGl, videoStreamId);
       if (this.displayResources == null) {
-         Logger.error("SessionMeeting", "creating new display resources failed");
+         HtmlLogger.error("SessionMeeting", "creating new display resources failed");
       } else {
          MemoryMonitor.getInstance().logMemoryInfo();
          RemoteFrameListener frameListener;
@@ -197,10 +197,10 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
                Bitmap bitmap = this.getBitmap();
                frameListener.onFrame(bitmap, resolutionChanged);
                if (bitmap == null) {
-                  Logger.error("SessionMeeting", " reinitView: Bitmap is null");
+                  HtmlLogger.error("SessionMeeting", " reinitView: Bitmap is null");
                }
             } else {
-               Logger.error("SessionMeeting", "Bitmap changed but ClientView is null");
+               HtmlLogger.error("SessionMeeting", "Bitmap changed but ClientView is null");
             }
          }
 
@@ -222,7 +222,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          properties.putEnum(EventParamKey.EP_MEETING_DISPLAY_STATE, state);
          EventHub.getInstance().dispatch(EventType.EVENT_MEETING_DISPLAY_STATE_CHANGE, properties);
       } else {
-         Logger.error("SessionMeeting", "received_Display: state missing");
+         HtmlLogger.error("SessionMeeting", "received_Display: state missing");
       }
 
    }
@@ -236,7 +236,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          String message = (String)messageParam.value;
          ByteBuffer2 typeParam = command.getIntParam(ChatKey.MessageType);
          if (typeParam.found <= 0) {
-            Logger.error("SessionMeeting", "handleReceivedChatMessage: type missing");
+            HtmlLogger.error("SessionMeeting", "handleReceivedChatMessage: type missing");
             return;
          }
 
@@ -248,7 +248,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
 
          IntField senderParam = command.getBytesParam(StreamParam.SenderParticipantID);
          if (senderParam.found <= 0) {
-            Logger.error("SessionMeeting", "handleReceivedChatMessage: sender missing");
+            HtmlLogger.error("SessionMeeting", "handleReceivedChatMessage: sender missing");
             return;
          }
 
@@ -260,7 +260,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          properties.putString(EventParamKey.EP_CHAT_MESSAGE, message);
          EventHub.getInstance().dispatch(EventType.EVENT_MEETING_CHAT_MESSAGE_RECEIVED, properties);
       } else {
-         Logger.error("SessionMeeting", "handleReceivedChatMessage: message missing");
+         HtmlLogger.error("SessionMeeting", "handleReceivedChatMessage: message missing");
       }
 
    }
@@ -270,9 +270,9 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       if (errorParam.found > 0) {
          int error = errorParam.value;
          if (error == phoneTableError) {
-            Logger.warning("SessionMeeting", "received phone table error");
+            HtmlLogger.warning("SessionMeeting", "received phone table error");
          } else if (error == phoneTableNoError) {
-            Logger.warning("SessionMeeting", "received phone table session no error");
+            HtmlLogger.warning("SessionMeeting", "received phone table session no error");
          }
       }
 
@@ -337,10 +337,10 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
             properties.putList(EventParamKey.EP_CONFERENCE_LIST_FEATURE, features);
             EventHub.getInstance().dispatch(EventType.EVENT_MEETING_CONFERENCE_LIST_RECEIVED, properties);
          } catch (UnsupportedEncodingException e) {
-            Logger.error("SessionMeeting", "received_TelephoneConference: can't parse string");
+            HtmlLogger.error("SessionMeeting", "received_TelephoneConference: can't parse string");
             return;
          } catch (BufferUnderflowException e) {
-            Logger.error("SessionMeeting", "received_TelephoneConference: phone table truncated");
+            HtmlLogger.error("SessionMeeting", "received_TelephoneConference: phone table truncated");
             return;
          }
       }
@@ -371,7 +371,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          if (this.commandHandler != null) {
             this.commandHandler.sendCommand(reply);
          } else {
-            Logger.error("SessionMeeting", "received_Echo: command handler is null");
+            HtmlLogger.error("SessionMeeting", "received_Echo: command handler is null");
          }
 
       }
@@ -381,13 +381,13 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       ByteBuffer2 partnerVersion = command.getIntParam(VersionKey.Version);
       if (partnerVersion.found > 0) {
          int ownVersion = 0;
-         Logger.info("SessionMeeting", "Caching: partners version is " + partnerVersion.value + ", own version is " + 0);
+         HtmlLogger.info("SessionMeeting", "Caching: partners version is " + partnerVersion.value + ", own version is " + 0);
          Command reply = new Command(CommandType.TVCmdDataCache, CommandSource.LOCAL);
          reply.setParam(VersionKey.Version, ownVersion);
          if (this.commandHandler != null) {
             this.commandHandler.sendCommand(reply);
          } else {
-            Logger.error("SessionMeeting", "received_DataCache: command handler is null");
+            HtmlLogger.error("SessionMeeting", "received_DataCache: command handler is null");
          }
 
       }
@@ -405,7 +405,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          message = message + "cad=" + param.value;
       }
 
-      Logger.info("SessionMeeting", message);
+      HtmlLogger.info("SessionMeeting", message);
    }
 
    private void handleSendAccessControl(Command command) {
@@ -417,7 +417,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          if (this.commandHandler != null) {
             this.commandHandler.sendCommand(request);
          } else {
-            Logger.error("SessionMeeting", "sendAccessControl: command handler is null");
+            HtmlLogger.error("SessionMeeting", "sendAccessControl: command handler is null");
          }
 
          if (this.clientView != null) {
@@ -441,7 +441,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       if (desktopIdParam.found > 0) {
          remoteDesktopId = (String)desktopIdParam.value;
       } else {
-         Logger.info("SessionMeeting", "received_ConfirmSessionRecording: no remoteDesktopID received");
+         HtmlLogger.info("SessionMeeting", "received_ConfirmSessionRecording: no remoteDesktopID received");
       }
 
       EventProperties properties = new EventProperties();
@@ -454,7 +454,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       OptionalValue answer = command.getBoolParam(AccessKey.Answer);
       if (answer.found > 0) {
          boolean allowed = (Boolean)answer.value;
-         Logger.info("SessionMeeting", "received TVCmdAskConfirmation " + accessType + " allowed=" + answer.value);
+         HtmlLogger.info("SessionMeeting", "received TVCmdAskConfirmation " + accessType + " allowed=" + answer.value);
          switch(accessType) {
          case AllowPartnerViewDesktop:
             if (allowed) {
@@ -470,7 +470,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
                }
             } else {
                TVApplication.showMessage(StringResourceIds.viewScreenWasDenied, (Activity)null);
-               Logger.warning("SessionMeeting", "view desktop denied by partner!");
+               HtmlLogger.warning("SessionMeeting", "view desktop denied by partner!");
                this.onConnectionStateChanged(ConnectionState.ViewScreenDenied);
             }
             break;
@@ -486,7 +486,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
                TVApplication.showMessage(StringResourceIds.remoteControlWasAllowed, (Activity)null);
             } else {
                TVApplication.showMessage(StringResourceIds.remoteControlWasDenied, (Activity)null);
-               Logger.warning("SessionMeeting", "remote control access denied by partner!");
+               HtmlLogger.warning("SessionMeeting", "remote control access denied by partner!");
             }
             break;
          case ControlRemoteTV:
@@ -497,7 +497,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
                this.sendAccessControl();
             } else {
                TVApplication.showMessage(StringResourceIds.remoteControlTVDenied, (Activity)null);
-               Logger.warning("SessionMeeting", "TeamViewer control denied by partner!");
+               HtmlLogger.warning("SessionMeeting", "TeamViewer control denied by partner!");
             }
             break;
          default:
@@ -521,14 +521,14 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
                ++attempts;
             } catch (InterruptedException e) {
                e.printStackTrace();
-               Logger.error("SessionMeeting", "caught exception while wating for resource reset");
+               HtmlLogger.error("SessionMeeting", "caught exception while wating for resource reset");
             }
          }
 
          if (this.clientView.isActive()) {
-            Logger.error("SessionMeeting", "UI resource not reset");
+            HtmlLogger.error("SessionMeeting", "UI resource not reset");
          } else {
-            Logger.info("SessionMeeting", "UI resource reset");
+            HtmlLogger.info("SessionMeeting", "UI resource reset");
          }
 
          this.clientView.onRelease();
@@ -549,7 +549,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       if (this.commandHandler != null) {
          this.commandHandler.sendCommand(command);
       } else {
-         Logger.error("SessionMeeting", "sendAccessControl: command handler is null");
+         HtmlLogger.error("SessionMeeting", "sendAccessControl: command handler is null");
       }
 
    }
@@ -561,27 +561,27 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       if (routerIpParam.found > 0) {
          routerIp = (String)routerIpParam.value;
       } else {
-         Logger.error("SessionMeeting", "received_ReconnectToMeeting: router IP missing");
+         HtmlLogger.error("SessionMeeting", "received_ReconnectToMeeting: router IP missing");
       }
 
       ByteBuffer2 sessionIdParam = command.getIntParam(ReconnectKey.TVCmdReconnectToMeeting_SessionID);
       if (sessionIdParam.found > 0) {
          meetingSessionId = sessionIdParam.value;
       } else {
-         Logger.error("SessionMeeting", "received_ReconnectToMeeting: session id missing");
+         HtmlLogger.error("SessionMeeting", "received_ReconnectToMeeting: session id missing");
       }
 
       if (this.commandHandler != null) {
          this.commandHandler.reconnectToMeeting2(routerIp, meetingSessionId);
       } else {
-         Logger.error("SessionMeeting", "received_ReconnectToMeeting: command handler is null");
+         HtmlLogger.error("SessionMeeting", "received_ReconnectToMeeting: command handler is null");
       }
 
    }
 
    @Override
    public synchronized void onStateChanged() {
-      Logger.info("SessionMeeting", "destroy called");
+      HtmlLogger.info("SessionMeeting", "destroy called");
       SessionManager sessionManager = SessionManager.getInstance();
       sessionManager.onConnectionState(sessionManager.getSessionId(), ActionCode.ACTION_SESSION_ENDED);
       this.resetUiResources();
@@ -620,7 +620,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          if (this.displayResources != null) {
             this.displayResources.handleUpdate(command, this.cursorListener);
          } else {
-            Logger.error("SessionMeeting", "processCommand: compress is null");
+            HtmlLogger.error("SessionMeeting", "processCommand: compress is null");
          }
          break;
       case TVCmdDataCache:
@@ -697,7 +697,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          this.handleSendAccessControl(command);
          break;
       case TVCmd_Permission:
-         Logger.info("SessionMeeting", "received TVCmd_Permission");
+         HtmlLogger.info("SessionMeeting", "received TVCmd_Permission");
          break;
       case TVCmdWindowsSessionInfo:
          this.handleWindowsSessionInfo(command);
@@ -724,7 +724,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          this.handleConfirmSessionRecording(command);
          break;
       default:
-         Logger.warning("SessionMeeting", "unexpected TVCommand " + command);
+         HtmlLogger.warning("SessionMeeting", "unexpected TVCommand " + command);
       }
 
    }
@@ -777,7 +777,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
             this.commandHandler.sendCommand(request);
             this.controlRequested = true;
          } else {
-            Logger.error("SessionMeeting", "requestControl: command handler is null");
+            HtmlLogger.error("SessionMeeting", "requestControl: command handler is null");
          }
       }
 
@@ -833,11 +833,11 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       info.setParam(SessionInfoKey.CanRemoteSysinfo, false);
       info.setParam(SessionInfoKey.CanAccessMultiMonitors, false);
       info.setParam(SessionInfoKey.ParticipantIdentifier, SessionManager.sessionInfo.getPayload());
-      Logger.info("SessionMeeting", "*** own ParticipantIdentifier: " + SessionManager.sessionInfo);
+      HtmlLogger.info("SessionMeeting", "*** own ParticipantIdentifier: " + SessionManager.sessionInfo);
       if (this.commandHandler != null) {
          this.commandHandler.sendCommand(info);
       } else {
-         Logger.error("SessionMeeting", "sendInfo: command handler is null");
+         HtmlLogger.error("SessionMeeting", "sendInfo: command handler is null");
       }
 
    }
@@ -857,7 +857,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          builder.addClickListener(this, new TVDialogListenerMetaData("maxTextureSizeWarningNeutral", this.maxTextureSizeDialog.getResultCode(), TVDialogListenerMetaData.Button.Neutral));
          this.maxTextureSizeDialog.onDismiss();
       } else {
-         Logger.info("SessionMeeting", "showMaxTextureSizeWarning called but not showed");
+         HtmlLogger.info("SessionMeeting", "showMaxTextureSizeWarning called but not showed");
       }
 
    }

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.encryption;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -37,7 +37,7 @@ public class AesCbcCipher extends BaseCipher {
 			
 			return new AesCbcCipher(enc, dec, key, iv);
 		} catch (GeneralSecurityException e) {
-			Logger.error("TV_AesCbcCipher", "newCipher keylen=" + keyLengthInBits + " " + e.getMessage());
+			HtmlLogger.error("TV_AesCbcCipher", "newCipher keylen=" + keyLengthInBits + " " + e.getMessage());
 		}
 		return null;
 	}
@@ -60,7 +60,7 @@ public class AesCbcCipher extends BaseCipher {
 						
 			return new AesCbcCipher(enc, dec, key, ivData);
 		} catch (GeneralSecurityException e) {
-			Logger.error("TV_AesCbcCipher", "newCipher key/iv " + e.getMessage());
+			HtmlLogger.error("TV_AesCbcCipher", "newCipher key/iv " + e.getMessage());
 		}
 		return null;
 	}
@@ -85,7 +85,7 @@ public class AesCbcCipher extends BaseCipher {
 
 			return new AesCbcCipher(enc, dec, keySpec, iv);
 		} catch (GeneralSecurityException e) {
-			Logger.error("TV_AesCbcCipher", "newCipher key/iv " + e.getMessage());
+			HtmlLogger.error("TV_AesCbcCipher", "newCipher key/iv " + e.getMessage());
 		}
 		return null;
 	}
@@ -99,7 +99,7 @@ public class AesCbcCipher extends BaseCipher {
 	
 	public static byte[] decryptWithCounter(byte[] dataIn, int cnt) {
 		if (dataIn.length % 16 != 0) {
-			Logger.error("TV_AesCbcCipher", "deCryptByteArray() invalid length=" + dataIn.length);
+			HtmlLogger.error("TV_AesCbcCipher", "deCryptByteArray() invalid length=" + dataIn.length);
 			return null;
 		}
 		
@@ -142,7 +142,7 @@ public class AesCbcCipher extends BaseCipher {
 				return encryptor.doFinal (dataIn, offset, length);
 			}
 		} catch (GeneralSecurityException e) {
-			Logger.error("TV_AesCbcCipher", "encrypt " + e.getMessage());
+			HtmlLogger.error("TV_AesCbcCipher", "encrypt " + e.getMessage());
 		}
 		return null;
 	}
@@ -151,7 +151,7 @@ public class AesCbcCipher extends BaseCipher {
 		try {
 			return decryptor.doFinal (dataIn, offset, length);
 		} catch (GeneralSecurityException e) {
-			Logger.error("TV_AesCbcCipher", "decrypt " + e.getMessage());
+			HtmlLogger.error("TV_AesCbcCipher", "decrypt " + e.getMessage());
 		}
 		return null;
 	}

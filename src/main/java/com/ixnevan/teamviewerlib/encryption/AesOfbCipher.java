@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.encryption;
 
 import android.os.Build;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
@@ -42,7 +42,7 @@ public class AesOfbCipher extends BaseCipher {
 
 	static {
 		System.loadLibrary("teamviewer-aes");
-		Logger.info("TV_AesOfbCipher", " lib loaded");
+		HtmlLogger.info("TV_AesOfbCipher", " lib loaded");
 	}
 
 	protected AesOfbCipher(Cipher encryptor, SecretKey key, byte[] iv, byte[] ofbKeyIv) {
@@ -82,7 +82,7 @@ public class AesOfbCipher extends BaseCipher {
 		// 40..47 I1
 
 		if (keyIv.length != 48) {
-			Logger.error("TV_AesOfbCipher", "SessionEncryption(): invalid keyIV.length=" + keyIv.length);
+			HtmlLogger.error("TV_AesOfbCipher", "SessionEncryption(): invalid keyIV.length=" + keyIv.length);
 			return null;		
 		}
 		
@@ -112,9 +112,9 @@ public class AesOfbCipher extends BaseCipher {
 			
 			return new AesOfbCipher(encryptor, key, ivData, ofbKeyIv);
 		} catch (GeneralSecurityException e) {
-			Logger.error("TV_AesOfbCipher", "newCipher " + e.getMessage());
+			HtmlLogger.error("TV_AesOfbCipher", "newCipher " + e.getMessage());
 		} catch (UnsatisfiedLinkError securityFailed) {
-			Logger.error("TV_AesOfbCipher", "could not load AesOfbCipher lib: " + securityFailed.getMessage());
+			HtmlLogger.error("TV_AesOfbCipher", "could not load AesOfbCipher lib: " + securityFailed.getMessage());
 			TVApplication.showMessage(StringResourceIds.errorMessage_LoadingNativeScreenshotLibrary_Caption);
 			{
 				SessionManager theSessionManager = SessionManager.getInstance();
@@ -167,7 +167,7 @@ public class AesOfbCipher extends BaseCipher {
 					ciphertext[i] = (byte) (plaintext[i] ^ keystream[keystreamPos++]);
 				}
 			} catch (ArrayIndexOutOfBoundsException e) {
-				Logger.error("TV_AesOfbCipher", "process: " + e.getMessage());
+				HtmlLogger.error("TV_AesOfbCipher", "process: " + e.getMessage());
 			}
 
 		}

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.encryption;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.diagnostics.HelperFuncs;
 
 import java.security.MessageDigest;
@@ -16,7 +16,7 @@ public class CryptoHash {
 		try {
 			digest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
-			Logger.error("CryptoHash", "create MD5 " + e.getMessage());
+			HtmlLogger.error("CryptoHash", "create MD5 " + e.getMessage());
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.encryption;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
@@ -18,7 +18,7 @@ public class PBKDF2 {
 		try {
 			System.loadLibrary("teamviewer-aes");
 		} catch(LinkageError lib) {
-			Logger.error("PBKDF2", "!!!could not load AES Lib!!!");
+			HtmlLogger.error("PBKDF2", "!!!could not load AES Lib!!!");
 			lib.printStackTrace();
 		}
 	}
@@ -29,7 +29,7 @@ public class PBKDF2 {
 		try {
 			retVal = derive(keyLength, key, salt, iterations);
 		} catch (UnsatisfiedLinkError error) {
-			Logger.error("PBKDF2", "derive key failed");
+			HtmlLogger.error("PBKDF2", "derive key failed");
 			error.printStackTrace();
 			SessionManager theManager = SessionManager.getInstance();
 			theManager.onConnectionState(theManager.getSessionId(), ActionCode.ERROR_LOADING_NATIVE_LIBRARY);

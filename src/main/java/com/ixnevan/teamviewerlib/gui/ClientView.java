@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import com.ixnevan.teamviewer.R;
 import com.ixnevan.teamviewerlib.AppSettings;
 import com.ixnevan.teamviewerlib.ConnectionClient;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.RemoteInfo;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.activity.ClientActivity;
@@ -66,7 +66,7 @@ public class ClientView extends ImageView implements ZoomController {
         clientId = 0;
         drawingRect = new Rect();
         drawRect = new Rect();
-        Logger.debug("ClientView", "ClientView attrs");
+        HtmlLogger.debug("ClientView", "ClientView attrs");
         initPaints();
     }
 
@@ -85,7 +85,7 @@ public class ClientView extends ImageView implements ZoomController {
         clientId = 0;
         drawingRect = new Rect();
         drawRect = new Rect();
-        Logger.debug("ClientView", "ClientView attrs defStyle");
+        HtmlLogger.debug("ClientView", "ClientView attrs defStyle");
         initPaints();
     }
 
@@ -135,7 +135,7 @@ public class ClientView extends ImageView implements ZoomController {
      * the image is smaller than the view.
      */
     private void updateDimensions() {
-        Logger.debug("ClientView", "updateDimensions");
+        HtmlLogger.debug("ClientView", "updateDimensions");
         BitmapDrawable drawable = (BitmapDrawable) getDrawable();
         if (drawable != null) {
             imageBounds = drawable.getBounds();
@@ -179,7 +179,7 @@ public class ClientView extends ImageView implements ZoomController {
                 zoomBar.setProgress(progress);
             }
         } else
-            Logger.error("ClientView", "zoom: client activity is null");
+            HtmlLogger.error("ClientView", "zoom: client activity is null");
     }
 
     public final void resetTouchHandler() {
@@ -234,14 +234,14 @@ public class ClientView extends ImageView implements ZoomController {
      * another one is active.
      */
     public final void setClient(ConnectionClient client) {
-        Logger.debug("ClientView", "setClient");
+        HtmlLogger.debug("ClientView", "setClient");
         if (client != null) {
             if (AppSettings.getInstance().isMultitouchEnabled()) {
                 touchHandler = new MultiTouchHandler(this);
-                Logger.debug("ClientView", "using multitouch");
+                HtmlLogger.debug("ClientView", "using multitouch");
             } else {
                 touchHandler = new SingleTouchHandler(this);
-                Logger.debug("ClientView", "using singletouch");
+                HtmlLogger.debug("ClientView", "using singletouch");
             }
             MouseCursor mouse = client.getMouse();
             if (mouse != null)
@@ -325,7 +325,7 @@ public class ClientView extends ImageView implements ZoomController {
             if (mouse != null)
                 mouse.detachView();
         }
-        Logger.debug("ClientView", "finalize");
+        HtmlLogger.debug("ClientView", "finalize");
         super.finalize();
     }
 
@@ -345,7 +345,7 @@ public class ClientView extends ImageView implements ZoomController {
             // not crash the view.
             super.onDraw(canvas);
         } catch (RuntimeException e) {
-            Logger.error("ClientView", "recycled bitmap exception: " + e.getMessage());
+            HtmlLogger.error("ClientView", "recycled bitmap exception: " + e.getMessage());
             e.printStackTrace();
         }
         getDrawingRect(drawRect);
@@ -376,9 +376,9 @@ public class ClientView extends ImageView implements ZoomController {
                             canvas.drawBitmap(showMouseBitmap, mouseX, mouseY, null);
                     }
                 } else
-                    Logger.error("ClientView", "onDraw: mouse is null");
+                    HtmlLogger.error("ClientView", "onDraw: mouse is null");
             } else
-                Logger.error("ClientView", "onDraw: client is null");
+                HtmlLogger.error("ClientView", "onDraw: client is null");
         } else {
             updateDimensions();
             Rect drawingRect = new Rect();

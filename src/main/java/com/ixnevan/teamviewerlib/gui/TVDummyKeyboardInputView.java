@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.activity.ClientActivity;
 import com.ixnevan.teamviewerlib.gui.input.KeyHandler;
 
@@ -61,7 +61,7 @@ public class TVDummyKeyboardInputView extends AutoCompleteTextView {
             }
             return keyListener.onKeyDown(keyCode, event);
         } else {
-            Logger.error("TVDummyKeyboardInputView", "client or keylistener is null");
+            HtmlLogger.error("TVDummyKeyboardInputView", "client or keylistener is null");
             return false;
         }
     }

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.input;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 class MouseUpdateThread extends Thread {
 	final MouseHandler handler;
@@ -13,7 +13,7 @@ class MouseUpdateThread extends Thread {
 	@Override
 	public void run() {		
 		setName("MouseUpdateThread");
-		Logger.info("MouseUpdateThread", "start mouse thread");
+		HtmlLogger.info("MouseUpdateThread", "start mouse thread");
 		running = true;
 
 		// polls the handler and forwards pending updates
@@ -26,10 +26,10 @@ class MouseUpdateThread extends Thread {
 				
 				sleep(200);
 			} catch (InterruptedException e) {
-				Logger.info("MouseUpdateThread", " InterruptedException: " + e.getMessage());
+				HtmlLogger.info("MouseUpdateThread", " InterruptedException: " + e.getMessage());
 				e.printStackTrace();
 			}
 		}
-		Logger.info("MouseUpdateThread", "Thread stop");
+		HtmlLogger.info("MouseUpdateThread", "Thread stop");
 	}
 }

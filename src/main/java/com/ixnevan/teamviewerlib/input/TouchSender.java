@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.input;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandParam;
 import com.ixnevan.teamviewerlib.CommandType;
@@ -17,7 +17,7 @@ public class TouchSender {
 
             RemoteSettings settings = remoteControlSession.getSettings();
             if (settings == null) {
-                Logger.error("TVTouch", "sendMouseClick: settings are null");
+                HtmlLogger.error("TVTouch", "sendMouseClick: settings are null");
             } else if (settings.isInputAllowed()) {
                 Command cmd = new Command(CommandType.TVCmdTouch);
                 cmd.setParam(CommandParam.ID, anID);
@@ -33,12 +33,12 @@ public class TouchSender {
                 if (desktopView != null) {
                     desktopView.sendMouseEvent(1, anX, anY);
                 } else {
-                    Logger.error("TVTouch", "sendTouch: could not send mark via mouse");
+                    HtmlLogger.error("TVTouch", "sendTouch: could not send mark via mouse");
                 }
 
             }
         } else {
-            Logger.error("TVTouch", "sendTouch: session is null");
+            HtmlLogger.error("TVTouch", "sendTouch: session is null");
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixnevan.commonresourcelib.Id;
 import com.ixnevan.commonresourcelib.Layout;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogManager;
 import com.ixnevan.teamviewerlib.gui.dialogs.ManagedDialog;
@@ -46,7 +46,7 @@ public class BaseDialogFragment extends DialogFragment implements ManagedDialog 
         Activity tmp = ActivityManager2.getInstance().getActiveActivity();
         // The instanceof test already rules out null.
         if (tmp != null && tmp instanceof FragmentActivity) showInActivity((FragmentActivity) tmp);
-        else Logger.error("TVDialogFragImpl", "show():can't show dialog. current activity is no FragmentActivity");
+        else HtmlLogger.error("TVDialogFragImpl", "show():can't show dialog. current activity is no FragmentActivity");
     }
 
     @Override
@@ -180,7 +180,7 @@ public class BaseDialogFragment extends DialogFragment implements ManagedDialog 
      */
     public void showInActivity(FragmentActivity activity) {
         if (activity == null) {
-            Logger.error("TVDialogFragImpl", "show: activity is null");
+            HtmlLogger.error("TVDialogFragImpl", "show: activity is null");
             return;
         }
 

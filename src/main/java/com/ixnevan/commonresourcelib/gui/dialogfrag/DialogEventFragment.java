@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogManager;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
@@ -115,11 +115,11 @@ public class DialogEventFragment extends Fragment {
             DialogManager.getInstance().addDialogListener(myFragment, aEventData);
 
         } catch (IllegalArgumentException e) {
-            Logger.error("FragmentUsingDialog", "addDialogEvent(): IllegalArgumentException during Reflection");
+            HtmlLogger.error("FragmentUsingDialog", "addDialogEvent(): IllegalArgumentException during Reflection");
         } catch (IllegalAccessException e) {
-            Logger.error("FragmentUsingDialog", "addDialogEvent(): IllegalAccessException during Reflection");
+            HtmlLogger.error("FragmentUsingDialog", "addDialogEvent(): IllegalAccessException during Reflection");
         } catch (NoSuchFieldException e) {
-            Logger.error("FragmentUsingDialog", "addDialogEvent(): NoSuchFieldException during Reflection");
+            HtmlLogger.error("FragmentUsingDialog", "addDialogEvent(): NoSuchFieldException during Reflection");
         }
     }
 
@@ -149,11 +149,11 @@ public class DialogEventFragment extends Fragment {
             DialogManager.getInstance().removeDialogListener(myFragment, aEventData);
 
         } catch (IllegalArgumentException e) {
-            Logger.error("FragmentUsingDialog", "removeDialogEvent(): IllegalArgumentException during Reflection");
+            HtmlLogger.error("FragmentUsingDialog", "removeDialogEvent(): IllegalArgumentException during Reflection");
         } catch (IllegalAccessException e) {
-            Logger.error("FragmentUsingDialog", "removeDialogEvent(): IllegalAccessException during Reflection");
+            HtmlLogger.error("FragmentUsingDialog", "removeDialogEvent(): IllegalAccessException during Reflection");
         } catch (NoSuchFieldException e) {
-            Logger.error("FragmentUsingDialog", "removeDialogEvent(): NoSuchFieldException during Reflection");
+            HtmlLogger.error("FragmentUsingDialog", "removeDialogEvent(): NoSuchFieldException during Reflection");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 
 import com.ixnevan.commonresourcelib.gui.PasswordDialog;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.password.AuthDialog;
 import com.ixnevan.teamviewerlib.password.PasswordCallback;
@@ -43,7 +43,7 @@ public class PasswordDialogManager implements AuthDialog {
 			pd.setCallback((PasswordCallback) null);
 			instance = null;
 		}
-		Logger.info("PasswordDialogManager", "destroyed");
+		HtmlLogger.info("PasswordDialogManager", "destroyed");
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class PasswordDialogManager implements AuthDialog {
 
 	@Override
 	public void resetCallbacks() {
-	  Logger.info("PasswordDialogManager", "resetCallbacks");
+	  HtmlLogger.info("PasswordDialogManager", "resetCallbacks");
 		// Recreating the instance drops the stored callbacks and registers the fresh instance with
 		// ActivityManager2.
 		PasswordDialogManager.destroy();

@@ -3,7 +3,7 @@ package com.ixnevan.commonresourcelib.gui.dialogfrag;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
  * This runs on the UI thread, posted by showInActivity. An IllegalStateException from
@@ -26,7 +26,7 @@ class ShowInActivityRunnable implements Runnable {
         try {
             owner.a(manager, "tvdialog");
         } catch (IllegalStateException e) {
-            Logger.error("TVDialogFragImpl", "show: " + e.getMessage());
+            HtmlLogger.error("TVDialogFragImpl", "show: " + e.getMessage());
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.ixnevan.commonresourcelib.Id;
 import com.ixnevan.commonresourcelib.Layout;
 import com.ixnevan.commonresourcelib.gui.CloseAwareWebViewClient;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
  * Shows a URL in a JavaScript-enabled WebView placed in the base dialog's custom container,
@@ -82,7 +82,7 @@ public class WebDialogFragment extends BaseDialogFragment {
     if (webView != null){
       webView.saveState(outState);
     }else{
-      Logger.error("TVDialogFragmentsCommentWebView", "onSaveInstanceState: webview is null");
+      HtmlLogger.error("TVDialogFragmentsCommentWebView", "onSaveInstanceState: webview is null");
     }
   }
   

@@ -3,7 +3,7 @@ package com.ixnevan.commonresourcelib.gui.dialogs;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogManager;
@@ -92,15 +92,15 @@ public class FragmentUsingDialog extends Fragment
     }
     catch (IllegalArgumentException e)
     {
-      Logger.d("FragmentUsingDialog", "addDialogEvent(): IllegalArgumentException during Reflection");
+      HtmlLogger.d("FragmentUsingDialog", "addDialogEvent(): IllegalArgumentException during Reflection");
     }
     catch (IllegalAccessException e)
     {
-      Logger.d("FragmentUsingDialog", "addDialogEvent(): IllegalStateException during Reflection");
+      HtmlLogger.d("FragmentUsingDialog", "addDialogEvent(): IllegalStateException during Reflection");
     }
     catch (NoSuchFieldException e)
     {
-      Logger.d("FragmentUsingDialog", "addDialogEvent(): NoSuchFieldException during Reflection");
+      HtmlLogger.d("FragmentUsingDialog", "addDialogEvent(): NoSuchFieldException during Reflection");
     }
   }
 
@@ -137,15 +137,15 @@ public class FragmentUsingDialog extends Fragment
     }
     catch (IllegalArgumentException e)
     {
-      Logger.d("FragmentUsingDialog", "removeDialogEvent(): IllegalArgumentException during Reflection");
+      HtmlLogger.d("FragmentUsingDialog", "removeDialogEvent(): IllegalArgumentException during Reflection");
     }
     catch (IllegalAccessException e)
     {
-      Logger.d("FragmentUsingDialog", "removeDialogEvent(): IllegalStateException during Reflection");
+      HtmlLogger.d("FragmentUsingDialog", "removeDialogEvent(): IllegalStateException during Reflection");
     }
     catch (NoSuchFieldException e)
     {
-      Logger.d("FragmentUsingDialog", "removeDialogEvent(): NoSuchFieldException during Reflection");
+      HtmlLogger.d("FragmentUsingDialog", "removeDialogEvent(): NoSuchFieldException during Reflection");
     }
   }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixnevan.commonresourcelib.R;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialog;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogManager;
 import com.ixnevan.teamviewerlib.host.HostActivityProvider;
@@ -243,7 +243,7 @@ public class TVDialogFragments extends DialogFragment implements TVDialog
   {
     if (activity == null)
     {
-      Logger.d("TVDialogFragImpl", "show: activity is null");
+      HtmlLogger.d("TVDialogFragImpl", "show: activity is null");
     }
     else
     {

@@ -8,7 +8,7 @@ import com.ixnevan.commonresourcelib.options.EditTextOption;
 import com.ixnevan.commonresourcelib.options.InputMethodOption;
 import com.ixnevan.commonresourcelib.options.LicenseActivationOption;
 import com.ixnevan.commonresourcelib.options.PreferenceItem;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -164,11 +164,11 @@ public class XmlOptionsAdapter extends OptionsAdapter
 		{
 			// On a parse error, the sections stored so far are returned. The section still being
 			// collected is dropped.
-			Logger.error( "OptionsXMLAdapter", "XML Error: " + e.getMessage() );
+			HtmlLogger.error( "OptionsXMLAdapter", "XML Error: " + e.getMessage() );
 		}
 		catch ( IOException e )
 		{
-			Logger.error( "OptionsXMLAdapter", "XML Error: " + e.getMessage() );
+			HtmlLogger.error( "OptionsXMLAdapter", "XML Error: " + e.getMessage() );
 		}
 		finally
 		{

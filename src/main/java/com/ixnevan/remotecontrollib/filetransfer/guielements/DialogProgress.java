@@ -12,10 +12,10 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixnevan.remotecontrollib.IdResources;
-import com.ixnevan.remotecontrollib.LayoutResources;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.StringResources;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
  * Single shared progress dialog for file transfers. Callers may update it from any thread, and
@@ -44,14 +44,14 @@ public class DialogProgress extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutResources.dialog_filetransfer_progress, container, false);
+		rootView = inflater.inflate(LayoutIds.dialog_filetransfer_progress, container, false);
 
-		ProgressBar progressCurrentFile = (ProgressBar) rootView.findViewById(IdResources.filetransfer_progress_singlefile);
+		ProgressBar progressCurrentFile = (ProgressBar) rootView.findViewById(ViewIds.filetransfer_progress_singlefile);
 		// The bar counts in percent, from 0 to 100.
 		progressCurrentFile.setMax(100);
 		b(false);
 
-		Button buttonCancel = (Button) rootView.findViewById(IdResources.filetransfer_cancel_button);
+		Button buttonCancel = (Button) rootView.findViewById(ViewIds.filetransfer_cancel_button);
 		buttonCancel.setOnClickListener(new CancelButtonListener(this));
 
 		Dialog d = b();
@@ -60,7 +60,7 @@ public class DialogProgress extends DialogFragment {
 			// Back key and outside touches cannot cancel the dialog.
 			d.setCancelable(false);
 		} else {
-			Logger.error("DialogProgress", "onCreateView(): Dialog is NULL");
+			HtmlLogger.error("DialogProgress", "onCreateView(): Dialog is NULL");
 		}
 
 		return rootView;
@@ -84,9 +84,9 @@ public class DialogProgress extends DialogFragment {
 		}
 
 		// Views are looked up on the calling thread; only the writes are posted to the UI thread.
-		final ProgressBar progressBar = (ProgressBar) rootView.findViewById(IdResources.filetransfer_progress_singlefile);
-		final TextView textViewPercentage = (TextView) rootView.findViewById(IdResources.filetransfer_progress_percentprogress);
-		final TextView textViewSize = (TextView) rootView.findViewById(IdResources.filetransfer_progress_sizeprogress);
+		final ProgressBar progressBar = (ProgressBar) rootView.findViewById(ViewIds.filetransfer_progress_singlefile);
+		final TextView textViewPercentage = (TextView) rootView.findViewById(ViewIds.filetransfer_progress_percentprogress);
+		final TextView textViewSize = (TextView) rootView.findViewById(ViewIds.filetransfer_progress_sizeprogress);
 
 		// Any missing piece drops this update without logging.
 		if (activity == null || progressBar == null || textViewPercentage == null || textViewSize == null) {
@@ -99,7 +99,7 @@ public class DialogProgress extends DialogFragment {
 	public void show(FragmentActivity activity) {
 
 		if (activity == null) {
-			Logger.error("DialogProgress", "show: activity is null");
+			HtmlLogger.error("DialogProgress", "show: activity is null");
 		} else {
 			// A null activity is logged and the dialog is not shown.
 			activity.runOnUiThread(new ShowDialogTask(this, activity));
@@ -113,7 +113,7 @@ public class DialogProgress extends DialogFragment {
 		if (this.o() == null) {
 			return;
 		}
-		final TextView textViewProgress = (TextView) rootView.findViewById(IdResources.filetransfer_progress_toptext);
+		final TextView textViewProgress = (TextView) rootView.findViewById(ViewIds.filetransfer_progress_toptext);
 
 		if (textViewProgress == null || activity == null) {
 			return;

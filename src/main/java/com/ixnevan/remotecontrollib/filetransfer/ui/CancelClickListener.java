@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixnevan.remotecontrollib.filehandler.LocalFileHandler;
 import com.ixnevan.remotecontrollib.filehandler.RemoteFileHandler;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ class CancelClickListener implements android.view.View.OnClickListener  {
 
   public void onClick(View view) {
     List<?> pathParts = LocalFileHandler.getInstance().getPathParts();
-    Logger.info("DialogProgress", "Filetransfer cancelled");
+    HtmlLogger.info("DialogProgress", "Filetransfer cancelled");
 
     // A null list counts as empty.
     if ((pathParts != null) && pathParts.size() > 0) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.LayoutIds;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
  * One dialog for the whole process. Every construction overwrites the static instance, so
@@ -59,7 +59,7 @@ public class FileTransferProgressDialog extends android.support.v4.app.e {
       // at the end of the transfer.
       dialog.setCancelable(false);
     } else {
-      Logger.error(LOG_TAG, "onCreateView(): Dialog is NULL");
+      HtmlLogger.error(LOG_TAG, "onCreateView(): Dialog is NULL");
     }
     return dialogView;
   }
@@ -95,7 +95,7 @@ public class FileTransferProgressDialog extends android.support.v4.app.e {
    */
   public void show(android.support.v4.app.h activity) {
     if (activity == null)
-      Logger.error(LOG_TAG, "show: activity is null");
+      HtmlLogger.error(LOG_TAG, "show: activity is null");
     else {
       activity.runOnUiThread(new ShowDialogRunnable(this, activity));
     }

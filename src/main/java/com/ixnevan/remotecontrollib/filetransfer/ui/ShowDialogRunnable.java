@@ -1,6 +1,6 @@
 package com.ixnevan.remotecontrollib.filetransfer.ui;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 class ShowDialogRunnable implements Runnable {
   final FileTransferProgressDialog dialog;
@@ -20,7 +20,7 @@ class ShowDialogRunnable implements Runnable {
       android.support.v4.app.l manager = activity.e();
       dialog.a(manager, "dialog_progress");
     } catch (IllegalStateException e) {
-      Logger.error("DialogProgress", "could not show dialogprogress - illegalstate!");
+      HtmlLogger.error("DialogProgress", "could not show dialogprogress - illegalstate!");
     }
   }
 }

@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import com.ixnevan.remotecontrollib.IdResources;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.util.ComponentRegistry;
 
 /**
@@ -52,7 +52,7 @@ public abstract class ActionBarActivity extends FragmentActivity
         }
 
         FragmentTransaction fragmentTransaction = d().a();
-        fragmentTransaction.a( IdResources.main, fragment );
+        fragmentTransaction.a( ViewIds.main, fragment );
         fragmentTransaction.a();
     }
 
@@ -166,7 +166,7 @@ public abstract class ActionBarActivity extends FragmentActivity
         }
         catch( Resources.NotFoundException e )
         {
-            Logger.warn( tag, "onCreateOptionsMenu: " + e.getMessage() );
+            HtmlLogger.warn( tag, "onCreateOptionsMenu: " + e.getMessage() );
         }
 
         return retVal;

@@ -19,7 +19,7 @@ import com.ixnevan.remotecontrollib.MenuIds;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.gui.callbacks.Callback;
-import com.ixnevan.teamviewerlib.Logging;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddy.BuddyGroup;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
@@ -81,7 +81,7 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
      */
     final void save() {
         if (this.rootView == null || this.buddyList == null) {
-            Logging.d("BuddyListDetailsPartnerFragment", "save: View or Buddylist is null!");
+            HtmlLogger.d("BuddyListDetailsPartnerFragment", "save: View or Buddylist is null!");
             return;
         }
         GeneralBuddyResponse generalBuddyResponse;
@@ -93,7 +93,7 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
             if (buddyGroup != null) {
                 this.buddyList.updateBuddy(this.buddyId, ((EditText) this.rootView.findViewById(ViewIds.editPartnerAlias)).getText().toString(), "", true, buddyGroup.id, ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).getText().toString(), new GeneralBuddyResponse(new PartnerNoopRunnable(this), new PartnerUpdateFailedRunnable(this)));
             } else {
-                Logging.d("BuddyListDetailsPartnerFragment", "save(): couldn't save buddy. Group is null");
+                HtmlLogger.d("BuddyListDetailsPartnerFragment", "save(): couldn't save buddy. Group is null");
             }
         } else {
             BuddyList buddyList = this.buddyList;
@@ -109,11 +109,11 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
         // request was sent.
         ActionBarActivity actionBarActivity = (ActionBarActivity) k();
         if (actionBarActivity == null) {
-            Logging.d("BuddyListDetailsPartnerFragment", "save: activity is null");
+            HtmlLogger.d("BuddyListDetailsPartnerFragment", "save: activity is null");
         } else if (actionBarActivity.getBackstack() != null) {
             actionBarActivity.getBackstack().goBack(actionBarActivity);
         } else {
-            Logging.d("BuddyListDetailsPartnerFragment", "save: backstack is null");
+            HtmlLogger.d("BuddyListDetailsPartnerFragment", "save: backstack is null");
         }
     }
 
@@ -235,7 +235,7 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
             if (actionBarActivity != null) {
                 actionBarActivity.getBackstack().goBack(actionBarActivity);
             } else {
-                Logging.d("BuddyListDetailsPartnerFragment", "onOptionsItemSelected: act is null");
+                HtmlLogger.d("BuddyListDetailsPartnerFragment", "onOptionsItemSelected: act is null");
             }
         } else if (item.getItemId() == 16908332) {
             if (this.changed) {
@@ -300,10 +300,10 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
             if (spinner != null) {
                 outState.putInt("selectedItem", spinner.getSelectedItemPosition());
             } else {
-                Logging.d("BuddyListDetailsPartnerFragment", "onSaveInstanceState(): could not find Spinner");
+                HtmlLogger.d("BuddyListDetailsPartnerFragment", "onSaveInstanceState(): could not find Spinner");
             }
         } else {
-            Logging.d("BuddyListDetailsPartnerFragment", "onSaveInstanceState(): m_View is NULL");
+            HtmlLogger.d("BuddyListDetailsPartnerFragment", "onSaveInstanceState(): m_View is NULL");
         }
         outState.putBoolean("m_Changed", this.changed);
     }
@@ -327,7 +327,7 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
         if (actionBarActivity != null) {
             actionBarActivity.getActionBarHelper().refresh();
         } else {
-            Logging.d("BuddyListDetailsPartnerFragment", "onResume(): MainActivity is NULL");
+            HtmlLogger.d("BuddyListDetailsPartnerFragment", "onResume(): MainActivity is NULL");
         }
         ((Spinner) this.rootView.findViewById(ViewIds.editPartnerGroupSpinner)).setOnItemSelectedListener(new PartnerItemSelectedListener(this));
         ((EditText) this.rootView.findViewById(ViewIds.editPartnerAccount)).addTextChangedListener(this.textWatcher);

@@ -19,7 +19,7 @@ import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.gui.BackstackV2;
 import com.ixnevan.remotecontrollib.gui.UiThreadRunnable;
 import com.ixnevan.remotecontrollib.gui.adapters.BuddyGroupsAdapter;
-import com.ixnevan.teamviewerlib.Logging;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
@@ -70,7 +70,7 @@ public class BuddyListGroupsFragment extends BLFragment {
                 actionBarActivity.setTitle(StringResources.login_title);
                 actionBarActivity.refreshActionBar();
             } else {
-                Logging.d("BLFragment", "onCreateView: !ActionBarActivity");
+                HtmlLogger.d("BLFragment", "onCreateView: !ActionBarActivity");
             }
         }
         this.rootView = inflater.inflate(LayoutIds.fragment_buddylistgroups, viewGroup, false);
@@ -103,10 +103,10 @@ public class BuddyListGroupsFragment extends BLFragment {
                 }
                 return;
             }
-            Logging.d("BLFragment", "activity no action bar instance");
+            HtmlLogger.d("BLFragment", "activity no action bar instance");
             return;
         }
-        Logging.d("BLFragment", "onCreate: no activity");
+        HtmlLogger.d("BLFragment", "onCreate: no activity");
     }
 
     /**
@@ -191,7 +191,7 @@ public class BuddyListGroupsFragment extends BLFragment {
         if (actionBarActivity != null) {
             actionBarActivity.getActionBarHelper().refresh();
         } else {
-            Logging.d("BLFragment", "onResume(): MainActivity is NULL");
+            HtmlLogger.d("BLFragment", "onResume(): MainActivity is NULL");
         }
         if (this.listState != null) {
             this.listView.onRestoreInstanceState(this.listState);

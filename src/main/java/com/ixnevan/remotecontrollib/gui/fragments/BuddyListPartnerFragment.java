@@ -23,7 +23,7 @@ import com.ixnevan.remotecontrollib.gui.BackstackV2;
 import com.ixnevan.remotecontrollib.gui.UiThreadRunnable;
 import com.ixnevan.remotecontrollib.gui.adapters.BuddyListAdapter2;
 import com.ixnevan.teamviewerlib.ConnectionManager;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddy.BuddyGroup;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
@@ -106,7 +106,7 @@ public class BuddyListPartnerFragment
     if (buddyList.findGroup(groupId) != null) {
       ((ActionBarActivity)getActivity()).showFragment(new BuddyListDetailsPartnerFragment(groupId));
     } else {
-      Logger.info("BuddyListPartnerFragment", "createNewPartner: groupID is null");
+      HtmlLogger.info("BuddyListPartnerFragment", "createNewPartner: groupID is null");
     }
   }
   
@@ -134,7 +134,7 @@ public class BuddyListPartnerFragment
   {
     groupId = paramInt;
     if (groupId == 0) {
-      Logger.error("BuddyListPartnerFragment", "invalid group id in oncreate");
+      HtmlLogger.error("BuddyListPartnerFragment", "invalid group id in oncreate");
     }
   }
   
@@ -256,7 +256,7 @@ public class BuddyListPartnerFragment
       }
       else
       {
-        Logger.error("BuddyListPartnerFragment", "rename group: group is null");
+        HtmlLogger.error("BuddyListPartnerFragment", "rename group: group is null");
       }
     } else if (paramMenuItem.getItemId() == ViewIds.delete) {
       showDeleteGroupDialog();
@@ -279,7 +279,7 @@ public class BuddyListPartnerFragment
       Object localObject = localBuddyListAdapter2.getItem(localBuddyListAdapter2.getSelectedPosition());
       if (!(localObject instanceof BuddyListElement))
       {
-        Logger.info("BuddyListPartnerFragment", "no buddy clicked. adapter.getItem returns no buddy");
+        HtmlLogger.info("BuddyListPartnerFragment", "no buddy clicked. adapter.getItem returns no buddy");
       }
       else
       {
@@ -298,7 +298,7 @@ public class BuddyListPartnerFragment
     }
     else
     {
-      Logger.error("BuddyListPartnerFragment", "onContextItemSelected: adapter is null");
+      HtmlLogger.error("BuddyListPartnerFragment", "onContextItemSelected: adapter is null");
     }
     // Always consumes the click, including unknown item ids and a missing adapter.
     return true;
@@ -310,14 +310,14 @@ public class BuddyListPartnerFragment
     if (buddyList.findGroup(groupId) != null) {
       ((ActionBarActivity)getActivity()).showFragment(new BuddyListDetailsComputerFragment(groupId));
     } else {
-      Logger.info("BuddyListPartnerFragment", "createNewPartner: groupID is null");
+      HtmlLogger.info("BuddyListPartnerFragment", "createNewPartner: groupID is null");
     }
   }
   
   @Override
   protected void onOnline()
   {
-    Logger.info("BuddyListPartnerFragment", "update group");
+    HtmlLogger.info("BuddyListPartnerFragment", "update group");
     // The group is looked up again each time, so edits made elsewhere replace the held reference.
     BuddyGroup localBuddyGroup = buddyList.findGroup(groupId);
     if (localBuddyGroup != null)
@@ -334,12 +334,12 @@ public class BuddyListPartnerFragment
       }
       else
       {
-        Logger.error("BuddyListPartnerFragment", "performUpdate(): MainActivity is NULL");
+        HtmlLogger.error("BuddyListPartnerFragment", "performUpdate(): MainActivity is NULL");
       }
     }
     else
     {
-      Logger.error("BuddyListPartnerFragment", "error accessing group");
+      HtmlLogger.error("BuddyListPartnerFragment", "error accessing group");
     }
   }
   
@@ -405,7 +405,7 @@ public class BuddyListPartnerFragment
     Object localObject = localBuddyListAdapter2.getItem(localBuddyListAdapter2.getSelectedPosition());
     if (!(localObject instanceof BuddyListElement))
     {
-      Logger.info("BuddyListPartnerFragment", "no buddy clicked. adapter.getItem returns no buddy");
+      HtmlLogger.info("BuddyListPartnerFragment", "no buddy clicked. adapter.getItem returns no buddy");
     }
     else
     {
@@ -458,7 +458,7 @@ public class BuddyListPartnerFragment
     if (localActionBarActivity != null) {
       localActionBarActivity.getActionBarHelper().refresh();
     } else {
-      Logger.error("BuddyListPartnerFragment", "onResume(): MainActivity is NULL");
+      HtmlLogger.error("BuddyListPartnerFragment", "onResume(): MainActivity is NULL");
     }
     // Scroll state comes from onPause or the saved bundle; neither is applied when the view has
     // already been torn down.

@@ -16,7 +16,7 @@ import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.teamviewerlib.LicenseInfo;
-import com.ixnevan.teamviewerlib.Settings;
+import com.ixnevan.teamviewerlib.Settings2;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.buddy.ConnectionState;
@@ -69,7 +69,7 @@ public class SessionInfoFragment extends Fragment
 
 		SessionManager sessionManager = SessionManager.getInstance();
 		ConnectionProperties connProps = sessionManager.getSessionProperties();
-		Settings settings = Settings.getInstance();
+		Settings2 settings = Settings2.getInstance();
 
 		String versionString = settings.getVersionString();
 		String connectionType = sessionManager.getConnectionType().name();

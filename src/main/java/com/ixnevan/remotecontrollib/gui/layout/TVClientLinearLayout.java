@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.events.EventManager;
 import com.ixnevan.teamviewerlib.events.EventType;
 
@@ -31,13 +31,13 @@ public class TVClientLinearLayout extends LinearLayout
         if (actualHeight > proposedheight)
         {
 			EventManager.getInstance().triggerEvent(EventType.EVENT_SOFT_KEYBOARD_SHOWN);	// SoftKeyBoard shown
-			Logger.info("TVClientLinearLayout", "onMeasure(): softkeyboardShown triggered");
+			HtmlLogger.info("TVClientLinearLayout", "onMeasure(): softkeyboardShown triggered");
 			keyboardShown = true;
         }
 		else if (keyboardShown && actualHeight < proposedheight)
 		{
 			EventManager.getInstance().triggerEvent(EventType.EVENT_SOFT_KEYBOARD_HIDDEN);	// SoftKeyBoard hidden
-			Logger.info("TVClientLinearLayout", "onMeasure(): softkeyboardHidden triggered");
+			HtmlLogger.info("TVClientLinearLayout", "onMeasure(): softkeyboardHidden triggered");
 			keyboardShown = false;
 		}
 

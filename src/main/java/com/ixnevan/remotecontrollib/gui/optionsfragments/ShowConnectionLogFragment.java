@@ -8,8 +8,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ixnevan.commonresourcelib.gui.dialogs.FragmentUsingDialog;
-import com.ixnevan.remotecontrollib.IdResources;
-import com.ixnevan.remotecontrollib.LayoutResources;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.gui.customactionbar.ActionBarActivity;
 import com.ixnevan.teamviewerlib.AppPaths;
@@ -22,14 +22,14 @@ public class ShowConnectionLogFragment extends FragmentUsingDialog
 		if(((ActionBarActivity) getActivity()).getActionBarHelper() != null)
 			((ActionBarActivity) getActivity()).getActionBarHelper().setDisplayHomeAsUpEnabled(true);
 		
-		View myView = inflater.inflate(LayoutResources.activity_showconnectionlog, container, false);
+		View myView = inflater.inflate(LayoutIds.activity_showconnectionlog, container, false);
 		
 		getActivity().setTitle(StringResources.options_ShowConnectionlog);
 
-		myView.findViewById(IdResources.logConnection_SendEmail).setOnClickListener(sendEmailListener);
-		myView.findViewById(IdResources.logConnection_ClearLog).setOnClickListener(clearLogListener);
+		myView.findViewById(ViewIds.logConnection_SendEmail).setOnClickListener(sendEmailListener);
+		myView.findViewById(ViewIds.logConnection_ClearLog).setOnClickListener(clearLogListener);
 		
-		WebView wView = (WebView) myView.findViewById(IdResources.logConnectionWebView);
+		WebView wView = (WebView) myView.findViewById(ViewIds.logConnectionWebView);
 		WebSettings wSettings = wView.getSettings();
 		wSettings.setBuiltInZoomControls(true);
 		wSettings.setJavaScriptEnabled(false);

@@ -8,11 +8,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ixnevan.commonresourcelib.gui.dialogs.FragmentUsingDialog;
-import com.ixnevan.remotecontrollib.IdResources;
-import com.ixnevan.remotecontrollib.LayoutResources;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.gui.customactionbar.ActionBarActivity;
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 
 public class ShowEventLogFragment extends FragmentUsingDialog
 {
@@ -22,22 +22,22 @@ public class ShowEventLogFragment extends FragmentUsingDialog
 		if(((ActionBarActivity) getActivity()).getActionBarHelper() != null)
 			((ActionBarActivity) getActivity()).getActionBarHelper().setDisplayHomeAsUpEnabled(true);
 		
-		View myView = inflater.inflate(LayoutResources.activity_showeventlog, container, false);
+		View myView = inflater.inflate(LayoutIds.activity_showeventlog, container, false);
 		
 		getActivity().setTitle(StringResources.options_ShowEventlog);
 
-		WebView wView = (WebView) myView.findViewById(IdResources.logEventWebView);
+		WebView wView = (WebView) myView.findViewById(ViewIds.logEventWebView);
 		WebSettings wSettings = wView.getSettings();
 	    wSettings.setBuiltInZoomControls(true);
 	    wSettings.setJavaScriptEnabled(false);
 
-		wView.loadUrl("file://" + getActivity().getFilesDir().getAbsolutePath()  + "/" + Logger.getLogFileName());
+		wView.loadUrl("file://" + getActivity().getFilesDir().getAbsolutePath()  + "/" + HtmlLogger.getLogFileName());
 		wView.invokeZoomPicker();
 		
-		myView.findViewById(IdResources.logEvent_SendEmail).setOnClickListener(sendEmailListener);
-		myView.findViewById(IdResources.logEvent_Refresh).setOnClickListener(refreshListener);
-		myView.findViewById(IdResources.logEvent_LogLevel).setOnClickListener(logLevelListener);
-		myView.findViewById(IdResources.logEvent_ClearLog).setOnClickListener(clearLogListener);
+		myView.findViewById(ViewIds.logEvent_SendEmail).setOnClickListener(sendEmailListener);
+		myView.findViewById(ViewIds.logEvent_Refresh).setOnClickListener(refreshListener);
+		myView.findViewById(ViewIds.logEvent_LogLevel).setOnClickListener(logLevelListener);
+		myView.findViewById(ViewIds.logEvent_ClearLog).setOnClickListener(clearLogListener);
 		
 		return myView;
 	}

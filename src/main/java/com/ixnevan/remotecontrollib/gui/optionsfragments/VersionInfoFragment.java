@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixnevan.remotecontrollib.IdResources;
-import com.ixnevan.remotecontrollib.LayoutResources;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.gui.customactionbar.ActionBarActivity;
 import com.ixnevan.teamviewerlib.LicenseFormatter;
@@ -26,7 +26,7 @@ public class VersionInfoFragment extends Fragment
 {
 	private void addInfoRow(int titleRes, String info, View myView)
 	{
-		LinearLayout myLayout = (LinearLayout) myView.findViewById(IdResources.versioninfo_layout);
+		LinearLayout myLayout = (LinearLayout) myView.findViewById(ViewIds.versioninfo_layout);
 		TextView name = new TextView(getActivity());
 		name.setText(titleRes);
 		name.setPadding(0, 10, 0, 0);
@@ -76,7 +76,7 @@ public class VersionInfoFragment extends Fragment
 		copy.setPadding(0, 15, 0, 0);
 		copy.setText("Copyrights");
 		copy.setOnClickListener(new CopyrightsClickListener(this));
-		LinearLayout myLayout = (LinearLayout) myView.findViewById(IdResources.versioninfo_layout);
+		LinearLayout myLayout = (LinearLayout) myView.findViewById(ViewIds.versioninfo_layout);
 		myLayout.addView(copy);
 	}
 	
@@ -86,7 +86,7 @@ public class VersionInfoFragment extends Fragment
 		if(((ActionBarActivity) getActivity()).getActionBarHelper() != null)
 			((ActionBarActivity) getActivity()).getActionBarHelper().setDisplayHomeAsUpEnabled(true);
 		
-		View myView = inflater.inflate(LayoutResources.activity_versioninfo, container, false);
+		View myView = inflater.inflate(LayoutIds.activity_versioninfo, container, false);
 		
 		populateInfo(myView);
 

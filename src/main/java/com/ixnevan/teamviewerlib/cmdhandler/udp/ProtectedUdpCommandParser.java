@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.cmdhandler.udp;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.cmdhandler.command.ProtectedMessageFormat;
 import com.ixnevan.teamviewerlib.protocol.CCommandType;
 
@@ -32,7 +32,7 @@ public class ProtectedUdpCommandParser extends UdpCommandParser
 
     if((short16_1 != sourceVerifier) && (sourceVerifier != 0)) 
     {
-      Logger.error("CommandParser",
+      HtmlLogger.error("CommandParser",
                    "sv ex: "+sourceVerifier+" sv rec: "+short16_1);
       throw new InvalidParameterException("invalid sourceverifier");
     }
@@ -69,7 +69,7 @@ public class ProtectedUdpCommandParser extends UdpCommandParser
       commandType = CCommandType.fromValue(cmdFlags);
  
       if(commandType == CCommandType.UnkwownCommandType)
-        Logger.error("UdpCommandParser", "Unknown CCommand " + cmdFlags);
+        HtmlLogger.error("UdpCommandParser", "Unknown CCommand " + cmdFlags);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.cmdhandler.udp;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.m.command.CCommandReader;
 import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.cmdhandler.command.CommandFactory;
@@ -46,7 +46,7 @@ public class UdpCommandParser extends CCommandReader
 
   public final void setSourceVerifier(final int newSourceVerifier)
   {
-    Logger.info("UdpCommandParser", "UDP old_sv=" + sourceVerifier + " new_sv=" + newSourceVerifier);
+    HtmlLogger.info("UdpCommandParser", "UDP old_sv=" + sourceVerifier + " new_sv=" + newSourceVerifier);
     sourceVerifier = newSourceVerifier;
   }
 
@@ -124,7 +124,7 @@ public class UdpCommandParser extends CCommandReader
     commandType = CCommandType.fromValue(commandByte);
 
     if(commandType == CCommandType.UnkwownCommandType)
-      Logger.error("UdpCommandParser", "Unknown CCommand " + commandByte);
+      HtmlLogger.error("UdpCommandParser", "Unknown CCommand " + commandByte);
 
     dataLength = readShort();
   }

@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.cmdhandler.udp;
 
-import com.ixnevan.teamviewerlib.Logger;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.cmdhandler.AbstractConnection;
 import com.ixnevan.teamviewerlib.cmdhandler.ConnectionHandler;
 import com.ixnevan.teamviewerlib.cmdhandler.OutgoingMessage;
@@ -107,7 +107,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
     }
     catch(CommandParseException e)
     {
-      Logger.error(logTag, "handleResendPackets " + e.getMessage());
+      HtmlLogger.error(logTag, "handleResendPackets " + e.getMessage());
       e.printStackTrace();
     }
   }
@@ -129,7 +129,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
     }
     catch(CommandParseException e)
     {
-      Logger.error(logTag, "handleAckPackets " + e.getMessage());
+      HtmlLogger.error(logTag, "handleAckPackets " + e.getMessage());
       e.printStackTrace();
     }
   }
@@ -151,7 +151,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
     }
     catch(IOException e)
     {
-      Logger.error(logTag, "channelWrite exception " + e.getMessage());
+      HtmlLogger.error(logTag, "channelWrite exception " + e.getMessage());
     }
 
     return sent;
@@ -181,7 +181,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
     }
     catch (IOException e)
     {
-      Logger.error(logTag, "channelRead exception " + e.getMessage());
+      HtmlLogger.error(logTag, "channelRead exception " + e.getMessage());
     }
 
     return bytesRead;
@@ -192,7 +192,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
   protected void finishConnect()
   {
     assert (false) : "never called for UDP";
-    Logger.error(logTag, "operationConnect on UDP");
+    HtmlLogger.error(logTag, "operationConnect on UDP");
   }
 
 
@@ -280,7 +280,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
   {
     DatagramChannel dch = (DatagramChannel)channel;
 
-    Logger.info(logTag, "UDP closeImmediately(): isOpen=" + dch.isOpen());
+    HtmlLogger.info(logTag, "UDP closeImmediately(): isOpen=" + dch.isOpen());
 
     // Cleared first, so sending paths and isSendable fall back to the no-plc behaviour.
     plc = null;
@@ -291,7 +291,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
     }
     catch(IOException e)
     {
-      Logger.error(logTag, "closeImmediately(): close " + e.getMessage());
+      HtmlLogger.error(logTag, "closeImmediately(): close " + e.getMessage());
     }
     
     ConnectionHandler.getInstance().setInterestOpsChecked(this, 0, true);
@@ -343,7 +343,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
    */
   public final void setupPlc()
   {
-    Logger.info(logTag, "UDP setup plc");
+    HtmlLogger.info(logTag, "UDP setup plc");
     // The new parser has a 16-byte header and verifier 0. A verifier set before this call is lost,
     // so set it again afterwards.
     parser = new ProtectedUdpCommandParser();
@@ -393,7 +393,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
       cmds = tmpPlc.getCachedPackets();
     else
     {
-      Logger.error(logTag,"getFlushSendCacheCommands(): plc is null");
+      HtmlLogger.error(logTag,"getFlushSendCacheCommands(): plc is null");
     }
 
     return cmds;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixnevan.remotecontrollib.IdResources;
-import com.ixnevan.remotecontrollib.LayoutResources;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.LayoutIds;
 
 /**
  * Represents the switchbar on top of the login view.
@@ -33,10 +33,10 @@ public class FiletransferConnectSwitchFragment extends Fragment
     public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
         // Inflated without attaching; the container adds the returned view.
-        view = inflater.inflate( LayoutResources.fragment_filetransfer_backarrow, container, false );
+        view = inflater.inflate( LayoutIds.fragment_filetransfer_backarrow, container, false );
 
         TextView switchText = (TextView) view
-                .findViewById( IdResources.filetransfer_switch_to_local );
+                .findViewById( ViewIds.filetransfer_switch_to_local );
         // The layout must contain filetransfer_switch_to_local as a TextView, or this line throws.
         switchText.setOnClickListener( new SwitchToLocalClickListener( this ) );
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.ixnevan.remotecontrollib.IdResources;
-import com.ixnevan.remotecontrollib.LayoutResources;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.gui.GroupChangeObserver;
 import com.ixnevan.remotecontrollib.gui.SavedStateProvider;
 import com.ixnevan.remotecontrollib.gui.adapter.GroupListAdapter;
@@ -68,9 +68,9 @@ public class FiletransferGroupsFragment extends Fragment
     @Override
     public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
-        view = inflater.inflate( LayoutResources.fragment_filetransfer_groups, container, false );
+        view = inflater.inflate( LayoutIds.fragment_filetransfer_groups, container, false );
 
-        listView = (ListView) view.findViewById( IdResources.filetransfer_groups_list );
+        listView = (ListView) view.findViewById( ViewIds.filetransfer_groups_list );
 
         // Called after listView is assigned, so the stored list state can be applied to it.
         populateList();
@@ -91,7 +91,7 @@ public class FiletransferGroupsFragment extends Fragment
     {
         if( view == null )
             return;
-        ListView listView = (ListView) view.findViewById( IdResources.filetransfer_groups_list );
+        ListView listView = (ListView) view.findViewById( ViewIds.filetransfer_groups_list );
 
         groupAdapter = new GroupListAdapter( i(), connectionInfo );
         listView.setAdapter( groupAdapter );

@@ -10,8 +10,8 @@ import android.widget.Button;
 
 import com.ixnevan.commonresourcelib.gui.ProgressDialogManager;
 import com.ixnevan.commonresourcelib.gui.elements.InstantAutoComplete;
-import com.ixnevan.remotecontrollib.IdResources;
-import com.ixnevan.remotecontrollib.LayoutResources;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.gui.adapter.HistoryDropdownAdapter;
 import com.ixnevan.teamviewerlib.AppPaths;
@@ -40,27 +40,27 @@ public class FiletransferLoginFragment extends Fragment
     @Override
     public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ){
         // Use login layout for this fragment
-        loginView = inflater.inflate( LayoutResources.fragment_filetransfer_login, container, false );
+        loginView = inflater.inflate( LayoutIds.fragment_filetransfer_login, container, false );
 
         InstantAutoComplete editText = (InstantAutoComplete)loginView
-                .findViewById( IdResources.filetransfer_edittext_id );
+                .findViewById( ViewIds.filetransfer_edittext_id );
 
         // Enable enter key to perform login
         editText.setOnEditorActionListener( new LoginEditorActionListener(this) );
 
-        Button loginButton = (Button)loginView.findViewById( IdResources.filetransfer_login_button );
+        Button loginButton = (Button)loginView.findViewById( ViewIds.filetransfer_login_button );
         loginButton.setOnClickListener( new LoginButtonClickListener( this, editText ) );
 
         // One history list backs both the dropdown and the decision to hide the history button.
         List sessionHistory = AppPaths.getInstance().getHistory();
         editText
                 .setAdapter( new HistoryDropdownAdapter( i(),
-                        LayoutResources.autocompletetextview_history_dropdown, sessionHistory ) );
+                        LayoutIds.autocompletetextview_history_dropdown, sessionHistory ) );
 
         editText.setOnItemClickListener( new HistoryItemClickListener( this, editText ) );
 
         Button historyButton = (Button)loginView
-                .findViewById( IdResources.filetransfer_button_history );
+                .findViewById( ViewIds.filetransfer_button_history );
         if( sessionHistory.size() == 0 )
         { // Don't show button, if history is empty
             historyButton.setVisibility( View.GONE );
@@ -77,7 +77,7 @@ public class FiletransferLoginFragment extends Fragment
     public void loginFromInput( String password )
     {
         InstantAutoComplete editText = (InstantAutoComplete)loginView
-                .findViewById( IdResources.filetransfer_edittext_id );
+                .findViewById( ViewIds.filetransfer_edittext_id );
 
         String accessCode = editText.getText().toString();
         loginWithCredentials( accessCode, password );

@@ -12,11 +12,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ixnevan.remotecontrollib.IdResources;
-import com.ixnevan.remotecontrollib.LayoutResources;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.gui.customactionbar.ActionBarActivity;
 import com.ixnevan.teamviewerlib.BusyIndicator;
-import com.ixnevan.teamviewerlib.Logging;
+import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddylist.CallbackLoginListener;
 import com.ixnevan.teamviewerlib.connectivity.ConnectivityState;
@@ -47,18 +47,18 @@ public class FiletransferPLLoginFragment extends Fragment {
     {
         if(com.ixnevan.teamviewerlib.connectivity.ConnectivityManager.getInstance().getState() == com.ixnevan.teamviewerlib.connectivity.ConnectivityState.connectedToKeepAlive)
         {
-            EditText accountName = (EditText) rootView.findViewById(IdResources.filetransfer_account_name);
+            EditText accountName = (EditText) rootView.findViewById(ViewIds.filetransfer_account_name);
             String loginName = accountName.getText().toString();
             if (loginName.length() == 0) {
-                Logging.error("FiletransferPLLoginFragment", "onLoginClick loginName empty");
+                HtmlLogger.error("FiletransferPLLoginFragment", "onLoginClick loginName empty");
                 return;
             }
 
-            EditText password = (EditText) rootView.findViewById(IdResources.filetransfer_account_pw);
+            EditText password = (EditText) rootView.findViewById(ViewIds.filetransfer_account_pw);
             String pw = password.getText().toString();
             if (pw.length() == 0)
             {
-                Logging.error("FiletransferPLLoginFragment", "onLoginClick password empty");
+                HtmlLogger.error("FiletransferPLLoginFragment", "onLoginClick password empty");
                 return;
             }
 
@@ -79,7 +79,7 @@ public class FiletransferPLLoginFragment extends Fragment {
                 BusyIndicator.getInstance().show();
         }
         else
-            Logging.error("FiletransferPLLoginFragment", "login: keepalive is offline");
+            HtmlLogger.error("FiletransferPLLoginFragment", "login: keepalive is offline");
     }
 
     /**
@@ -97,7 +97,7 @@ public class FiletransferPLLoginFragment extends Fragment {
             SharedPreferences.Editor et = preferences.edit();
             et.putString("PL_ACCOUNTNAME", "");
             et.commit();
-            Logging.debug("FiletransferPLLoginFragment", "init view done");
+            HtmlLogger.debug("FiletransferPLLoginFragment", "init view done");
         }
         else
             accountName = settings.getString("PL_ACCOUNTNAME","");
@@ -107,12 +107,12 @@ public class FiletransferPLLoginFragment extends Fragment {
             SharedPreferences.Editor et = preferences.edit();
             et.putString("PL_PASSWORD", "");
             et.commit();
-            Logging.debug("FiletransferPLLoginFragment", "init view done");
+            HtmlLogger.debug("FiletransferPLLoginFragment", "init view done");
         }
         else
             settings.getString("PL_PASSWORD","");
 
-        EditText accountNameField = (EditText) rootView.findViewById(IdResources.filetransfer_account_name);
+        EditText accountNameField = (EditText) rootView.findViewById(ViewIds.filetransfer_account_name);
 
         // An empty name leaves the field as it is, for example holding text restored in
         // onActivityCreated.
@@ -122,9 +122,9 @@ public class FiletransferPLLoginFragment extends Fragment {
 
     final void hideKeyboard() {
         EditText accountName = (EditText) rootView
-                .findViewById(IdResources.filetransfer_account_name);
+                .findViewById(ViewIds.filetransfer_account_name);
         EditText password = (EditText) rootView
-                .findViewById(IdResources.filetransfer_account_pw);
+                .findViewById(ViewIds.filetransfer_account_pw);
         // hide on screen keyboard
         InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -169,7 +169,7 @@ public class FiletransferPLLoginFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutResources.fragment_filetransfer_pl_login, container,
+		rootView = inflater.inflate(LayoutIds.fragment_filetransfer_pl_login, container,
 				false);
         // Without a session holder there is no connection to log in with, so no view is built and
         // null is returned.
@@ -180,18 +180,18 @@ public class FiletransferPLLoginFragment extends Fragment {
         }
         else
         {
-            Logging.error("FiletransferPLLoginFragment", "KeepAlive is null");
+            HtmlLogger.error("FiletransferPLLoginFragment", "KeepAlive is null");
             return null;
         }
 
         //init view
 		EditText accountName = (EditText) rootView
-				.findViewById(IdResources.filetransfer_account_name);
+				.findViewById(ViewIds.filetransfer_account_name);
 		EditText password = (EditText) rootView
-				.findViewById(IdResources.filetransfer_account_pw);
+				.findViewById(ViewIds.filetransfer_account_pw);
 
 		Button loginButton = (Button) rootView
-				.findViewById(IdResources.plConnectButton);
+				.findViewById(ViewIds.plConnectButton);
 		loginButton.setOnClickListener(this.loginClickListener);
 
 		accountName.addTextChangedListener(new AccountNameTextWatcher(this, password));
@@ -216,7 +216,7 @@ public class FiletransferPLLoginFragment extends Fragment {
 		// Restore the entered account name.
 		if (savedInstanceState != null) {
 			String accountName = savedInstanceState.getString("PL_ACCOUNTNAME");
-			EditText accountNameField = (EditText) rootView.findViewById(IdResources.filetransfer_account_name);
+			EditText accountNameField = (EditText) rootView.findViewById(ViewIds.filetransfer_account_name);
 			if(accountName!=null && accountName.length() > 0)
 				accountNameField.setText(accountName);
 		}
@@ -232,11 +232,11 @@ public class FiletransferPLLoginFragment extends Fragment {
         // Pairs with registerFragment in onResume.
         com.ixnevan.teamviewerlib.activity.ActivityTracker.getInstance().unregisterFragment(this);
 		EditText accountName = (EditText) rootView
-				.findViewById(IdResources.filetransfer_account_name);
+				.findViewById(ViewIds.filetransfer_account_name);
 		String accNameString = accountName.getText().toString();
 		
 		EditText password = (EditText) rootView
-				.findViewById(IdResources.filetransfer_account_pw);
+				.findViewById(ViewIds.filetransfer_account_pw);
 		password.setText("");
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -255,9 +255,9 @@ public class FiletransferPLLoginFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		if(rootView!=null) {
 			EditText accountName = (EditText) rootView
-					.findViewById(IdResources.filetransfer_account_name);
+					.findViewById(ViewIds.filetransfer_account_name);
 			EditText password = (EditText) rootView
-					.findViewById(IdResources.filetransfer_account_pw);
+					.findViewById(ViewIds.filetransfer_account_pw);
 			String accNameString = accountName.getText().toString();
 			String passwordString = password.getText().toString();
 			outState.putString("PL_ACCOUNTNAME", accNameString);
@@ -275,7 +275,7 @@ public class FiletransferPLLoginFragment extends Fragment {
             if (ma != null) {
                 ma.getActionBarHelper().refresh();
             } else
-                Logging.error("FiletransferPLLoginFragment", "onResume(): MainActivity is NULL");
+                HtmlLogger.error("FiletransferPLLoginFragment", "onResume(): MainActivity is NULL");
 
             // Runs on every resume, so a name left in the preferences is picked up each time the
             // form comes back.
@@ -285,9 +285,9 @@ public class FiletransferPLLoginFragment extends Fragment {
             // One listener is registered for two event types; onPause removes it with a single
             // unregister call.
             if (!e.registerListener(connectivityListener, EventType.EVENT_CONNECTIVITY_CHANGED))
-                Logging.warning("FiletransferPLLoginFragment", "register connectivity changed listener failed");
+                HtmlLogger.warning("FiletransferPLLoginFragment", "register connectivity changed listener failed");
             if (!e.registerListener(connectivityListener, EventType.EVENT_KEEP_ALIVE_RECONNECTING))
-                Logging.warning("FiletransferPLLoginFragment", "register connectivity changed listener to ReconnectKeepAlive failed");
+                HtmlLogger.warning("FiletransferPLLoginFragment", "register connectivity changed listener to ReconnectKeepAlive failed");
 
         }
 	}
@@ -298,7 +298,7 @@ public class FiletransferPLLoginFragment extends Fragment {
         {
             com.ixnevan.teamviewerlib.event.EventHub e = com.ixnevan.teamviewerlib.event.EventHub.getInstance();
             if (!e.unregisterListener(connectivityListener)) {
-                Logging.warning("FiletransferPLLoginFragment", "unregister connectivity changed listener failed");
+                HtmlLogger.warning("FiletransferPLLoginFragment", "unregister connectivity changed listener failed");
             }
         }
 	}
