@@ -15,7 +15,7 @@ public class AccessControlHandler
 	
 	public Command buildAccessControlCommand(AccessControlSettings accessControl)
 	{
-		Command accessControlCommand = new Command(CommandType.TVCmdSendAccessControl, CommandSource.Default);
+		Command accessControlCommand = new Command(CommandType.TVCmdSendAccessControl, CommandSource.DEFAULT);
 		accessControlCommand.addParam(AccessControlParam.AccessControlType,          accessControl.controlType.getValue());
 		accessControlCommand.addParam(AccessControlParam.FileTransferAccess,         accessControl.fileTransferAccess.getValue());
 		accessControlCommand.addParam(AccessControlParam.RemoteControlAccess,        accessControl.remoteControlAccess.getValue());
@@ -29,7 +29,7 @@ public class AccessControlHandler
 	
 	public void handleAccessControl(Command cmd)
 	{
-		ByteBuffer2 controlTypeBuffer = cmd.getParamInt(AccessControlParam.AccessControlType);
+		OptionalValue<Integer> controlTypeBuffer = cmd.getParamInt(AccessControlParam.AccessControlType);
 		if(controlTypeBuffer.length > 0)
 		{			
 			ControlType controlType = ControlType.fromValue(controlTypeBuffer.value);
@@ -37,25 +37,25 @@ public class AccessControlHandler
 
 			if(controlType == ControlType.ControlType_Custom)
 			{
-				ByteBuffer2 fileTransferAccessBuffer = cmd.getParamInt(AccessControlParam.FileTransferAccess);
+				OptionalValue<Integer> fileTransferAccessBuffer = cmd.getParamInt(AccessControlParam.FileTransferAccess);
 				if(fileTransferAccessBuffer.length > 0) accessControl.fileTransferAccess = AccessLevel.fromValue(fileTransferAccessBuffer.value);
 	
-				ByteBuffer2 remoteControlAccessBuffer = cmd.getParamInt(AccessControlParam.RemoteControlAccess);
+				OptionalValue<Integer> remoteControlAccessBuffer = cmd.getParamInt(AccessControlParam.RemoteControlAccess);
 				if(remoteControlAccessBuffer.length > 0) accessControl.remoteControlAccess = AccessLevel.fromValue(remoteControlAccessBuffer.value);
 	
-				ByteBuffer2 changeDirAllowedBuffer = cmd.getParamInt(AccessControlParam.ChangeDirAllowed);
+				OptionalValue<Integer> changeDirAllowedBuffer = cmd.getParamInt(AccessControlParam.ChangeDirAllowed);
 				if(changeDirAllowedBuffer.length > 0) accessControl.changeDirAllowed = AccessLevel.fromValue(changeDirAllowedBuffer.value);
 	
-				ByteBuffer2 disableRemoteInputBuffer = cmd.getParamInt(AccessControlParam.DisableRemoteInput);
+				OptionalValue<Integer> disableRemoteInputBuffer = cmd.getParamInt(AccessControlParam.DisableRemoteInput);
 				if(disableRemoteInputBuffer.length > 0) accessControl.disableRemoteInput = AccessLevel.fromValue(disableRemoteInputBuffer.value);
 	
-				ByteBuffer2 controlRemoteTvBuffer = cmd.getParamInt(AccessControlParam.ControlRemoteTV);
+				OptionalValue<Integer> controlRemoteTvBuffer = cmd.getParamInt(AccessControlParam.ControlRemoteTV);
 				if(controlRemoteTvBuffer.length > 0) accessControl.controlRemoteTv = AccessLevel.fromValue(controlRemoteTvBuffer.value);
 				
-				ByteBuffer2 allowVpnBuffer =  cmd.getParamInt(AccessControlParam.AllowVPN);
+				OptionalValue<Integer> allowVpnBuffer =  cmd.getParamInt(AccessControlParam.AllowVPN);
 				if(allowVpnBuffer.length > 0) accessControl.allowVpn = AccessLevel.fromValue(allowVpnBuffer.value);
 	
-				ByteBuffer2 allowPartnerViewDesktopBuffer =  cmd.getParamInt(AccessControlParam.AllowPartnerViewDesktop);
+				OptionalValue<Integer> allowPartnerViewDesktopBuffer =  cmd.getParamInt(AccessControlParam.AllowPartnerViewDesktop);
 				if(allowPartnerViewDesktopBuffer.length > 0) accessControl.allowPartnerViewDesktop = AccessLevel.fromValue(allowPartnerViewDesktopBuffer.value);
 	
 			}

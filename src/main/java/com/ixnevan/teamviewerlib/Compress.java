@@ -76,9 +76,9 @@ public class Compress
 			HtmlLogger.error("Compress", "create Bitmap throwable: " + e.getMessage());
 			Resources resources = TVApplication.getInstance().getResources();
 			if(resources != null) 
-				TVApplication.showErrorMessage(resources.getString(StringResourceIds.errorMessage_InternalAndroidError) + e.getMessage(), null);
+				TVApplication.showText(resources.getString(StringResourceIds.errorMessage_InternalAndroidError) + e.getMessage(), null);
 			else 
-				TVApplication.showErrorMessage("Internal Android error: "+ e.getMessage(), null);
+				TVApplication.showText("Internal Android error: "+ e.getMessage(), null);
 		}
 		
 		return instance;

@@ -106,11 +106,11 @@ public class ImageCompressor
 
 	final Command processCommand( Command cmd, final ScreenUpdateListener updateListener )
 	{
-		if (cmd.getCommandType() == CommandType.TVCmdCombinedCommands)
+		if (cmd.getType() == CommandType.TVCmdCombinedCommands)
 		{
 			boolean isLocalStream = (streamId != 0) && (streamId == cmd.getParamInt(StreamParam.StreamID).value);
 			
-			IntField commandVector = cmd.getParamBuffer(CombinedCommandsParam.BCommandVector);
+			OptionalValue<byte[]> commandVector = cmd.getParamBuffer(CombinedCommandsParam.BCommandVector);
 			if (commandVector.length > 0)
 			{
 				NativeCompress.DecodeTilesCombinedCommand((byte[])commandVector.data, isLocalStream);
@@ -126,7 +126,7 @@ public class ImageCompressor
 		final Rect rect = new Rect();
 		Command answer = null;
 
-		ByteBuffer2 TVCmdUpdatereceived = cmd.getParamInt(UpdateParam.Number);
+		OptionalValue<Integer> TVCmdUpdatereceived = cmd.getParamInt(UpdateParam.Number);
 		if (TVCmdUpdatereceived.length > 0)
 		{
 			if ((quality > 0) && ((options & 2L) != 0))
@@ -142,14 +142,14 @@ public class ImageCompressor
 			}
 
 			int value = TVCmdUpdatereceived.value;
-			answer = new Command(CommandType.TVCmdUpdateReceived, CommandSource.Default);
+			answer = new Command(CommandType.TVCmdUpdateReceived, CommandSource.DEFAULT);
 			answer.addParam(UpdateReceivedParam.Number, value);
 		} 
 		else
 		{
 			UpdateEncoding encoding = UpdateEncoding.fromValue(cmd.getParamByte(UpdateParam.Encoding).value);
 
-			IntField rectByteBuffer = cmd.getParamBuffer(UpdateParam.Rect);
+			OptionalValue<byte[]> rectByteBuffer = cmd.getParamBuffer(UpdateParam.Rect);
 			if (rectByteBuffer.length > 0)
 			{
 				if (rectByteBuffer.length != 16)
@@ -169,7 +169,7 @@ public class ImageCompressor
 					return null;
 				}
 			}
-			ByteBuffer2 updateCache = cmd.getParamInt(UpdateParam.DataCached);
+			OptionalValue<Integer> updateCache = cmd.getParamInt(UpdateParam.DataCached);
 			if (updateCache.length <= 0)
 			{
 				byte[] data = (byte[]) cmd.getParamBuffer(UpdateParam.Data).data;
@@ -201,8 +201,8 @@ public class ImageCompressor
 
 					case EncodingRLE256Line:
 					{
-						ByteField line = cmd.getParamByte(UpdateParam.Line);
-						ByteField sameMarker = cmd.getParamByte(UpdateParam.SameMarker);
+						OptionalValue<Byte> line = cmd.getParamByte(UpdateParam.Line);
+						OptionalValue<Byte> sameMarker = cmd.getParamByte(UpdateParam.SameMarker);
 						if (sameMarker.length > 0)
 						{
 							NativeCompress.RleDecodeByte(data, line.value, sameMarker.value);
@@ -216,15 +216,15 @@ public class ImageCompressor
 
 					case EncodingRLE256:
 					{
-						ByteField line = cmd.getParamByte(UpdateParam.Line);
-						IntField colorsPalette = cmd.getParamBuffer(UpdateParam.ColorsPal);
+						OptionalValue<Byte> line = cmd.getParamByte(UpdateParam.Line);
+						OptionalValue<byte[]> colorsPalette = cmd.getParamBuffer(UpdateParam.ColorsPal);
 						NativeCompress.SetEncoding256Params(rect.left, rect.top, rect.right, rect.bottom, line.value, (byte[]) colorsPalette.data);
 					}
 						break;
 
 					case EncodingRLE:
 					{
-						IntField colorsPal = cmd.getParamBuffer(UpdateParam.ColorsPal);
+						OptionalValue<byte[]> colorsPal = cmd.getParamBuffer(UpdateParam.ColorsPal);
 						int colorsPaletteSize = (colorsPal.length * 8) / bitsPerPixel;
 						if ((bitsPerPixel == 32) || (bitsPerPixel == 16))
 						{

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixnevan.teamviewerlib.auth.AuthDialog;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
-import com.ixnevan.teamviewerlib.cmdhandler.ConnectionType;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
@@ -48,8 +48,8 @@ public class LoginHandler implements ConnectionEventListener {
         if (!manager.isInitialized()) {
             ConnectionProperties session = commandHandler.getSession();
             if (session instanceof RemoteProperties) {
-                if (((RemoteProperties) session).pendingAcceptInfo != null) {
-                    manager.setState(StringResourceIds.connectingWaitForAccept);
+                if (((RemoteProperties) session).pendingAccept) {
+                    manager.setStatus(StringResourceIds.connectingWaitForAccept);
                 } else {
                     manager.cancel();
                 }
@@ -83,7 +83,7 @@ public class LoginHandler implements ConnectionEventListener {
      * without asking. The response hashes the challenge first and the password second. Swapping
      * the two updates gives a different response. With no session, it only logs.
      */
-    final void sendPassword(String password, IntField challenge) {
+    final void sendPassword(String password, OptionalValue<byte[]> challenge) {
         ConnectionProperties sessionProps = SessionManager.getInstance().getSessionProperties();
         if (sessionProps != null) {
             sessionProps.loginData.password = password;
@@ -117,7 +117,7 @@ public class LoginHandler implements ConnectionEventListener {
      * Binds the registered password dialog to this challenge and enables it for input. Returns
      * false, after logging, if no dialog is registered. The callers shown ignore the result.
      */
-    private boolean showPasswordDialog(IntField challenge) {
+    private boolean showPasswordDialog(OptionalValue<byte[]> challenge) {
 
         boolean dialogShown = true;
 
@@ -151,7 +151,7 @@ public class LoginHandler implements ConnectionEventListener {
         infoBeforeAuth.put(InfoBeforeAuthParam.ConnType, properties.type.getValue());
         infoBeforeAuth.put(InfoBeforeAuthParam.Lang, Settings2.getInstance().getLanguage2());
 
-        String licenseFeatures;
+        int licenseFeatures;
         if (properties instanceof IncomingRemoteProperties) {
             licenseFeatures = LicenseInfo.getInstance().getVersion();
         } else {
@@ -185,12 +185,12 @@ public class LoginHandler implements ConnectionEventListener {
         ConnectionProperties properties = SessionManager.getInstance().getSessionProperties();
 
         if (properties instanceof IncomingRemoteProperties) {
-            ByteBuffer2 connType = cmd.getByteBuffer2(InfoBeforeAuthParam.ConnType);
+            OptionalValue<Integer> connType = cmd.getByteBuffer2(InfoBeforeAuthParam.ConnType);
             // Only remote control is accepted, or a command whose ConnType fails the a > 0 check.
             // Any other type is refused, the partner is told why, and the session fails.
-            if ((connType.a <= 0) || (connType.b == ConnectionType.RemoteControl.getValue())) {
+            if ((connType.a <= 0) || (connType.b == ConnectionMode.RemoteControl.getValue())) {
 
-                StringField buddyName = cmd.getStringField(InfoBeforeAuthParam.BuddyName);
+                OptionalValue<String> buddyName = cmd.getStringField(InfoBeforeAuthParam.BuddyName);
                 if (buddyName.a > 0) {
                     // The partner's buddy name goes into errorText before the accept dialog is
                     // built from the same session.
@@ -218,7 +218,7 @@ public class LoginHandler implements ConnectionEventListener {
             infoBeforeAuth.put(InfoBeforeAuthParam.MeetingCompatibilityFlags, 2);
 
             if (connection.getSession() instanceof RemoteProperties) {
-                String licenseFeatures;
+                int licenseFeatures;
                 licenseFeatures = LicenseInfo.getInstance().getFeatures();
                 infoBeforeAuth.put(InfoBeforeAuthParam.LicenseFeatures, licenseFeatures);
             }
@@ -230,7 +230,7 @@ public class LoginHandler implements ConnectionEventListener {
                 if (null != buddyList && buddyList.isOnline()) {
                     String name = buddyList.getLoginName();
                     infoBeforeAuth.put(InfoBeforeAuthParam.BuddyName, name);
-                    String accountId = buddyList.getAccountId();
+                    int accountId = buddyList.getAccountId();
                     infoBeforeAuth.put(InfoBeforeAuthParam.BuddyAccountID, accountId);
                 }
             }
@@ -238,7 +238,7 @@ public class LoginHandler implements ConnectionEventListener {
             // Presentation, remote control and file transfer all announce meeting support and read
             // the partner's presentation flags. Only a presentation session fails when those flags
             // are missing.
-            if (properties.type == ConnectionType.Incoming_Presentation || properties.type == ConnectionType.RemoteControl || properties.type == ConnectionType.Filetransfer) {
+            if (properties.type == ConnectionMode.Incoming_Presentation || properties.type == ConnectionMode.RemoteControl || properties.type == ConnectionMode.Filetransfer) {
                 infoBeforeAuth.put(InfoBeforeAuthParam.PresentationName, "Android Participant");
                 infoBeforeAuth.put(InfoBeforeAuthParam.CanMeetingCommands, true);
 
@@ -267,7 +267,7 @@ public class LoginHandler implements ConnectionEventListener {
 
                         SessionManager.getInstance().onConnectionState(connection.sessionId, ActionCode.ERROR_INFO_BEFORE_AUTH);
                     }
-                } else if ((properties.type != ConnectionType.RemoteControl) && (properties.type != ConnectionType.Filetransfer)) {
+                } else if ((properties.type != ConnectionMode.RemoteControl) && (properties.type != ConnectionMode.Filetransfer)) {
                     // no optional values: partner version too old for presentations
                     TVApplication.showMessage(StringResourceIds.featureNotSupported, null);
                     HtmlLogger.warning("Login", "Presentation not supported by partner - old version");
@@ -331,7 +331,7 @@ public class LoginHandler implements ConnectionEventListener {
 
         if (session instanceof IncomingRemoteProperties) {
             byte[] response = null;
-            IntField responseField = cmd.getIntField(AuthenticateParam.Response);
+            OptionalValue<byte[]> responseField = cmd.getParamBuffer(AuthenticateParam.Response);
             if (responseField.a > 0) {
                 response = (byte[]) responseField.b;
             }
@@ -367,7 +367,7 @@ public class LoginHandler implements ConnectionEventListener {
             // replace the cancel listener set in the constructor
             ConnectionManager.getInstance().setCancelListener(new AuthCancelListener(this));
 
-            ByteBuffer2 denied = cmd.getByteBuffer2(AuthenticateParam.IncomingDenied);
+            OptionalValue<Integer> denied = cmd.getByteBuffer2(AuthenticateParam.IncomingDenied);
             if (denied.a > 0) {
                 HtmlLogger.error("Login", "received_Authenticate(): denied=" + denied.b);
 
@@ -402,7 +402,7 @@ public class LoginHandler implements ConnectionEventListener {
                     // Code 1 with a BlockDuration shows the blocked text with that duration;
                     // without one, the no-incoming notice.
                     case 1:
-                        ByteBuffer2 blockDuration = cmd.getByteBuffer2(AuthenticateParam.BlockDuration);
+                        OptionalValue<Integer> blockDuration = cmd.getByteBuffer2(AuthenticateParam.BlockDuration);
                         if (blockDuration.a > 0) {
                             String text = TVApplication.formatString(StringResourceIds.IDS_STATUS_AUTHENTICATION_BLOCKED, blockDuration.b);
                             Activity resumedActivity3 = ActivityManager2.getInstance().getResumedActivity();
@@ -432,14 +432,14 @@ public class LoginHandler implements ConnectionEventListener {
                 }
                 connection.onAuthResult(AuthResult.AuthDenied);
             } else {
-                ByteBuffer2 authenticated = cmd.getByteBuffer2(AuthenticateParam.Authenticated);
+                OptionalValue<Integer> authenticated = cmd.getByteBuffer2(AuthenticateParam.Authenticated);
                 if (authenticated.a > 0) {
                     // Zero means denied; any other value means accepted.
                     AuthResult action = authenticated.b == 0 ? AuthResult.AuthDenied : AuthResult.AuthOk;
                     if (action == AuthResult.AuthOk) {
                         // An accepted incoming presentation sends an Authenticate with no
                         // parameters before the result is passed on.
-                        if (session.type == ConnectionType.Incoming_Presentation) {
+                        if (session.type == ConnectionMode.Incoming_Presentation) {
                             Command command = new Command(CommandType.TVCmdAuthenticate);
 
                             connection.sendMessage(command);
@@ -449,11 +449,11 @@ public class LoginHandler implements ConnectionEventListener {
                 } else {
                     // If Retries is present, an earlier password was refused. Otherwise this is
                     // the first challenge, and a stored password is sent without asking.
-                    IntField challenge = cmd.getIntField(AuthenticateParam.Challenge);
+                    OptionalValue<byte[]> challenge = cmd.getParamBuffer(AuthenticateParam.Challenge);
                     if (challenge.a > 0) {
-                        ByteBuffer2 retries = cmd.getByteBuffer2(AuthenticateParam.Retries);
+                        OptionalValue<Integer> retries = cmd.getByteBuffer2(AuthenticateParam.Retries);
                         if (retries.a > 0) {
-                            ByteBuffer2 retryReason = cmd.getByteBuffer2(AuthenticateParam.RetryReason);
+                            OptionalValue<Integer> retryReason = cmd.getByteBuffer2(AuthenticateParam.RetryReason);
                             // The user is asked again when RetryReason is 0 or no password is
                             // stored. Any other reason ends the attempt with a message.
                             if (retryReason.b == 0 || session.loginData.password == null || session.loginData.password.equals("")) {
@@ -537,7 +537,7 @@ public class LoginHandler implements ConnectionEventListener {
         HtmlLogger.info("Login", "received " + cmd.toString());
 
         // Only the three handshake commands are handled; anything else is logged and dropped.
-        CommandType type = cmd.getCommandType();
+        CommandType type = cmd.getType();
         switch (type) {
             case TVCmdInfoBeforeAuthentication:
                 handleInfoBeforeAuth(cmd);
@@ -555,7 +555,7 @@ public class LoginHandler implements ConnectionEventListener {
     }
 
     private void handleShowMessage(Command cmd) {
-        ByteBuffer2 firstParameter = cmd.getByteBuffer2(ShowMessageParam.MessageNumber);
+        OptionalValue<Integer> firstParameter = cmd.getByteBuffer2(ShowMessageParam.MessageNumber);
 
         // Code 1 shows the local new-major-version text and code 2 is only logged. Any other code,
         // including 0, shows the partner's text if it passes the a > 0 check.
@@ -567,7 +567,7 @@ public class LoginHandler implements ConnectionEventListener {
                 HtmlLogger.error("Login", "received_ShowMessage() unexpected HandshakeMessage_FTNoGUIIsRunning");
                 return;
             default:
-                StringField output = cmd.getStringField(ShowMessageParam.MessageText);
+                OptionalValue<String> output = cmd.getStringField(ShowMessageParam.MessageText);
                 if (output.a > 0) {
                     TVApplication.showMessage((String) output.b, null);
                 }

@@ -19,7 +19,7 @@ class NegativeDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onClick(DialogCallback returnValue) {
+    public void onButtonClick(DialogCallback returnValue) {
         DialogBuilder dialog = ActivityManager2.getInstance().getDialog();
         dialog.removeClickListener(loginHandler, new TVDialogListenerMetaData("overrideUserAuthDialogNegative", loginHandler.authDialog.getResultCode(), TVDialogListenerMetaData.Button.Negative));
         returnValue.onConfirm();

@@ -1,7 +1,7 @@
 package com.ixnevan.teamviewerlib;
 
 import com.ixnevan.teamviewerlib.auth.AuthDialog;
-import com.ixnevan.teamviewerlib.auth.PasswordCallback;
+import com.ixnevan.teamviewerlib.password.PasswordCallback;
 
 /**
  * Answers the challenge it was created with. The dialog is then disabled until the next
@@ -10,10 +10,10 @@ import com.ixnevan.teamviewerlib.auth.PasswordCallback;
 class PasswordDialogListener implements PasswordCallback {
 
     final LoginHandler loginHandler;
-    final IntField challenge ;
+    final OptionalValue<byte[]> challenge ;
     final AuthDialog dialog;
 
-    PasswordDialogListener(LoginHandler loginHnadler, IntField challenge , AuthDialog dialog) {
+    PasswordDialogListener(LoginHandler loginHnadler, OptionalValue<byte[]> challenge , AuthDialog dialog) {
         this.loginHandler = loginHnadler;
         this.challenge = challenge;
         this.dialog = dialog;

@@ -18,7 +18,7 @@ class PositiveDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onClick(DialogCallback returnvalue) {
+    public void onButtonClick(DialogCallback returnvalue) {
         DialogBuilder dialog = ActivityManager2.getInstance().getDialog();
         dialog.removeClickListener(loginHandler, new TVDialogListenerMetaData("overrideUserAuthDialogPositive", loginHandler
                 .authDialog.getResultCode(), TVDialogListenerMetaData.Button.Positive));

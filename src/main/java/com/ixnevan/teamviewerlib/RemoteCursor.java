@@ -39,11 +39,11 @@ public class RemoteCursor
     /** \brief Creates a TVCmdCursor which transfers the given bitmap
      * Inverse of received_Cursor  
      */
-    public static Message2 createCursorMessage(Bitmap img, int hotspotX, int hotspotY)
+    public static Command createCursorMessage(Bitmap img, int hotspotX, int hotspotY)
     {
         // The colour data is 32 bits per pixel and the mask is 1 bit per pixel. Both headers carry
         // the bitmap's own width and height.
-        Message2 cursor = new Message2(CommandType.TVCmdCursor);
+        Command cursor = new Command(CommandType.TVCmdCursor);
 
         byte[] color = createColorData(img);
         byte[] mask = createAndMask(img);
@@ -173,7 +173,7 @@ public class RemoteCursor
      * Decodes a cursor image only when MaskInfo is present. The position update further down runs
      * either way.
      */
-    public final void onCursorReceived(final Message2 message)
+    public final void onCursorReceived(final Command message)
     {
         byte[] imageDataMask = null;
 
@@ -182,14 +182,14 @@ public class RemoteCursor
 
         int[] cursorimage = null;
 
-        IntField pMaskInfo = message.get(ParameterKey.MaskInfo);
+        OptionalValue<byte[]> pMaskInfo = message.get(ParameterKey.MaskInfo);
 
         // cursor image only with mask data
         if (pMaskInfo.size > 0)
         {
             maskinfo = BitmapInfoHeader.fromBytes((byte[])pMaskInfo.value);
 
-            IntField pMask = message.get(ParameterKey.Mask);
+            OptionalValue<byte[]> pMask = message.get(ParameterKey.Mask);
             if (pMask.size == 0)
             {
                 HtmlLogger.error("Cursor", "received_Cursor: mask is missing");
@@ -197,7 +197,7 @@ public class RemoteCursor
             }
             imageDataMask = (byte[])pMask.value;
 
-            IntField pColorInfo = message.get(ParameterKey.ColorInfo);
+            OptionalValue<byte[]> pColorInfo = message.get(ParameterKey.ColorInfo);
 
             int colorWidth;
             int colorHeight;
@@ -326,7 +326,7 @@ public class RemoteCursor
                 }
 
 
-                IntField pColorData = message.get(ParameterKey.Color);
+                OptionalValue<byte[]> pColorData = message.get(ParameterKey.Color);
                 ByteBuffer colorData = ByteBuffer.wrap((byte[])pColorData.value);
 
                 // A 32x32 cursor at 32 bpp needs 4096 bytes of colour data.

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.preference.PreferenceManager;
 
-import com.ixnevan.teamviewerlib.connection.ConnectionType;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
 import com.ixnevan.teamviewerlib.diagnostics.Tristate;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventParamKey;
@@ -56,7 +56,7 @@ public class RemoteSettings {
 	 * screens always get Mouse and DontChange. If preferences or resources are unavailable, both
 	 * stay null and quality stays Auto. Input starts allowed only for a RemoteControl connection.
 	 */
-	public RemoteSettings(ConnectionType action) {
+	public RemoteSettings(ConnectionMode action) {
 		inputBlockState = BlockInputState.NotBlocked;
 		cursorUpdatePending = false;
 		showRemoteCursor = false;
@@ -84,7 +84,7 @@ public class RemoteSettings {
 		}
 		qualitySettings = new QualitySettings(mode);
 
-		if (action == ConnectionType.RemoteControl) {
+		if (action == ConnectionMode.RemoteControl) {
 			inputAllowed = true;
 		}
 		else {
@@ -187,7 +187,7 @@ public class RemoteSettings {
 
 	private void sendMonitorChange() {
 		HtmlLogger.info("RemoteSettings", " send change monitor :" + currentMonitor);
-		Message2 msg = new Message2(CommandType.TVCmdSelectMonitor, CommandSource.Default);
+		Command msg = new Command(CommandType.TVCmdSelectMonitor, CommandSource.DEFAULT);
 		msg.addIntParam(MonitorNumberKey.MonitorNumber, currentMonitor);
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
@@ -256,7 +256,7 @@ public class RemoteSettings {
 		if (blockState != inputBlockState) {
 			inputBlockState = blockState;
 			HtmlLogger.info("RemoteSettings", " send block input with: " + blockState);
-			Message2 msg = new Message2(CommandType.TVCmdServerInput, CommandSource.Default);
+			Command msg = new Command(CommandType.TVCmdServerInput, CommandSource.DEFAULT);
 			msg.addIntParam(InputStateKey.InputState, blockState.getValue());
 
 			SessionHandler session = SessionManager.getSession();
@@ -323,7 +323,7 @@ public class RemoteSettings {
 		}
 		else {
 			Float[] zoomLevel =
-				new Float[] { displayView.getZoomState().getZoomX(), displayView.getZoomState().getZoomY() };
+				new Float[] { displayView.getZoomState().getScale(), displayView.getZoomState().getScale() };
 
 			zoomLevels.set(currentMonitor, zoomLevel);
 
@@ -392,7 +392,7 @@ public class RemoteSettings {
 
 	public void sendWinUIControlEvent(int event) {
 		if (inputAllowed) {
-			Message2 msg = new Message2(CommandType.TVCmdUIControlEvent);
+			Command msg = new Command(CommandType.TVCmdUIControlEvent);
 			msg.addIntParam(UiControlKey.Events, event);
 			SessionHandler session = SessionManager.getSession();
 			if (session != null) {
@@ -481,7 +481,7 @@ public class RemoteSettings {
 						new ScreenResolution(width, height, resolution2change.bitsPerPixel,
 							resolution2change.frequency);
 
-					HtmlLogger.info("RemoteSettings", "change resolution: " + newRes.toDetailString());
+					HtmlLogger.info("RemoteSettings", "change resolution: " + newRes.toSerializedString());
 
 					newRes.apply(session);
 					success = true;
@@ -534,7 +534,7 @@ public class RemoteSettings {
 	public void setAutoLockOnSessionEnd(boolean value) {
 		autoLockOnSessionEnd = value;
 
-		Message2 msg = new Message2(CommandType.TVCmdAutoLockWorkstation);
+		Command msg = new Command(CommandType.TVCmdAutoLockWorkstation);
 		msg.addBooleanParam(ValueKey.Value, autoLockOnSessionEnd);
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
@@ -550,6 +550,10 @@ public class RemoteSettings {
 		return monitorCount;
 	}
 
+	public int getCurrentMonitor() {
+		return currentMonitor;
+	}
+
 	public void setAutoLockFlag(boolean autoLockOnSessionEnd) {
 		this.autoLockOnSessionEnd = autoLockOnSessionEnd;
 	}
@@ -560,7 +564,7 @@ public class RemoteSettings {
 
 	public void sendRemoteReboot() {
 		HtmlLogger.info("RemoteSettings", " send remote reboot ");
-		Message2 msg = new Message2(CommandType.TVCmdRemoteReboot, CommandSource.Default);
+		Command msg = new Command(CommandType.TVCmdRemoteReboot, CommandSource.DEFAULT);
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
 			session.connect(msg, true);
@@ -581,7 +585,7 @@ public class RemoteSettings {
 
 	public void sendCtrlAltDel() {
 		HtmlLogger.info("RemoteSettings", " send ctrl+alt+del: ");
-		Message2 msg = new Message2(CommandType.TVCmdCtrlAltDel, CommandSource.Default);
+		Command msg = new Command(CommandType.TVCmdCtrlAltDel, CommandSource.DEFAULT);
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
 			session.connect(msg, true);
@@ -602,7 +606,7 @@ public class RemoteSettings {
 
 	public void sendLockWorkstation() {
 		HtmlLogger.info("RemoteSettings", " send lock workstation: ");
-		Message2 msg = new Message2(CommandType.TVCmdLockWorkstation);
+		Command msg = new Command(CommandType.TVCmdLockWorkstation);
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
 			session.connect(msg, true);

@@ -16,13 +16,13 @@ public class RemoteWindowsSessionInfo {
 		return windowsSessionState;
 	}
 
-	public void handleSessionInfo(Message2 msg) {
+	public void handleSessionInfo(Command msg) {
 		String logText = "windows session info";
-		ByteBuffer2 buf = msg.getParam(SessionInfoKey2.Event);
+		OptionalValue<Integer> buf = msg.getParam(SessionInfoKey2.Event);
 		if (buf.length > 0) {
 			logText += " event=" + buf.value;
 		}
-		ByteBuffer2 cadBuf = msg.getParam(SessionInfoKey2.CADDisabled);
+		OptionalValue<Integer> cadBuf = msg.getParam(SessionInfoKey2.CADDisabled);
 		if (cadBuf.length > 0) {
 			logText += " cad=" + cadBuf.value;
 		}

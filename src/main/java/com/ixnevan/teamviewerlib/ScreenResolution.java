@@ -52,7 +52,7 @@ public class ScreenResolution
 
     public void apply(final SessionHandler s)
     {
-        final Message2 msg = new Message2(CommandType.TVCmdChangeScreenResolution, CommandSource.DEFAULT);
+        final Command msg = new Command(CommandType.TVCmdChangeScreenResolution, CommandSource.DEFAULT);
         msg.put(ResolutionKey.Width, width);
         msg.put(ResolutionKey.Heigth, height);
         msg.put(ResolutionKey.BPP, bitsPerPixel);

@@ -1,10 +1,10 @@
 package com.ixnevan.teamviewerlib;
 
-import com.ixnevan.teamviewerlib.diagnostics.YesNoState;
+import com.ixnevan.teamviewerlib.diagnostics.Tristate;
 import com.ixnevan.teamviewerlib.settings.BlockInputState;
 import com.ixnevan.teamviewerlib.connection.SessionHandler;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
-import com.ixnevan.teamviewerlib.session.ConnectionMode;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
 import com.ixnevan.teamviewerlib.meeting.CommandSource;
 import com.ixnevan.teamviewerlib.meeting.ParticipantId;
 import com.ixnevan.teamviewerlib.event.EventHub;
@@ -43,7 +43,7 @@ public class SessionInfo
     public boolean canVideo = false;
     public boolean canRemoveWallpaper = false;
     public boolean canSingleWindow = false;
-    public YesNoState screenResolutionChangeable = YesNoState.Unknown;
+    public Tristate screenResolutionChangeable = Tristate.Unknown;
     public String devModes = "";
     public TriState userLoggedIn = TriState.UNKNOWN;
     public TriState screenLocked = TriState.UNKNOWN;
@@ -105,7 +105,7 @@ public class SessionInfo
     {
         HtmlLogger.info( TAG, "received info" );
 
-        StringField tempAlias = cmd.getStringField( SessionInfoKey.UserName );
+        OptionalValue<String> tempAlias = cmd.getStringField( SessionInfoKey.UserName );
         if ( tempAlias.status > 0 )
         {
             remoteUserName = ( String )tempAlias.value;
@@ -118,20 +118,20 @@ public class SessionInfo
         }
         if( SessionManager.getInstance().getConnectionMode() == ConnectionMode.Meeting )
         {
-            IntField senderParticipantID = cmd.getStreamField( StreamParam.SenderParticipantID );
+            OptionalValue<byte[]> senderParticipantID = cmd.getStreamField( StreamParam.SenderParticipantID );
             if ( senderParticipantID.status > 0 )
             {
-                // Writes the static CommandSource.participant, so this affects all of the process,
+                // Writes the static CommandSource.currentParticipant, so this affects all of the process,
                 // not only this object.
-                CommandSource.participant = new ParticipantId( senderParticipantID.value );
+                CommandSource.currentParticipant = ParticipantId.fromBytes( senderParticipantID.value );
             }
         }
-        ByteBuffer2 tempDyngateID = cmd.getByteBuffer( SessionInfoKey.DyngateID );
+        OptionalValue<Integer> tempDyngateID = cmd.getByteBuffer( SessionInfoKey.DyngateID );
         if ( tempDyngateID.status > 0 )
         {
             dyngateId = tempDyngateID.value;
         }
-        ByteBuffer2 os = cmd.getByteBuffer( SessionInfoKey.OperatingSystem );
+        OptionalValue<Integer> os = cmd.getByteBuffer( SessionInfoKey.OperatingSystem );
         if( os.status > 0 )
         {
             operatingSystem = os.value;
@@ -171,13 +171,13 @@ public class SessionInfo
             this.canDisableInput2 = ( boolean )CanDisableInput2.value;
         }
 
-        ByteBuffer2 inputDisabled = cmd.getByteBuffer( SessionInfoKey.InputDisabled );
+        OptionalValue<Integer> inputDisabled = cmd.getByteBuffer( SessionInfoKey.InputDisabled );
         if ( inputDisabled.status > 0 )
         {
             applyInputResponse( inputDisabled.value );
         }
 
-        StringField Version = cmd.getStringField( SessionInfoKey.Version );
+        OptionalValue<String> Version = cmd.getStringField( SessionInfoKey.Version );
         if ( Version.status > 0 )
         {
             serverVersion = ( String )Version.value;
@@ -237,15 +237,15 @@ public class SessionInfo
         OptionalValue CanSingleWindow = cmd.getOptionalValue( SessionInfoKey.CanSingleWindow );
         canSingleWindow = (CanSingleWindow.status > 0) ? ((boolean)CanSingleWindow.value) : canSingleWindow;
 
-        ByteBuffer2 CanChangeScreenResolution = cmd.getByteBuffer( SessionInfoKey.CanChangeScreenResolution );
+        OptionalValue<Integer> CanChangeScreenResolution = cmd.getByteBuffer( SessionInfoKey.CanChangeScreenResolution );
         if(CanChangeScreenResolution.status > 0)
         {
             // A value of 0 means the resolution can be changed, and any other value means it
             // cannot.
-            this.screenResolutionChangeable = (CanChangeScreenResolution.value == 0) ? YesNoState.Yes : YesNoState.No;
+            this.screenResolutionChangeable = (CanChangeScreenResolution.value == 0) ? Tristate.Yes : Tristate.No;
         }
 
-        StringField DevModes = cmd.getStringField( SessionInfoKey.DevModes );
+        OptionalValue<String> DevModes = cmd.getStringField( SessionInfoKey.DevModes );
         if( DevModes.status > 0 )
         {
             this.devModes = ( String )DevModes.value;
@@ -255,7 +255,7 @@ public class SessionInfo
         HtmlLogger.info( TAG, "Client connection to " + dyngateId + ", server version is " + serverVersion
                 + ", OS=" + operatingSystem );
 
-        ByteBuffer2 UserLoggedIn = cmd.getByteBuffer( SessionInfoKey.UserLoggedIn );
+        OptionalValue<Integer> UserLoggedIn = cmd.getByteBuffer( SessionInfoKey.UserLoggedIn );
         if ( UserLoggedIn.status > 0 )
         {
             userLoggedIn = TriState.fromValue( UserLoggedIn.value );
@@ -264,15 +264,15 @@ public class SessionInfo
             switch ( userLoggedIn )
             {
                 case TRUE:
-                    stateTracker.setCadState( YesNoState.Yes );
+                    stateTracker.setCadState( Tristate.Yes );
                     break;
                 case FALSE:
-                    stateTracker.setCadState( YesNoState.No );
+                    stateTracker.setCadState( Tristate.No );
                     break;
             }
         }
 
-        ByteBuffer2 screenLocked = cmd.getByteBuffer( SessionInfoKey.ScreenLocked );
+        OptionalValue<Integer> screenLocked = cmd.getByteBuffer( SessionInfoKey.ScreenLocked );
         if ( screenLocked.status > 0 )
         {
             this.screenLocked = TriState.fromValue( screenLocked.value );
@@ -280,21 +280,21 @@ public class SessionInfo
             switch ( this.screenLocked )
             {
                 case TRUE:
-                    this.stateTracker.setWindowsSessionState( YesNoState.Yes );
+                    this.stateTracker.setWindowsSessionState( Tristate.Yes );
                     break;
                 case FALSE:
-                    this.stateTracker.setWindowsSessionState( YesNoState.No );
+                    this.stateTracker.setWindowsSessionState( Tristate.No );
                     break;
             }
         }
 
-        ByteBuffer2 DisableCAD = cmd.getByteBuffer( SessionInfoKey.DisableCAD );
+        OptionalValue<Integer> DisableCAD = cmd.getByteBuffer( SessionInfoKey.DisableCAD );
         if ( DisableCAD.status > 0 )
         {
             disableCad = DisableCAD.value;
         }
-        StringField accName = cmd.getStringField( SessionInfoKey.AccountName );
-        StringField accAlias = cmd.getStringField( SessionInfoKey.AccountAlias );
+        OptionalValue<String> accName = cmd.getStringField( SessionInfoKey.AccountName );
+        OptionalValue<String> accAlias = cmd.getStringField( SessionInfoKey.AccountAlias );
         // Both account fields are overwritten when either one is present.
         if ( accAlias.status > 0 || accName.status > 0 )
         {
@@ -324,13 +324,13 @@ public class SessionInfo
             }
         }
 
-        ByteBuffer2 UsedUiControlEvents = cmd.getByteBuffer( SessionInfoKey.UsedUIControlEvents );
+        OptionalValue<Integer> UsedUiControlEvents = cmd.getByteBuffer( SessionInfoKey.UsedUIControlEvents );
         if ( UsedUiControlEvents.status > 0 )
         {
             usedUiControlEvents = UsedUiControlEvents.value;
         }
 
-        ByteBuffer2 availableCtrlModes = cmd.getByteBuffer( SessionInfoKey.Available_ControlModes );
+        OptionalValue<Integer> availableCtrlModes = cmd.getByteBuffer( SessionInfoKey.Available_ControlModes );
         if ( availableCtrlModes.status > 0 )
         {
             availableControlModes = availableCtrlModes.value;

@@ -172,7 +172,7 @@ public class StatisticManager {
             copyValues(sc, globalValues);
             copyValues(sc, sessionValues);
             
-            TVApplication.getInstance().getCommandSender().send(sc);
+            TVApplication.getInstance().getKeepAliveManager().sendCommand(sc);
         }
     }
     
@@ -184,7 +184,7 @@ public class StatisticManager {
         setSessionValue(StatisticKey.TimeoutSecs, props.quality);
         
         if(props instanceof RemoteProperties) {
-            setSessionValue(StatisticKey.AmazonDemo, props.loginData.demoCode.equals("12345"));
+            setSessionValue(StatisticKey.AmazonDemo, props.loginData.key.equals("12345"));
         }
     }
     

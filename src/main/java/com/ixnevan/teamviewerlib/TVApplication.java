@@ -25,7 +25,7 @@ import com.ixnevan.teamviewerlib.diagnostics.MemoryMonitor;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 import com.ixnevan.teamviewerlib.manager.SingletonManager;
-import com.ixnevan.teamviewerlib.network.ConnectionMode;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.networkstatus.NetworkStatusDetector;
 
@@ -83,6 +83,11 @@ public class TVApplication extends Application
 			showText(text, activity);
 	}
 
+	public final static void showMessage(String msg, Activity activity)
+	{
+		showText(msg, activity);
+	}
+
     public final static void showText(final String msg)
     {
         showText(msg, null);
@@ -111,6 +116,45 @@ public class TVApplication extends Application
 		}
 	}
 
+	/**
+	 * @return the application context, or null before onCreate
+	 */
+	public final static Context getContext()
+	{
+		TVApplication app = getInstance();
+		return app != null ? app.getApplicationContext() : null;
+	}
+
+	public final static void showToast(int resId)
+	{
+		showToast(resId, null);
+	}
+
+	/**
+	 * Shows the string, or for a layout id the inflated layout, as toast.
+	 */
+	public final static void showToast(int resId, Activity activity)
+	{
+		if ("layout".equals(getInstance().getResources().getResourceTypeName(resId)))
+		{
+			if (activity == null)
+				activity = ActivityManager2.getInstance().getActiveActivity();
+			if (activity != null)
+				activity.runOnUiThread(new ShowLayoutToastRunnable(activity, resId));
+			return;
+		}
+
+		String text = getInstance().getString(resId);
+
+		if (text != null)
+			showToast(text, activity);
+	}
+
+	public final static void showToast(final String msg, Activity activity)
+	{
+		showText(msg, activity);
+	}
+
 	public final static boolean isMeeting()
 	{
 		String packageName = getInstance().getPackageName();
@@ -135,6 +179,15 @@ public class TVApplication extends Application
 		return false;
 	}
 
+	/**
+	 * @return true when the app shows licence information (the remote-control app, which takes a
+	 *         licence key in its options)
+	 */
+	public final static boolean isLicenseInfoEnabled()
+	{
+		return isRemoteControl();
+	}
+
 	public final static boolean isQuickSupport()
 	{
 		String packageName = getInstance().getPackageName();
@@ -145,6 +198,30 @@ public class TVApplication extends Application
 		else HtmlLogger.error("TVApplication", "isQuickSupport() could not obtain package name");
 
 		return false;
+	}
+
+	/**
+	 * @return true when the app sends the own microphone in a meeting (the meeting app)
+	 */
+	public final static boolean canSendAudio()
+	{
+		return isMeeting();
+	}
+
+	/**
+	 * @return true when VOIP is set up as soon as the audio manager is created (the meeting app)
+	 */
+	public final static boolean shouldInitVoip()
+	{
+		return isMeeting();
+	}
+
+	/**
+	 * @return true when the partner list may log in on its own at start (the remote-control app)
+	 */
+	public final static boolean isAutoLoginAllowed()
+	{
+		return isRemoteControl();
 	}
 	
 	public void setEnabled(boolean enable)
@@ -181,6 +258,8 @@ public class TVApplication extends Application
 	private int orientation = -1;
 	private boolean orientationChanged = false;
 	private boolean passwordChanged = false;
+	private boolean ignoreNextStart = false;
+	private boolean ignoreNextStop = false;
 	private AppComponents appComponents = null;
 	private KeepAliveManager keepAliveManager = null;
 
@@ -201,6 +280,56 @@ public class TVApplication extends Application
 	{
 		if (this.orientationChanged == true && changed == false) HtmlLogger.info("TVApplication", "flag orientationchange reset");
 		this.orientationChanged = changed;
+	}
+
+	/**
+	 * The next activity stop is not counted by ActivityManager2 (e.g. while the app recreates an
+	 * activity itself).
+	 */
+	public final void setIgnoreNextStop(boolean ignore)
+	{
+		this.ignoreNextStop = ignore;
+	}
+
+	public final boolean isIgnoreNextStop()
+	{
+		return ignoreNextStop;
+	}
+
+	public final void setIgnoreNextStart(boolean ignore)
+	{
+		this.ignoreNextStart = ignore;
+	}
+
+	public final boolean isIgnoreNextStart()
+	{
+		return ignoreNextStart;
+	}
+
+	/**
+	 * Counts the start of an activity of the app (see ActivityManager2.activityStarted).
+	 */
+	public final void onActivityStarted(Activity activity)
+	{
+		ActivityManager2.getInstance().activityStarted(activity);
+	}
+
+	/**
+	 * @return false once the last started activity of the app has stopped
+	 */
+	public final boolean onActivityStopped(Activity activity)
+	{
+		return ActivityManager2.getInstance().activityStopped(activity);
+	}
+
+	public final void activityStarted(Activity activity)
+	{
+		onActivityStarted(activity);
+	}
+
+	public final boolean activityStopped(Activity activity)
+	{
+		return onActivityStopped(activity);
 	}
 
 	public boolean isEnabled()
@@ -331,10 +460,22 @@ public class TVApplication extends Application
 		HtmlLogger.info("TVApplication", "TeamViewer shutdown");
 		if (appComponents != null) appComponents.shutdown();
 		SingletonManager.destroy();
-		keepAliveManager.getCommandHandler().shutdown();
+		keepAliveManager.getCommandHandler().shutdownCrypto();
 		HtmlLogger.setEnabled(false);
 	}
 	
+	/**
+	 * Counts a session that ran long enough with a real partner; the count is kept in the default
+	 * preferences under SUCCESSFUL_SESSIONS.
+	 */
+	public void onSuccessfulSessionClosed()
+	{
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		int count = prefs.getInt("SUCCESSFUL_SESSIONS", 0) + 1;
+		prefs.edit().putInt("SUCCESSFUL_SESSIONS", count).commit();
+		HtmlLogger.info("TVApplication", "successful sessions: " + count);
+	}
+
 	DialogCallback reconnectDialog = null;
 	public void showReconnectDialog()
 	{
@@ -355,7 +496,7 @@ public class TVApplication extends Application
     public DialogButtonListener reconnectDialogMessagePositive = new DialogButtonListener()
     {
     	@Override
-        public void onDialogMessagePositive()
+        public void onButtonClick(DialogCallback dialog)
         {
         }
     };
@@ -384,7 +525,7 @@ public class TVApplication extends Application
 	
     public DialogButtonListener dialogMessagePositive = new DialogButtonListener() 
     {
-        public void onDialogMessagePositive() { }
+        public void onButtonClick(DialogCallback dialog) { }
     };
     
 }

@@ -5,15 +5,16 @@ import android.text.TextWatcher;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
+import com.ixnevan.teamviewerlib.gui.TVDummyKeyboardInputView;
 import com.ixnevan.teamviewerlib.input.KeyCode;
-import com.ixnevan.teamviewerlib.input.Keyboard;
+import com.ixnevan.teamviewerlib.input.KeyboardHandler;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 /**
  * Forwards edits in the hidden input view to the remote session's keyboard, as typed characters
  * and backspace presses.
  */
-class DummyKeyboardTextWatcher implements TextWatcher
+public class DummyKeyboardTextWatcher implements TextWatcher
 {
 	boolean m_bSuppressChanges;
 
@@ -33,7 +34,7 @@ class DummyKeyboardTextWatcher implements TextWatcher
 
 	final TVDummyKeyboardInputView keyboardView;
 
-	DummyKeyboardTextWatcher( TVDummyKeyboardInputView keyboardView )
+	public DummyKeyboardTextWatcher( TVDummyKeyboardInputView keyboardView )
 	{
 		this.m_bSuppressChanges = false;
 		this.m_bActive = true;
@@ -79,7 +80,7 @@ class DummyKeyboardTextWatcher implements TextWatcher
 				return;
 			}
 
-			Keyboard keyboard = client.getMediaStatistics();
+			KeyboardHandler keyboard = client.getMediaStatistics();
 			if ( keyboard == null )
 			{
 				HtmlLogger.error( "TVDummyKeyboardInputView", "onTextChanged : keyboard is null" );

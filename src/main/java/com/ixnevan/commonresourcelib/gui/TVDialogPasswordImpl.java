@@ -18,7 +18,7 @@ import com.ixnevan.commonresourcelib.R;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
- * Password input dialog. OK, Cancel and the editor action all get the ProgressDialogManager
+ * Password input dialog. OK, Cancel and the editor action all get the PasswordDialog
  * singleton, and cancelling the dialog is forwarded to that manager as well.
  */
 public class TVDialogPasswordImpl extends DialogFragment
@@ -44,12 +44,12 @@ public class TVDialogPasswordImpl extends DialogFragment
   }
 
   /**
-   * Returns early before onCreateView has stored the dialog and after a() has cleared it, so
+   * Returns early before onCreateView has stored the dialog and after dismiss() has cleared it, so
    * calling it more than once is harmless.
    */
   final void hideKeyboard()
   {
-    FragmentActivity activity = i();
+    FragmentActivity activity = getActivity();
     if (dialog == null || activity == null)
     {
       return;
@@ -85,12 +85,12 @@ public class TVDialogPasswordImpl extends DialogFragment
     {
       operatingSystemGt15 = true;
     }
-    ProgressDialogManager progressDialogManager = ProgressDialogManager.getInstance();
+    PasswordDialog progressDialogManager = PasswordDialog.getInstance();
 
     View view = inflater.inflate(R.layout.dialog_passwordinput, null);
 
     TextView headerTextView = (TextView) view.findViewById(R.id.passInputTextView);
-    headerTextView.setText(i().getString(R.string.passwordText));
+    headerTextView.setText(getActivity().getString(R.string.passwordText));
 
     passwordEditText = (EditText) view.findViewById(R.id.passInputText);
     // passwordEditText is assigned just before this call. setEditText only posts the text to the
@@ -130,10 +130,10 @@ public class TVDialogPasswordImpl extends DialogFragment
 
     // The dialog is kept so hideKeyboard can reach its focused view. The title, focus and visible
     // keyboard are only applied when a dialog exists.
-    dialog = b();
+    dialog = getDialog();
     if (dialog != null)
     {
-      dialog.setTitle(i().getString(R.string.passwordHeader));
+      dialog.setTitle(getActivity().getString(R.string.passwordHeader));
 
       passwordEditText.requestFocus();
       dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -142,14 +142,14 @@ public class TVDialogPasswordImpl extends DialogFragment
   }
 
   @Override
-  public final void a()
+  public final void dismiss()
   {
     // The keyboard is hidden while the dialog window and its focus still exist, before the
     // references are cleared.
     hideKeyboard();
-    if (m())
+    if (isAdded())
     {
-      super.a();
+      super.dismiss();
     }
     dialog = null;
     passwordEditText = null;
@@ -159,7 +159,7 @@ public class TVDialogPasswordImpl extends DialogFragment
   {
     if (activity == null)
     {
-      HtmlLogger.d("TVDialogPasswordImpl", "show: activity is null");
+      HtmlLogger.debug("TVDialogPasswordImpl", "show: activity is null");
     }
     else
     {
@@ -173,15 +173,15 @@ public class TVDialogPasswordImpl extends DialogFragment
    */
   public final void setEditText(String password)
   {
-    if (i() != null && password != null)
+    if (getActivity() != null && password != null)
     {
       final String passwordString = password;
       // Need to run in this thread since its a ui element
-      i().runOnUiThread(new SetPasswordTextRunnable(this, passwordString));
+      getActivity().runOnUiThread(new SetPasswordTextRunnable(this, passwordString));
     }
-    else if (i() == null)
+    else if (getActivity() == null)
     {
-      HtmlLogger.d("TVDialogPasswordImpl", "setEditText: activity is null");
+      HtmlLogger.debug("TVDialogPasswordImpl", "setEditText: activity is null");
     }
   }
 
@@ -189,6 +189,6 @@ public class TVDialogPasswordImpl extends DialogFragment
   public void onCancel(DialogInterface dialog)
   {
     // The cancel is forwarded with a null DialogInterface.
-    ProgressDialogManager.getInstance().cancelListener.onCancel(null);
+    PasswordDialog.getInstance().cancelListener.onCancel(null);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixnevan.teamviewerlib.event.EventHub;
-import com.ixnevan.teamviewerlib.event.EventParam;
+import com.ixnevan.teamviewerlib.event.EventParamKey;
 import com.ixnevan.teamviewerlib.event.EventProperties;
 import com.ixnevan.teamviewerlib.event.EventType;
 
@@ -39,7 +39,7 @@ class ChoiceItemClickListener implements AdapterView.OnItemClickListener
         editor.commit();
         
         EventProperties data = new EventProperties();
-        data.putString(EventParam.EP_SETTINGS_KEY, this.key);
+        data.putString(EventParamKey.EP_SETTINGS_KEY, this.key);
     
         EventHub.getInstance().dispatch(EventType.EVENT_SETTINGS_CHANGED, data);
         this.dialog.dismiss();

@@ -22,7 +22,7 @@ class EditTextDialogListener implements DialogButtonListener
     }
     
     @Override
-    public void onPositiveClick(DialogCallback cb) 
+    public void onButtonClick(DialogCallback cb) 
     {
         if (cb instanceof TextInputDialog) 
         {

@@ -12,7 +12,7 @@ import com.ixnevan.commonresourcelib.CommonResourceIds;
 import com.ixnevan.commonresourcelib.Id;
 import com.ixnevan.commonresourcelib.Layout;
 import com.ixnevan.teamviewerlib.event.EventHub;
-import com.ixnevan.teamviewerlib.event.EventParam;
+import com.ixnevan.teamviewerlib.event.EventParamKey;
 import com.ixnevan.teamviewerlib.event.EventProperties;
 import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogBuilder;
@@ -68,7 +68,7 @@ public class EditTextOption implements Option {
 
 		// collect event data
 		EventProperties data = new EventProperties();
-		data.putString(EventParam.EP_SETTINGS_KEY, key);
+		data.putString(EventParamKey.EP_SETTINGS_KEY, key);
 		
 		EventHub.getInstance().dispatch(EventType.EVENT_SETTINGS_CHANGED, data);
 	}

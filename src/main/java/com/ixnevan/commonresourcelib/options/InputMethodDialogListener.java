@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.event.EventHub;
-import com.ixnevan.teamviewerlib.event.EventParam;
+import com.ixnevan.teamviewerlib.event.EventParamKey;
 import com.ixnevan.teamviewerlib.event.EventProperties;
 import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogBuilder;
@@ -30,14 +30,14 @@ class InputMethodDialogListener implements DialogButtonListener
     }
     
     @Override
-    public void onPositiveClick(DialogCallback cb) 
+    public void onButtonClick(DialogCallback cb) 
     {
         if (cb instanceof com.ixnevan.commonresourcelib.gui.dialogfrag.DialogComponents) 
         { 
             com.ixnevan.commonresourcelib.gui.dialogfrag.DialogComponents dlg = (com.ixnevan.commonresourcelib.gui.dialogfrag.DialogComponents) cb;
             // Both keys go into one commit, so they are stored together before either event is
             // sent.
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TVApplication.getAppContext()).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TVApplication.getContext()).edit();
             editor.putString("INPUT_METHOD", dlg.getPrimaryResource().name());
             editor.putString("PREFERRED_RESOLUTION", dlg.getSecondaryResource().name());
             editor.commit();
@@ -46,11 +46,11 @@ class InputMethodDialogListener implements DialogButtonListener
             EventProperties data = new EventProperties();
             // One event is sent per key, only after the commit, so listeners read the stored
             // names.
-            data.putString(EventParam.EP_SETTINGS_KEY, "INPUT_METHOD");
+            data.putString(EventParamKey.EP_SETTINGS_KEY, "INPUT_METHOD");
             EventHub.getInstance().dispatch(EventType.EVENT_SETTINGS_CHANGED, data);
             
             data = new EventProperties();
-            data.putString(EventParam.EP_SETTINGS_KEY, "PREFERRED_RESOLUTION");
+            data.putString(EventParamKey.EP_SETTINGS_KEY, "PREFERRED_RESOLUTION");
             EventHub.getInstance().dispatch(EventType.EVENT_SETTINGS_CHANGED, data);
         } 
         else 

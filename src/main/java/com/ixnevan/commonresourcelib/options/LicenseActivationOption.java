@@ -2,7 +2,7 @@ package com.ixnevan.commonresourcelib.options;
 
 import android.content.Context;
 
-import com.ixnevan.teamviewerlib.cmdhandler.Logger;
+import com.ixnevan.teamviewerlib.cmdhandler.LicenseCallback;
 import com.ixnevan.teamviewerlib.cmdhandler.MasterConnector;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
 
@@ -15,7 +15,7 @@ public class LicenseActivationOption extends EditTextOption {
 		super(context, captionRes, key, false);		
 	}
 
-	Logger activationCallback = new LicenseResponseListener(this);
+	LicenseCallback activationCallback = new LicenseResponseListener(this);
 	String licenseKey;
 
 	public DialogButtonListener moveLicenseDialogPositive = new MoveLicenseDialogListener(this);

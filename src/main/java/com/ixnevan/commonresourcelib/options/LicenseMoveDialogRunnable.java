@@ -32,7 +32,7 @@ class LicenseMoveDialogRunnable implements Runnable
         DialogCallback cb = db.setPositiveButton();
         cb.onToggle(true);
         cb.onSelectItem(CommonResourceIds.IDS_LICENSE_ACTIVATE_MOVE_CAPTION);
-        cb.onItemChosen(TVApplication.getFormattedString(CommonResourceIds.IDS_LICENSE_ACTIVATE_MOVE, this.moves));
+        cb.onItemChosen(TVApplication.formatString(CommonResourceIds.IDS_LICENSE_ACTIVATE_MOVE, this.moves));
         cb.onSetMax(CommonResourceIds.yes);
         cb.onSetStyle(CommonResourceIds.no);            
         // Set before the listener is registered, so MoveLicenseDialogListener finds the key when

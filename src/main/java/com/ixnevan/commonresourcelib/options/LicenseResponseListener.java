@@ -6,14 +6,14 @@ import com.ixnevan.commonresourcelib.CommonResourceIds;
 import com.ixnevan.teamviewerlib.LicenseInfo;
 import com.ixnevan.teamviewerlib.Settings2;
 import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.cmdhandler.Logger;
+import com.ixnevan.teamviewerlib.cmdhandler.LicenseCallback;
 import com.ixnevan.teamviewerlib.diagnostics.HelperFuncs;
 
 /**
  * Handles activation answers for a LicenseActivationOption. owner.context must be an Activity,
  * since every branch casts it.
  */
-class LicenseResponseListener implements Logger
+class LicenseResponseListener implements LicenseCallback
 {
     final LicenseActivationOption owner;
     
@@ -55,7 +55,7 @@ class LicenseResponseListener implements Logger
         {
             if (moves < 999) 
             {
-            	TVApplication.showMessage(TVApplication.getFormattedString(CommonResourceIds.IDS_LICENSE_ACTIVATED_OK_SHOW_MOVES, moves), (Activity) owner.context);
+            	TVApplication.showText(TVApplication.formatString(CommonResourceIds.IDS_LICENSE_ACTIVATED_OK_SHOW_MOVES, moves), (Activity) owner.context);
             }
             else 
             {

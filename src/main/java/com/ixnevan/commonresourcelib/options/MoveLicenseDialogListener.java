@@ -22,7 +22,7 @@ class MoveLicenseDialogListener implements DialogButtonListener
     }
 
     @Override
-    public void onPositiveClick(DialogCallback cb) 
+    public void onButtonClick(DialogCallback cb) 
     {
         MasterConnector masterCon = new MasterConnector();
         masterCon.activateLicense(this.owner.licenseKey, false, this.owner.activationCallback);

@@ -21,7 +21,7 @@ class ActionDialogClickListener implements View.OnClickListener
      * Runs the action on the remote settings first, then closes the dialog that offered it.
      */
     public void onClick(final View view) {
-        this.input.performAction();
+        this.input.sendLockWorkstation();
         this.dialog.dismiss();
     }
 }

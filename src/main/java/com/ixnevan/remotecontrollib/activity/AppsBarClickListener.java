@@ -22,7 +22,7 @@ class AppsBarClickListener implements View.OnClickListener
      * Sends APPS_BAR and closes the dialog; offered only when the partner reports that bit.
      */
     public void onClick(final View view) {
-        this.input.sendUiEvent(UiControlKey.APPS_BAR);
+        this.input.sendWinUIControlEvent(1 << UiControlKey.APPS_BAR.getValue());
         this.dialog.dismiss();
     }
 }

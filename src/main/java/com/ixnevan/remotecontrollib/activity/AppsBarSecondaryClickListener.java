@@ -23,7 +23,7 @@ class AppsBarSecondaryClickListener implements View.OnClickListener
      * bit.
      */
     public void onClick(final View view) {
-        this.input.sendUiEvent(UiControlKey.APPS_BAR_SECONDARY);
+        this.input.sendWinUIControlEvent(1 << UiControlKey.APPS_BAR_SECONDARY.getValue());
         this.dialog.dismiss();
     }
 }

@@ -33,9 +33,9 @@ class BlockInputClickListener implements View.OnClickListener
     }
     
     public void onClick(final View view) {
-        if (this.session.supportsBlockInput) {
+        if (this.session.canDisableInput) {
             HtmlLogger.info("Connection Settings", "block remote input selected");
-            final BlockInputState state = this.input.getBlockInputState();
+            final BlockInputState state = this.input.getInputBlockState();
             // InputBlocked and BlackScreen both go back to NotBlocked; only NotBlocked moves to
             // InputBlocked.
             switch (state) {
@@ -44,8 +44,8 @@ class BlockInputClickListener implements View.OnClickListener
                     // Blocking needs a RemoteControlSession that is not restricted; in every other
                     // case the state stays as it is, with a log only for the wrong session type.
                     if (this.sessionControl instanceof RemoteControlSession) {
-                        if (!((RemoteControlSession)this.sessionControl).isBlockInputRestricted()) {
-                            this.input.setBlockInputState(newState);
+                        if (!((RemoteControlSession)this.sessionControl).askForDisablingRemoteInput()) {
+                            this.input.setInputBlockState(newState);
                             break;
                         }
                         break;
@@ -57,19 +57,19 @@ class BlockInputClickListener implements View.OnClickListener
                 }
                 case InputBlocked: {
                     final BlockInputState newState = BlockInputState.NotBlocked;
-                    this.input.setBlockInputState(newState);
+                    this.input.setInputBlockState(newState);
                     break;
                 }
                 case BlackScreen: {
                     final BlockInputState newState = BlockInputState.NotBlocked;
-                    this.input.setBlockInputState(newState);
+                    this.input.setInputBlockState(newState);
                     break;
                 }
             }
         }
         else {
             // Without partner support the state is untouched and the user gets a message.
-            TVApplication.showResourceMessage(StringResources.supportedFeatureMessage_NoBlockInput, (Activity) null);
+            TVApplication.showMessage(StringResources.supportedFeatureMessage_NoBlockInput, (Activity) null);
             HtmlLogger.warning("Connection Settings", "Disable Input not supported by partner");
         }
         // The dialog is dismissed on every path.

@@ -21,7 +21,7 @@ class ChangeMonitorClickListener implements View.OnClickListener
     public void onClick(final View view) {
         HtmlLogger.info("Connection Settings", "Change monitor selected");
         // Uses the monitor the activity has marked as selected at click time.
-        this.input.selectMonitor(this.outer.activity.selectedMonitor);
+        this.input.setCurrentMonitor(this.outer.activity.selectedMonitor, true);
         this.dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class CharmBarClickListener implements View.OnClickListener
      * Sends CHARM_BAR and closes the dialog; offered only when the partner reports that bit.
      */
     public void onClick(final View view) {
-        this.input.sendUiEvent(UiControlKey.CHARM_BAR);
+        this.input.sendWinUIControlEvent(1 << UiControlKey.CHARM_BAR.getValue());
         this.dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class CommentSessionListener implements EventListener
 	}
 
 	@Override
-	public void onEvent(EventType EventType, EventProperties EventProperties)
+	public void handleEvent(EventType EventType, EventProperties EventProperties)
 	{
 		// Only EVENT_COMMENT_SESSION is handled; other types are logged and dropped.
 		if (EventType != com.ixnevan.teamviewerlib.event.EventType.EVENT_COMMENT_SESSION)

@@ -30,6 +30,6 @@ class ConnectionClosedTask implements Runnable
         }
         final ConnectionProperties sessionProperties = SessionManager.getInstance().getSessionProperties();
         // The connection-closed text is filled with the session's error message.
-        TVApplication.showMessage(TVApplication.formatString(StringResources.connectionClosed, sessionProperties.getErrorMessage()));
+        TVApplication.showText(TVApplication.formatString(StringResources.connectionClosed, sessionProperties.getErrorMessage()));
     }
 }

@@ -31,11 +31,11 @@ class CtrlAltDelClickListener2 implements View.OnClickListener
         HtmlLogger.info("Connection Settings", "Ctrl+Alt+Del selected");
         // Sent only when the partner supports it; otherwise the user gets a message and a warning
         // is logged.
-        if (this.session.supportsCtrlAltDel) {
+        if (this.session.canCtrlAltDel) {
             this.input.sendCtrlAltDel();
         }
         else {
-            TVApplication.showResourceMessage(StringResources.supportedFeatureMessage_NoSAS, (Activity) null);
+            TVApplication.showMessage(StringResources.supportedFeatureMessage_NoSAS, (Activity) null);
             HtmlLogger.warning("Connection Settings", "Block Input not supported by partner");
         }
         // The dialog is dismissed in both cases.

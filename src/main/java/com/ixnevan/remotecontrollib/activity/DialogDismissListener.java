@@ -14,7 +14,7 @@ class DialogDismissListener implements DialogButtonListener {
     }
 
     @Override
-    public void onClick(DialogCallback dialogcallback) {
+    public void onButtonClick(DialogCallback dialogcallback) {
         dialogcallback.onConfirm();
     }
 }

@@ -15,13 +15,13 @@ class EndSessionDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public void onClick(DialogCallback dialogcallback) {
+    public void onButtonClick(DialogCallback dialogcallback) {
         HtmlLogger.info("TV_ClientActivity", "connection end triggered by user");
-        // sessionState and endedByUser are set before listeners are notified and the activity
+        // sessionState and endedByUser are set before the listener is removed and the activity
         // finishes, so both already show a user-ended session.
         activity.sessionState = PacketType.Ended;
         activity.endedByUser = true;
-        ActivityManager2.getInstance().getDialog().notifyListener(activity, new TVDialogListenerMetaData("endSessionDialogPositive", dialogcallback.getResultCode(), TVDialogListenerMetaData.Button.Positive));
+        ActivityManager2.getInstance().getDialog().removeClickListener(activity, new TVDialogListenerMetaData("endSessionDialogPositive", dialogcallback.getResultCode(), TVDialogListenerMetaData.Button.Positive));
         dialogcallback.onConfirm();
         activity.finish();
     }

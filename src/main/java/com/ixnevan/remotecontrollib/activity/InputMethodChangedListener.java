@@ -80,8 +80,8 @@ class InputMethodChangedListener implements EventListener {
                 if(activity.touchListener != null)
                     activity.touchListener.reset();
                 activity.touchListener = null;
-                SessionInfo sessioninfo = remotecontrolsessionhandler.getInfo();
-                RemoteSettings remotesettings = remotecontrolsessionhandler.getSettings();
+                SessionInfo sessioninfo = remotecontrolsessionhandler.getSettings();
+                RemoteSettings remotesettings = remotecontrolsessionhandler.getInfo();
                 // Without info or settings, the cursor mode is used and the old offsets are
                 // dropped.
                 if(sessioninfo == null || remotesettings == null)
@@ -99,7 +99,7 @@ class InputMethodChangedListener implements EventListener {
                     // modern protocol.
                     activity.zoomControl = new FitZoomController();
                     activity.inputController = new RemoteInputHandler();
-                    activity.touchListener = new com.ixnevan.remotecontrollib.gui.input.TouchInputListener();
+                    activity.touchListener = new com.ixnevan.remotecontrollib.gui.input.MultiTouchInputListener();
                     flag2 = false;
                     flag1 = false;
                     flag = false;
@@ -124,7 +124,7 @@ class InputMethodChangedListener implements EventListener {
                 // any size or scale is set.
                 ZoomState zoomstate1 = activity.zoomControl.getZoomState();
                 activity.inputController.setZoomState(zoomstate1);
-                activity.inputController.setZoomControl(activity.zoomControl);
+                activity.inputController.setViewport(activity.zoomControl);
                 activity.zoomControl.setPointerState(activity.inputController.getPointerState());
                 MouseHandler mousehandler = remotecontrolsessionhandler.getDesktopView();
                 mousehandler.setPointerState(activity.inputController.getPointerState());
@@ -176,11 +176,11 @@ class InputMethodChangedListener implements EventListener {
                 }
                 // The touch listener is attached to the view only after zoom and input are fully
                 // set up.
-                activity.touchListener.setZoomControl(activity.zoomControl);
-                activity.touchListener.setInputController(activity.inputController);
+                activity.touchListener.setViewport(activity.zoomControl);
+                activity.touchListener.setController(activity.inputController);
                 ((View)activity.clientView).setOnTouchListener(activity.touchListener);
                 activity.clientView.setRemoteSession(remotecontrolsessionhandler);
-                activity.clientView.refreshView();
+                activity.clientView.fitToScreen();
             }
         }
     }

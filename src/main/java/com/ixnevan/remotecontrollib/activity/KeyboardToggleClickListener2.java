@@ -7,8 +7,8 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import com.ixnevan.commonresourcelib.gui.TVDummyKeyboardInputView;
-import com.ixnevan.commonresourcelib.gui.TVSpecialKeyboard;
+import com.ixnevan.teamviewerlib.gui.TVDummyKeyboardInputView;
+import com.ixnevan.teamviewerlib.gui.TVSpecialKeyboard;
 import com.ixnevan.remotecontrollib.AnimationResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 

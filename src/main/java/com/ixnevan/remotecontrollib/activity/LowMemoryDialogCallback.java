@@ -14,7 +14,7 @@ class LowMemoryDialogCallback implements DialogButtonListener
 	}
 
 	@Override
-	public void onLowMemoryDialogReady(DialogCallback dialog)
+	public void onButtonClick(DialogCallback dialog)
 	{
 		// Name, result code and button must match the registration made in
 		// LowMemoryDialogRunnable.

@@ -14,7 +14,7 @@ class LowMemoryEventListener implements EventListener
     }
     
     @Override
-    public void onEvent(final EventType eventType, final EventProperties eventProperties) {
+    public void handleEvent(final EventType eventType, final EventProperties eventProperties) {
         // The dialog has to be built on the UI thread, so the work is posted there; the event type
         // and properties are ignored.
         this.activity.runOnUiThread(new LowMemoryWarningTask(this));

@@ -16,7 +16,7 @@ class LowMemoryListener implements EventListener
 	}
 
 	@Override
-	public void onEvent(EventType EventType,
+	public void handleEvent(EventType EventType,
 	                    EventProperties EventProperties)
 	{
 		activity.runOnUiThread(new LowMemoryDialogRunnable(this));

@@ -2,8 +2,8 @@ package com.ixnevan.remotecontrollib.activity;
 
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.gui.dialogs.DialogManager;
-import com.ixnevan.teamviewerlib.gui.dialogs.TVDialog;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogBuilder;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.diagnostics.MemoryMonitor;
 
@@ -20,14 +20,15 @@ class LowMemoryWarningTask implements Runnable
         if (!this.listener.activity.isFinishing()) {
             // Monitoring is switched off only when the warning is actually shown.
             MemoryMonitor.getInstance().setMonitoring(false);
-            final DialogManager dialog = ActivityManager2.getInstance().getDialog();
-            final TVDialog warningDialog = dialog.createDialog();
+            final DialogBuilder dialog = ActivityManager2.getInstance().getDialog();
+            final DialogCallback warningDialog = dialog.setPositiveButton();
             warningDialog.setCancelable(true);
             warningDialog.setTitle(StringResources.warningMessage_LowOnCaption);
             warningDialog.setMessage(StringResources.warningMessage_LowOnMemoryInRemoteControlSession);
-            warningDialog.setPositiveButtonText(StringResources.ok);
-            // The dialog is registered with the manager under its own id before it is shown.
-            dialog.registerDialog(warningDialog.getDialogId());
+            warningDialog.setNegativeButton(StringResources.ok);
+            // The OK button is registered under the dialog's own id as its dismiss button before
+            // the dialog is shown.
+            dialog.dismissByType(warningDialog.getDialogId());
             warningDialog.show();
             return;
         }

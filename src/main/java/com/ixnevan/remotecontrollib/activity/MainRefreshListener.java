@@ -16,7 +16,7 @@ class MainRefreshListener implements EventListener
 	}
 
 	@Override
-	public void onEvent(EventType EventType, EventProperties EventProperties)
+	public void handleEvent(EventType EventType, EventProperties EventProperties)
 	{
 		activity.refreshSessionList();
 	}

@@ -20,7 +20,7 @@ class MonitorToggleClickListener implements View.OnClickListener
     }
     
     public void onClick(final View view) {
-        BlockInputState state = this.input.getBlockInputState();
+        BlockInputState state = this.input.getInputBlockState();
         // Swaps between InputBlocked and BlackScreen; input stays blocked in both.
         switch (state) {
             case NotBlocked: {
@@ -38,7 +38,7 @@ class MonitorToggleClickListener implements View.OnClickListener
             }
         }
         // Called in every case, including NotBlocked.
-        this.input.setBlockInputState(state);
+        this.input.setInputBlockState(state);
         this.dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class MoveMenuClickListener implements View.OnClickListener
      * Sends MOVE_MENU and closes the dialog; offered only when the partner reports that bit.
      */
     public void onClick(final View view) {
-        this.input.sendUiEvent(UiControlKey.MOVE_MENU);
+        this.input.sendWinUIControlEvent(1 << UiControlKey.MOVE_MENU.getValue());
         this.dialog.dismiss();
     }
 }

@@ -33,6 +33,6 @@ class NextMonitorClickListener implements View.OnClickListener
 		}
 		// activity.currentMonitor is passed unchanged; nothing here advances it or checks it
 		// against the monitor count.
-		rs.setMonitorCount(activity.currentMonitor);
+		rs.setCurrentMonitor(activity.currentMonitor, true);
 	}
 }

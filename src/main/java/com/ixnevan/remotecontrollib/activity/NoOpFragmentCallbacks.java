@@ -3,39 +3,38 @@ package com.ixnevan.remotecontrollib.activity;
 import android.support.v4.app.Fragment;
 
 import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarActivity;
-import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarCallbacks;
+import com.ixnevan.commonresourcelib.gui.actionbar.BackStack;
 
 /**
- * Supplies no fragment (null), reports every event as unhandled (false) and ignores dismissal.
+ * Supplies no fragment (null), reports every event as unhandled (false) and ignores attach.
  */
-class NoOpFragmentCallbacks implements ActionBarCallbacks
+class NoOpFragmentCallbacks implements BackStack
 {
-	@Override
 	public Fragment getFragment()
 	{
 		return null;
 	}
 
 	@Override
-	public boolean onDialogEvent(ActionBarActivity activity)
+	public boolean popBackStack(ActionBarActivity activity)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean onFragmentEvent(ActionBarActivity activity, Fragment fragment)
+	public boolean showFragment(ActionBarActivity activity, Fragment fragment)
 	{
 		return false;
 	}
 
 	@Override
-	public void onDialogDismissed(ActionBarActivity activity)
+	public void attach(ActionBarActivity activity)
 	{
 
 	}
 
 	@Override
-	public boolean onDialogAction(ActionBarActivity activity)
+	public boolean tryFinish(ActionBarActivity activity)
 	{
 		return false;
 	}

@@ -1,11 +1,11 @@
 package com.ixnevan.remotecontrollib.activity;
 
-import com.ixnevan.teamviewerlib.gui.dialogs.DialogClickListener;
-import com.ixnevan.teamviewerlib.gui.dialogs.TVDialog;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
-class OverrideRebootDialogListener implements DialogClickListener
+class OverrideRebootDialogListener implements DialogButtonListener
 {
     final ClientActivity activity;
     
@@ -14,7 +14,7 @@ class OverrideRebootDialogListener implements DialogClickListener
     }
     
     @Override
-    public void onClick(final TVDialog dialog) {
+    public void onButtonClick(final DialogCallback dialog) {
         // The pending dialog is cleared first, then the positive-button listener is removed by its
         // tag and the dialog's id, then the dialog closes.
         this.activity.clearPendingDialog();

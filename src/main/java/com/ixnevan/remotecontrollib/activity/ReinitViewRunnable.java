@@ -26,7 +26,7 @@ class ReinitViewRunnable implements Runnable {
         RemoteControlSession remotecontrolsessionhandler = (RemoteControlSession)SessionManager.getSession();
         // Returns before touching the view when there is no session or access$500 returns false.
         // In that case viewInitialized keeps its old value.
-        if(remotecontrolsessionhandler == null || !ClientActivity.access$500(activity, remotecontrolsessionhandler)) {
+        if(remotecontrolsessionhandler == null || !activity.initClientView(remotecontrolsessionhandler)) {
             HtmlLogger.error("TV_ClientActivity", "reinitView(): initClientView failed!");
             return;
         }

@@ -27,11 +27,11 @@ class RemoteRebootClickListener implements View.OnClickListener
         HtmlLogger.info("Connection Settings", "remote reboot selected");
         // The reboot goes through the activity, and only when the partner supports it; otherwise
         // the user gets a message and a warning is logged.
-        if (this.session.supportsRemoteReboot) {
+        if (this.session.remoteReboot) {
             this.outer.activity.rebootRemote();
         }
         else {
-            TVApplication.showResourceMessage(StringResources.supportedFeatureMessage_NoRemoteReboot, (Activity) null);
+            TVApplication.showMessage(StringResources.supportedFeatureMessage_NoRemoteReboot, (Activity) null);
             HtmlLogger.warning("Connection Settings", "remote reboot not supported by partner");
         }
     }

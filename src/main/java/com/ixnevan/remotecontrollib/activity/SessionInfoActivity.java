@@ -15,7 +15,7 @@ public class SessionInfoActivity extends ActionBarActivity
 {
 	public SessionInfoActivity()
 	{
-		super(new SessionInfoActivityDelegate());
+		super(new NoOpFragmentCallbacks());
 	}
 
 	@Override

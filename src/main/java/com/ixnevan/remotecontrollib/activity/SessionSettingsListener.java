@@ -7,15 +7,15 @@ import com.ixnevan.teamviewerlib.event.EventType;
 class SessionSettingsListener implements EventListener
 {
 	final SessionSettingsActivity activity;
-	Boolean pendingFlag;
+	Boolean closeHandled;
 	SessionSettingsListener(SessionSettingsActivity activity)
 	{
 		this.activity = activity;
-		this.pendingFlag = false;
+		this.closeHandled = false;
 	}
 
 	@Override
-	public void onEvent(EventType EventType,
+	public void handleEvent(EventType EventType,
 	                    EventProperties EventProperties)
 	{
 		// Each event is handled on the UI thread by ConnectionClosedTask, which receives this

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.ixnevan.remotecontrollib.R;
 import com.ixnevan.teamviewerlib.teamviewerIO;
-import com.ixnevan.teamviewerlib.manager.ActivityLifecycleTracker;
+import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
 /**
  * Shows the connection log file in a WebView, with buttons to email or clear the log, and reports
@@ -99,13 +99,13 @@ public class ShowConnectionLogActivity extends Activity
 		super.onStart();
 		// The tracker is told only after the framework start has completed, and in onStop only
 		// after the framework stop.
-		ActivityLifecycleTracker.getInstance().onActivityStarted(this);
+		ActivityManager2.getInstance().activityStarted(this);
 	}
 	
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		ActivityLifecycleTracker.getInstance().onActivityStopped(this);
+		ActivityManager2.getInstance().activityStopped(this);
 	}
 }

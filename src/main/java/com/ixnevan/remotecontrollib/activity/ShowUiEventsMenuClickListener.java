@@ -8,7 +8,7 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.RemoteSettings;
 import com.ixnevan.teamviewerlib.SessionInfo;
 import com.ixnevan.teamviewerlib.UiControlKey;
-import com.ixnevan.teamviewerlib.gui.dialogs.TVDialog;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 import com.ixnevan.teamviewerlib.connection.SessionHandler;
@@ -24,42 +24,42 @@ class ShowUiEventsMenuClickListener implements View.OnClickListener
     public void onClick(final View view) {
         // Created up front, but shown only when the session, its remote settings and its session
         // info all exist.
-        final TVDialog dialog = ActivityManager2.getInstance().getDialog().createDialog();
+        final DialogCallback dialog = ActivityManager2.getInstance().getDialog().setPositiveButton();
         dialog.setCancelable(true);
         dialog.setTitle(StringResources.IDS_UIEVENT_CTRLEVENTS);
         final SessionHandler session = SessionManager.getSession();
         // With no session nothing is shown and nothing is logged.
         if (session != null) {
-            final RemoteSettings remoteSettings = session.getRemoteSettings();
-            final SessionInfo sessionInfo = session.getSessionInfo();
+            final RemoteSettings remoteSettings = session.getInfo();
+            final SessionInfo sessionInfo = session.getSettings();
             if (remoteSettings != null && sessionInfo != null) {
                 // only offer the UI events the partner supports
                 final OptionsListView optionsListView = new OptionsListView(this.activity);
-                // Each bit of supportedUiEvents enables one option, and that option's listener
+                // Each bit of usedUiControlEvents enables one option, and that option's listener
                 // sends the same UiControlKey. With no bits set the dialog still opens with an
                 // empty list.
-                if ((sessionInfo.supportedUiEvents & UiControlKey.START_MENU_CENTER) != 0x0) {
-                    optionsListView.addOption(StringResources.IDS_UIEVENT_STARTMENU_CENTER, new StartMenuClickListener(this, remoteSettings, dialog));
+                if ((sessionInfo.usedUiControlEvents & (1 << UiControlKey.START_MENU_CENTER.getValue())) != 0x0) {
+                    optionsListView.addItem(StringResources.IDS_UIEVENT_STARTMENU_CENTER, new StartMenuClickListener(this, remoteSettings, dialog));
                 }
-                if ((sessionInfo.supportedUiEvents & UiControlKey.APPS_BAR) != 0x0) {
-                    optionsListView.addOption(StringResources.IDS_UIEVENT_APPSBAR, new AppsBarClickListener(this, remoteSettings, dialog));
+                if ((sessionInfo.usedUiControlEvents & (1 << UiControlKey.APPS_BAR.getValue())) != 0x0) {
+                    optionsListView.addItem(StringResources.IDS_UIEVENT_APPSBAR, new AppsBarClickListener(this, remoteSettings, dialog));
                 }
-                if ((sessionInfo.supportedUiEvents & UiControlKey.APPS_BAR_SECONDARY) != 0x0) {
-                    optionsListView.addOption(StringResources.IDS_UIEVENT_APPSBAR, new AppsBarSecondaryClickListener(this, remoteSettings, dialog));
+                if ((sessionInfo.usedUiControlEvents & (1 << UiControlKey.APPS_BAR_SECONDARY.getValue())) != 0x0) {
+                    optionsListView.addItem(StringResources.IDS_UIEVENT_APPSBAR, new AppsBarSecondaryClickListener(this, remoteSettings, dialog));
                 }
-                if ((sessionInfo.supportedUiEvents & UiControlKey.CHARM_BAR) != 0x0) {
-                    optionsListView.addOption(StringResources.IDS_UIEVENT_CHARMBAR, new CharmBarClickListener(this, remoteSettings, dialog));
+                if ((sessionInfo.usedUiControlEvents & (1 << UiControlKey.CHARM_BAR.getValue())) != 0x0) {
+                    optionsListView.addItem(StringResources.IDS_UIEVENT_CHARMBAR, new CharmBarClickListener(this, remoteSettings, dialog));
                 }
-                if ((sessionInfo.supportedUiEvents & UiControlKey.SWITCH_APP) != 0x0) {
-                    optionsListView.addOption(StringResources.IDS_UIEVENT_SWITCHAPP, new SwitchAppClickListener(this, remoteSettings, dialog));
+                if ((sessionInfo.usedUiControlEvents & (1 << UiControlKey.SWITCH_APP.getValue())) != 0x0) {
+                    optionsListView.addItem(StringResources.IDS_UIEVENT_SWITCHAPP, new SwitchAppClickListener(this, remoteSettings, dialog));
                 }
-                if ((sessionInfo.supportedUiEvents & UiControlKey.SNAP) != 0x0) {
-                    optionsListView.addOption(StringResources.IDS_UIEVENT_SNAP, new SnapClickListener(this, remoteSettings, dialog));
+                if ((sessionInfo.usedUiControlEvents & (1 << UiControlKey.SNAP.getValue())) != 0x0) {
+                    optionsListView.addItem(StringResources.IDS_UIEVENT_SNAP, new SnapClickListener(this, remoteSettings, dialog));
                 }
-                if ((sessionInfo.supportedUiEvents & UiControlKey.MOVE_MENU) != 0x0) {
-                    optionsListView.addOption(StringResources.IDS_UIEVENT_MOVEMENU, new MoveMenuClickListener(this, remoteSettings, dialog));
+                if ((sessionInfo.usedUiControlEvents & (1 << UiControlKey.MOVE_MENU.getValue())) != 0x0) {
+                    optionsListView.addItem(StringResources.IDS_UIEVENT_MOVEMENU, new MoveMenuClickListener(this, remoteSettings, dialog));
                 }
-                dialog.setContentView(optionsListView.getView());
+                dialog.setCustomView(optionsListView.getView());
                 dialog.show();
                 return;
             }

@@ -22,7 +22,7 @@ class SnapClickListener implements View.OnClickListener
      * Sends SNAP and closes the dialog; offered only when the partner reports that bit.
      */
     public void onClick(final View view) {
-        this.input.sendUiEvent(UiControlKey.SNAP);
+        this.input.sendWinUIControlEvent(1 << UiControlKey.SNAP.getValue());
         this.dialog.dismiss();
     }
 }

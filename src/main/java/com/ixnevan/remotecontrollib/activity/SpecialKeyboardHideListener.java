@@ -2,7 +2,7 @@ package com.ixnevan.remotecontrollib.activity;
 
 import android.view.animation.Animation;
 
-import com.ixnevan.commonresourcelib.gui.TVSpecialKeyboard;
+import com.ixnevan.teamviewerlib.gui.TVSpecialKeyboard;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 

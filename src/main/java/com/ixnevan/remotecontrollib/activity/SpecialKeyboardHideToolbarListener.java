@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import com.ixnevan.commonresourcelib.gui.TVSpecialKeyboard;
+import com.ixnevan.teamviewerlib.gui.TVSpecialKeyboard;
 import com.ixnevan.remotecontrollib.AnimationResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.teamviewerlib.HtmlLogger;

@@ -23,7 +23,7 @@ class StartMenuClickListener implements View.OnClickListener
      * bit.
      */
     public void onClick(final View view) {
-        this.input.sendUiEvent(UiControlKey.START_MENU_CENTER);
+        this.input.sendWinUIControlEvent(1 << UiControlKey.START_MENU_CENTER.getValue());
         this.dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class SwitchAppClickListener implements View.OnClickListener
      * Sends SWITCH_APP and closes the dialog; offered only when the partner reports that bit.
      */
     public void onClick(final View view) {
-        this.input.sendUiEvent(UiControlKey.SWITCH_APP);
+        this.input.sendWinUIControlEvent(1 << UiControlKey.SWITCH_APP.getValue());
         this.dialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ class ToolbarAnimationListener implements EventListener
 	}
 
 	@Override
-	public void onEvent(EventType EventType,
+	public void handleEvent(EventType EventType,
 	                    EventProperties EventProperties)
 	{
 		// Slides the toolbar up only when requested, not suppressed or skipped, and currently

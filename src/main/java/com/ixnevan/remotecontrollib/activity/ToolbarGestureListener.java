@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ixnevan.commonresourcelib.gui.TVDummyKeyboardInputView;
+import com.ixnevan.teamviewerlib.gui.TVDummyKeyboardInputView;
 import com.ixnevan.remotecontrollib.AnimationResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 

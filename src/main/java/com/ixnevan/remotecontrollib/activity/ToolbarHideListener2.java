@@ -22,7 +22,7 @@ class ToolbarHideListener2 implements EventListener
     }
 
     @Override
-    public void onEvent(EventType EventType,
+    public void handleEvent(EventType EventType,
                         EventProperties EventProperties)
     {
         if (activity.suppressToolbarEvent == false)

@@ -17,9 +17,9 @@ import com.ixnevan.teamviewerlib.ClientInfo;
 import com.ixnevan.teamviewerlib.LicenseInfo;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.teamviewerIO;
-import com.ixnevan.teamviewerlib.connection.ConnectionState;
+import com.ixnevan.teamviewerlib.buddy.ConnectionState;
 import com.ixnevan.teamviewerlib.connection.ServerConnection;
-import com.ixnevan.teamviewerlib.manager.ActivityLifecycleTracker;
+import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 import com.ixnevan.teamviewerlib.network.NetworkManager;
 import com.ixnevan.teamviewerlib.util.Utils;
@@ -175,14 +175,14 @@ public class VersionInfoActivity extends PreferenceActivity
 	{
 		super.onStart();
 			
-		ActivityLifecycleTracker.getInstance().onActivityStarted(this);
+		ActivityManager2.getInstance().activityStarted(this);
 	}
 	
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		ActivityLifecycleTracker.getInstance().onActivityStopped(this);
+		ActivityManager2.getInstance().activityStopped(this);
 		
 		// Stops the duration updates once the activity is stopped. The reference is nulled so a
 		// second stop does nothing. onStart does not schedule the task again.

@@ -32,7 +32,7 @@ public class BuddyConnectHelper {
 
 			if (buddy != null) {
 
-				connectionManager.setLoginMode(buddy.id);
+				connectionManager.setMachineLoginMode(buddy.id);
 			}
 
 			if (buddy != null && useSavedSettings && buddy.hasPassword()) {
@@ -57,7 +57,7 @@ public class BuddyConnectHelper {
 			// partnerName holds the buddy's decrypted password and is passed as the password
 			// argument.
 			String partnerName = entry.decryptPassword();
-			connectionManager.setLoginMode(entry.id);
+			connectionManager.setMachineLoginMode(entry.id);
 
 			// Login info is built up front, but only the ignorePreferredConnection paths pass it
 			// on.
@@ -80,7 +80,7 @@ public class BuddyConnectHelper {
 
 							if (remoteBuddy != null) {
 
-								connectionManager.setLoginMode(remoteBuddy.id);
+								connectionManager.setMachineLoginMode(remoteBuddy.id);
 							}
 
 							if (remoteBuddy != null && useSavedSettings && remoteBuddy.hasPassword()) {
@@ -102,7 +102,7 @@ public class BuddyConnectHelper {
 						final ComputerSelectionAdapter adapter = new ComputerSelectionAdapter(activity, entry);
 						// On selection, BuddyListClickListener looks up each machine's own saved
 						// password.
-						final DialogCallback dialog = ActivityManager2.getInstance().getDialog().create(adapter, new BuddyListClickListener(adapter, connectionManager, useSavedSettings));
+						final DialogCallback dialog = ActivityManager2.getInstance().getDialog().setAdapter(adapter, new BuddyListClickListener(adapter, connectionManager, useSavedSettings));
 						dialog.onSelectItem(StringResources.action_SelectMachine);
 						dialog.onDismiss();
 					}
@@ -122,7 +122,7 @@ public class BuddyConnectHelper {
 						final ComputerSelectionAdapter adapter = new ComputerSelectionAdapter(activity, entry);
 						// BuddyItemClickListener connects the chosen machine with the same login
 						// info.
-						final DialogCallback dialog = ActivityManager2.getInstance().getDialog().create(adapter, new BuddyItemClickListener(adapter, loginInfo));
+						final DialogCallback dialog = ActivityManager2.getInstance().getDialog().setAdapter(adapter, new BuddyItemClickListener(adapter, loginInfo));
 						dialog.onSelectItem(StringResources.action_SelectMachine);
 						dialog.onDismiss();
 					}

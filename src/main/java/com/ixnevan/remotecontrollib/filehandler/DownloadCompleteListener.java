@@ -17,7 +17,7 @@ class DownloadCompleteListener implements EventListener {
 	 * starts the next pending directory. It does nothing once the pending list is empty.
 	 */
 	@Override
-	public void onEvent(EventType eventType, EventProperties eventProperties) {
+	public void handleEvent(EventType eventType, EventProperties eventProperties) {
 		// once a download has completed, start downloading the next directory
         if(owner.downloadTarget != null)
         	owner.startDownload2(owner.downloadTarget);

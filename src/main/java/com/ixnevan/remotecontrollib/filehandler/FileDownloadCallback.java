@@ -33,12 +33,12 @@ import java.util.List;
 
 /**
  * Writes the replies of a download under downloadDir. pendingDirs holds the directory names,
- * innermost last, that lead to the current entry. onResponse is synchronized, so only one reply is
+ * innermost last, that lead to the current entry. onTransferEvent is synchronized, so only one reply is
  * handled at a time.
  */
 public class FileDownloadCallback implements FileTransferCallback {
     /**
-     * The overwrite dialog listeners set this before they notify waitLock. onResponse reads it
+     * The overwrite dialog listeners set this before they notify waitLock. onTransferEvent reads it
      * after its wait returns.
      */
     boolean overwriteChosen;
@@ -50,7 +50,7 @@ public class FileDownloadCallback implements FileTransferCallback {
     private String fileName;
     private boolean cancelled;
     /**
-     * onResponse waits on this monitor while the file-exists dialog is open. The dialog listeners
+     * onTransferEvent waits on this monitor while the file-exists dialog is open. The dialog listeners
      * notify it.
      */
     Boolean waitLock;
@@ -77,7 +77,7 @@ public class FileDownloadCallback implements FileTransferCallback {
     private boolean refreshMainActivity() {
         ActionBarActivity mainActivity = (ActionBarActivity) ActivityManager2.getInstance().getResumedActivity();
 
-        RemoteFileHandler rfh = RemoteFileHandler.getInstance();
+        RemoteFileHandler rfh = (RemoteFileHandler) RemoteFileHandler.getInstance();
         rfh.setPathParts(new ArrayList());
 
         boolean status;
@@ -126,7 +126,7 @@ public class FileDownloadCallback implements FileTransferCallback {
      * is closed and deleted. Any other code returns false.
      */
     @Override
-    public synchronized boolean onResponse(RemoteResultCode code, SessionIds sessionId, FileTransferInfo info) {
+    public synchronized boolean onTransferEvent(RemoteResultCode code, SessionIds sessionId, FileTransferInfo info) {
         boolean success = false;
 
         if (code == RemoteResultCode.Ok) {
@@ -247,7 +247,7 @@ public class FileDownloadCallback implements FileTransferCallback {
                     return false;
                 }
 
-                // onResponse blocks until a dialog listener notifies waitLock. The object's own
+                // onTransferEvent blocks until a dialog listener notifies waitLock. The object's own
                 // monitor stays held, so other replies wait as well.
                 if (file.exists()) {
                     HtmlLogger.error("DownloadCallbackHandler", "File already exists");

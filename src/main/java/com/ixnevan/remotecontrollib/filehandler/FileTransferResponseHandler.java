@@ -11,7 +11,7 @@ import com.ixnevan.remotecontrollib.gui.fragments.filetransfer.FiletransferFragm
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.SessionIds;
 import com.ixnevan.teamviewerlib.connection.RemoteResultCode;
-import com.ixnevan.teamviewerlib.connection.ResponseHandler;
+import com.ixnevan.teamviewerlib.connection.FileTransferCallback;
 import com.ixnevan.teamviewerlib.filetransfer.FileTransferInfo;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
@@ -21,11 +21,11 @@ import java.util.ArrayList;
  * Acts on file-transfer replies. Returns true only when the reply was handled; a non-Ok result
  * code or any other session id returns false and changes nothing.
  */
-public class FileTransferResponseHandler implements ResponseHandler {
+public class FileTransferResponseHandler implements FileTransferCallback {
   public static final String LOG_TAG = FileTransferResponseHandler.class.getSimpleName();
 
   @Override
-  public boolean runResponse(RemoteResultCode remoteResultCode, SessionIds sessionId,
+  public boolean onTransferEvent(RemoteResultCode remoteResultCode, SessionIds sessionId,
       FileTransferInfo fileTransfer) {
 
     ActionBarActivity activity;
@@ -65,8 +65,8 @@ public class FileTransferResponseHandler implements ResponseHandler {
         // cancel take the local-close branch in CancelClickListener.
         LocalFileHandler.getInstance().setPathParts(new ArrayList());
         if (activity != null) {
-          android.support.v4.app.l manager = activity.e();
-          Fragment mainFragment = manager.a(ViewIds.main);
+          android.support.v4.app.FragmentManager manager = activity.getSupportFragmentManager();
+          Fragment mainFragment = manager.findFragmentById(ViewIds.main);
           // Only the file transfer fragment is made checkable again. Any other fragment in the
           // main slot is left as it is.
           if (mainFragment instanceof FiletransferFragment) {
@@ -74,7 +74,7 @@ public class FileTransferResponseHandler implements ResponseHandler {
             filetransferFragment.enableCheckable();
           }
           FileTransferProgressDialog progressDialog = FileTransferProgressDialog.getInstance();
-          progressDialog.a();
+          progressDialog.dismiss();
 
           SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
           // Counts finished transfers across launches, starting from 0 when the key is absent.

@@ -32,7 +32,7 @@ public class InternetLostHandler
     }
 
     @Override
-    public void onEvent(EventType e, EventProperties args) {
+    public void handleEvent(EventType e, EventProperties args) {
         // The resumed activity is cast to MainActivity, so this assumes MainActivity is in front.
         MainActivity activity = (MainActivity) ActivityManager2.getInstance().getResumedActivity();
 
@@ -41,16 +41,16 @@ public class InternetLostHandler
 
             if (mainFragment instanceof FiletransferFragment) {
                 FiletransferFragment ftFragment = (FiletransferFragment) mainFragment;
-                ftFragment.onConnectionLost();
+                ftFragment.unregisterSessionHandler();
             }
 
             // The session is cast to SessionFileTransfer and stopped before the dialog is built. A
             // null session is skipped.
             SessionFileTransfer session = (SessionFileTransfer) SessionManager.getSession();
 
-            if (session != null) session.stop();
+            if (session != null) session.endSession();
 
-            CommonDialogFactory dialog = CommonDialogFactory.getInstance();
+            CommonDialogFactory dialog = (CommonDialogFactory) CommonDialogFactory.getInstance();
 
             BaseDialogFragment tvdialog = new BaseDialogFragment();
 

@@ -90,7 +90,7 @@ public class LocalFileHandler extends AbstractFileSystem
                     pendingDownloads.remove(pendingDownloads.size()-1);
                     FileDownloadCallback dlCallback= new FileDownloadCallback ();
 
-                    dlCallback.setResult(RemoteResultCode.Ok, null, null);
+                    dlCallback.onTransferEvent(RemoteResultCode.Ok, null, null);
                     dlCallback.setDownloadDir(downloadParameters[0] + "/");
                     fileTransfer.startDownload3(downloadParameters[1], downloadParameters[2], dlCallback);
                 }

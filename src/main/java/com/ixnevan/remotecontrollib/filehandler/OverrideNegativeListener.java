@@ -6,7 +6,7 @@ import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
 /**
- * Skip answer. overwriteChosen is set before notify, so the waiting onResponse reads false once it
+ * Skip answer. overwriteChosen is set before notify, so the waiting onTransferEvent reads false once it
  * wakes. The listener is removed with the same name and result code that were used to add it.
  */
 class OverrideNegativeListener implements DialogButtonListener {

@@ -6,7 +6,7 @@ import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
 /**
- * Overwrite answer. overwriteChosen is set before notify, so the waiting onResponse reads true
+ * Overwrite answer. overwriteChosen is set before notify, so the waiting onTransferEvent reads true
  * once it wakes. The listener is removed with the same name and result code that were used to add
  * it.
  */

@@ -27,7 +27,7 @@ class RemoteListingCallback implements RemoteListingListener {
 	
     @SuppressWarnings("unchecked")
     @Override
-    public void onListing(RemoteResultCode result, String currPath, int listingCount, TVFile[] listing)
+    public void onListingResult(RemoteResultCode result, String currPath, int listingCount, TVFile[] listing)
     {
         if (result == RemoteResultCode.Ok)
         {

@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import com.ixnevan.commonresourcelib.gui.base.Backstack;
-import com.ixnevan.commonresourcelib.gui.base.BaseActivity;
+import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarActivity;
+import com.ixnevan.commonresourcelib.gui.actionbar.BackStack;
 import com.ixnevan.remotecontrollib.AnimationResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.gui.fragments.BLFragment;
@@ -30,7 +30,7 @@ import java.util.Stack;
  * are shown in ViewIds.main without being stacked. Options, Register and Filetransfer remember the
  * previous fragment in lastFragment so popBackStack can go back to it.
  */
-public class BackstackV2 implements Backstack 
+public class BackstackV2 implements BackStack 
 {
   
   private Stack backStack = new Stack();
@@ -65,11 +65,11 @@ public class BackstackV2 implements Backstack
    * Finishes only when a top-level tab fragment is in ViewIds.main. The tab it belongs to is
    * stored under CURRENT_TAB first. Returns false otherwise.
    */
-  public boolean tryFinish(BaseActivity activity)
+  public boolean tryFinish(ActionBarActivity activity)
   {
     boolean finished = false;
 
-    Fragment mainFragment = activity.e().a(ViewIds.main);
+    Fragment mainFragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.main);
 
     if ((mainFragment instanceof ConnectFragment) || (mainFragment instanceof BuddyListLoginFragment) || (mainFragment instanceof BuddyListGroupsFragment) || (mainFragment instanceof FiletransferFragment))
     {
@@ -77,7 +77,7 @@ public class BackstackV2 implements Backstack
 
       SharedPreferences.Editor editor = prefs.edit();
 
-      Fragment main = activity.e().a(ViewIds.main);
+      Fragment main = activity.getSupportFragmentManager().findFragmentById(ViewIds.main);
       if ((main instanceof ConnectFragment))
       {
         editor.putInt("CURRENT_TAB", NavigationFragment.NavigationTab.Connect.getCode());
@@ -107,25 +107,25 @@ public class BackstackV2 implements Backstack
   /**
    * Always returns true. A null fragment is ignored and currentFragment stays unchanged.
    */
-  public boolean showFragment(BaseActivity activity, Fragment newFragment)
+  public boolean showFragment(ActionBarActivity activity, Fragment newFragment)
   {
     if(newFragment != null) 
     {
       if ((newFragment instanceof OptionsFragment))	
       { 
         // Popping back from options shows this fragment again.
-        this.lastFragment = activity.e().a(ViewIds.main); 
-        FragmentTransaction fragmentTransaction = activity.e().a(); 
-        fragmentTransaction.a(ViewIds.main, newFragment); 
+        this.lastFragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.main); 
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction(); 
+        fragmentTransaction.replace(ViewIds.main, newFragment); 
         if (!(this.currentFragment instanceof ConnectFragment)) 
-          fragmentTransaction.a(4099); 
-        fragmentTransaction.a(); 
+          fragmentTransaction.setTransition(4099); 
+        fragmentTransaction.commit(); 
       }
       else if ((newFragment instanceof ConnectFragment)) 
       {
-      FragmentTransaction fragmentTransaction = activity.e().a(); 
-      fragmentTransaction.a(ViewIds.main, newFragment); 
-      fragmentTransaction.a();
+      FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction(); 
+      fragmentTransaction.replace(ViewIds.main, newFragment); 
+      fragmentTransaction.commit();
 
       // Connect is a top-level tab, so there is nothing to return to.
       this.lastFragment = null;
@@ -139,22 +139,22 @@ public class BackstackV2 implements Backstack
         if (this.backStack.size() > 0) 
         {
           fragment = (Fragment)this.backStack.get(this.backStack.size() - 1);
-          FragmentTransaction fragmentTransaction = activity.e().a(); 
-          fragmentTransaction.a(ViewIds.main, fragment); 
+          FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction(); 
+          fragmentTransaction.replace(ViewIds.main, fragment); 
           if (!(this.currentFragment instanceof ConnectFragment)) 
-            fragmentTransaction.a(4099); 
-          fragmentTransaction.a();
+            fragmentTransaction.setTransition(4099); 
+          fragmentTransaction.commit();
 
           this.lastFragment = null;
           newFragment = fragment;
         }
         else
         {
-          FragmentTransaction fragmentTransaction = activity.e().a(); 
-          fragmentTransaction.a(ViewIds.main, newFragment); 
+          FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction(); 
+          fragmentTransaction.replace(ViewIds.main, newFragment); 
           if (!(this.currentFragment instanceof ConnectFragment)) 
-            fragmentTransaction.a(4099); 
-          fragmentTransaction.a();
+            fragmentTransaction.setTransition(4099); 
+          fragmentTransaction.commit();
 
           this.lastFragment = null;
         }
@@ -184,12 +184,12 @@ public class BackstackV2 implements Backstack
             this.backStack.add(fragment);
         }
 
-        FragmentTransaction fragmentTransaction = activity.e().a(); 
-        fragmentTransaction.a(ViewIds.main, fragment); 
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction(); 
+        fragmentTransaction.replace(ViewIds.main, fragment); 
         // This branch checks lastFragment, not currentFragment as the other branches do.
         if (!(this.lastFragment instanceof ConnectFragment)) 
-          fragmentTransaction.a(4099); 
-        fragmentTransaction.b();
+          fragmentTransaction.setTransition(4099); 
+        fragmentTransaction.commitAllowingStateLoss();
 
         this.lastFragment = null;
         newFragment = fragment;
@@ -199,9 +199,9 @@ public class BackstackV2 implements Backstack
         FiletransferFragment newFileTransfer = (FiletransferFragment)newFragment;
 
         // Kept both for choosing the slide direction and for popBackStack.
-        this.lastFragment = activity.e().a(ViewIds.main); 
+        this.lastFragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.main); 
 
-        FragmentTransaction fragmentTransaction = activity.e().a(); 
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction(); 
         if (!(this.currentFragment instanceof ConnectFragment)) 
         {
           if ((this.lastFragment instanceof FiletransferFragment)) 
@@ -214,37 +214,37 @@ public class BackstackV2 implements Backstack
             else if ((!currentFileTransfer.isLocal()) && (newFileTransfer.isLocal())) 
               fragmentTransaction.setCustomAnimations(AnimationResources.fragment_slide_right_enter, AnimationResources.fragment_slide_right_exit);
             else
-              fragmentTransaction.a(4099);
+              fragmentTransaction.setTransition(4099);
           }
           else
           {
-            fragmentTransaction.a(4099);
+            fragmentTransaction.setTransition(4099);
           }
         }
 
-        fragmentTransaction.a(ViewIds.main, newFragment); 
+        fragmentTransaction.replace(ViewIds.main, newFragment); 
 
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
 
         this.lastFragment = null;
       }
       else if ((newFragment instanceof RegisterFragment)) 
       { 
         // Register returns to this fragment on pop. Its transition is applied unconditionally.
-        this.lastFragment = activity.e().a(ViewIds.main); 
+        this.lastFragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.main); 
 
-        FragmentTransaction fragmentTransaction = activity.e().a(); 
-        fragmentTransaction.a(ViewIds.main, newFragment); 
-        fragmentTransaction.a(4099); 
-        fragmentTransaction.a(); 
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction(); 
+        fragmentTransaction.replace(ViewIds.main, newFragment); 
+        fragmentTransaction.setTransition(4099); 
+        fragmentTransaction.commit(); 
       }
       else
       { 
-        FragmentTransaction fragmentTransaction = activity.e().a(); 
-        fragmentTransaction.a(ViewIds.main, newFragment); 
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction(); 
+        fragmentTransaction.replace(ViewIds.main, newFragment); 
         if (!(this.currentFragment instanceof ConnectFragment)) 
-          fragmentTransaction.a(4099); 
-        fragmentTransaction.a();
+          fragmentTransaction.setTransition(4099); 
+        fragmentTransaction.commit();
       }
 
       this.currentFragment = newFragment;
@@ -259,13 +259,13 @@ public class BackstackV2 implements Backstack
     this.currentFragment = null;
   }
 
-  public void attach(BaseActivity activity) {
+  public void attach(ActionBarActivity activity) {
   }
 
   /**
    * Returns false unless the current fragment is stacked, Options or Register.
    */
-  public boolean popBackStack(BaseActivity activity) {
+  public boolean popBackStack(ActionBarActivity activity) {
     boolean success = false;
 
     if (((this.currentFragment instanceof BLFragment)) || ((this.currentFragment instanceof BuddyListLoginReconnectFragment)))
@@ -292,7 +292,7 @@ public class BackstackV2 implements Backstack
     }
     else if ((this.currentFragment instanceof OptionsFragment))
     {
-      NavigationFragment navigationFragment = (NavigationFragment) activity.e().a(ViewIds.navigation);
+      NavigationFragment navigationFragment = (NavigationFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.navigation);
       if (this.lastFragment == null)
       {
         HtmlLogger.error("Backstackv2", "popBackStack(): lastFragment is NULL");

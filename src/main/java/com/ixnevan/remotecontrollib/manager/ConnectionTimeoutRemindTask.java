@@ -25,7 +25,7 @@ class ConnectionTimeoutRemindTask extends TimerTask {
 		HtmlLogger.info("TimeoutEventManager", "ConnectionTimeoutRemindTask()");
 
 		Class<?> cls = TimeoutManager.getInstance().getActivityClass();
-		ConnectionTimeoutNotification.showTimeoutNotification(StringResources.tickertext_1min_left, StringResources.notificationtext_1min_left, cls);
+		ConnectionTimeoutNotification.showNotification(StringResources.tickertext_1min_left, StringResources.notificationtext_1min_left, cls);
 
 		// A new disconnect task is used each time, since a TimerTask can be scheduled only once.
 		TimeoutManager.getInstance().scheduleTimeout(new ConnectionTimeoutDisconnectTask(factory.manager));

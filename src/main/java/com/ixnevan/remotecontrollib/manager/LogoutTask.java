@@ -2,6 +2,7 @@ package com.ixnevan.remotecontrollib.manager;
 
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.HtmlLogger;
+import com.ixnevan.teamviewerlib.buddy.LogoutMode;
 import com.ixnevan.teamviewerlib.manager.TimeoutManager;
 
 import java.util.TimerTask;
@@ -19,7 +20,7 @@ class LogoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		TVApplication.getInstance().getServiceHolder().getLoginManager().logout(true);
+		TVApplication.getInstance().getKeepAliveManager().getCommandHandler().logoutAccount(null, LogoutMode.Permanent);
 
 		HtmlLogger.info("TimeoutEventManager", "LoggedInTask: Logout time expired - User will be logged out");
 		TimeoutManager.getInstance().stopLoginTimeoutTimer();

@@ -12,6 +12,8 @@ import com.ixnevan.teamviewerlib.ConnectionType;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
+import com.ixnevan.teamviewerlib.connection.FiletransferSessionLoginData;
+import com.ixnevan.teamviewerlib.connection.RemoteSessionLoginData;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventParamKey;
@@ -79,7 +81,8 @@ public class RemoteControlLibManager {
         ConnectionProperties prop = SessionManager.getInstance().getSessionProperties();
 
         // The connection is recorded in history before any UI change.
-        ConnectionHistory.getInstance().onConnectionStarted(prop.errorCode, prop.loginData.partnerId, ConnectionType.FileTransfer, 0, prop.loginData.password);
+        FiletransferSessionLoginData loginData = (FiletransferSessionLoginData) prop.loginData;
+        ConnectionHistory.getInstance().onConnectionStarted(loginData.partnerId, loginData.password, ConnectionType.FileTransfer, 0, FiletransferSessionLoginData.isValidIpAddress(loginData.key) ? loginData.key : "");
 
         ConnectionManager.getInstance().clearStatus();
 
@@ -110,7 +113,8 @@ public class RemoteControlLibManager {
 
         Activity activity = ActivityManager2.getInstance().getActiveActivity();
         if (activity != null) {
-            ConnectionHistory.getInstance().onConnectionStarted(properties.errorCode, properties.loginData.partnerId, ConnectionType.RemoteControl, 0, properties.loginData.password);
+            RemoteSessionLoginData loginData = (RemoteSessionLoginData) properties.loginData;
+            ConnectionHistory.getInstance().onConnectionStarted(loginData.partnerId, loginData.password, ConnectionType.RemoteControl, 0, RemoteSessionLoginData.isValidIpAddress(loginData.key) ? loginData.key : "");
 
             final Intent clientIntent = new Intent(activity, ClientActivity.class);
 

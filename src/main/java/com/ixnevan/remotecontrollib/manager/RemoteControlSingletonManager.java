@@ -1,13 +1,16 @@
 package com.ixnevan.remotecontrollib.manager;
 
+import com.ixnevan.commonresourcelib.gui.dialogfrag.CommonDialogFactory;
 import com.ixnevan.commonresourcelib.gui.dialogfrag.PasswordDialogManager;
+import com.ixnevan.remotecontrollib.gui.inputmethod.InputMethodDialogFactory;
 import com.ixnevan.teamviewerlib.HtmlLogger;
+import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.manager.AppSingletonManager;
 import com.ixnevan.teamviewerlib.manager.SingletonManagerFactory;
 
 public class RemoteControlSingletonManager implements AppSingletonManager {
     /**
-     * A shared factory; each createManager call returns a new manager.
+     * A shared factory; each create call returns a new manager.
      */
     private static SingletonManagerFactory instance = new RemoteControlSingletonManagerFactory();
 
@@ -24,20 +27,24 @@ public class RemoteControlSingletonManager implements AppSingletonManager {
      * listeners or timer factories when they are built.
      */
     @Override
-    public void create() {
+    public void start() {
 
         HtmlLogger.info("RemoteControlSingletonManager", "create");
 
+        // the shared dialog factory of the app is the remote control one (it adds the input
+        // method dialog)
+        CommonDialogFactory.instance = new InputMethodDialogFactory();
+        ActivityManager2.getInstance().setDialog(CommonDialogFactory.getInstance());
         PasswordDialogManager.getInstance(); // initialize the password dialog manager
         RemoteControlLibManager.getInstance();
         TimeoutEventManager.getInstance();
     }
 
     /**
-     * Tears down in the reverse order of create.
+     * Tears down in the reverse order of start.
      */
     @Override
-    public void shutdown() {
+    public void stop() {
 
         HtmlLogger.info("RemoteControlSingletonManager", "shutdown");
 
@@ -50,7 +57,7 @@ public class RemoteControlSingletonManager implements AppSingletonManager {
      * Drops only RemoteControlLibManager; the timeout and password dialog managers stay.
      */
     @Override
-    public void release() {
+    public void onSessionEnded() {
         RemoteControlLibManager.destroy();
     }
 }

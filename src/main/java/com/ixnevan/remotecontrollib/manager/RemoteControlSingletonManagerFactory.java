@@ -4,12 +4,12 @@ import com.ixnevan.teamviewerlib.manager.AppSingletonManager;
 import com.ixnevan.teamviewerlib.manager.SingletonManagerFactory;
 
 /**
- * Each createManager call builds a new RemoteControlSingletonManager.
+ * Each create call builds a new RemoteControlSingletonManager.
  */
 final class RemoteControlSingletonManagerFactory implements SingletonManagerFactory {
 
 	@Override
-	public AppSingletonManager createManager() {
+	public AppSingletonManager create() {
 		return new RemoteControlSingletonManager();
 	}
 

@@ -17,7 +17,7 @@ class SessionEventListener implements EventListener {
 	}
 
 	@Override
-	public void onEvent(EventType eventType, EventProperties eventProperties) {
+	public void handleEvent(EventType eventType, EventProperties eventProperties) {
 		switch (eventType) {
 		case EVENT_SESSION_CONNECTION_STATE_UPDATE:
 			manager.handleSessionState(eventProperties);

@@ -21,7 +21,7 @@ class TimeoutEventListener implements EventListener {
 	}
 
 	@Override
-	public void onEvent(EventType eventType, EventProperties eventProperties) {
+	public void handleEvent(EventType eventType, EventProperties eventProperties) {
 
 		// Events without properties are ignored.
 		if (eventProperties != null) {
@@ -32,11 +32,11 @@ class TimeoutEventListener implements EventListener {
 				// Passes TimeoutManager's current activity class to the notification.
 				Class<?> cls = TimeoutManager.getInstance().getActivityClass();
 
-				ConnectionTimeoutNotification.showTimeoutNotification(StringResources.tickertext_still_connected, StringResources.notificationtext_still_connected, cls);
+				ConnectionTimeoutNotification.showNotification(StringResources.tickertext_still_connected, StringResources.notificationtext_still_connected, cls);
 
 				break;
 			case CONNECTION_TIMEOUT_STOP:
-				ConnectionTimeoutNotification.cancelTimeoutNotification();
+				ConnectionTimeoutNotification.hideNotification();
 				break;
 			// Other timeout actions are ignored.
 			default:

@@ -29,7 +29,7 @@ import com.ixnevan.teamviewer.SessionManager;
 import com.ixnevan.teamviewer.SessionType;
 import com.ixnevan.teamviewer.SettingsStore;
 import com.ixnevan.teamviewer.StatusNotifier;
-import com.ixnevan.teamviewer.TVApplication;
+import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewer.Connectivity.ConnectionState;
 import com.ixnevan.teamviewer.Connectivity.ConnectivityManager;
 import com.ixnevan.teamviewer.event.EventDispatcher;

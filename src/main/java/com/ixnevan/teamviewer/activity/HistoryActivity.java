@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.R;
-import com.ixnevan.teamviewer.TVApplication;
+import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewer.account.LicenseInfo;
 import com.ixnevan.teamviewer.account.LicenseStatus;
 import com.ixnevan.teamviewer.gui.extention.HistoryAdapter;

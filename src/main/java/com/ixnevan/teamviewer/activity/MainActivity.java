@@ -12,7 +12,7 @@ import android.widget.TabHost;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.R;
-import com.ixnevan.teamviewer.TVApplication;
+import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewer.gui.extention.TabIndicatorView;
 
 public class MainActivity extends TabActivity {

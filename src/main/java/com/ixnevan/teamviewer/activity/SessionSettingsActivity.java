@@ -16,7 +16,7 @@ import com.ixnevan.teamviewer.DisplayResolution;
 import com.ixnevan.teamviewer.R;
 import com.ixnevan.teamviewer.RemoteSettings;
 import com.ixnevan.teamviewer.SessionSettings;
-import com.ixnevan.teamviewer.TVApplication;
+import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewer.event.EventDispatcher;
 import com.ixnevan.teamviewer.event.ResolutionChangeListener;
 import com.ixnevan.teamviewer.event.ResolutionChangeRequest;

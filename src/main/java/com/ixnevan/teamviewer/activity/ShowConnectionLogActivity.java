@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.ixnevan.teamviewer.AppState;
 import com.ixnevan.teamviewer.ConnectionLogFile;
 import com.ixnevan.teamviewer.R;
-import com.ixnevan.teamviewer.TVApplication;
+import com.ixnevan.teamviewerlib.TVApplication;
 
 /**
  * Activity showing the connection log

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.R;
-import com.ixnevan.teamviewer.TVApplication;
+import com.ixnevan.teamviewerlib.TVApplication;
 
 /**
  * Activity showing the event log

@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 
 import com.ixnevan.teamviewer.AppSettings;
 import com.ixnevan.teamviewer.R;
-import com.ixnevan.teamviewer.TVApplication;
+import com.ixnevan.teamviewerlib.TVApplication;
 
 /**
  * Short description of the TeamViewer Controls

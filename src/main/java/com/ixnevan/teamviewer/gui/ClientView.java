@@ -21,7 +21,7 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.AppSettings;
 import com.ixnevan.teamviewer.Client;
 import com.ixnevan.teamviewer.R;
-import com.ixnevan.teamviewer.TVApplication;
+import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewer.activity.ClientActivity;
 import com.ixnevan.teamviewer.gui.components.MultiTouchHandler;
 import com.ixnevan.teamviewer.gui.components.RemoteScreen;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ixnevan.teamviewer.R;
 import com.ixnevan.teamviewerlib.ConnectionStarter;
 import com.ixnevan.teamviewerlib.Connectivity.ConnectivityState;
-import com.ixnevan.teamviewerlib.buddylist.LogoutMode;
+import com.ixnevan.teamviewerlib.buddy.LogoutMode;
 import com.ixnevan.teamviewerlib.connection.ConnectionInfo;
 import com.ixnevan.teamviewerlib.events.ConnectivityChangeFilter;
 import com.ixnevan.teamviewerlib.events.ConnectivityListener;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.ixnevan.teamviewer.R;
 import com.ixnevan.teamviewerlib.Connectivity.ConnectivityState;
-import com.ixnevan.teamviewerlib.buddylist.LogoutMode;
+import com.ixnevan.teamviewerlib.buddy.LogoutMode;
 import com.ixnevan.teamviewerlib.events.ConnectivityChangeFilter;
 import com.ixnevan.teamviewerlib.events.ConnectivityListener;
 import com.ixnevan.teamviewerlib.events.ConnectivityListenerRegistry;

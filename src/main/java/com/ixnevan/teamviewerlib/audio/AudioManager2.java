@@ -3,15 +3,12 @@ package com.ixnevan.teamviewerlib.audio;
 import android.os.Build;
 
 import com.ixnevan.teamviewerlib.AdjustParam;
-import com.ixnevan.teamviewerlib.ByteBuffer2;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandType;
 import com.ixnevan.teamviewerlib.CodecParam;
 import com.ixnevan.teamviewerlib.CodecParamType;
 import com.ixnevan.teamviewerlib.DataParam;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.IntField;
-import com.ixnevan.teamviewerlib.LongField;
 import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.RemoteAudioParam;
 import com.ixnevan.teamviewerlib.Settings2;
@@ -23,10 +20,10 @@ import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.manager.AudioCodec;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 import com.ixnevan.teamviewerlib.meeting.DataStream;
-import com.ixnevan.teamviewerlib.meeting.DataStreamType;
+import com.ixnevan.teamviewerlib.meeting.DefaultStream;
 import com.ixnevan.teamviewerlib.meeting.ParticipantId;
 import com.ixnevan.teamviewerlib.meeting.ParticipantManager;
-import com.ixnevan.teamviewerlib.meeting.StreamFeatures;
+import com.ixnevan.teamviewerlib.meeting.StreamSupport;
 import com.ixnevan.teamviewerlib.meeting.StreamType;
 
 import java.util.HashMap;
@@ -50,7 +47,7 @@ public class AudioManager2 {
 	private VolumeObserver settingsObserver;
 	private final Map audioSources;
 	private final Map sourceCache;
-	final Map participantProperties;
+	final Map<Long, AudioSourceProperties> participantProperties;
 	private final SpeexAudioParams initSender;
 
 	private int remoteAudioStreamId;
@@ -128,7 +125,7 @@ public class AudioManager2 {
 			// Seed listening state for every participant other than this session, so
 			// updateSendAudioState can check who listens.
 			for (ParticipantId participant : (List<ParticipantId>) ParticipantManager.getInstance().getParticipantIds().getList()) {
-				if (!participant.sameAs(SessionManager.sessionInfo))
+				if (!participant.isEqual(SessionManager.sessionInfo))
 					participantProperties.put(Long.valueOf(participant.toLong()),
 							new AudioSourceProperties());
 			}
@@ -196,16 +193,16 @@ public class AudioManager2 {
 
 	/**
 	 * The init command carries the sender's codec parameters, added by
-	 * SpeexAudioParams.addToCommand.
+	 * SpeexAudioParams.toCommand.
 	 */
 	private void sendInitCommand(SpeexAudioParams sender) {
 		HtmlLogger.info("AudioManager", "sending own audio init command");
 
 		Command command = new Command(CommandType.TVCmdMMInit,
-				StreamType.DefaultStream_Audio);
+				DefaultStream.DefaultStream_Audio);
 
 		command.putShort(StreamParam.StreamFlags, (short) 1);
-		command = sender.addToCommand(command);
+		command = sender.toCommand(command);
 
 		eventSender.sendCommand(command);
 	}
@@ -302,7 +299,7 @@ public class AudioManager2 {
 
 	private void sendAdjustMessage(boolean active) {
 		Command message = new Command(CommandType.TVCmdMMAdjust,
-				StreamType.DefaultStream_Misc);
+				DefaultStream.DefaultStream_Misc);
 
 		message.putBoolean(AdjustParam.TVCmdMMAdjustAudioActive, active);
 		message.putBoolean(AdjustParam.TVCmdMMAdjustVideoActive, false);
@@ -314,7 +311,7 @@ public class AudioManager2 {
 	 * Only an actual change resubscribes. Muting unsubscribes remote audio and pauses its
 	 * playback, and unmuting subscribes it again.
 	 */
-	private synchronized void setMuted(boolean muted) {
+	synchronized void setMuted(boolean muted) {
 		if (audioMuted != muted) {
 			audioMuted = muted;
 			HtmlLogger.info("AudioManager", "mute audio: " + muted);
@@ -368,7 +365,7 @@ public class AudioManager2 {
 		} else {
 			boolean active = getExternalPlaybackState() == ExternalPlaybackState.PLAYING;
 			Command message = new Command(CommandType.TVCmdMMAdjust,
-					StreamType.DefaultStream_Misc);
+					DefaultStream.DefaultStream_Misc);
 
 			if (!active)
 				HtmlLogger.error("AudioManager", "restartStream: playback not active");
@@ -471,6 +468,25 @@ public class AudioManager2 {
 			playRemoteAudio(true);
 		else if(getRemoteAudioPlaybackState() == PlaybackState.PLAYING)
 			startPlayback(false);
+	}
+
+	/**
+	 * Pauses the native playback of both sources while the session is paused. The external
+	 * states stay, so syncExternalPlayback and syncRemoteAudioPlayback restore them on resume.
+	 */
+	final void pausePlayback() {
+		if (getInternalPlaybackState() == PlaybackState.PLAYING)
+			startPlayback(false);
+		if (getRemoteAudioPlaybackState() == PlaybackState.PLAYING)
+			playRemoteAudio(false);
+	}
+
+	/**
+	 * Pauses the native recording while the session is paused; updateSendAudioState resumes it.
+	 */
+	final void pauseRecording() {
+		if (getInternalRecordState() == InternalRecordState.RECORDING)
+			recordAudio(false);
 	}
 
 	public final boolean initNativeAudio() {
@@ -724,7 +740,7 @@ public class AudioManager2 {
 	// ************************* STREAMS
 	// *****************************************************
 
-	public final void handleStreamClosed(int streamId, DataStreamType type) {
+	public final void handleStreamClosed(int streamId, StreamType type) {
 		HtmlLogger.info("AudioManager", "handle close audio stream: " + streamId);
 
 		switch (type) {
@@ -748,28 +764,28 @@ public class AudioManager2 {
 	public final boolean handleStreamOpened(DataStream stream) {
 		HtmlLogger.info("AudioManager", "handle new audio stream: " + stream.streamId);
 
-		switch (stream.type) {
+		switch (stream.streamType) {
 		case StreamType_RemoteAudioControl:
 			HtmlLogger.info("AudioManager", "Remote audio control stream registered: "
-					+ stream.streamId + " from: " + stream.sender);
+					+ stream.streamId + " from: " + stream.participant);
 			// A second control stream replaces the first. resetControlStream also clears the
 			// remote audio data stream id and its subscription, so remote sound must be subscribed
 			// again after a new data stream opens.
 			if (remoteControlStreamId != 0)
 				resetControlStream();
 
-			if (StreamFeatures.isSupported(stream.type, stream.features)) {
+			if (StreamSupport.isSupported(stream.streamType, stream.requiredFeatures)) {
 				remoteControlStreamId = stream.streamId;
-				remoteControlSource = stream.sender;
+				remoteControlSource = stream.participant;
 				updateRemoteControlSubscription();
 			} else
 				HtmlLogger.error("AudioManager", "!!! requested stream features not supported - please update App !!!");
 			break;
 		case StreamType_RemoteAudio:
 			HtmlLogger.info("AudioManager", "Remote audio data stream registered: "
-					+ stream.streamId + " from: " + stream.sender);
+					+ stream.streamId + " from: " + stream.participant);
 
-			if (StreamFeatures.isSupported(stream.type, stream.features)) {
+			if (StreamSupport.isSupported(stream.streamType, stream.requiredFeatures)) {
 				remoteAudioStreamId = stream.streamId;
 				updateRemoteAudioSubscription();
 			} else
@@ -791,7 +807,7 @@ public class AudioManager2 {
 		// buffers are never sent.
 		if ((getInternalRecordState() == InternalRecordState.RECORDING) && eventSender.hasCommandHandler()) {
 			if (byteArray2.length > 0) {
-				Command message = new Command(CommandType.TVCmdMMAudData, StreamType.DefaultStream_Audio);
+				Command message = new Command(CommandType.TVCmdMMAudData, DefaultStream.DefaultStream_Audio);
 				message.putBytes(DataParam.TVCmdMMData_data, byteArray2);
 				eventSender.sendCommand(message);
 			}
@@ -802,7 +818,7 @@ public class AudioManager2 {
 		// Sent under the same condition as audio data, so a paused recorder sends no noise gate
 		// message.
 		if ((getInternalRecordState() == InternalRecordState.RECORDING) && eventSender.hasCommandHandler()) {
-			Command message = new Command(CommandType.TVCmdMMNoiseGateEnable, StreamType.DefaultStream_Audio);
+			Command message = new Command(CommandType.TVCmdMMNoiseGateEnable, DefaultStream.DefaultStream_Audio);
 			eventSender.sendCommand(message);
 		}
 	}
@@ -814,8 +830,8 @@ public class AudioManager2 {
 		ParticipantId pid = ParticipantId.NONE;
 		AudioCodec codecType = AudioCodec.CodNul;
 
-		ByteBuffer2 codec_type = params.getInt(CodecParamType.TVCmdMMChangeCodec_type);
-		IntField senderId = params.getBytes(StreamParam.SenderParticipantID);
+		OptionalValue<Integer> codec_type = params.getInt(CodecParamType.TVCmdMMChangeCodec_type);
+		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 
 		if (senderId.length > 0) {
 			pid = ParticipantId.fromBytes((byte[]) senderId.value);
@@ -831,7 +847,7 @@ public class AudioManager2 {
 				SpeexAudioParams speexParams = new SpeexAudioParams(params);
 
 				// Invalid Speex parameters are dropped without creating a source or logging.
-				if (speexParams.isValid()) {
+				if (speexParams.isReady()) {
 					AudioSource audioSource = createAudioSource(Long.valueOf(pid.toLong()), speexParams);
 					if (audioSource != null) {
 						if (addToMixedSource(1L, pid.toLong())) {
@@ -858,7 +874,7 @@ public class AudioManager2 {
 		HtmlLogger.info("AudioManager", "mm adjust received");
 		ParticipantId pid = ParticipantId.NONE;
 
-		IntField senderId = params.getBytes(StreamParam.SenderParticipantID);
+		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 
 		if (senderId.length > 0) {
 			pid = ParticipantId.fromBytes((byte[]) senderId.value);
@@ -868,7 +884,7 @@ public class AudioManager2 {
 			// Adjust messages from this session's own participant are ignored. Others must already
 			// be in participantProperties, which holds every participant present at construction
 			// except this one.
-			if ((audioActive.length > 0) && !pid.sameAs(SessionManager.sessionInfo)) {
+			if ((audioActive.length > 0) && !pid.isEqual(SessionManager.sessionInfo)) {
 				AudioSourceProperties properties = (AudioSourceProperties) participantProperties.get(Long.valueOf(pid.toLong()));
 
 				if (properties != null) {
@@ -883,12 +899,12 @@ public class AudioManager2 {
 
 	public final void handleMMAudioData(Command params) {
 		ParticipantId pid = ParticipantId.NONE;
-		IntField senderId = params.getBytes(StreamParam.SenderParticipantID);
+		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 
 		if (senderId.length > 0) {
 			pid = ParticipantId.fromBytes((byte[]) senderId.value);
 
-			IntField dataField = params.getBytes(DataParam.TVCmdMMData_data);
+			OptionalValue<byte[]> dataField = params.getBytes(DataParam.TVCmdMMData_data);
 			if (dataField.length > 0) {
 				if (nativeInterface != null)
 					nativeInterface.updateAudioSourceVOIP(Long.valueOf(pid.toLong()),
@@ -901,7 +917,7 @@ public class AudioManager2 {
 	public final void handleNoiseGateEnable(Command params) {
 		ParticipantId pid = ParticipantId.NONE;
 
-		IntField senderId = params.getBytes(StreamParam.SenderParticipantID);
+		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 		if (senderId.length > 0) {
 			pid = ParticipantId.fromBytes((byte[]) senderId.value);
 
@@ -915,7 +931,7 @@ public class AudioManager2 {
 
 	public final void handleMMQuit(Command params) {
 		ParticipantId pid = ParticipantId.NONE;
-		IntField senderId = params.getBytes(StreamParam.SenderParticipantID);
+		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 
 		if (senderId.length > 0) {
 			pid = ParticipantId.fromBytes((byte[]) senderId.value);
@@ -932,11 +948,11 @@ public class AudioManager2 {
 		ParticipantId senderPid = ParticipantId.NONE;
 		int codec = 0;
 
-		IntField senderId = params.getBytes(StreamParam.SenderParticipantID);
+		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 		if (senderId.length > 0) {
 			senderPid = ParticipantId.fromBytes((byte[]) senderId.value);
 
-			ByteBuffer2 codecBuffer = params
+			OptionalValue<Integer> codecBuffer = params
 					.getInt(CodecParam.Codec);
 			if (codecBuffer.length > 0)
 				codec = codecBuffer.value;
@@ -949,7 +965,7 @@ public class AudioManager2 {
 
 				// The remote sound source is created only after the native remote sound is
 				// initialised with this sample rate, bit depth and channel count.
-				if (audioParams.isValid() && initRemoteSound(audioParams)) {
+				if (audioParams.isReady() && initRemoteSound(audioParams)) {
 					AudioSource audioSrc = createAudioSource(2L, audioParams);
 					if (audioSrc != null) {
 						HtmlLogger.info("AudioManager", "init audio success");
@@ -974,26 +990,26 @@ public class AudioManager2 {
 			ParticipantId senderPid = ParticipantId.NONE;
 			int number = 0;
 
-			IntField senderId = params.getBytes(StreamParam.SenderParticipantID);
+			OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 			if (senderId.length > 0) {
 				senderPid = ParticipantId.fromBytes((byte[]) senderId.value);
 
 				// Remote sound data is accepted only from the participant that opened the remote
 				// audio control stream. Packets from anyone else are dropped before any field is
 				// read.
-				if (!senderPid.sameAs(remoteControlSource)) {
+				if (!senderPid.isEqual(remoteControlSource)) {
 					HtmlLogger.error("AudioManager", "skipping remote audio data - wrong source: "
 							+ senderPid);
 					return;
 				}
 
-				ByteBuffer2 numberBuffer = params
+				OptionalValue<Integer> numberBuffer = params
 						.getInt(RemoteAudioParam.Number);
 				if (numberBuffer.length > 0)
 					number = numberBuffer.value;
 
 				long capTime = 0L;
-				LongField captureTime = params
+				OptionalValue<Long> captureTime = params
 						.getLong(RemoteAudioParam.CaptureTime);
 				if (captureTime.length > 0)
 					capTime = captureTime.value;
@@ -1001,7 +1017,7 @@ public class AudioManager2 {
 				// If the data field is absent, data stays null and is still passed to the native
 				// layer together with the packet number and capture time.
 				byte[] data = null;
-				IntField dataField = params.getBytes(RemoteAudioParam.Data);
+				OptionalValue<byte[]> dataField = params.getBytes(RemoteAudioParam.Data);
 				if (dataField.length > 0)
 					data = (byte[]) dataField.value;
 

@@ -15,12 +15,12 @@ class AudioStreamEnabledHandler implements EventListener {
     }
 
     @Override
-    public void onEvent(EventType type, EventProperties props) {
+    public void handleEvent(EventType type, EventProperties props) {
         StreamType sType = (StreamType) props.getEnum(EventParamKey.EP_STREAM_TYPE);
         switch (sType) {
             case StreamType_Audio:
                 if (props.getBool(EventParamKey.EP_STREAM_ENABLE)) {
-                    audioManager.setAudioStreamEnabled(true);
+                    audioManager.playAudio(true);
                 }
                 break;
             default:

@@ -15,7 +15,7 @@ class AudioStreamStartedHandler implements EventListener {
     }
 
     @Override
-    public void onEvent(EventType type, EventProperties props) {
+    public void handleEvent(EventType type, EventProperties props) {
         StreamType sType = (StreamType) props.getEnum(EventParamKey.EP_STREAM_TYPE);
         switch (sType) {
             case StreamType_Audio:

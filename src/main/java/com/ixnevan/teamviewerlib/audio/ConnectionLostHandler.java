@@ -14,11 +14,10 @@ class ConnectionLostHandler implements EventListener {
     }
 
     @Override
-    public void onEvent(EventType type, EventProperties props) {
-        audioManager.setAudioSessionActive(false);
+    public void handleEvent(EventType type, EventProperties props) {
+        audioManager.pausePlayback();
         if (TVApplication.canSendAudio()) {
-            audioManager.enableLocalAudioCaching(false);
-            audioManager.sendMicrophoneEnabled(false);
+            audioManager.pauseRecording();
         }
     }
 }

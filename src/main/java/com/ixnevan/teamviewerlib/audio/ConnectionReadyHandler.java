@@ -14,7 +14,7 @@ class ConnectionReadyHandler implements EventListener {
     }
 
     @Override
-    public void onEvent(EventType type, EventProperties props) {
+    public void handleEvent(EventType type, EventProperties props) {
         audioManager.syncRemoteAudioPlayback();
         if (TVApplication.canSendAudio()) {
             audioManager.syncExternalPlayback();

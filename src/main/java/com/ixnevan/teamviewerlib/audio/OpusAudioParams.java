@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.audio;
 
-import com.ixnevan.teamviewerlib.ByteBuffer2;
+import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CodecParam;
 import com.ixnevan.teamviewerlib.HtmlLogger;
@@ -11,7 +11,7 @@ public class OpusAudioParams extends AudioParams {
 
     public OpusAudioParams(Command cmd) {
         super(48000, 16, 2);
-        ByteBuffer2 result;
+        OptionalValue<Integer> result;
         result = cmd.getParam(CodecParam.Codec);
         if (result.length > 0) {
             if (com.ixnevan.teamviewerlib.manager.AudioCodec.fromValue(result.value)

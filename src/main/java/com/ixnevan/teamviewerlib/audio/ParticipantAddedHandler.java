@@ -15,7 +15,7 @@ class ParticipantAddedHandler implements EventListener {
     }
 
     @Override
-    public void onEvent(EventType type, EventProperties props) {
+    public void handleEvent(EventType type, EventProperties props) {
         long participantId = props.getLong(EventParamKey.EP_PARTICIPANT_ID);
         AudioSourceProperties properties = audioManager.participantProperties.get(participantId);
         if (properties == null) {

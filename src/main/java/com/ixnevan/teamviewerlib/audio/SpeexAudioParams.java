@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.audio;
 
-import com.ixnevan.teamviewerlib.ByteBuffer2;
+import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CodecParamType;
 import com.ixnevan.teamviewerlib.HtmlLogger;
@@ -27,7 +27,7 @@ public class SpeexAudioParams extends AudioParams {
 
         int framesPerPacket = 4, bitrate = 2048, quality = 5, complexity = 5, vbr = 1, vad = 1, dtx = 1;
 
-        ByteBuffer2 result = cmd.getParam(CodecParamType.TVCmdMMChangeCodec_spx_fpp);
+        OptionalValue<Integer> result = cmd.getParam(CodecParamType.TVCmdMMChangeCodec_spx_fpp);
         if (result.length > 0) {
             framesPerPacket = result.value;
         } else {

@@ -29,7 +29,7 @@ class VolumeObserver extends ContentObserver {
 
         if (am != null) {
             int result = am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
-            audioManager.notifyVolumeIndexChanged(result <= 0);
+            audioManager.setMuted(result <= 0);
         } else {
             HtmlLogger.error("AudioManager", "Android AudioManager is null: cannot determine audio volume");
         }

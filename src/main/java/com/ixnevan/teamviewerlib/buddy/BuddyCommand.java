@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.buddy;
 
-import com.ixnevan.teamviewerlib.Command2;
+import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
  * the command2 class
  * 
  */
-public class BuddyCommand extends Command2 {
+public class BuddyCommand extends Command {
 
     public BuddyCommand(byte cmdtype) {
         super(cmdtype);
@@ -38,6 +38,17 @@ public class BuddyCommand extends Command2 {
         } else {
             HtmlLogger.error("BuddyCommand", "SessionSecret is null");
         }
+    }
+
+    /**
+     * Adds a value of the routing-session report sent with EndRoutingSession.
+     */
+    public void setSessionParam(SessionKey key, int value) {
+        put(key, value);
+    }
+
+    public void setSessionParam(SessionKey key, String value) {
+        put(key, value);
     }
 
     public CommandType getCommandType() {

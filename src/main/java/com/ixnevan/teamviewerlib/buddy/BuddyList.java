@@ -4,22 +4,18 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.ixnevan.teamviewerlib.ByteBuffer2;
-import com.ixnevan.teamviewerlib.ByteField;
-import com.ixnevan.teamviewerlib.Command2;
+import com.ixnevan.teamviewerlib.OptionalValue;
+import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CodeEnum;
 import com.ixnevan.teamviewerlib.ConnectionHistory;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.IntField;
 import com.ixnevan.teamviewerlib.LicenseInfo;
 import com.ixnevan.teamviewerlib.Settings2;
 import com.ixnevan.teamviewerlib.StatisticKey;
 import com.ixnevan.teamviewerlib.StatisticManager;
 import com.ixnevan.teamviewerlib.StreamParam;
-import com.ixnevan.teamviewerlib.StringField;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.cmdhandler.ConnectionEvent;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.cmdhandler.SecureAccessParams;
 import com.ixnevan.teamviewerlib.connection.SessionHandler;
@@ -31,7 +27,6 @@ import com.ixnevan.teamviewerlib.encryption.AesCbcCipher;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventType;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveConnection;
 import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
@@ -148,8 +143,8 @@ public class BuddyList {
    // Parses groups, buddies and machines from the own and the shared buddy list.
    private void readBuddyList(BuddyCommand cmdMsg) {
       ParamType endCode = ParamType.fromCode((byte)-1);
-      IntField vecBuddies = cmdMsg.getBytes(ParamType.UpdateBuddyList);
-      IntField vecBuddies2 = cmdMsg.getBytes(ParamType.UpdateSharedBuddyList);
+      OptionalValue<byte[]> vecBuddies = cmdMsg.getBytes(ParamType.UpdateBuddyList);
+      OptionalValue<byte[]> vecBuddies2 = cmdMsg.getBytes(ParamType.UpdateSharedBuddyList);
       if (vecBuddies != null && vecBuddies.length > 0 || vecBuddies2 != null && vecBuddies2.length > 0) {
          ByteBuffer inBuf;
          if (vecBuddies != null) {
@@ -240,7 +235,7 @@ public class BuddyList {
 
    private void receivedLoginResponse(BuddyCommand c) {
       if (this.handleResponse(c)) {
-         ByteBuffer2 int32Field = c.getInt(ParamType.AccountID);
+         OptionalValue<Integer> int32Field = c.getInt(ParamType.AccountID);
          if (int32Field.length > 0) {
             this.account.accountId = int32Field.value;
          }
@@ -265,14 +260,14 @@ public class BuddyList {
             this.account.companyId = int32Field.value;
          }
 
-         StringField stringField = c.getString(ParamType.Email);
+         OptionalValue<String> stringField = c.getString(ParamType.Email);
          if (stringField.length > 0) {
             this.account.email = (String)stringField.value;
          }
 
          int licenseFeatures = 0;
          int licenseVersion = 0;
-         ByteBuffer2 licInfo = c.getInt(ParamType.LicenseFeatures);
+         OptionalValue<Integer> licInfo = c.getInt(ParamType.LicenseFeatures);
          if (licInfo.length > 0) {
             licenseFeatures = licInfo.value;
          } else {
@@ -296,7 +291,7 @@ public class BuddyList {
          }
 
          boolean loginDone = true;
-         ByteField uint8Field = c.getByte(ParamType.LoginStep);
+         OptionalValue<Byte> uint8Field = c.getByte(ParamType.LoginStep);
          if (uint8Field.length > 0) {
             byte loginMode = uint8Field.value;
             LoginStep scLoginMode = LoginStep.fromCode(loginMode);
@@ -328,7 +323,7 @@ public class BuddyList {
             }
          }
 
-         ByteBuffer2 v6licinfo = c.getInt(ParamType.V6LicenseTypeForAccount);
+         OptionalValue<Integer> v6licinfo = c.getInt(ParamType.V6LicenseTypeForAccount);
          int v6sessions = c.getInt(ParamType.V6AddOnChannelsForAccount).value;
          Settings2 settings = Settings2.getInstance();
          settings.setPartnerCount(v6licinfo.value);
@@ -346,7 +341,7 @@ public class BuddyList {
    }
 
    final void receivedTokenId(BuddyCommand c) {
-      ByteBuffer2 int32Field = c.getInt(ParamType.TokenID);
+      OptionalValue<Integer> int32Field = c.getInt(ParamType.TokenID);
       if (int32Field.length > 0) {
          this.account.tokenId = int32Field.value;
          this.storeToken(this.account.tokenId, this.account.token);
@@ -357,7 +352,7 @@ public class BuddyList {
    private void handleLoginChallenge(BuddyCommand cmd) {
       byte[] loginChallenge = null;
       byte[] salt = null;
-      IntField bytesField = cmd.getBytes(ParamType.LoginChallenge);
+      OptionalValue<byte[]> bytesField = cmd.getBytes(ParamType.LoginChallenge);
       if (bytesField.length > 0) {
          loginChallenge = (byte[])bytesField.value;
       }
@@ -449,14 +444,14 @@ public class BuddyList {
       return entry;
    }
 
-   private StringField readEncryptedString(BuddyCommand cmd, CodeEnum code) {
-      StringField stringField = new StringField();
-      IntField bytesField = cmd.getBytes(code);
+   private OptionalValue<String> readEncryptedString(BuddyCommand cmd, CodeEnum code) {
+      OptionalValue<String> stringField = new OptionalValue<String>();
+      OptionalValue<byte[]> bytesField = cmd.getBytes(code);
       if (bytesField.length > 0) {
          byte[] decrypted = AesCbcCipher.decryptWithCounter((byte[])bytesField.value, this.account.accountId);
          if (decrypted != null) {
-            stringField.value = HelperFuncs.decodeUtf16(decrypted);
-            stringField.length = ((String)stringField.value).length();
+            String decoded = HelperFuncs.decodeUtf16(decrypted);
+            stringField = new OptionalValue<String>(decoded.length(), decoded);
          }
       }
 
@@ -512,7 +507,7 @@ public class BuddyList {
    }
 
    private void sendCommand(BuddyCommand cmd, Callback responseCallback, Callback errorCallback) {
-      int commandNumber = Command2.nextNumber();
+      int commandNumber = Command.nextNumber();
       cmd.put(StreamParam.CommandNumber, commandNumber);
       if (responseCallback != null || errorCallback != null) {
          this.responseHandlers.put(commandNumber, new CallbackPair(responseCallback, errorCallback));
@@ -537,7 +532,7 @@ public class BuddyList {
    private final void sendLoginChallengeResponse(byte[] sessionSecret) {
       Settings2 settings = Settings2.getInstance();
       this.account.sessionSecret = sessionSecret;
-      KeepAliveState connectionState = KeepAliveConnection.getInstance().getState();
+      KeepAliveState connectionState = KeepAliveManager.getInstance().getState();
       if (connectionState != KeepAliveState.connectedToKeepAlive) {
          HtmlLogger.error("BuddyList", "login failed: KeepAlive not connected");
       } else {
@@ -979,7 +974,7 @@ public class BuddyList {
 
    private void receivedPublicKey(BuddyCommand c) {
       if (this.crypto != null) {
-         IntField bytesField = c.getBytes(PublicKeyParam.PublicKey);
+         OptionalValue<byte[]> bytesField = c.getBytes(PublicKeyParam.PublicKey);
          if (bytesField.length > 0) {
             this.crypto.addPublicKey(this.getAccountId(), (byte[])bytesField.value);
          } else {
@@ -1017,7 +1012,7 @@ public class BuddyList {
    }
 
    private void receivedOnlineStateChange(BuddyCommand c) {
-      ByteBuffer2 int32Field = c.getInt(ParamType.BuddySessionID);
+      OptionalValue<Integer> int32Field = c.getInt(ParamType.BuddySessionID);
       MachineEntry machine = this.findMachine(int32Field.value);
       if (machine == null) {
          HtmlLogger.error("BuddyList", "receivedChangeOnlineState(): machine with sessionID=" + int32Field.value + " not found!");
@@ -1040,7 +1035,7 @@ public class BuddyList {
    }
 
    private void receivedBuddyPropertiesChanged(BuddyCommand c) {
-      ByteBuffer2 int32Field = c.getInt(ParamType.BuddyID);
+      OptionalValue<Integer> int32Field = c.getInt(ParamType.BuddyID);
       BuddyListElement buddy = this.findBuddy(int32Field.value);
       if (buddy == null) {
          HtmlLogger.error("BuddyList", "receivedAccountPropertiesChanged findBuddy " + int32Field.value + " not found!");
@@ -1055,12 +1050,12 @@ public class BuddyList {
             buddy.flags = int32Field.value;
          }
 
-         IntField bytesField = c.getBytes(ParamType.BuddyPassword);
+         OptionalValue<byte[]> bytesField = c.getBytes(ParamType.BuddyPassword);
          if (bytesField.length > 0) {
             buddy.setEncryptedPassword((byte[])bytesField.value);
          }
 
-         StringField stringField = this.readEncryptedString(c, ParamType.Note);
+         OptionalValue<String> stringField = this.readEncryptedString(c, ParamType.Note);
          if (stringField.length > 0) {
             buddy.token = (String)stringField.value;
          }
@@ -1072,7 +1067,7 @@ public class BuddyList {
 
    private final void loginLegacy() {
       Settings2 settings = Settings2.getInstance();
-      KeepAliveState connectionState = KeepAliveConnection.getInstance().getState();
+      KeepAliveState connectionState = KeepAliveManager.getInstance().getState();
       if (connectionState != KeepAliveState.connectedToKeepAlive) {
          HtmlLogger.error("BuddyList", "login failed: KeepAlive not connected");
       } else {
@@ -1117,12 +1112,12 @@ public class BuddyList {
    }
 
    private void receivedRenameBuddy(BuddyCommand c) {
-      ByteBuffer2 int32Field = c.getInt(ParamType.BuddyID);
+      OptionalValue<Integer> int32Field = c.getInt(ParamType.BuddyID);
       BuddyListElement buddy = this.findBuddy(int32Field.value);
       if (buddy == null) {
          HtmlLogger.error("BuddyList", "receivedRenameBuddy findBuddy " + int32Field.value + " not found!");
       } else {
-         StringField stringField = c.getString(ParamType.Alias);
+         OptionalValue<String> stringField = c.getString(ParamType.Alias);
          buddy.alias = (String)stringField.value;
          buddy.cachedDisplayName = null;
          this.notifyGroupListeners(buddy.group.id);
@@ -1168,7 +1163,7 @@ public class BuddyList {
    }
 
    private void receivedMoveBuddy(BuddyCommand c) {
-      ByteBuffer2 int32Field = c.getInt(ParamType.BuddyID);
+      OptionalValue<Integer> int32Field = c.getInt(ParamType.BuddyID);
       BuddyListElement buddy = this.findBuddy(int32Field.value);
       if (buddy == null) {
          HtmlLogger.error("BuddyList", "receivedMoveBuddy Buddy " + int32Field.value + " not found!");
@@ -1212,7 +1207,7 @@ public class BuddyList {
    }
 
    private void receivedDeleteBuddy(BuddyCommand c) {
-      ByteBuffer2 int32Field = c.getInt(ParamType.BuddyID);
+      OptionalValue<Integer> int32Field = c.getInt(ParamType.BuddyID);
       BuddyListElement buddy = this.findBuddy(int32Field.value);
       if (buddy == null) {
          HtmlLogger.error("BuddyList", "receivedDeleteBuddy Buddy " + int32Field.value + " not found!");
@@ -1225,13 +1220,13 @@ public class BuddyList {
    }
 
    private void receivedBuddyStateUpdate(BuddyCommand c) {
-      ByteBuffer2 buddyIdField = c.getInt(ParamType.BuddyID);
-      ByteBuffer2 buddyAccIdField = c.getInt(ParamType.BuddyAccountID);
-      ByteBuffer2 buddyDynIdField = c.getInt(ParamType.BuddyDyngateID);
-      ByteBuffer2 buddySessionIdField = c.getInt(ParamType.BuddySessionID);
-      ByteBuffer2 buddyStateField = c.getInt(ParamType.BuddyState);
-      ByteBuffer2 supportedFeaturesField = c.getInt(ParamType.SupportedFeatures);
-      ByteBuffer2 clientTypeField = c.getInt(ParamType.ClientType);
+      OptionalValue<Integer> buddyIdField = c.getInt(ParamType.BuddyID);
+      OptionalValue<Integer> buddyAccIdField = c.getInt(ParamType.BuddyAccountID);
+      OptionalValue<Integer> buddyDynIdField = c.getInt(ParamType.BuddyDyngateID);
+      OptionalValue<Integer> buddySessionIdField = c.getInt(ParamType.BuddySessionID);
+      OptionalValue<Integer> buddyStateField = c.getInt(ParamType.BuddyState);
+      OptionalValue<Integer> supportedFeaturesField = c.getInt(ParamType.SupportedFeatures);
+      OptionalValue<Integer> clientTypeField = c.getInt(ParamType.ClientType);
       BuddyListElement buddy = this.findBuddy(buddyIdField.value);
       if (buddy == null) {
          HtmlLogger.error("BuddyList", "changeBuddyState() findBuddy failed");
@@ -1536,7 +1531,7 @@ public class BuddyList {
 
    public final void loginAccount2(Callback callback) {
       Settings2 settings = Settings2.getInstance();
-      KeepAliveState connectionState = KeepAliveConnection.getInstance().getState();
+      KeepAliveState connectionState = KeepAliveManager.getInstance().getState();
       if (connectionState != KeepAliveState.connectedToKeepAlive) {
          HtmlLogger.error("BuddyList", "login failed: KeepAlive not connected");
       } else {
@@ -1623,7 +1618,7 @@ public class BuddyList {
       settings.setSessionCount(0);
    }
 
-   public final void handleConnectionEvent(ConnectionEvent ev) {
+   public final void handleConnectionEvent(com.ixnevan.teamviewerlib.cmdhandler.KeepAliveState ev) {
       switch(ev) {
       case ChangeToOnline:
          this.onChangeToOnline();
@@ -1697,6 +1692,13 @@ public class BuddyList {
       BuddyCommand cmd = new BuddyCommand(CommandType.AccountDeleteBuddy, this.account);
       cmd.put(ParamType.BuddyID, buddyId);
       this.sendCommand(cmd, new DeleteBuddyResponse(this, buddyId), c);
+   }
+
+   // Registers the meeting just started with the buddy's entry, so the buddy is offered to join it.
+   final void showMeeting(BuddyListElement buddy, Callback c) {
+      BuddyCommand cmd = new BuddyCommand(CommandType.RegisterMeeting, this.account);
+      cmd.put(ParamType.BuddyID, buddy.id);
+      this.sendCommand(cmd, c, (Callback)null);
    }
 
    public final void setToken(String value) {

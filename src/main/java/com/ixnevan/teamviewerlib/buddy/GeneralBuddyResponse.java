@@ -82,7 +82,7 @@ public class GeneralBuddyResponse implements Callback, Runnable {
                 onSuccess.run();
             }
         } else {
-            TVApplication.showErrorMessage(errorText);
+            TVApplication.showText(errorText);
 
             if(onFailure != null) {
                 onFailure.run();

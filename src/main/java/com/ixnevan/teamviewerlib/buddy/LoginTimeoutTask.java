@@ -17,7 +17,7 @@ class LoginTimeoutTask implements Runnable {
     @Override
     public void run() {
         HtmlLogger.error("BuddyList", "login timeout!");
-        TVApplication.showResourceMessage(StringResourceIds.connectFailedTimeout);
+        TVApplication.showMessage(StringResourceIds.connectFailedTimeout);
         buddyList.setLoginFailed(true);
     }
 }

@@ -19,9 +19,9 @@ class RemoteLogoutResponse implements Callback {
         // The result is always reported first, with disconnectTask run on failure.
         new GeneralBuddyResponse(null, buddyList.disconnectTask).onResponse(status, message, messageNr, command);
         
-        // Error 0x18 triggers a remote logout only while a login id is set, so it never fires
+        // Error 0x18 triggers a remote logout only while an account id is set, so it never fires
         // without an account login.
-        if(status != ResponseStatus.Ok && messageNr == 0x18 && buddyList.account.loginId != 0) {
+        if(status != ResponseStatus.Ok && messageNr == 0x18 && buddyList.account.accountId != 0) {
             HtmlLogger.info("BuddyList", "!remote logout detected");
             buddyList.logoutAccount(null, LogoutMode.RemoteLogout);
         }

@@ -16,7 +16,7 @@ class ShowMessageResponse implements Callback {
     @Override
     public void onResponse(ResponseStatus status, String message, int detailMessageNr, BuddyCommand origCmd) {
         // Shown whatever the status, so both success and error texts reach the user.
-        TVApplication.showMessage(message, 
+        TVApplication.showText(message, 
                 ActivityManager2.getInstance().getActiveActivity());
     }
 }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * class queues outgoing buffers, parses incoming bytes into commands, and routes them to the
  * listener or to receiveQueue.
  */
-public abstract class AbstractConnection implements CommandChannel, ChannelConnection
+public abstract class AbstractConnection implements ChannelConnection
 {
     protected AbstractSelectableChannel channel;
 

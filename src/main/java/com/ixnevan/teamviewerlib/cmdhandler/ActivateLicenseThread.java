@@ -50,11 +50,11 @@ class ActivateLicenseThread extends Thread
 
             // The callback runs exactly once per thread. A failed request is reported as
             // "CONNECTION_ERROR" instead of the server text.
-            callback.onLicenseActivated(license, r.text);
+            callback.onLicenseResponse(license, r.text);
         }
         else
         {
-            callback.onLicenseActivated(license, "CONNECTION_ERROR");
+            callback.onLicenseResponse(license, "CONNECTION_ERROR");
         }
     }
 }

@@ -25,10 +25,10 @@ class CarrierSwitchTimeoutTask implements Runnable
     switch(connection.carrierSwitchState)
     {
       case UDP:
-        connection.switchToUdp2();
+        connection.switchToUdp();
         break;
       case Router:
-        connection.switchToRouter2();
+        connection.switchToRouter();
         break;
       default:
         break;

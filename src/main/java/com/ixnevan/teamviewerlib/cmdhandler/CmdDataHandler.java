@@ -1,21 +1,18 @@
 package com.ixnevan.teamviewerlib.cmdhandler;
 
-import com.ixnevan.teamviewerlib.Command2;
 import com.ixnevan.teamviewerlib.CommandReader;
 import com.ixnevan.teamviewerlib.ConnectionEventListener;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.LoginHandler;
-import com.ixnevan.teamviewerlib.Message2;
 import com.ixnevan.teamviewerlib.MessageParser;
-import com.ixnevan.teamviewerlib.cmdhandler.command.Command;
+import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
-import com.ixnevan.teamviewerlib.cmdhandler.command.CommandHandlerState;
+import com.ixnevan.teamviewerlib.m.command.ConnectionState;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
 import com.ixnevan.teamviewerlib.connection.IncomingRemoteProperties;
 import com.ixnevan.teamviewerlib.packet.AckPacket;
-import com.ixnevan.teamviewerlib.packet.CommandParseException;
-import com.ixnevan.teamviewerlib.packet.DataPacket;
+import com.ixnevan.teamviewerlib.protocol.CommandParseException;
 import com.ixnevan.teamviewerlib.packet.NackPacket;
 import com.ixnevan.teamviewerlib.packet.Packet;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
@@ -66,14 +63,14 @@ public class CmdDataHandler {
 	}
 
 
-	private final void dispatchPacket(DataPacket packet)
+	private final void dispatchPacket(Packet packet)
 	{
 		byte[] payload = packet.getPayload();
 		if (packet.getEncryptionMode() != 0)
 		{
 			payload = callback.getEncryption().decrypt(payload);
 		}
-		if (callback.getState() == CommandHandlerState.NEGOTIATE_PROTOCOL)
+		if (callback.getState() == ConnectionState.NEGOTIATE_PROTOCOL)
 		{			
 			byte[] version = null;
 			byte[] data = null;
@@ -98,7 +95,7 @@ public class CmdDataHandler {
 				// Incoming connections get a LoginHandler; outgoing ones send the hello instead.
 				if (config instanceof IncomingRemoteProperties)
 				{
-					callback.setLoginHandler(new LoginHandler(callback));
+					callback.setStatusListener(new LoginHandler(callback));
 				}
 				else
 				{
@@ -124,7 +121,7 @@ public class CmdDataHandler {
 	}
 
 	// lets the processing thread hand a received packet to dispatchPacket
-	static void dispatch(CmdDataHandler handler, DataPacket packet)
+	static void dispatch(CmdDataHandler handler, Packet packet)
 	{
 		handler.dispatchPacket(packet);
 	}
@@ -167,12 +164,12 @@ public class CmdDataHandler {
 			buffer.addData(ByteBuffer.wrap(data));
 		}
 		
-		Message2 dataMessage;
+		com.ixnevan.teamviewerlib.Command dataMessage;
 		// Hands each complete message to the status listener. Partial data stays in this channel's
 		// parser for the next packet.
 		while (true)
 		{
-			dataMessage = (Message2)buffer.readMessage(new CommandReader());
+			dataMessage = (com.ixnevan.teamviewerlib.Command)buffer.readMessage(new CommandReader());
 			
 			ConnectionEventListener listener = this.callback.getStatusListener();
 			if (dataMessage != null && listener != null)
@@ -192,7 +189,7 @@ public class CmdDataHandler {
 		this.processThread.interrupt();
 	}
 	
-	public final void sendData(Command2 command2)
+	public final void sendData(com.ixnevan.teamviewerlib.Command command2)
 	{						
 		byte[] data = command2.toByteArray();
 		int length = data.length;

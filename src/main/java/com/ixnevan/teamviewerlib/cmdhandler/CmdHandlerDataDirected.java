@@ -1,19 +1,17 @@
 package com.ixnevan.teamviewerlib.cmdhandler;
 
-import com.ixnevan.teamviewerlib.BaseCommand;
-import com.ixnevan.teamviewerlib.Command2;
 import com.ixnevan.teamviewerlib.CommandReader;
 import com.ixnevan.teamviewerlib.ConnectionEventListener;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.LoginHandler;
 import com.ixnevan.teamviewerlib.MessageParser;
-import com.ixnevan.teamviewerlib.cmdhandler.command.Command;
+import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.m.command.ConnectionState;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
 import com.ixnevan.teamviewerlib.diagnostics.HelperFuncs;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
-import com.ixnevan.teamviewerlib.packet.CommandParseException;
+import com.ixnevan.teamviewerlib.protocol.CommandParseException;
 import com.ixnevan.teamviewerlib.packet.DirectedCommand;
 
 import java.nio.ByteBuffer;
@@ -97,7 +95,7 @@ public class CmdHandlerDataDirected
         // read is dropped and reading stops.
         while( true )
         {
-            Command2 cmd = (Command2)parser.readNext( new CommandReader() );
+            com.ixnevan.teamviewerlib.Command cmd = (com.ixnevan.teamviewerlib.Command)parser.readNext( new CommandReader() );
             ConnectionEventListener statusListener = connection.getStatusListener();
             if( cmd == null || statusListener == null )
             {
@@ -107,7 +105,7 @@ public class CmdHandlerDataDirected
         }
     }
     
-    public void sendData( BaseCommand command )
+    public void sendData( com.ixnevan.teamviewerlib.Command command )
     {
         byte[] data = command.getData();
         int offset = 0;
@@ -158,7 +156,7 @@ public class CmdHandlerDataDirected
                     // On success the login handler takes over the connection, our version string
                     // goes back ASCII-encoded, and then the session manager is told.
                     LoginHandler loginHandler = new LoginHandler( connection );
-                    connection.onConnectionStatusChanged( loginHandler );
+                    connection.setStatusListener( loginHandler );
                     
                     String buildVersion = this.connection.getVersionString();
                     DirectedCommand response = new DirectedCommand( (short)0, (byte)0, (byte)0, -1,

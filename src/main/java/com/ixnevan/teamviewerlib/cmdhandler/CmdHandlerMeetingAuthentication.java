@@ -2,24 +2,21 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 
 import android.content.DialogInterface;
 
-import com.ixnevan.teamviewerlib.BaseCommand;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.IntField;
 import com.ixnevan.teamviewerlib.LicenseInfo;
 import com.ixnevan.teamviewerlib.MessageParser;
-import com.ixnevan.teamviewerlib.ByteBuffer2;
+import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.Settings2;
-import com.ixnevan.teamviewerlib.StringField;
 import com.ixnevan.teamviewerlib.buddy.PhoneConferenceMode;
-import com.ixnevan.teamviewerlib.cmdhandler.command.Command;
+import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.m.command.ConnectionState;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
 import com.ixnevan.teamviewerlib.connection.MeetingProperties;
 import com.ixnevan.teamviewerlib.diagnostics.HelperFuncs;
-import com.ixnevan.teamviewerlib.dialog.AuthDialog;
-import com.ixnevan.teamviewerlib.dialog.PasswordCallback;
+import com.ixnevan.teamviewerlib.auth.AuthDialog;
+import com.ixnevan.teamviewerlib.password.PasswordCallback;
 import com.ixnevan.teamviewerlib.encryption.DecryptResult;
 import com.ixnevan.teamviewerlib.encryption.PBKDF2;
 import com.ixnevan.teamviewerlib.encryption.RsaKey;
@@ -33,14 +30,13 @@ import com.ixnevan.teamviewerlib.manager.SessionManager;
 import com.ixnevan.teamviewerlib.meeting.AuthChallengeField;
 import com.ixnevan.teamviewerlib.meeting.AuthState;
 import com.ixnevan.teamviewerlib.meeting.ConferenceInfoField;
-import com.ixnevan.teamviewerlib.meeting.MeetingMessage;
-import com.ixnevan.teamviewerlib.meeting.MeetingMessageReader;
+import com.ixnevan.teamviewerlib.CommandReader;
 import com.ixnevan.teamviewerlib.meeting.MeetingMessageType;
 import com.ixnevan.teamviewerlib.meeting.ResultCode;
 import com.ixnevan.teamviewerlib.meeting.RouterResponseField;
 import com.ixnevan.teamviewerlib.meeting.UpdateMeetingField;
 import com.ixnevan.teamviewerlib.packet.AuthCommand;
-import com.ixnevan.teamviewerlib.packet.CommandParseException;
+import com.ixnevan.teamviewerlib.protocol.CommandParseException;
 
 import java.nio.ByteBuffer;
 
@@ -67,7 +63,7 @@ public class CmdHandlerMeetingAuthentication
      */
     private int failedAttempts = 0;
     
-    private void processRouterAuthentication2( MeetingMessage message )
+    private void processRouterAuthentication2( com.ixnevan.teamviewerlib.Command message )
     {
         int challenge = message.getIntField( AuthChallengeField.Challenge ).value;
         
@@ -136,25 +132,25 @@ public class CmdHandlerMeetingAuthentication
      * PhoneConference_None or an empty string, and the event is dispatched even when all are
      * missing.
      */
-    private void processConferenceData( MeetingMessage message )
+    private void processConferenceData( com.ixnevan.teamviewerlib.Command message )
     {
         PhoneConferenceMode defaultMode = PhoneConferenceMode.PhoneConference_None;
         
         byte[] phoneNumbers = null;
-        IntField ip = message.getBytesField( ConferenceInfoField.ConferenceInfo_PhoneNumbers );
+        OptionalValue<byte[]> ip = message.getBytesField( ConferenceInfoField.ConferenceInfo_PhoneNumbers );
         if( ip.size > 0 )
         {
             phoneNumbers = (byte[])ip.value;
         }
         PhoneConferenceMode mode = defaultMode;
-        ByteBuffer2 bb = message.getIntField( ConferenceInfoField.ConferenceInfo_Selection );
+        OptionalValue<Integer> bb = message.getIntField( ConferenceInfoField.ConferenceInfo_Selection );
         if( bb.size > 0 )
         {
             mode = PhoneConferenceMode.fromCode( bb.value );
         }
         
         String conferencePin = "";
-        StringField str = message.getStringField( ConferenceInfoField.ConferenceInfo_ConferencePIN );
+        OptionalValue<String> str = message.getStringField( ConferenceInfoField.ConferenceInfo_ConferencePIN );
         if( str.size > 0 )
         {
             conferencePin = (String)str.value;
@@ -187,7 +183,7 @@ public class CmdHandlerMeetingAuthentication
                 eventProperties );
     }
     
-    public void sendData( BaseCommand msg )
+    public void sendData( com.ixnevan.teamviewerlib.Command msg )
     {
         byte[] data = msg.getData();
         // Auth messages always go out as one packet, unlike the directed and control handlers.
@@ -197,9 +193,9 @@ public class CmdHandlerMeetingAuthentication
         connection.sendToRouter2( pkt );
     }
     
-    protected final void dispatchMessage( MeetingMessage message )
+    protected final void dispatchMessage( com.ixnevan.teamviewerlib.Command message )
     {
-        switch( message.getType() )
+        switch( MeetingMessageType.fromValue( message.getRawType() ) )
         {
             case RequestAuthentication:
                 HtmlLogger
@@ -215,7 +211,7 @@ public class CmdHandlerMeetingAuthentication
             // An update with no data is ignored: no event is sent and no state is reported.
             case AuthenticationUpdateMeeting:
                 {
-                    IntField update = message
+                    OptionalValue<byte[]> update = message
                         .getBytesField( UpdateMeetingField.UpdateMeeting_Data );
                     if( update.size > 0 )
                     {
@@ -266,8 +262,8 @@ public class CmdHandlerMeetingAuthentication
             // Every complete message is dispatched in arrival order; a partial one stays buffered
             // for the next command.
             parser.addData( ByteBuffer.wrap( dirCmd.data ) );
-            MeetingMessage msg;
-            while( (msg = (MeetingMessage)parser.readNext( new MeetingMessageReader() )) != null )
+            com.ixnevan.teamviewerlib.Command msg;
+            while( (msg = parser.readNext( new CommandReader() )) != null )
             {
                 dispatchMessage( msg );
             }
@@ -285,29 +281,29 @@ public class CmdHandlerMeetingAuthentication
      * present, be version 1 and verify with the presenter's signature key; each failure reports
      * cancellation and closes the connection.
      */
-    protected final void processAuthenticationResult( MeetingMessage msg )
+    protected final void processAuthenticationResult( com.ixnevan.teamviewerlib.Command msg )
     {
         HtmlLogger.info( "CmdHandlerMeetingAuthentication", "AuthenticationResult" );
         AuthState authState = AuthState.AuthState_Unknown;
-        ByteBuffer2 auth = msg.getIntField( ResultCode.Result_Status );
+        OptionalValue<Integer> auth = msg.getIntField( ResultCode.Result_Status );
         if( auth.size > 0 )
             authState = AuthState.fromCode( auth.value );
         if( authState == AuthState.AuthState_Successful )
         {
             int masterProtocolVersionMajor = 0;
-            ByteBuffer2 major = msg.getIntField( ResultCode.Result_MajorVersion );
+            OptionalValue<Integer> major = msg.getIntField( ResultCode.Result_MajorVersion );
             if( major.size > 0 )
                 masterProtocolVersionMajor = major.value;
             int masterProtocolVersionMinor = 0;
-            ByteBuffer2 minor = msg.getIntField( ResultCode.Result_MinorVersion );
+            OptionalValue<Integer> minor = msg.getIntField( ResultCode.Result_MinorVersion );
             if( minor.size > 0 )
                 masterProtocolVersionMinor = minor.value;
             int presenterId = 0;
-            ByteBuffer2 presenter = msg.getIntField( ResultCode.Result_PresenterID );
+            OptionalValue<Integer> presenter = msg.getIntField( ResultCode.Result_PresenterID );
             if( presenter.size > 0 )
                 presenterId = presenter.value;
             byte[] sessionKey = null;
-            IntField key = msg.getBytesField( ResultCode.Result_SessionKey );
+            OptionalValue<byte[]> key = msg.getBytesField( ResultCode.Result_SessionKey );
             if( key.size > 0 )
                 sessionKey = (byte[])key.value;
             
@@ -422,7 +418,7 @@ public class CmdHandlerMeetingAuthentication
     {
         Settings2 set = Settings2.getInstance();
         
-        MeetingMessage answer;
+        com.ixnevan.teamviewerlib.Command answer;
         byte[] key = HelperFuncs.encodeUtf16( password );
         
         if( this.connection.getSession() instanceof MeetingProperties )
@@ -451,7 +447,7 @@ public class CmdHandlerMeetingAuthentication
                     {
                         HtmlLogger.info( "CmdHandlerMeetingAuthentication",
                                 "sendRouterAuthenticationResponse" );
-                        answer = new MeetingMessage( MeetingMessageType.RouterAuthenticationResponse );
+                        answer = new com.ixnevan.teamviewerlib.Command( MeetingMessageType.RouterAuthenticationResponse );
                         answer.put( RouterResponseField.Response, derivedHash3 );
                         // An access key of 0 means none, and the field is left out.
                         if( props.accessKey != 0 )

@@ -1,16 +1,14 @@
 package com.ixnevan.teamviewerlib.cmdhandler;
 
-import com.ixnevan.teamviewerlib.BaseCommand;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.MeetingCommandHandler;
 import com.ixnevan.teamviewerlib.MessageParser;
-import com.ixnevan.teamviewerlib.cmdhandler.command.Command;
+import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
-import com.ixnevan.teamviewerlib.meeting.ControlMessage;
-import com.ixnevan.teamviewerlib.meeting.ControlMessageReader;
+import com.ixnevan.teamviewerlib.CommandReader;
 import com.ixnevan.teamviewerlib.meeting.ControlSourceField;
-import com.ixnevan.teamviewerlib.packet.CommandParseException;
+import com.ixnevan.teamviewerlib.protocol.CommandParseException;
 import com.ixnevan.teamviewerlib.packet.ControlCommand;
 
 import java.nio.ByteBuffer;
@@ -34,7 +32,7 @@ public class CmdHandlerMeetingControl
         parser.addData( ByteBuffer.wrap( data ) );
         while( true )
         {
-            ControlMessage msg = (ControlMessage)parser.readNext( new ControlMessageReader() );
+            com.ixnevan.teamviewerlib.Command msg = parser.readNext( new CommandReader() );
             // The listener is fetched per message. If it is null, the message just read is dropped
             // and the loop ends; later messages stay buffered.
             MeetingCommandHandler sessionListener = connection.getSessionListener();
@@ -42,11 +40,11 @@ public class CmdHandlerMeetingControl
             {
                 return;
             }
-            sessionListener.handleMessage( msg );
+            sessionListener.handleCommand( msg );
         }
     }
     
-    public final void sendData( BaseCommand msg )
+    public final void sendData( com.ixnevan.teamviewerlib.Command msg )
     {
         // This mutates the caller's message. Source must be put before getData() so the session id
         // is part of the serialised bytes.

@@ -1,13 +1,11 @@
 package com.ixnevan.teamviewerlib.cmdhandler;
 
-import com.ixnevan.teamviewerlib.Command2;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.encryption.AesOfbCipher;
-import com.ixnevan.teamviewerlib.cmdhandler.command.Command;
+import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.m.command.ConnectionState;
-import com.ixnevan.teamviewerlib.meeting.ControlMessage;
-import com.ixnevan.teamviewerlib.meeting.MeetingMessage;
+import com.ixnevan.teamviewerlib.meeting.MeetingMessageType;
 import com.ixnevan.teamviewerlib.meeting.ParticipantId;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
 import com.ixnevan.teamviewerlib.connection.FiletransferProperties;
@@ -33,7 +31,7 @@ public class CmdHandlerThread {
 	public final int timeoutMs = 1500;
 	
 	private CommandHandler commandHandler;
-	CommandTimer timer;
+	SessionConnection timer;
 	
 	/**
 	 * Volatile because the worker thread and callers of close() both write it.
@@ -51,7 +49,7 @@ public class CmdHandlerThread {
 	final BlockingQueue commandQueue = new LinkedBlockingQueue();
 	
 	
-	public CmdHandlerThread(ConnectionProperties connProp, CommandHandler cmdHandler, CommandTimer timer) {
+	public CmdHandlerThread(ConnectionProperties connProp, CommandHandler cmdHandler, SessionConnection timer) {
 		running = false;
 		thread = new CmdHandlerWorker(this); 
 		
@@ -117,17 +115,17 @@ public class CmdHandlerThread {
 	}
 	
 	/**
-	 * Routing order: MeetingMessage goes to the auth handler and ControlMessage to meeting
+	 * Routing order: MeetingMessageType messages go to the auth handler and meeting CommandType ones to meeting
 	 * control. Otherwise the connection state decides. An unauthenticated meeting participant uses
 	 * the directed handler. An authenticated participant, or a client whose partner can run
 	 * meetings, uses streams. Everything else uses the data handler, or the command is logged as
 	 * lost.
 	 */
-	public final void send2(Command2 cmd) {
+	public final void send2(com.ixnevan.teamviewerlib.Command cmd) {
 		
-		if (cmd instanceof MeetingMessage && meetingControlHandler != null) {
+		if (cmd.getTypeEnum() instanceof MeetingMessageType && meetingControlHandler != null) {
 			meetingAuthHandler.sendData(cmd);		
-		} else if (cmd instanceof ControlMessage && meetingControlHandler != null) {
+		} else if (cmd.getTypeEnum() instanceof com.ixnevan.teamviewerlib.meeting.CommandType && meetingControlHandler != null) {
 			meetingControlHandler.sendData(cmd);
 		} else {
 			CommandHandler tvCommandHandler = commandHandler;

@@ -1,7 +1,7 @@
 package com.ixnevan.teamviewerlib.cmdhandler;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.cmdhandler.command.Command;
+import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.protocol.CommandParseException;
 import com.ixnevan.teamviewerlib.protocol.CommandType;
 
@@ -34,7 +34,7 @@ class CmdHandlerWorker extends Thread {
 				if (command == null) {
 					// nothing received, let the timer run
 					if (owner.timer != null) {
-						owner.timer.tick(1500L);
+						owner.timer.onTick(1500L);
 						continue;
 					}
 				} else {

@@ -3,27 +3,23 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import com.ixnevan.teamviewerlib.Command2;
 import com.ixnevan.teamviewerlib.ConnectionEventListener;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.Message2;
-import com.ixnevan.teamviewerlib.ParamInt;
-import com.ixnevan.teamviewerlib.ParamLong;
+import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.StreamParam;
 import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.cmdhandler.command.Command;
+import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.encryption.AesOfbCipher;
 import com.ixnevan.teamviewerlib.meeting.CommandSink;
-import com.ixnevan.teamviewerlib.meeting.ControlMessage;
 import com.ixnevan.teamviewerlib.meeting.ControlSourceField;
-import com.ixnevan.teamviewerlib.meeting.ControlSourceFlag;
+import com.ixnevan.teamviewerlib.meeting.SubscribeField;
 import com.ixnevan.teamviewerlib.meeting.DataStreamIn;
 import com.ixnevan.teamviewerlib.meeting.DataStreamOut;
-import com.ixnevan.teamviewerlib.meeting.MeetingCommandType;
-import com.ixnevan.teamviewerlib.meeting.MeetingErrorCode;
+import com.ixnevan.teamviewerlib.meeting.CommandType;
+import com.ixnevan.teamviewerlib.meeting.MeetingError;
 import com.ixnevan.teamviewerlib.meeting.ParticipantId;
-import com.ixnevan.teamviewerlib.meeting.StreamContentType;
+import com.ixnevan.teamviewerlib.meeting.DefaultStream;
 import com.ixnevan.teamviewerlib.meeting.StreamInfo;
 import com.ixnevan.teamviewerlib.meeting.StreamManager;
 import com.ixnevan.teamviewerlib.meeting.StreamType;
@@ -164,11 +160,11 @@ public class CmdStreamHandler implements CommandSink {
 	}
 	
 	@Override
-	public final void handleReceivedCommand(Command2 cmd) {
-		if (cmd instanceof Message2 && commandHandler != null) {
+	public final void handleReceivedCommand(com.ixnevan.teamviewerlib.Command cmd) {
+		if (cmd instanceof com.ixnevan.teamviewerlib.Command && commandHandler != null) {
 			ConnectionEventListener consumer = commandHandler.getStatusListener();
 			if (consumer != null) {
-				consumer.onMessageReceived((Message2) cmd);
+				consumer.onMessageReceived((com.ixnevan.teamviewerlib.Command) cmd);
 			} else {
 				HtmlLogger.error("CmdHandlerStream", "handleReceivedBCommand - no tvcmdConsumer");
 			}
@@ -180,11 +176,11 @@ public class CmdStreamHandler implements CommandSink {
 	}
 	
 	public final void sendSubscribeStream(ParticipantId partId, int streamId, boolean subscribe) {
-		ControlMessage msg = new ControlMessage(MeetingCommandType.MeetingSubscribeStream);
+		com.ixnevan.teamviewerlib.Command msg = new com.ixnevan.teamviewerlib.Command(CommandType.MeetingSubscribeStream);
 		msg.addParamInt(ControlSourceField.StreamIdentifier, streamId);
-		msg.addParamBool(ControlSourceFlag.MeetingStreamSubscribe_Enable, subscribe);
+		msg.addParamBool(SubscribeField.MeetingStreamSubscribe_Enable, subscribe);
 		// The error field is always sent as MeetingError_None.
-		msg.addParamInt(ControlSourceField.Error, MeetingErrorCode.MeetingError_None.getValue());
+		msg.addParamInt(ControlSourceField.Error, MeetingError.MeetingError_None.getValue());
 		if (commandHandler != null) {
 			commandHandler.sendMessage(msg);
 		} else {
@@ -307,19 +303,19 @@ public class CmdStreamHandler implements CommandSink {
 	 * The KnownStream parameter selects the stream type. When it is absent (size 0), the command
 	 * is dropped without a log entry.
 	 */
-	public final void sendBCommand2(Command2 cmd) {
+	public final void sendBCommand2(com.ixnevan.teamviewerlib.Command cmd) {
 		StreamInfo stream = null;
-		ParamInt knownStream = cmd.getParamInt(StreamParam.KnownStream);
+		OptionalValue<Integer> knownStream = cmd.getParamInt(StreamParam.KnownStream);
 		// Fields are copied to locals so that a concurrent close() nulling them cannot change them
 		// partway through this call.
 		StreamManager tvManager = streamManager;
 		CommandHandler tvCmdHandler = commandHandler;
 		if (tvManager != null && tvCmdHandler != null) {
 			if (knownStream.size > 0) {
-				StreamType streamType = StreamType.fromValue(knownStream.value);
-				if (streamType == StreamType.PrivateStream) {
+				DefaultStream streamType = DefaultStream.fromValue(knownStream.value);
+				if (streamType == DefaultStream.PrivateStream) {
 					// handle private stream
-					ParamLong param = cmd.getParamLong(StreamParam.TargetParticipantID);
+					OptionalValue<Long> param = cmd.getParamLong(StreamParam.TargetParticipantID);
 					// A private stream needs TargetParticipantID. Without it no stream is found,
 					// and the "stream not found" branch logs.
 					if (param.size > 0) {
@@ -327,7 +323,7 @@ public class CmdStreamHandler implements CommandSink {
 						stream = tvManager.getPrivateStream(participantId);
 						// no stream for this participant yet, so register one now
 						if (stream == null) {
-							ControlMessage regCmd = tvManager.registerPrivateStream(participantId);
+							com.ixnevan.teamviewerlib.Command regCmd = tvManager.registerPrivateStream(participantId);
 							if (regCmd != null) {
 								long destId = 0;
 								param = cmd.getParamLong(StreamParam.TargetParticipantID);
@@ -357,8 +353,8 @@ public class CmdStreamHandler implements CommandSink {
 					// commandNumber 0, a registration command is sent first. The command is queued
 					// until an id exists.
 					if (stream.streamId == 0) {
-						if (stream.commandNumber == 0 && streamType != StreamType.PrivateStream) {
-							Command2 registerCmd = tvManager.registerOutgoingStream(streamType);
+						if (stream.commandNumber == 0 && streamType != DefaultStream.PrivateStream) {
+							com.ixnevan.teamviewerlib.Command registerCmd = tvManager.registerOutgoingStream(streamType);
 							if (registerCmd != null) {
 								tvCmdHandler.sendAbort(registerCmd);
 							}
@@ -385,7 +381,7 @@ public class CmdStreamHandler implements CommandSink {
 								for (Iterator it = stream2Packets.iterator(); it.hasNext(); ) {
 									StreamPacket packet = (StreamPacket)it.next();
 									encryptPayload(packet);
-									tvCmdHandler.sendPacket(packet); 
+									tvCmdHandler.sendMessage(packet); 
 								}
 							}
 						} else {
@@ -419,7 +415,7 @@ public class CmdStreamHandler implements CommandSink {
 	/**
 	 * Returns null for an unknown id.
 	 */
-	public final StreamContentType getPrivateStreamType(int streamId) {
+	public final StreamType getPrivateStreamType(int streamId) {
 		synchronized(privateStreamsById) {
 			DataStreamOut stream = (DataStreamOut) privateStreamsById.get(streamId);
 			if (stream != null) {
@@ -433,7 +429,7 @@ public class CmdStreamHandler implements CommandSink {
 	/**
 	 * Returns null for an unknown id.
 	 */
-	public final StreamContentType getStreamType(int streamId) {
+	public final StreamType getStreamType(int streamId) {
 		synchronized(streamsById) {
 			DataStreamIn stream = (DataStreamIn) streamsById.get(streamId);
 			if (stream != null) {

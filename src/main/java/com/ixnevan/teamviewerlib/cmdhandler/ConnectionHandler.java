@@ -59,7 +59,7 @@ public final class ConnectionHandler extends Thread {
      * entry stays, so the ops are reapplied on every pass until the key becomes invalid or
      * registration fails.
      */
-    public final void setInterestOps(CommandChannel caller, int ops) {
+    public final void setInterestOps(ChannelConnection caller, int ops) {
         pendingOperations.put(caller, ops);
         if (selector != null) {
             selector.wakeup();
@@ -70,7 +70,7 @@ public final class ConnectionHandler extends Thread {
      * Only updates callers that already have an entry; unknown callers are logged and ignored.
      * Without wakeup, the change waits until select() returns for another reason.
      */
-    public final void setInterestOpsChecked(CommandChannel caller, int ops, boolean wakeup) {
+    public final void setInterestOpsChecked(ChannelConnection caller, int ops, boolean wakeup) {
         if (pendingOperations.get(caller) != null) {
             pendingOperations.put(caller, ops);
         } else {
@@ -121,9 +121,9 @@ public final class ConnectionHandler extends Thread {
                     Iterator iter = selectedKeys.iterator();
                     while (iter.hasNext()) {
                         SelectionKey k = (SelectionKey) iter.next();
-                        // The attachment is the CommandChannel passed to register below.
-                        CommandChannel connection2 = (CommandChannel) k.attachment();
-                        connection2.handleSelectedKey(k);
+                        // The attachment is the ChannelConnection passed to register below.
+                        ChannelConnection connection2 = (ChannelConnection) k.attachment();
+                        connection2.operationsReady(k);
                     }
                     // NIO never removes keys from the selected set by itself; without this,
                     // handled keys would be reported again.
@@ -140,7 +140,7 @@ public final class ConnectionHandler extends Thread {
             if (pendingOperations.size() > 0) {
                 for (Iterator it = pendingOperations.entrySet().iterator(); it.hasNext(); ) {
                     Map.Entry pairs = (Map.Entry) it.next();
-                    CommandChannel socket = (CommandChannel) pairs.getKey();
+                    ChannelConnection socket = (ChannelConnection) pairs.getKey();
                     int ops = ((Integer) pairs.getValue()).intValue();
                     SelectionKey key = (SelectionKey) registeredKeys.get(socket);
                     if (key == null) {

@@ -12,13 +12,13 @@ import com.ixnevan.teamviewerlib.m.packetloss.PacketId;
 import com.ixnevan.teamviewerlib.cmdhandler.udp.SourceVerifier;
 import com.ixnevan.teamviewerlib.cmdhandler.udp.UdpConnection;
 import com.ixnevan.teamviewerlib.cmdhandler.udp.UdpFlowType;
-import com.ixnevan.teamviewerlib.commands.CommandParseException;
-import com.ixnevan.teamviewerlib.commands.EncryptionInfo;
+import com.ixnevan.teamviewerlib.protocol.CommandParseException;
+import com.ixnevan.teamviewerlib.protocol.EncryptionInfo;
 import com.ixnevan.teamviewerlib.commands.EndSessionNotify;
 import com.ixnevan.teamviewerlib.commands.EndSessionRequest;
 import com.ixnevan.teamviewerlib.commands.KeepAlive;
 import com.ixnevan.teamviewerlib.commands.RouterEndSession;
-import com.ixnevan.teamviewerlib.commands.SessionData;
+import com.ixnevan.teamviewerlib.commands.SessionIdCommand;
 import com.ixnevan.teamviewerlib.commands.udp.Carrier;
 import com.ixnevan.teamviewerlib.commands.udp.CarrierSwitchCommand;
 import com.ixnevan.teamviewerlib.commands.udp.CarrierSwitchState;
@@ -45,7 +45,7 @@ import java.util.List;
 import org.apache.http.conn.util.InetAddressUtils;
 
 public class ConnectionManager
-    implements ConnectionInterface
+    implements SessionConnection
 {
 	// reconnect state
 	private boolean reconnecting = false;
@@ -62,7 +62,7 @@ public class ConnectionManager
 					routerListener = new CommandQueue();
 
 	// listener
-    ConnectionListener
+    CCommandListener
 					listener;
     
     // UDP
@@ -96,10 +96,11 @@ public class ConnectionManager
 	private DelayedTask reconnectTimer = new DelayedTask( new ReconnectTask(this));
 	DelayedTask udpPunchTimer = new DelayedTask( new UdpInitTimeoutTask(this));
 	long lastUdpSwitchTime = 0;
-	SessionData sessionData = null;
+	SessionIdCommand sessionId = null;
+	boolean udpRequested = false;
 
-	final ConnectionListener udpListener = new ReconnectCallback(this);
-	private final ConnectionListener connectionListener = new UdpMessageHandler(this);
+	final CCommandListener udpListener = new ReconnectCallback(this);
+	private final CCommandListener connectionListener = new UdpMessageHandler(this);
 
 	public ConnectionManager(
 			ConnectionProperties properties,
@@ -115,7 +116,7 @@ public class ConnectionManager
 
 	protected void initUdpPorts()
 	{
-		Settings s = Settings2.getInstance();
+		Settings2 s = Settings2.getInstance();
 		final PortInfoRequest portInfo0 = new PortInfoRequest();
 		final PortInfo portInfo = portInfo0.compute( s.getClientId(), properties.channelId );
 		if ( !portInfo.failed )
@@ -164,7 +165,7 @@ public class ConnectionManager
 		return udpState;
 	}
 	
-	private void setUdpState(UdpState state)
+	void setUdpState(UdpState state)
 	{
 		HtmlLogger.info( "ConnectionManager", "UDP state changed from " + udpState + " to " + state );
 		udpState = state;
@@ -247,7 +248,7 @@ public class ConnectionManager
 			}
     		else
     		{
-    			routerConnection.shutdown(ShutdownMode.ReadOnly);
+    			routerConnection.close(ShutdownMode.ReadOnly);
             	routerTimeoutTimer.cancel();
             	udpSwitchTimer.scheduleRepeating(10000L);
     		}
@@ -288,7 +289,7 @@ public class ConnectionManager
         				while(i.hasNext())
         				{
         					Command cmd = (Command) i.next();
-        					routerCon.sendPacket(cmd);
+        					routerCon.sendCommand(cmd);
         				}
         			}
     			}
@@ -298,7 +299,7 @@ public class ConnectionManager
         		}
     		}
 
-    		udp.shutdown(ShutdownMode.Complete);
+    		udp.close(ShutdownMode.Complete);
     	}
 	}
 
@@ -389,7 +390,7 @@ public class ConnectionManager
 //	sendMtuTests
 	private void sendMtuTests()
 	{
-		final Settings s = Settings2.getInstance();
+		final Settings2 s = Settings2.getInstance();
 		UdpPing ping0 = new UdpPing(UdpPingType.UDPPING_MTUTEST, this.properties.channelId );
 		ping0.clientId = s.getClientId();
 		ping0.channelId = this.properties.channelId;
@@ -689,7 +690,7 @@ public class ConnectionManager
 		finishCarrierSwitch();	
 	}
 
-	private void handleDisconnectSwitchToUdp( Command command )
+	void processRouterDisconnect( Command command )
 	{
 		HtmlLogger.info( "ConnectionManager", "UDP handleDisconnectSwitchToUDP()" );
 		switchToUdp();
@@ -759,7 +760,7 @@ public class ConnectionManager
 		}
 	}
     
-    private void processFlowControl2(Command command)
+    void handleUdpFlowControl(Command command)
     {
     	try
     	{
@@ -887,7 +888,7 @@ public class ConnectionManager
 		}
 	}
     
-	private void requestCarrierSwitch(Carrier carrier)
+	void requestCarrierSwitch(Carrier carrier)
 	{
 		HtmlLogger.info( "ConnectionManager", "UDP Requesting carrier switch to " + carrier );
 		
@@ -903,13 +904,13 @@ public class ConnectionManager
 		
 		// The state is set and the 10 s timer armed before the request goes out, so a second
 		// request in the meantime is skipped.
-		startCarrierSwitch(carrier);
+		beginCarrierSwitch(carrier);
 		final CarrierSwitchCommand cmd = new CarrierSwitchCommand(carrier, CarrierSwitchState.Request);
 		sendCarrierSwitch(cmd);
 	}
     
 	//	sendCarrierSwitch
-	private void sendCarrierSwitch(CarrierSwitchCommand cmd)
+	void sendCarrierSwitch(CarrierSwitchCommand cmd)
 	{
         HtmlLogger.info( "ConnectionManager", "UDP sending CMD_CARRIER_SWITCH" +
 				" carrier=" + cmd.carrier +
@@ -926,7 +927,7 @@ public class ConnectionManager
 	}
 
 	// Sets carrierSwitchState and starts carrier switch timer
-	private void startCarrierSwitch(Carrier carrier)
+	void beginCarrierSwitch(Carrier carrier)
 	{
 		carrierSwitchState = carrier;
 		carrierSwitchTimer.scheduleOnce(10000L);
@@ -1038,7 +1039,7 @@ public class ConnectionManager
         	// The pending connection is only touched under reconnectLock.
         	if ( pendingRouterConnection != null )
         	{
-        		pendingRouterConnection.shutdown(ShutdownMode.Complete);
+        		pendingRouterConnection.close(ShutdownMode.Complete);
         		pendingRouterConnection = null;
         	}
         }
@@ -1047,16 +1048,16 @@ public class ConnectionManager
     	final ChannelConnection routerCon = this.routerConnection;
     	routerConnection = null;
 		if(routerCon != null)
-			routerCon.shutdown(ShutdownMode.Complete);
+			routerCon.close(ShutdownMode.Complete);
 		final ChannelConnection udpCon = this.udpConnection;
 		udpConnection = null;
 		if(udpCon != null)
-			udpCon.shutdown(ShutdownMode.Complete);
+			udpCon.close(ShutdownMode.Complete);
 		// After this, no listener is notified.
 		this.listener = null;
 	}
 	
-	private void onRouterDisconnected(boolean okay)
+	void onReconnectFinished(boolean okay)
     {
     	keepAliveTimer.cancel();
 		
@@ -1070,8 +1071,8 @@ public class ConnectionManager
 			{
 	        	if ( pendingRouterConnection != null )
 	        	{
-					pendingRouterConnection.setListener((ConnectionListener) null);
-        			pendingRouterConnection.shutdown(ShutdownMode.Complete);
+					pendingRouterConnection.setListener((CCommandListener) null);
+        			pendingRouterConnection.close(ShutdownMode.Complete);
 	            	// The counter only grows when a pending attempt existed and failed. A
 	            	// disconnect with no pending connection reuses the current delay step.
 	            	reconnectAttempts++;
@@ -1172,7 +1173,7 @@ public class ConnectionManager
 		if(con != null)
 		{
 			// The old router link is shut down before the pending one is promoted.
-			con.shutdown(ShutdownMode.Complete);
+			con.close(ShutdownMode.Complete);
 		}
         synchronized ( this.reconnectLock )
         {
@@ -1181,7 +1182,7 @@ public class ConnectionManager
         		pendingRouterConnection.setListener(connectionListener);
 	            routerConnection = pendingRouterConnection;
 	            pendingRouterConnection = null;
-	            con.setListener(routerConnection);
+	            con.moveQueuedTo(routerConnection);
             }
         }
         {
@@ -1296,7 +1297,7 @@ public class ConnectionManager
 	}
 
 	@Override
-	public final void setListener(ConnectionListener l)
+	public final void setListener(CCommandListener l)
 	{
 		listener = l;
 	}
@@ -1330,7 +1331,7 @@ public class ConnectionManager
     	UdpConnection uc = udpConnection;
     	if ( uc != null )
     	{
-    		uc.shutdown(ShutdownMode.Complete);
+    		uc.close(ShutdownMode.Complete);
     	}
 		setUdpState(UdpState.UDP_none);
         setMaxPacketSize(32744);
@@ -1350,7 +1351,7 @@ public class ConnectionManager
 		routerConnection = null;
 		if ( currCon != null )
 		{
-			currCon.shutdown(ShutdownMode.Complete);
+			currCon.close(ShutdownMode.Complete);
 		}
 
 		routerConnection = new TcpConnection(routerUrl, routerListener);

@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.m.command.Command;
-import com.ixnevan.teamviewerlib.protocol.CommandCode;
+import com.ixnevan.teamviewerlib.protocol.CommandType;
 import com.ixnevan.teamviewerlib.protocol.CommandParseException;
 import com.ixnevan.teamviewerlib.protocol.ConnectRequestCommand;
 import com.ixnevan.teamviewerlib.protocol.IdentifyCommand;
@@ -16,13 +16,13 @@ class KeepAliveCommandListener implements CCommandListener {
     }
 
     @Override
-    public void onCommand(ConnectionState state, Command cmd, CommandChannel connection) {
+    public void onCommand(ConnectionState state, Command cmd, ChannelConnection connection) {
         synchronized (keepAlive) {
             if (state != ConnectionState.Ok) {
                 keepAlive.restart();
                 return;
             }
-            CommandCode type = cmd.getType();
+            CommandType type = cmd.getType();
 
             try {
                 switch (type) {

@@ -1,6 +1,8 @@
 package com.ixnevan.teamviewerlib.cmdhandler;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
+import com.ixnevan.teamviewerlib.event.EventHub;
+import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.IntListConverter;
 import com.ixnevan.teamviewerlib.MessageParser;
 import com.ixnevan.teamviewerlib.Settings2;
@@ -12,7 +14,7 @@ import com.ixnevan.teamviewerlib.buddy.CommandType;
 import com.ixnevan.teamviewerlib.buddy.ParamType;
 import com.ixnevan.teamviewerlib.buddy.SessionKey;
 import com.ixnevan.teamviewerlib.connection.ConnectRequest;
-import com.ixnevan.teamviewerlib.connection.ConnectionDefaults;
+import com.ixnevan.teamviewerlib.connection.EmptyConnectionProperties;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
 import com.ixnevan.teamviewerlib.status.StatusEvent;
 import com.ixnevan.teamviewerlib.status.StatusReporter;
@@ -24,7 +26,6 @@ import com.ixnevan.teamviewerlib.protocol.EncryptionInfo;
 import com.ixnevan.teamviewerlib.protocol.IdentifyCommand;
 import com.ixnevan.teamviewerlib.protocol.LoginCommand;
 import com.ixnevan.teamviewerlib.protocol.RawMessage;
-import com.ixnevan.teamviewerlib.protocol.RouteInfo;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 import java.io.IOException;
@@ -37,7 +38,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.zip.CRC32;
 
 public class KeepAliveManager {
-    CommandChannel connection;
+    ChannelConnection connection;
     /**
 	 * queue to hold commands to be send after the keep-alive is established
 	 */
@@ -54,6 +55,36 @@ public class KeepAliveManager {
 	private Runnable reconnectTask;
 
 	private CCommandListener listener;
+
+    /**
+     * @return the application's keep-alive manager
+     */
+    public static KeepAliveManager getInstance() {
+        return TVApplication.getInstance().getKeepAliveManager();
+    }
+
+    /**
+     * @return the keep-alive connection state as the screens show it
+     */
+    public com.ixnevan.teamviewerlib.keepalive.KeepAliveState getState() {
+        switch (state) {
+            case Online:
+                return com.ixnevan.teamviewerlib.keepalive.KeepAliveState.connectedToKeepAlive;
+            case ChangeToOnline:
+                return com.ixnevan.teamviewerlib.keepalive.KeepAliveState.connectingToKeepAlive;
+            default:
+                return com.ixnevan.teamviewerlib.keepalive.KeepAliveState.disconnected;
+        }
+    }
+
+    /**
+     * Tells the listeners of EVENT_CONNECTIVITY_CHANGED that the connectivity changed, for
+     * example because a session ended.
+     */
+    public void notifyState(com.ixnevan.teamviewerlib.keepalive.KeepAliveState newState, int id) {
+        HtmlLogger.info("KeepAlive", "connectivity " + newState + " id=" + id);
+        EventHub.getInstance().fire(EventType.EVENT_CONNECTIVITY_CHANGED);
+    }
 
     public KeepAliveManager() {
 		pendingCommands = new ConcurrentLinkedQueue();
@@ -92,7 +123,7 @@ public class KeepAliveManager {
 			if(buddyCmd.getCommandType() == CommandType.PingRouter) {
 				handlePingRouterResponse(buddyCmd);
 			} else {
-				commandHandler.receivedBuddyCommand2(buddyCmd);
+				commandHandler.receivedBuddyCommand(buddyCmd);
 			}
             commandParser.reset();
         }
@@ -143,11 +174,11 @@ public class KeepAliveManager {
                     break;
             }
             state = newState;
-            commandHandler.setConnectionState(newState);
+            commandHandler.handleConnectionEvent(newState);
         }
     }
 
-	synchronized boolean connectKeepAlive(MasterResponse response) {
+	synchronized boolean connectKeepAlive(LoginResult response) {
 		boolean retval = false;
 
         if (state != KeepAliveState.ChangeToOnline) {
@@ -158,7 +189,7 @@ public class KeepAliveManager {
 			if (colonpos > 0) keepAliveServerIp = keepAliveServerIp.substring(0, colonpos);
 
 			try {
-                connection = new TcpConnection(keepAliveServerIp, new TcpConnectionOptions());
+                connection = new TcpConnection(keepAliveServerIp, new CommandQueue());
 			} catch (IOException e) {
 				HtmlLogger.error("KeepAlive", "doKeepalive(): new TcpConnection " + e.getMessage());
 				return retval;
@@ -168,7 +199,7 @@ public class KeepAliveManager {
 			// schedule task to reconnect when we don't get a response within 10 secs
 			timeoutTask = new KeepAliveTimeoutTask(this);
 			HelperFuncs.timer.schedule(timeoutTask, 10000);
-			connection.setCommandListener(listener);
+			connection.setListener(listener);
 
 			IdentifyCommand identify = new IdentifyCommand(41);
 			connection.sendPacket(identify);
@@ -311,7 +342,7 @@ public class KeepAliveManager {
 			beepTask = null;
 		}
 		if (connection != null) {
-			connection.shutdown(ShutdownMode.Complete);
+			connection.close(ShutdownMode.Complete);
 			connection = null;
 		}
 		setState(KeepAliveState.Offline);
@@ -365,7 +396,7 @@ public class KeepAliveManager {
 	}
 
 	public void logoffSession2(boolean fault, long startTime, TransportMode connection, ConnectionProperties props) {
-		if (props == ConnectionDefaults.invalid) {
+		if (props == EmptyConnectionProperties.INSTANCE) {
 			HtmlLogger.error("KeepAlive", "logoffSession(): invalid session properties!");
 			return;
 		}

@@ -4,7 +4,7 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.status.StatusReporter;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventType;
-import com.ixnevan.teamviewerlib.protocol.ConnectResult;
+import com.ixnevan.teamviewerlib.protocol.ResponseCode;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,13 +22,13 @@ class KeepAliveRunnable implements Runnable {
         int failedConnectionAttemps = 0;
         while (keepAlive.state == KeepAliveState.ChangeToOnline) {
             MasterConnector master = new MasterConnector();
-            MasterResponse response = null;
+            LoginResult response = null;
             if (StatusReporter.getInstance().shouldReconnect()) {
                 EventHub.getInstance().fire(EventType.EVENT_KEEP_ALIVE_RECONNECTING);
                 response = master.loginUser();
             }
-            if (response == null || response.result != ConnectResult.NoError) {
-                if (response == null || response.result == ConnectResult.ConnectFailed) {
+            if (response == null || response.code != ResponseCode.NoError) {
+                if (response == null || response.code == ResponseCode.ConnectFailed) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException ex) {

@@ -14,7 +14,7 @@ import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
 import com.ixnevan.teamviewerlib.connection.FiletransferProperties;
 import com.ixnevan.teamviewerlib.connection.FiletransferSessionLoginData;
-import com.ixnevan.teamviewerlib.connection.InvalidProperties;
+import com.ixnevan.teamviewerlib.connection.EmptyConnectionProperties;
 import com.ixnevan.teamviewerlib.connection.KeyValue;
 import com.ixnevan.teamviewerlib.connection.MeetingProperties;
 import com.ixnevan.teamviewerlib.connection.MeetingSessionLoginData;
@@ -50,7 +50,7 @@ public class MasterConnector
         ChannelConnection chan;
         try
         {
-            chan = new TcpConnection(resolver.getHost(), new ChannelListener());
+            chan = new TcpConnection(resolver.getHost(), new CommandQueue());
         }
         catch (UnresolvedAddressException e)
         {
@@ -82,11 +82,11 @@ public class MasterConnector
         MasterResponse r;
         try
         {
-            chan.send(request);
+            chan.sendPacket(request);
 
             // Waits up to 10 000 ms for the reply. A timeout also asks for a new master, but a
             // wrong reply type or an exception does not.
-            Command cmd = chan.receive(1000 * 10);
+            Command cmd = chan.receiveWait(1000 * 10);
             if (cmd == null)
             {
                 resolver.selectMaster();
@@ -263,15 +263,15 @@ public class MasterConnector
             HtmlLogger.info("MasterConnector", "RequestRoute(): response " + text);
             if (text.startsWith("CONNECT@"))
             {
-                routeObject.routeType = RouteType.ROUTE_CONNECTTO;
+                routeObject.routeState = RouteState.ROUTE_CONNECTTO;
                 // Field 1 carries the "CONNECT@" prefix, and substring(8) drops its eight
                 // characters to leave the address.
-                routeObject.address = response.getField(1).substring(8);
+                routeObject.description = response.getField(1).substring(8);
 
                 routeObject.port1 = HelperFuncs.parseInt(response.getField(2));
                 routeObject.port2 = HelperFuncs.parseInt(response.getField(3));
                 routeObject.port3 = HelperFuncs.parseInt(response.getField(4));
-                routeObject.clientId = HelperFuncs.parseInt(response.getField(5));
+                routeObject.errorCode = HelperFuncs.parseInt(response.getField(5));
                 routeObject.flags = HelperFuncs.parseInt(response.getField(6));
                 routeObject.sessionToken = response.getField(7);
                 // Any value above 0 in field 8 marks the route as secure.
@@ -285,21 +285,21 @@ public class MasterConnector
 
                 routeObject.connectionMode = connectionMode;
 
-                routeObject.publicKey = response.bytes;
+                routeObject.payload = response.bytes;
                 // When the reply carries no key bytes, a second master request fetches the
                 // partner's key. That key can still be null if the request fails.
-                if (routeObject.publicKey == null)
-                    routeObject.publicKey = getPublicKey(routeObject.clientId);
+                if (routeObject.payload == null)
+                    routeObject.payload = getPublicKey(routeObject.errorCode);
             }
             else if (text.startsWith("NOROUTE_"))
             {
-                routeObject.routeType = RouteType.ROUTE_NOROUTE;
+                routeObject.routeState = RouteState.ROUTE_NOROUTE;
                 // "NOROUTE_" is also eight characters, so "NOROUTE_X" yields "X".
                 routeObject.message = text.substring(8);
             }
             else
             {
-                routeObject.routeType = RouteType.ROUTE_ERROR;
+                routeObject.routeState = RouteState.ROUTE_ERROR;
                 routeObject.message = text;
             }
         }
@@ -307,7 +307,7 @@ public class MasterConnector
         {
             HtmlLogger.error("MasterConnector", "RequestRoute(): error responsecode=" + response.code);
 
-            routeObject.routeType = RouteType.ROUTE_INVALID_RESPONSE;
+            routeObject.routeState = RouteState.ROUTE_INVALID_RESPONSE;
             // The message holds the response code's name.
             routeObject.message = response.code.toString();
         }
@@ -346,17 +346,17 @@ public class MasterConnector
             HtmlLogger.info("MasterConnector", "RequestRoute(): response " + text);
             if (text.startsWith("CONNECT@"))
             {
-                routeObject.routeType = RouteType.ROUTE_CONNECTTO;
-                routeObject.address = response.getField(1).substring(8);
+                routeObject.routeState = RouteState.ROUTE_CONNECTTO;
+                routeObject.description = response.getField(1).substring(8);
 
                 routeObject.port1 = HelperFuncs.parseInt(response.getField(2));
                 routeObject.port2 = HelperFuncs.parseInt(response.getField(3));
                 routeObject.port3 = HelperFuncs.parseInt(response.getField(4));
-                routeObject.clientId = HelperFuncs.parseInt(response.getField(5));
+                routeObject.errorCode = HelperFuncs.parseInt(response.getField(5));
                 routeObject.flags = HelperFuncs.parseInt(response.getField(6));
                 routeObject.sessionToken = response.getField(7);
                 routeObject.secure = HelperFuncs.parseInt(response.getField(8)) <= 0 ? false : true;
-                routeObject.secureAccess = saParams;
+                routeObject.settings = saParams;
 
                 routeObject.connectionMode = connectionMode;
 
@@ -365,18 +365,18 @@ public class MasterConnector
                 LicenseInfo.getInstance().setFeatures(routeObject.features);
                 LicenseInfo.getInstance().setVersion(routeObject.version);
 
-                routeObject.publicKey = response.bytes;
-                if (routeObject.publicKey == null)
-                    routeObject.publicKey = getPublicKey(routeObject.clientId);
+                routeObject.payload = response.bytes;
+                if (routeObject.payload == null)
+                    routeObject.payload = getPublicKey(routeObject.errorCode);
             }
             else if (text.startsWith("NOROUTE_"))
             {
-                routeObject.routeType = RouteType.ROUTE_NOROUTE;
+                routeObject.routeState = RouteState.ROUTE_NOROUTE;
                 routeObject.message = text.substring(8);
             }
             else
             {
-                routeObject.routeType = RouteType.ROUTE_ERROR;
+                routeObject.routeState = RouteState.ROUTE_ERROR;
                 routeObject.message = text;
             }
         }
@@ -384,7 +384,7 @@ public class MasterConnector
         {
             HtmlLogger.error("MasterConnector", "RequestRoute(): error responsecode=" + response.code);
 
-            routeObject.routeType = RouteType.ROUTE_INVALID_RESPONSE;
+            routeObject.routeState = RouteState.ROUTE_INVALID_RESPONSE;
             routeObject.message = response.code.toString();
         }
         return routeObject;
@@ -565,11 +565,11 @@ public class MasterConnector
 
     /**
      * Builds the properties for a new session from the login data. Unknown login types get
-     * InvalidProperties.instance.
+     * EmptyConnectionProperties.INSTANCE.
      */
     public final ConnectionProperties createConnectionTask(KeyValue keyValues, int connectionMode)
     {
-        ConnectionProperties task = InvalidProperties.instance;
+        ConnectionProperties task = EmptyConnectionProperties.INSTANCE;
         // prepare data for new connections
         if(keyValues instanceof FiletransferSessionLoginData)
         {
@@ -580,9 +580,9 @@ public class MasterConnector
             if (filetransferData.partnerId == 1)
             {
                 RouteInfo lanConnectionRoute = new RouteInfo();
-                lanConnectionRoute.routeType = RouteType.ROUTE_LANCONNECTION;
-                lanConnectionRoute.address = keyValues.key;
-                lanConnectionRoute.clientId = 77;
+                lanConnectionRoute.routeState = RouteState.ROUTE_LANCONNECTION;
+                lanConnectionRoute.description = keyValues.key;
+                lanConnectionRoute.errorCode = 77;
 
                 task = new FiletransferProperties(lanConnectionRoute, keyValues, SessionIds.DEFAULT);
             }
@@ -599,10 +599,10 @@ public class MasterConnector
             {
                 RouteInfo lanConnectionRoute = new RouteInfo();
 
-                lanConnectionRoute.routeType = RouteType.ROUTE_LANCONNECTION;
-                lanConnectionRoute.address = keyValues.key;
-                lanConnectionRoute.clientId = 77;
-                lanConnectionRoute.secureAccess = ((RemoteSessionLoginData) keyValues).settings;
+                lanConnectionRoute.routeState = RouteState.ROUTE_LANCONNECTION;
+                lanConnectionRoute.description = keyValues.key;
+                lanConnectionRoute.errorCode = 77;
+                lanConnectionRoute.settings = ((RemoteSessionLoginData) keyValues).settings;
                 // LAN remote sessions fix the license features and version at 32, with no login to
                 // set them.
                 LicenseInfo.getInstance().setFeatures(32);
@@ -761,6 +761,8 @@ public class MasterConnector
 
                         result.id = HelperFuncs.parseInt(id);
                         result.level = HelperFuncs.parseInt(level);
+                        result.address = response.text;
+                        result.data = response.bytes;
                     }
                     else
                     {

@@ -3,7 +3,7 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.packet.AckPacket;
-import com.ixnevan.teamviewerlib.packet.EncryptionInfo;
+import com.ixnevan.teamviewerlib.protocol.EncryptionInfo;
 import com.ixnevan.teamviewerlib.packet.NackPacket;
 import com.ixnevan.teamviewerlib.packet.Packet;
 
@@ -20,7 +20,7 @@ import java.util.TreeMap;
  */
 public class PacketQueue {
 
-	private ProtocolType protocol = ProtocolType.TCP;
+	private TransportMode protocol = TransportMode.TCP;
 
 	// map id of packet to packet
 	private TreeMap pendingPackets = new TreeMap();
@@ -171,7 +171,7 @@ public class PacketQueue {
 		}
 	}
 
-	public final ProtocolType getProtocol() {
+	public final TransportMode getProtocol() {
 		return protocol;
 	}
 

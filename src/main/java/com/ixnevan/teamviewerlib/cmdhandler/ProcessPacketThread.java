@@ -61,7 +61,7 @@ class ProcessPacketThread extends Thread {
 				}
 				else
 				{
-					if (handler.packetQueue.getProtocol() == ProtocolType.UDP)
+					if (handler.packetQueue.getProtocol() == TransportMode.UDP)
 					{
 						long currentTime = System.currentTimeMillis();
 						long lastTime = handler.packetQueue.getLastReceiveTime();

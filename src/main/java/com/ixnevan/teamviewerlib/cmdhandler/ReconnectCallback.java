@@ -1,8 +1,8 @@
 package com.ixnevan.teamviewerlib.cmdhandler;
 
 import com.ixnevan.teamviewerlib.m.command.Command;
-import com.ixnevan.teamviewerlib.commands.CommandParseException;
-import com.ixnevan.teamviewerlib.commands.CommandType;
+import com.ixnevan.teamviewerlib.protocol.CommandParseException;
+import com.ixnevan.teamviewerlib.protocol.CommandType;
 import com.ixnevan.teamviewerlib.commands.ReconnectResult;
 import com.ixnevan.teamviewerlib.commands.ReconnectToSessionAnswer;
 
@@ -19,7 +19,7 @@ class ReconnectCallback implements CCommandListener
   }
 
   @Override
-  public final void onCommand(ConnectionState status, Command command, Connection source)
+  public final void onCommand(ConnectionState status, Command command, ChannelConnection source)
   {
     // Any status other than Ok counts as a failed reconnect.
     if (status != ConnectionState.Ok)

@@ -58,17 +58,17 @@ class ReconnectTask implements Runnable
     }
     // established new connection, can send data
 
-    connection.keepAliveTimer.start(6000);
+    connection.keepAliveTimer.scheduleOnce(6000);
 
     // The listener is swapped to udpListener before anything is sent, so replies go through it
     // rather than routerListener.
     newConnection.setListener(connection.udpListener);
         
     Command cmd = new ReconnectToSessionCommand();
-    newConnection.send(cmd);
+    newConnection.sendCommand(cmd);
 
     // Sent after the reconnect request and carries the stored session and connection ids.
     cmd = new InitializeClientCommand(sessionData.sessionId, sessionData.connectionId);
-    newConnection.send(cmd);
+    newConnection.sendCommand(cmd);
   }
 }

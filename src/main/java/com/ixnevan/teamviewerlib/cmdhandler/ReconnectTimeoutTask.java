@@ -18,6 +18,6 @@ class ReconnectTimeoutTask implements Runnable
     public final void run()
     {
         HtmlLogger.warning("ConnectionManager", "Reconnect timeout triggered");
-        manager.reconnectInternal(false);
+        manager.onReconnectFinished(false);
     }
 }

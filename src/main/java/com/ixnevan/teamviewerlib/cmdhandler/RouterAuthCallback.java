@@ -2,8 +2,8 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
-import com.ixnevan.teamviewerlib.dialog.AuthDialog;
-import com.ixnevan.teamviewerlib.dialog.PasswordCallback;
+import com.ixnevan.teamviewerlib.auth.AuthDialog;
+import com.ixnevan.teamviewerlib.password.PasswordCallback;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 /**

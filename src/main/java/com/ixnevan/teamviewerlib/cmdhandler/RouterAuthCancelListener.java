@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
-import com.ixnevan.teamviewerlib.dialog.AuthDialog;
+import com.ixnevan.teamviewerlib.auth.AuthDialog;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 /**

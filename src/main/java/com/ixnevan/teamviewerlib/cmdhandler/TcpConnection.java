@@ -2,9 +2,10 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.m.command.CCommandParser;
-import com.ixnevan.teamviewerlib.cmdhandler.command.Command;
+import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.m.command.CommandFilter;
-import com.ixnevan.teamviewerlib.packet.EncryptionInfo;
+import com.ixnevan.teamviewerlib.cmdhandler.command.ExtendedHeader;
+import com.ixnevan.teamviewerlib.protocol.EncryptionInfo;
 import com.ixnevan.teamviewerlib.diagnostics.DelayedTask;
 
 import java.io.IOException;
@@ -208,7 +209,7 @@ public class TcpConnection extends AbstractConnection implements CommandFilter {
 			}
 		} else {
 			for (OutgoingMessage msg : (AbstractQueue<OutgoingMessage>) sendQueue) {
-				target.enqueueWrite(msg.attachment, msg.buffer);
+				target.enqueueWrite(msg.address, msg.buffer);
 			}
 			sendQueue.clear();
 			updateInterest(true);
@@ -218,7 +219,7 @@ public class TcpConnection extends AbstractConnection implements CommandFilter {
 	@Override
 	protected final void onInvalidKey() {
 		HtmlLogger.info(logTag, "operationsReady(): invalid");
-		closeImmediately2(false);
+		closeImmediately(false);
 	}
 
 	@Override
@@ -246,7 +247,7 @@ public class TcpConnection extends AbstractConnection implements CommandFilter {
 	 *            otherwise do not wait for send buffer to flush
 	 */
 	@Override
-	public void closeImmediately2(boolean graceful) {
+	public void closeImmediately(boolean graceful) {
 		((CCommandParser) parser).setCallback(null);
 		ccmdV2AckTimer.cancel();
 
@@ -274,8 +275,10 @@ public class TcpConnection extends AbstractConnection implements CommandFilter {
 	}
 
 	@Override
-	public final boolean isCommandQueued(Command cmd) {
-		return commandQueue.contains(cmd);
+	public final boolean accept(Command cmd) {
+		if (cmd.getHeader() instanceof ExtendedHeader)
+			commandQueue.acknowledge(((ExtendedHeader) cmd.getHeader()).ackCount);
+		return true;
 	}
 
 }

@@ -7,9 +7,9 @@ import com.ixnevan.teamviewerlib.m.command.CCommandReader;
 import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.m.packetloss.PacketId;
 import com.ixnevan.teamviewerlib.cmdhandler.udp.UdpConnection;
-import com.ixnevan.teamviewerlib.commands.CommandParseException;
-import com.ixnevan.teamviewerlib.commands.CommandType;
-import com.ixnevan.teamviewerlib.commands.DisconnectCommand;
+import com.ixnevan.teamviewerlib.protocol.CommandParseException;
+import com.ixnevan.teamviewerlib.protocol.CommandType;
+import com.ixnevan.teamviewerlib.protocol.DisconnectCommand;
 import com.ixnevan.teamviewerlib.commands.SessionIdCommand;
 import com.ixnevan.teamviewerlib.commands.udp.Carrier;
 import com.ixnevan.teamviewerlib.commands.udp.CarrierSwitchCommand;
@@ -35,11 +35,11 @@ class UdpMessageHandler implements CCommandListener
   }
 
   @Override
-  public final void onCommand(ConnectionState status, Command command, Connection source)
+  public final void onCommand(ConnectionState status, Command command, ChannelConnection source)
   {
     CommandType cmdType;
     // Read once into a local; when it is null, commands not handled here are dropped.
-    CCommandListener cmdListener = connection.commandListener;
+    CCommandListener cmdListener = connection.listener;
 
     if (status != ConnectionState.Ok)
     {
@@ -83,7 +83,7 @@ class UdpMessageHandler implements CCommandListener
     // status == ConnectionState.Ok
     {
       // keep track of last packet received, in milliseconds
-      connection.lastCommandTime = System.currentTimeMillis();
+      connection.lastRouterState = System.currentTimeMillis();
       cmdType = command.getType();
 
       try
@@ -122,7 +122,7 @@ class UdpMessageHandler implements CCommandListener
           case CMD_DISCONNECT_SWITCHEDTOUDP:
             // The router connection is only shut down to ReadOnly here, not closed.
             connection.processRouterDisconnect(command);
-            connection.routerConnection.shutdown(ShutdownMode.ReadOnly);
+            connection.routerConnection.close(ShutdownMode.ReadOnly);
             break;
           case CMD_SESSIONID:
             // A stored session id is what lets later errors start a reconnect instead of passing
@@ -138,7 +138,7 @@ class UdpMessageHandler implements CCommandListener
           case CMD_DISCONNECT:
             // Outside a pending disconnect, CMD_DISCONNECT goes to the listener. While one is
             // awaited, only the router's copy is answered and followed by disconnect().
-            if (!connection.awaitingDisconnect)
+            if (!connection.endSessionSent)
             {
               if (cmdListener != null)
                 cmdListener.onCommand(status, command, source);
@@ -148,7 +148,7 @@ class UdpMessageHandler implements CCommandListener
               if (source == connection.routerConnection)
               {
                 DisconnectCommand disconnectCmd = new DisconnectCommand();
-                connection.sendCommand(disconnectCmd);
+                connection.send(disconnectCmd);
                 connection.disconnect();
               }
               else
@@ -214,7 +214,7 @@ class UdpMessageHandler implements CCommandListener
         }
         else
         {
-          connection.startUdp(UdpVersion.V2);
+          connection.start2(ProtocolVersion.V2);
         }
         break;
       case Router:
@@ -228,7 +228,7 @@ class UdpMessageHandler implements CCommandListener
         else
         {
           // The local switch to the router happens before Finished is sent back.
-          connection.switchToRouter2();
+          connection.switchToRouter();
           carrierSwitch = new CarrierSwitchCommand(carrier, CarrierSwitchState.Finished);
           connection.sendCarrierSwitch(carrierSwitch);
           connection.resetCarrierSwitch();
@@ -258,7 +258,7 @@ class UdpMessageHandler implements CCommandListener
         }
         else
         {
-          connection.switchToUdp2();
+          connection.switchToUdp();
         }
         break;
       case Router:
@@ -268,7 +268,7 @@ class UdpMessageHandler implements CCommandListener
         }
         else
         {
-          connection.switchToRouter2();
+          connection.switchToRouter();
         }
         break;
     }
@@ -291,7 +291,7 @@ class UdpMessageHandler implements CCommandListener
     }
     else
     {
-      connection.udpPingTimer.restart();
+      connection.udpPunchTimer.scheduleOnce(2000L);
       UdpPingCommand ping = new UdpPingCommand(cmd);
       connection.onUdpPingReceived(ping);
     }
@@ -313,7 +313,7 @@ class UdpMessageHandler implements CCommandListener
       com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "handleFlushSendBuffder(): udpConnection is null");
       return;
     }
-    PacketId lastPktId = udpConnection.getLastReceivedPacketId();
+    PacketId lastPktId = udpConnection.getPlcState();
     // Falls back to the manager's last packet id when the UDP connection has not received any
     // packet yet.
     if (lastPktId == PacketId.NONE)

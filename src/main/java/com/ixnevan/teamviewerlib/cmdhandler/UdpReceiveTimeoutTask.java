@@ -16,7 +16,7 @@ class UdpReceiveTimeoutTask implements Runnable
     public void run()
     {
         // Only applies while the carrier is UDP.
-        if(manager.getCarrier() == CarrierType.UDP)
+        if(manager.getCarrier() == TransportMode.UDP)
         {
             long curtime = System.currentTimeMillis();
             // Used as a millisecond timestamp, and a value of 0 or less never triggers. For

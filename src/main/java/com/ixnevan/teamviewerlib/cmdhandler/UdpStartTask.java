@@ -7,9 +7,9 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 class UdpStartTask extends Thread
 {
   final ConnectionManager manager;
-  final UdpVersion version;
+  final ProtocolVersion version;
 
-  UdpStartTask(ConnectionManager manager, UdpVersion version)
+  UdpStartTask(ConnectionManager manager, ProtocolVersion version)
   {
     this.manager = manager;
     this.version = version;
@@ -39,7 +39,7 @@ class UdpStartTask extends Thread
     manager.setUdpState(UdpState.UDP_initactive);
 
     manager.udpRequested = true;
-    manager.createUdpConnection();
+    manager.initUdpConnection();
     if (manager.udpConnection == null)
     {
       com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "UDP cannot initialize udp connection");
@@ -50,10 +50,10 @@ class UdpStartTask extends Thread
     switch (version)
     {
       case V1:
-        manager.startUdpV1();
+        manager.startUdpPings();
         break;
       case V2:
-        manager.startUdpV2();
+        manager.initUdpPingVersionHandshake();
         break;
     }
   }

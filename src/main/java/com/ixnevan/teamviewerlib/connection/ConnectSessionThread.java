@@ -23,7 +23,7 @@ import com.ixnevan.teamviewerlib.manager.SessionManager;
 public class ConnectSessionThread extends Thread
 {
   /**
-   * A DirectConnectionProperties session skips the master. Any other KeyValue is resolved through
+   * A LoginData session skips the master. Any other KeyValue is resolved through
    * MasterConnector.
    */
   private final KeyValue session;
@@ -39,8 +39,8 @@ public class ConnectSessionThread extends Thread
 
   private void connectSession()
   {
-    // Only called for DirectConnectionProperties, so the cast holds.
-    DirectConnectionProperties directConnectionProperties = (DirectConnectionProperties)session;
+    // Only called for LoginData, so the cast holds.
+    LoginData directConnectionProperties = (LoginData)session;
     RouteRequest routeRequest = new RouteRequest();
 
     routeRequest.requestId = requestId;
@@ -186,7 +186,7 @@ public class ConnectSessionThread extends Thread
     LicenseInfo.getInstance().resetLicense();
 
     // A direct session is not checked with isValid and never reports ACTION_CONNECT_MASTER.
-    if(session instanceof DirectConnectionProperties)
+    if(session instanceof LoginData)
       connectSession();
     else if(session.isValid())
     {

@@ -3,7 +3,7 @@ package com.ixnevan.teamviewerlib.connection;
 /**
  * Class that encapsulates information about current connection.
  */
-public class ConnectionDetails extends ConnectionData {
+public class ConnectionDetails extends ConnectionInfo {
 
     /**
      * Connection label

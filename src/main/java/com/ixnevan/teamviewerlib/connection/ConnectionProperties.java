@@ -1,6 +1,6 @@
 package com.ixnevan.teamviewerlib.connection;
 
-import com.ixnevan.teamviewerlib.cmdhandler.ConnectionType;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
 import com.ixnevan.teamviewerlib.cmdhandler.RouteState;
 
 import java.util.UUID;
@@ -10,7 +10,7 @@ import java.util.UUID;
  * after this constructor has run.
  */
 public class ConnectionProperties {
-    public final ConnectionType type;
+    public final ConnectionMode type;
     public final int channelId;
     public final KeyValue loginData;
     public int priority = 0;
@@ -28,7 +28,7 @@ public class ConnectionProperties {
      */
     private final String uuid = UUID.randomUUID().toString();
 
-    public ConnectionProperties(ConnectionType type, KeyValue loginData, int channelId) {
+    public ConnectionProperties(ConnectionMode type, KeyValue loginData, int channelId) {
         this.type = type;
         this.channelId = channelId;
         this.loginData = loginData;
@@ -39,7 +39,7 @@ public class ConnectionProperties {
      * the shared KeyValue.EMPTY instance, compared by reference.
      */
     public boolean isValid() {
-        return ((type != ConnectionType.CM_Unknown) && (channelId != 0) && (loginData != null) && (loginData != KeyValue.EMPTY));
+        return ((type != ConnectionMode.CM_Unknown) && (channelId != 0) && (loginData != null) && (loginData != KeyValue.EMPTY));
     }
 
     public final String getUuid() {

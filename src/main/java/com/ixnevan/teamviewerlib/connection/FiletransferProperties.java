@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.connection;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.cmdhandler.ConnectionParams;
-import com.ixnevan.teamviewerlib.cmdhandler.ConnectionType;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
 
 /**
  * File transfer connection properties, filled from ConnectionParams when one is given.
@@ -16,7 +16,7 @@ public class FiletransferProperties extends ConnectionProperties {
     private boolean loaded = false;
 
     public FiletransferProperties(ConnectionParams cp, KeyValue loginData, int channelId) {
-        super(ConnectionType.Filetransfer, loginData, channelId);
+        super(ConnectionMode.Filetransfer, loginData, channelId);
 
         // With a null cp, every copied field keeps its default and isLoaded() stays false. The
         // object is still built.

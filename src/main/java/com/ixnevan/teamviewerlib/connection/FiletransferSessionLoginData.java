@@ -6,8 +6,8 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.Settings2;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.tracking.EventTracker;
-import com.ixnevan.teamviewerlib.tracking.TrackingEvent;
+import com.ixnevan.teamviewerlib.status.ConnectionStatusManager;
+import com.ixnevan.teamviewerlib.status.ConnectionStatus;
 
 /**
  * login data of a file transfer session; resolves the partner id from the entered id
@@ -60,7 +60,7 @@ public class FiletransferSessionLoginData extends KeyValue {
                     id = 1;
                 } else {
                     HtmlLogger.error("FiletransferSessionLoginData", "exception caught on creation: invaild ID - " + partnerId);
-                    EventTracker.getInstance().track(TrackingEvent.connectfailed, 0);
+                    ConnectionStatusManager.getInstance().setStatus(ConnectionStatus.connectfailed, 0);
                     TVApplication.showMessage(StringResourceIds.IDS_STATUS_MSG_NOROUTE_IdNotFound, (Activity) null);
                     id = 0;
                 }
@@ -69,7 +69,7 @@ public class FiletransferSessionLoginData extends KeyValue {
             //checkt if it is me
             if (Settings2.getInstance().getClientId() == id) {
                 HtmlLogger.error("FiletransferSessionLoginData", "conntection try to own id");
-                EventTracker.getInstance().track(TrackingEvent.connectfailed, 0);
+                ConnectionStatusManager.getInstance().setStatus(ConnectionStatus.connectfailed, 0);
                 TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectToOwnID, (Activity) null);
                 partnerId = 0;
             } else {

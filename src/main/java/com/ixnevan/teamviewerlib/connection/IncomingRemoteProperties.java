@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.connection;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.cmdhandler.ConnectionParams;
-import com.ixnevan.teamviewerlib.cmdhandler.ConnectionType;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
 
 /**
  * Properties of an incoming remote control connection, copied from ConnectionParams when one is
@@ -17,8 +17,8 @@ public class IncomingRemoteProperties extends ConnectionProperties {
     public int totalSize = 0;
     private boolean loaded = false;
 
-    public IncomingRemoteProperties(ConnectionParams cp, IncomingSessionLoginData loginData, int channelId) {
-        super(ConnectionType.RemoteControl, loginData, channelId);
+    public IncomingRemoteProperties(ConnectionParams cp, LoginData loginData, int channelId) {
+        super(ConnectionMode.RemoteControl, loginData, channelId);
 
         // Without cp, only the defaults remain and loaded stays false.
         if (cp != null) {

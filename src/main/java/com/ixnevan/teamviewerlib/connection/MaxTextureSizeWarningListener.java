@@ -19,10 +19,10 @@ class MaxTextureSizeWarningListener implements DialogButtonListener
   }
 
   @Override
-  public void onDialogButton(DialogCallback callback)
+  public void onButtonClick(DialogCallback callback)
   {
     // Uses the owner's dialog result code at the moment the button is pressed.
-    ActivityManager2.getInstance().getDialog().addListener(owner, 
+    ActivityManager2.getInstance().getDialog().addClickListener(owner, 
        new TVDialogListenerMetaData("maxTextureSizeWarningNeutral",
                                     owner.maxTextureSizeDialog.getResultCode(),
                                     TVDialogListenerMetaData.Button.Neutral));

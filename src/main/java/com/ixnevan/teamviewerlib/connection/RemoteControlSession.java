@@ -17,7 +17,7 @@ import com.ixnevan.teamviewerlib.ConnectionEventListener;
 import com.ixnevan.teamviewerlib.ConnectionModeKey;
 import com.ixnevan.teamviewerlib.ControlType;
 import com.ixnevan.teamviewerlib.DataCacheKey;
-import com.ixnevan.teamviewerlib.DisplayDecoder;
+import com.ixnevan.teamviewerlib.ImageCompressor;
 import com.ixnevan.teamviewerlib.DisplayKey;
 import com.ixnevan.teamviewerlib.DisplayState;
 import com.ixnevan.teamviewerlib.EchoKey;
@@ -33,13 +33,11 @@ import com.ixnevan.teamviewerlib.SessionInfoKey;
 import com.ixnevan.teamviewerlib.Settings2;
 import com.ixnevan.teamviewerlib.StatisticManager;
 import com.ixnevan.teamviewerlib.StreamParam;
-import com.ixnevan.teamviewerlib.StringField;
 import com.ixnevan.teamviewerlib.TelephoneKey;
 import com.ixnevan.teamviewerlib.ValueKey;
 import com.ixnevan.teamviewerlib.LocalConstraints;
 import com.ixnevan.teamviewerlib.QualitySettings;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
-import com.ixnevan.teamviewerlib.buddy.LoginState;
 import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
 import com.ixnevan.teamviewerlib.cmdhandler.ConnectionState;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
@@ -51,8 +49,8 @@ import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.manager.MultimediaManager;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 import com.ixnevan.teamviewerlib.meeting.CommandSource;
-import com.ixnevan.teamviewerlib.meeting.MeetingEntryType;
-import com.ixnevan.teamviewerlib.meeting.MeetingParticipantId;
+import com.ixnevan.teamviewerlib.meeting.ChatMessageType;
+import com.ixnevan.teamviewerlib.meeting.ParticipantId;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.NativeCompress;
 import com.ixnevan.teamviewerlib.TVApplication;
@@ -67,7 +65,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private final RemoteSettings displaySettings;
     private RemoteCursor cursorHandler;
     private CommandHandler commandHandler;
-    private com.ixnevan.teamviewerlib.callback.ConnectionCallback listener;
+    private com.ixnevan.teamviewerlib.display.ScreenUpdateListener listener;
     private MouseHandler desktopView;
     private KeyboardHandler mediaStatistics;
     private com.ixnevan.teamviewerlib.gui.RemoteFrameListener clientView;
@@ -77,14 +75,14 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private SessionInfo sessionState;
     private boolean displayParamsReceived = false;
     private boolean controlRequestPending = false;
-    private DisplayDecoder displayResources;
+    private ImageCompressor displayResources;
     private volatile boolean destroyed = false;
     private boolean remoteInputDisabled = false;
     public static int phoneTableErrorCode = 3;
     public static int phoneTableNoErrorCode = 4;
 
     public RemoteControlSession(CommandHandler commandHandler) {
-        SessionManager.getInstance().registerListener(0, this);
+        SessionManager.getInstance().addSession(0, this);
         this.commandHandler = commandHandler;
         this.accessControl = new AccessControlHandler();
         this.sessionState = new SessionInfo();
@@ -93,11 +91,11 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         this.mediaStatistics = new KeyboardHandler();
         this.cursorHandler = new RemoteCursor(this.desktopView);
 
-        ConnectionProperties settings = SessionManager.getInstance().getConnectionProperties();
-        if (settings.licenseCode == 10801)
+        ConnectionProperties settings = SessionManager.getInstance().getSessionProperties();
+        if (settings.quality == 10801)
         {
             this.warningState = CommercialWarning.CommercialUseSuspected;
-        } else if (settings.licenseCode == 299)
+        } else if (settings.quality == 299)
         {
             this.warningState = CommercialWarning.CommercialUseDetected;
         }
@@ -107,8 +105,8 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         }
 
         Command cmd = new Command(CommandType.TVCmdConnectionMode);
-        cmd.put(ConnectionModeKey.Mode, settings.connectionMode.getValue());
-        if (settings.connectionMode == ConnectionMode.Incoming_Presentation) {
+        cmd.put(ConnectionModeKey.Mode, settings.type.getValue());
+        if (settings.type == ConnectionMode.Incoming_Presentation) {
             cmd.put(ConnectionModeKey.Incoming, true);
         }
         commandHandler.sendCommand(cmd);
@@ -134,7 +132,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             HtmlLogger.error("SessionRemoteControl", "invalid current monitor received");
         }
         int offX = 0;
-        com.ixnevan.teamviewerlib.ByteBuffer2 result = cmd.getInt(DisplayKey.VDesktopOffsetX);
+        com.ixnevan.teamviewerlib.OptionalValue<Integer> result = cmd.getInt(DisplayKey.VDesktopOffsetX);
         if(result.length > 0)
             offX = result.value;
         int offY = 0;
@@ -158,7 +156,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 monitors, singleWindow, tileSize, tileFeatures);
         if(!singleWindow)
         {
-            StringField res = cmd.getString(DisplayKey.DevModes);
+            OptionalValue<String> res = cmd.getString(DisplayKey.DevModes);
             if(res.length > 0)
                 this.displaySettings.parseDisplayResolutions((String) res.value);
         }
@@ -180,7 +178,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         // bit 2 of the tile features announces tile cache support on the partner side
         boolean useTileCache = tileSize > 0 && (tileFeatures & 2) != 0 && com.ixnevan.teamviewerlib.Settings2.getInstance().hasOpenGlEs2();
         this.setTileCacheEnabled(useTileCache);
-        this.displayResources = DisplayDecoder.create2(screenWidth, screenHeight, screenBPP, tileSize, tileFeatures, useTileCache, videoStreamID);
+        this.displayResources = ImageCompressor.create2(screenWidth, screenHeight, screenBPP, tileSize, tileFeatures, useTileCache, videoStreamID);
 
         if(this.displayResources == null)
         {
@@ -195,7 +193,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 displayParamsReceived = true;
 
                 if (commandHandler != null) {
-                    SessionManager.getInstance().notifyStatus(commandHandler.sessionId, StatusCode.SUCCESS_RECEIVED_DISPLAY_DATA);
+                    SessionManager.getInstance().onConnectionState(commandHandler.sessionId, ActionCode.SUCCESS_RECEIVED_DISPLAY_DATA);
                 } else {
                     HtmlLogger.error("SessionRemoteControl", "received_DisplayParams: CCommandHandler is null!");
                 }
@@ -206,7 +204,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 if(clientView != null)
                 {
                     Bitmap b = getDisplayBitmap();
-                    clientView.setBitmap(b, false);
+                    clientView.onFrame(b, false);
                     if (b == null && !useTileCache) {
                         HtmlLogger.error("SessionRemoteControl", " reinitView: Bitmap is null");
                     }
@@ -226,7 +224,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private void handleDisplayState(Command cmd)
     {
         DisplayState state = DisplayState.State_Stop;
-        com.ixnevan.teamviewerlib.ByteBuffer2 res = cmd.getInt(CommandDisplayKey.TVCmdDisplay_State);
+        com.ixnevan.teamviewerlib.OptionalValue<Integer> res = cmd.getInt(CommandDisplayKey.TVCmdDisplay_State);
         if(res.length > 0) {
             state = DisplayState.fromValue(res.value);
             res = cmd.getInt(StreamParam.TeamViewerSessionID);
@@ -245,25 +243,25 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     private void handleChatMessage(Command cmd) {
-        StringField res = cmd.getString(ChatKey.Message);
+        OptionalValue<String> res = cmd.getString(ChatKey.Message);
         if (res.length > 0) {
             String message = (String) res.value;
-            com.ixnevan.teamviewerlib.ByteBuffer2 messageType = cmd.getInt(ChatKey.MessageType);
+            com.ixnevan.teamviewerlib.OptionalValue<Integer> messageType = cmd.getInt(ChatKey.MessageType);
             if(messageType.length > 0) {
-                MeetingEntryType type = MeetingEntryType.fromValue(messageType.value);
-                com.ixnevan.teamviewerlib.IntField destination = cmd.getBytes(ChatKey.Destination);
-                MeetingParticipantId destinationID = MeetingParticipantId.UNDEFINED;
+                ChatMessageType type = ChatMessageType.fromValue(messageType.value);
+                com.ixnevan.teamviewerlib.OptionalValue<byte[]> destination = cmd.getBytes(ChatKey.Destination);
+                ParticipantId destinationID = ParticipantId.NONE;
                 if (destination.length > 0) {
-                    destinationID = MeetingParticipantId.fromBytes((byte[])destination.value);
+                    destinationID = ParticipantId.fromBytes((byte[])destination.value);
                 }
 
-                com.ixnevan.teamviewerlib.IntField sender = cmd.getBytes(StreamParam.SenderParticipantID);
+                com.ixnevan.teamviewerlib.OptionalValue<byte[]> sender = cmd.getBytes(StreamParam.SenderParticipantID);
                 if (sender.length > 0) {
-                    MeetingParticipantId senderID = MeetingParticipantId.fromBytes((byte[])sender.value);
+                    ParticipantId senderID = ParticipantId.fromBytes((byte[])sender.value);
 
                     com.ixnevan.teamviewerlib.event.EventProperties chat_message_properties = new com.ixnevan.teamviewerlib.event.EventProperties();
-                    chat_message_properties.putString(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CHAT_SENDER_PARTICIPANT_ID, senderID.getId());
-                    chat_message_properties.putString(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CHAT_RECEIVER_PARTICIPANT_ID, destinationID.getId());
+                    chat_message_properties.putBytes(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CHAT_SENDER_PARTICIPANT_ID, senderID.getBytes());
+                    chat_message_properties.putBytes(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CHAT_RECEIVER_PARTICIPANT_ID, destinationID.getBytes());
                     chat_message_properties.putInt(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CHAT_MESSAGE_TYPE, type.getValue());
                     chat_message_properties.putString(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CHAT_MESSAGE, message);
                     com.ixnevan.teamviewerlib.event.EventHub.getInstance().dispatch(com.ixnevan.teamviewerlib.event.EventType.EVENT_MEETING_CHAT_MESSAGE_RECEIVED, chat_message_properties);
@@ -279,7 +277,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     private void handleTelephoneConference(Command cmd) {
-        com.ixnevan.teamviewerlib.ByteBuffer2 res = cmd.getInt(TelephoneKey.Error);
+        com.ixnevan.teamviewerlib.OptionalValue<Integer> res = cmd.getInt(TelephoneKey.Error);
         if(res.length > 0) {
             int error = (int)res.value;
             if(error == phoneTableErrorCode)
@@ -287,14 +285,14 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             else if(error == phoneTableNoErrorCode)
                 HtmlLogger.warning("SessionRemoteControl", "received phone table session no error");
         }
-        StringField str = cmd.getString(TelephoneKey.SessionNumber);
+        OptionalValue<String> str = cmd.getString(TelephoneKey.SessionNumber);
         if(str.length > 0) {
             String sessionNumber = (String)str.value;
             com.ixnevan.teamviewerlib.event.EventProperties telekonferenz_list_session_number = new com.ixnevan.teamviewerlib.event.EventProperties();
             telekonferenz_list_session_number.putString(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CONFERENCE_LIST_SESSION_NUMBER, sessionNumber);
             com.ixnevan.teamviewerlib.event.EventHub.getInstance().dispatch(com.ixnevan.teamviewerlib.event.EventType.EVENT_MEETING_CONFERENCE_SESSION_ID_RECEIVED, telekonferenz_list_session_number);
         }
-        com.ixnevan.teamviewerlib.IntField intField = cmd.getBytes(TelephoneKey.PhoneListTable);
+        com.ixnevan.teamviewerlib.OptionalValue<byte[]> intField = cmd.getBytes(TelephoneKey.PhoneListTable);
         if(intField.length > 0) {
             List<String> country = new LinkedList<String>();
             List<String> country_code = new LinkedList<String>();
@@ -344,7 +342,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     private void handleEcho(Command cmd) {
-        com.ixnevan.teamviewerlib.ByteBuffer2 res = cmd.getInt(EchoKey.PacketNr);
+        com.ixnevan.teamviewerlib.OptionalValue<Integer> res = cmd.getInt(EchoKey.PacketNr);
         if(res.length > 0) {
             cmd = new Command(CommandType.TVCmdEcho);
             cmd.put(EchoKey.PacketNr, res.value);
@@ -359,7 +357,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private void handleDataCache(Command cmd)
     {
         int ownVersion = 0;
-        com.ixnevan.teamviewerlib.ByteBuffer2 res = cmd.getInt(DataCacheKey.Version);
+        com.ixnevan.teamviewerlib.OptionalValue<Integer> res = cmd.getInt(DataCacheKey.Version);
         if(res.length > 0) {
             HtmlLogger.info("SessionRemoteControl", "Caching: partners version is "  + res.value + ", own version is " + ownVersion);
             Command cmd2 = new Command(CommandType.TVCmdDataCache, CommandSource.LOCAL);
@@ -373,7 +371,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         res = cmd.getInt(DataCacheKey.MinDataSize);
         if(res.length > 0)
             HtmlLogger.info("SessionRemoteControl", "received_DataCache: MinDataSize not used.");
-        com.ixnevan.teamviewerlib.IntField intField = cmd.getBytes(DataCacheKey.RemoveEntries);
+        com.ixnevan.teamviewerlib.OptionalValue<byte[]> intField = cmd.getBytes(DataCacheKey.RemoveEntries);
         if(intField.length > 0) {
             res = cmd.getInt(DataCacheKey.CacheType);
             int cacheType = res.value;
@@ -388,7 +386,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             } else {
                 HtmlLogger.info("SessionRemoteControl", "received_DataCache: unexpected remove elements from cache type " + cacheType);
             }
-        } else if(hasTileCacheSupport) {
+        } else if(tileCacheEnabled) {
             OptionalValue result = cmd.getOptional(DataCacheKey.ClearCache);
             boolean clearCache = (Boolean)result.value;
             if(clearCache) {
@@ -414,7 +412,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private void handleAccessControl(Command cmd) {
         this.accessControl.handleAccessControl(cmd);
         sendAccessControl();
-        if (this.accessControl.accessControl.viewDesktop == AccessLevel.Confirm) {
+        if (this.accessControl.accessControl.viewDesktopAccess == AccessLevel.Confirm) {
             Command cmd2 = new Command(CommandType.TVCmdAskConfirmation, CommandSource.LOCAL);
             cmd2.put(AskConfirmationKey.WhatAccess, AccessConfirmationType.AllowPartnerViewDesktop.getValue());
             if (this.commandHandler != null) {
@@ -425,14 +423,14 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 HtmlLogger.error("SessionRemoteControl", "received_AccessControl: CCommandHandler is null!");
             }
         }
-        if ((this.accessControl.accessControl.remoteControl == AccessLevel.DenyAll) && (this.accessControl.accessControl.viewDesktop == AccessLevel.FullAccess))
+        if ((this.accessControl.accessControl.remoteControlAccess == AccessLevel.DenyAll) && (this.accessControl.accessControl.viewDesktopAccess == AccessLevel.FullAccess))
             com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlPermanentlyDenied, (Activity) null);
         if(this.clientView != null)
             this.clientView.onStop();
     }
 
     private void handleAskConfirmation(Command cmd) {
-        com.ixnevan.teamviewerlib.ByteBuffer2 res = cmd.getInt(AskConfirmationKey.WhatAccess);
+        com.ixnevan.teamviewerlib.OptionalValue<Integer> res = cmd.getInt(AskConfirmationKey.WhatAccess);
         AccessConfirmationType whatAccess = AccessConfirmationType.fromValue(res.value);
         OptionalValue result = cmd.getOptional(AskConfirmationKey.Answer);
         if(result.length > 0) {
@@ -442,7 +440,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 case AllowDisableInput: {
                     if (accessGranted) {
                         this.accessControl.accessControl.controlType = ControlType.ControlType_Custom;
-                        this.accessControl.accessControl.controlRemoteTV = AccessLevel.FullAccess;
+                        this.accessControl.accessControl.controlRemoteTv = AccessLevel.FullAccess;
                         sendAccessControl();
                         this.displaySettings.setInputBlockState(BlockInputState.InputBlocked);
                         com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlDisableRemoteInputAllowed, (Activity) null);
@@ -456,15 +454,15 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 case AllowPartnerViewDesktop: {
                     if (accessGranted) {
                         this.accessControl.accessControl.controlType = ControlType.ControlType_Custom;
-                        this.accessControl.accessControl.viewDesktop = AccessLevel.FullAccess;
+                        this.accessControl.accessControl.viewDesktopAccess = AccessLevel.FullAccess;
                         sendAccessControl();
                         if (this.clientView != null)
                             this.clientView.setConnected(false);
-                        if (this.accessControl.accessControl.remoteControl == AccessLevel.DenyAll)
+                        if (this.accessControl.accessControl.remoteControlAccess == AccessLevel.DenyAll)
                             com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlPermanentlyDenied, (Activity) null);
                     } else {
                         com.ixnevan.teamviewerlib.gui.BlockingDialog bd;
-                        Activity a = com.ixnevan.teamviewerlib.manager.ActivityManager2.getInstance().getCurrentActivity();
+                        Activity a = com.ixnevan.teamviewerlib.manager.ActivityManager2.getInstance().getActiveActivity();
                         if (a != null) {
                             bd = new com.ixnevan.teamviewerlib.gui.BlockingDialog(a, com.ixnevan.teamviewerlib.StringResourceIds.teamviewer,
                                     com.ixnevan.teamviewerlib.StringResourceIds.remoteControlWasDenied, com.ixnevan.teamviewerlib.StringResourceIds.ok);
@@ -477,14 +475,14 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                             HtmlLogger.error("SessionRemoteControl", "received_AskConfirmation: CCommandHandler is null!");
                         }
                         HtmlLogger.warning("SessionRemoteControl", "view desktop denied by partner!");
-                        onStateChanged(ConnectionState.ViewScreenDenied);
+                        onEventReceived(ConnectionState.ViewScreenDenied);
                     }
                     break;
                 }
                 case ControlRemoteTV: {
                     if (accessGranted) {
                         this.accessControl.accessControl.controlType = ControlType.ControlType_Custom;
-                        this.accessControl.accessControl.controlRemoteTV = AccessLevel.FullAccess;
+                        this.accessControl.accessControl.controlRemoteTv = AccessLevel.FullAccess;
                         com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlTVAllowed, (Activity) null);
                         sendAccessControl();
                     } else {
@@ -496,7 +494,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 case RemoteControlAccess: {
                     if (accessGranted) {
                         this.accessControl.accessControl.controlType = ControlType.ControlType_Custom;
-                        this.accessControl.accessControl.remoteControl = AccessLevel.FullAccess;
+                        this.accessControl.accessControl.remoteControlAccess = AccessLevel.FullAccess;
                         sendAccessControl();
                         if (this.clientView != null)
                             this.clientView.onStop();
@@ -523,13 +521,13 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private void handleReconnectToMeeting(Command cmd) {
         String routerIP = "";
         int sessionID = 0;
-        StringField strField = cmd.getString(ReconnectKey.TVCmdReconnectToMeeting_RouterIP);
+        OptionalValue<String> strField = cmd.getString(ReconnectKey.TVCmdReconnectToMeeting_RouterIP);
         if(strField.length > 0) {
             routerIP = (String) strField.value;
         } else {
             HtmlLogger.error("SessionRemoteControl", "received_ReconnectToMeeting: router IP missing");
         }
-        com.ixnevan.teamviewerlib.ByteBuffer2 intField = cmd.getInt(ReconnectKey.TVCmdReconnectToMeeting_SessionID);
+        com.ixnevan.teamviewerlib.OptionalValue<Integer> intField = cmd.getInt(ReconnectKey.TVCmdReconnectToMeeting_SessionID);
         if(intField.length > 0) {
             sessionID = intField.value;
         } else {
@@ -573,16 +571,16 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public synchronized void destroy() {
+    public synchronized void onStateChanged() {
         this.destroyed = true;
         HtmlLogger.info("SessionRemoteControl", "destroy called");
 
         commandHandler = null;
         SessionManager sm = SessionManager.getInstance();
-        sm.notifyStatus(sm.getSessionId(), StatusCode.ACTION_SESSION_ENDED);
+        sm.onConnectionState(sm.getSessionId(), ActionCode.ACTION_SESSION_ENDED);
         waitForUiReset();
 
-        DisplayDecoder resources = this.displayResources;
+        ImageCompressor resources = this.displayResources;
         this.displayResources = null;
         if (resources != null) {
             resources.close();
@@ -605,11 +603,11 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         setListener(null);
         this.sessionState = null;
         this.accessControl = null;
-        MultimediaManager.releaseInstance();
+        MultimediaManager.destroy();
         this.audioReceiver = null;
     }
 
-    public void setListener(com.ixnevan.teamviewerlib.callback.ConnectionCallback cba)
+    public void setListener(com.ixnevan.teamviewerlib.display.ScreenUpdateListener cba)
     {
         this.listener = cba;
     }
@@ -677,7 +675,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             }
             case TVCmdInfo: {
                 this.sessionState.processSessionInfo(cmd);
-                sendInfo();
+                reset();
                 break;
             }
             case TVCmdEcho: {
@@ -701,7 +699,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 break;
             }
             case TVCmdWindowsSessionInfo: {
-                this.sessionState.stateTracker.update(cmd);
+                this.sessionState.stateTracker.handleSessionInfo(cmd);
                 break;
             }
             case TVCmdAskConfirmation: {
@@ -735,7 +733,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public final void sendCommand(Command cmd, boolean waitForInputAllowed) {
+    public final void connect(Command cmd, boolean waitForInputAllowed) {
         if ((!waitForInputAllowed || this.displaySettings.isInputAllowed()) &&
             (this.commandHandler != null)) {
             this.commandHandler.sendCommand(cmd);
@@ -746,18 +744,18 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         this.clientView = view;
 
         AccessControlHandler ac = this.accessControl;
-        if ((view != null) && (ac != null) && (ac.accessControl != null) && (ac.accessControl.viewDesktop == AccessLevel.Confirm))
+        if ((view != null) && (ac != null) && (ac.accessControl != null) && (ac.accessControl.viewDesktopAccess == AccessLevel.Confirm))
             view.setConnected(true);
     }
 
     @Override
-    public void onStateChanged(ConnectionState state) {
+    public void onEventReceived(ConnectionState state) {
         if (this.clientView != null)
             this.clientView.onStateChanged(state);
     }
 
     @Override
-    public final StatisticManager getStatistics() {
+    public final StatisticManager getState() {
         StatisticManager stats = null;
         CommandHandler handler = this.commandHandler;
         if (handler != null)
@@ -776,10 +774,10 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public final AccessLevel getRemoteControlAccess() {
+    public final AccessLevel getStats() {
         AccessLevel remoteControlAccess = AccessLevel.DenyAll;
         if(this.accessControl != null)
-            remoteControlAccess = this.accessControl.accessControl.remoteControl;
+            remoteControlAccess = this.accessControl.accessControl.remoteControlAccess;
         else {
             HtmlLogger.error("SessionRemoteControl", "getRemoteControlAccess: access control is null");
         }
@@ -787,7 +785,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public void requestControl() {
+    public void close() {
         if (!this.controlRequestPending) {
             Command cmd = new Command(CommandType.TVCmdAskConfirmation, CommandSource.LOCAL);
             cmd.put(AskConfirmationKey.WhatAccess,
@@ -807,34 +805,34 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public final RemoteSettings getRemoteSettings() {
+    public final RemoteSettings getInfo() {
         return this.displaySettings;
     }
 
     @Override
-    public final SessionInfo getSessionInfo() {
+    public final SessionInfo getSettings() {
         return this.sessionState;
     }
 
     @Override
-    public void sendInfo() {
+    public void reset() {
         Settings2 st = Settings2.getInstance();
 
-        ConnectionProperties settings = SessionManager.getInstance().getConnectionProperties();
+        ConnectionProperties settings = SessionManager.getInstance().getSessionProperties();
         Command cmd = new Command(CommandType.TVCmdInfo, CommandSource.LOCAL);
         cmd.put(SessionInfoKey.DyngateID, st.getClientId());
         String loginName = Build.MODEL;
         KeepAliveManager ko = TVApplication.getInstance().getKeepAliveManager();
         if (ko != null) {
             BuddyList bs = ko.getCommandHandler();
-            if (bs.getConnectionState() == LoginState.online) {
+            if (bs.getConnectionState() == com.ixnevan.teamviewerlib.buddy.ConnectionState.online) {
                 loginName = bs.getLoginName();
             }
         }
         cmd.put(SessionInfoKey.UserName, loginName);
         cmd.put(SessionInfoKey.Version, st.getVersionString());
         cmd.put(SessionInfoKey.OperatingSystem, st.getWindowsVersion());
-        cmd.put(SessionInfoKey.SendStatistics, settings.sendStatistics);
+        cmd.put(SessionInfoKey.SendStatistics, settings.secure);
         cmd.put(SessionInfoKey.Has_AccessControl, true);
         cmd.put(SessionInfoKey.Has_AccessControl_2, true);
         cmd.put(SessionInfoKey.Has_VPN, false);
@@ -848,7 +846,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         cmd.put(SessionInfoKey.CanRemoteSysinfo, false);
         cmd.put(SessionInfoKey.CanAccessMultiMonitors, false);
 
-        RemoteSettings info = getRemoteSettings();
+        RemoteSettings info = getInfo();
         if (info != null) {
             QualitySettings qs = info.getQualitySettings();
             cmd.put(SessionInfoKey.QualityMode, qs.getQualityCode());
@@ -862,8 +860,8 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             HtmlLogger.error("SessionRemoteControl", "sendInfo: remote settings not found");
         }
 
-        cmd.put(SessionInfoKey.ParticipantIdentifier, SessionManager.ownParticipantId.getValue());
-        HtmlLogger.info("SessionRemoteControl", "*** own ParticipantIdentifier: " + SessionManager.ownParticipantId);
+        cmd.put(SessionInfoKey.ParticipantIdentifier, SessionManager.sessionInfo.getPayload());
+        HtmlLogger.info("SessionRemoteControl", "*** own ParticipantIdentifier: " + SessionManager.sessionInfo);
 
         if (this.commandHandler != null)
             this.commandHandler.sendCommand(cmd);
@@ -872,6 +870,13 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     public static boolean hasTileCacheSupport = Build.VERSION.SDK_INT >= 8;
+
+    /** whether the display of this session uses the tile cache (set with the display params) */
+    private boolean tileCacheEnabled = false;
+
+    private void setTileCacheEnabled(boolean enabled) {
+        tileCacheEnabled = enabled && hasTileCacheSupport;
+    }
 
     public final Bitmap getDisplayBitmap() {
         return this.displayResources != null ? this.displayResources.getBitmap() : null;

@@ -2,8 +2,8 @@ package com.ixnevan.teamviewerlib.connection;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.cmdhandler.ConnectionParams;
-import com.ixnevan.teamviewerlib.cmdhandler.ConnectionType;
-import com.ixnevan.teamviewerlib.cmdhandler.SessionSettings;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
+import com.ixnevan.teamviewerlib.cmdhandler.SecureAccessParams;
 
 /**
  * container for all properties of a connection and the login and session properties
@@ -14,7 +14,7 @@ public class RemoteProperties extends ConnectionProperties {
     public int resumeOffset = 0;
     public int blockSize = 0;
     public int totalSize = 0;
-    public SessionSettings settings;
+    public SecureAccessParams settings;
     public boolean pendingAccept = false;
     private boolean initialized = false;
 
@@ -23,7 +23,7 @@ public class RemoteProperties extends ConnectionProperties {
      * from cp.
      */
     public RemoteProperties(ConnectionParams cp, RemoteSessionLoginData loginData, int channelId) {
-        super(ConnectionType.RemoteControl, loginData, channelId);
+        super(ConnectionMode.RemoteControl, loginData, channelId);
         // With a null cp, only the defaults remain and isInitialized() returns false.
         if (cp != null) {
             routeState = cp.routeState;

@@ -2,14 +2,14 @@ package com.ixnevan.teamviewerlib.connection;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.Settings2;
-import com.ixnevan.teamviewerlib.cmdhandler.SessionSettings;
+import com.ixnevan.teamviewerlib.cmdhandler.SecureAccessParams;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 /**
  * login data of a remote session; resolves the partner id from the entered id
  */
 public class RemoteSessionLoginData extends KeyValue {
-    public final SessionSettings settings;
+    public final SecureAccessParams settings;
     public int partnerId = 0;
 
 
@@ -17,7 +17,7 @@ public class RemoteSessionLoginData extends KeyValue {
      * settings is assigned before loadPartnerId runs, and the partner id is resolved during
      * construction.
      */
-    public RemoteSessionLoginData(String id, String password, SessionSettings settings) {
+    public RemoteSessionLoginData(String id, String password, SecureAccessParams settings) {
         super(id, password);
         this.settings = settings;
         loadPartnerId();

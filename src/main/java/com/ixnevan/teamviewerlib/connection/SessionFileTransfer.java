@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 
 import com.ixnevan.teamviewerlib.AccessControlHandler;
 import com.ixnevan.teamviewerlib.AccessLevel;
-import com.ixnevan.teamviewerlib.ByteBuffer2;
+import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandType;
 import com.ixnevan.teamviewerlib.ConnectionEventListener;
@@ -16,7 +16,7 @@ import com.ixnevan.teamviewerlib.FileConflictAction;
 import com.ixnevan.teamviewerlib.FileOperation;
 import com.ixnevan.teamviewerlib.FileTransferError;
 import com.ixnevan.teamviewerlib.PacketType;
-import com.ixnevan.teamviewerlib.ParamKey;
+import com.ixnevan.teamviewerlib.CodeEnum;
 import com.ixnevan.teamviewerlib.ParameterId;
 import com.ixnevan.teamviewerlib.RemoteSettings;
 import com.ixnevan.teamviewerlib.SessionIds;
@@ -29,15 +29,14 @@ import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.buddy.BuddyListElement;
-import com.ixnevan.teamviewerlib.buddylist.ConnectionState;
-import com.ixnevan.teamviewerlib.cmdhandler.ConnectionEvent;
+import com.ixnevan.teamviewerlib.buddy.ConnectionState;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.filetransfer.FileTransferInfo;
 import com.ixnevan.teamviewerlib.filetransfer.PathHelper;
-import com.ixnevan.teamviewerlib.filetransfer.PathSeparator;
+import com.ixnevan.teamviewerlib.filetransfer.Platform;
 import com.ixnevan.teamviewerlib.filetransfer.TVFile;
 import com.ixnevan.teamviewerlib.filetransfer.TVFile.FileType;
 import com.ixnevan.teamviewerlib.filetransfer.TVFile.Source;
@@ -91,16 +90,16 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().addSession(0, this);
     this.connection = connection;
     
-    SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+    ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
     Command command = new Command(CommandType.TVCmdConnectionMode, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
     command.addParam(ConnectionModeParam.Mode, sp.type.getValue());
     this.connection.sendMessage(command);
   }
   
   @Override
-  public final StatisticManager getStatisticManager()
+  public final StatisticManager getState()
   {
-    return connection.getStatisticManager();
+    return connection.getStatistics();
   }
 
   @Override
@@ -108,11 +107,11 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   {
     if(connection != null)
     {
-      connection.shutdown();
+      connection.close();
       connection = null;
     }
     com.ixnevan.teamviewerlib.manager.SessionManager sessionManager = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance();
-    sessionManager.onConnectionState(sessionManager.getCurrentSessionId(), ActionCode.ACTION_SESSION_ENDED);
+    sessionManager.onConnectionState(sessionManager.getSessionId(), ActionCode.ACTION_SESSION_ENDED);
   }
   
   private long[] getUploadStats(Map fileList)
@@ -231,35 +230,35 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public void sendInfo()
+  public void reset()
   {
     Settings2 settings = Settings2.getInstance();
-    SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+    ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
 
     Command command = new Command(CommandType.TVCmdInfo, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-    command.addParam(SessionInfoKey.DyngateID, settings.getDyngateId());
+    command.addParam(SessionInfoKey.DyngateID, settings.getClientId());
     String username = "Android";
 
     KeepAliveManager keepAliveManager = TVApplication.getInstance().getKeepAliveManager();
     if (keepAliveManager != null)
     {
-      BuddyList buddyList = keepAliveManager.getBuddyList();
-      if (buddyList.getState() == ConnectionState.online)
+      BuddyList buddyList = keepAliveManager.getCommandHandler();
+      if (buddyList.getConnectionState() == ConnectionState.online)
       {
-        username = buddyList.getAccountName();
+        username = buddyList.getLoginName();
       }
     }
 
     command.addParam(SessionInfoKey.UserName, username);
-    command.addParam(SessionInfoKey.Version, settings.getVersion());
-    command.addParam(SessionInfoKey.OperatingSystem, settings.getOperatingSystem());
-    command.addParam(SessionInfoKey.SendStatistics, sp.sendStatistics);
+    command.addParam(SessionInfoKey.Version, settings.getVersionString());
+    command.addParam(SessionInfoKey.OperatingSystem, settings.getWindowsVersion());
+    command.addParam(SessionInfoKey.SendStatistics, sp.secure);
     com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(command);
   }
   
   private void handleEcho(Command command)
   {
-    ByteBuffer2 packetNumber = command.getParamInt(EchoParam.PacketNr);
+    OptionalValue<Integer> packetNumber = command.getParamInt(EchoParam.PacketNr);
     if (packetNumber.size > 0)// answer only if the echo carries a packet number
     {
       Command answer = new Command(CommandType.TVCmdEcho, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
@@ -299,7 +298,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           Command msgCommand = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           msgCommand.addParam(ParameterId.iSessionID, iSessionId);
-          msgCommand.addParam((ParamKey) ParameterId.ErrorID, (int) FileTransferError.FileSystemError.getValue());
+          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, (int) FileTransferError.FileSystemError.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
         }
         result = true;
@@ -319,7 +318,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           Command msgCommand = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           msgCommand.addParam(ParameterId.iSessionID, iSessionId);
-          msgCommand.addParam((ParamKey) ParameterId.ErrorID, (int) FileTransferError.CreateDirFailed.getValue());
+          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, (int) FileTransferError.CreateDirFailed.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
 
           // abort the whole process (all folder and files)
@@ -341,7 +340,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         long size = command.getParamLong(ParameterId.ui64Size).value;
         int currentCount = command.getParamInt(ParameterId.uiItemsNo).value;
 
-        String filePathWithoutTempFolder = pathResolver.convertPath(fileName);
+        String filePathWithoutTempFolder = pathResolver.normalizePath(fileName);
 
         transferMetadata.setCurrentItem(currentCount);       
         transferMetadata.setFileStartBytes(transferMetadata.getTransferredBytes());
@@ -357,7 +356,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
           Command transferData = new Command(SessionIds.ReplyNewFile, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           transferData.addParam(ParameterId.iSessionID, iSessionId);
           transferData.addParam(ParameterId.ui64Start, 0L);
-          transferData.addParam((ParamKey) ParameterId.eFTResumeType, (int) FileConflictAction.Overwrite.getValue());
+          transferData.addParam((CodeEnum) ParameterId.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(transferData);
         }
         else
@@ -366,7 +365,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
           Command transferData = new Command(SessionIds.ReplyNewFile, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           transferData.addParam(ParameterId.iSessionID, iSessionId);
           transferData.addParam(ParameterId.ui64Start, 0L);
-          transferData.addParam((ParamKey) ParameterId.eFTResumeType, (int) FileConflictAction.Skip.getValue());
+          transferData.addParam((CodeEnum) ParameterId.eFTResumeType, (int) FileConflictAction.Skip.getCode());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(transferData);
         }
         result = true;
@@ -402,14 +401,14 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           Command dataReceived = new Command(SessionIds.ReceivedFilePackage, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           dataReceived.addParam(ParameterId.iSessionID, iSessionId);
-          dataReceived.addParam((ParamKey) ParameterId.uiItemsNo, (long) packageNo);
+          dataReceived.addParam((CodeEnum) ParameterId.uiItemsNo, (long) packageNo);
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(dataReceived);
         }
         else
         {
           Command msgCommand = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           msgCommand.addParam(ParameterId.iSessionID, iSessionId);
-          msgCommand.addParam((ParamKey) ParameterId.ErrorID, (int) FileTransferError.FileSystemError.getValue());
+          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, (int) FileTransferError.FileSystemError.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
 
           com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processDownloadFileTransferCommands(): writing file failed!");
@@ -462,9 +461,9 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       {
         itemCounter = 0;
         com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processUploadFileTransferCommands(): requestFiles");
-        SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+        ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
         Command startBegin = new Command(SessionIds.ReplyBeginFileTransfer, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-        startBegin.addParam(ParameterId.iSessionID, sp.sessionId);
+        startBegin.addParam(ParameterId.iSessionID, sp.channelId);
         com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(startBegin);
         // send first file
         uploadNextFile();
@@ -578,8 +577,8 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): OperationDenied");
       if (transferDirection == null)
       {
-        com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(connection.connectionId, ActionCode.ERROR_AUTHENTIFICATION);
-        com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().disconnect();
+        com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(connection.sessionId, ActionCode.ERROR_AUTHENTIFICATION);
+        com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().endSession();
       }
       else if (transferDirection == FileOperation.Download || transferDirection == FileOperation.Upload)
       {
@@ -599,32 +598,32 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     }
     else if (errorID == FileTransferError.GetDir.getValue())
     {
-      TVApplication.showToast(StringResourceIds.filetransfer_session_err_getdir, ActivityManager2.getInstance().getCurrentActivity());
+      TVApplication.showToast(StringResourceIds.filetransfer_session_err_getdir, ActivityManager2.getInstance().getActiveActivity());
       com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): getDir");
     }
     else if (errorID == FileTransferError.InvalidSessionID.getValue())
     {
-      TVApplication.showToast(StringResourceIds.filetransfer_session_err_invalsession, ActivityManager2.getInstance().getCurrentActivity());
+      TVApplication.showToast(StringResourceIds.filetransfer_session_err_invalsession, ActivityManager2.getInstance().getActiveActivity());
       com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): InvalidSessionID");
     }
     else if (errorID == FileTransferError.GetDirAccessDenied.getValue())
     {
-      TVApplication.showToast(StringResourceIds.filetransfer_session_err_getdiraccess, ActivityManager2.getInstance().getCurrentActivity());
+      TVApplication.showToast(StringResourceIds.filetransfer_session_err_getdiraccess, ActivityManager2.getInstance().getActiveActivity());
       com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): GetDirAccessDenied");
     }
     else if (errorID == FileTransferError.FileSystemError.getValue())
     {
-      TVApplication.showToast(StringResourceIds.filetransfer_session_err_fserror, ActivityManager2.getInstance().getCurrentActivity());
+      TVApplication.showToast(StringResourceIds.filetransfer_session_err_fserror, ActivityManager2.getInstance().getActiveActivity());
       com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): FileSystemError");
     }
     else if (errorID == FileTransferError.ServerError.getValue())
     {
-      TVApplication.showToast(StringResourceIds.filetransfer_session_err_servererror, ActivityManager2.getInstance().getCurrentActivity());
+      TVApplication.showToast(StringResourceIds.filetransfer_session_err_servererror, ActivityManager2.getInstance().getActiveActivity());
       com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplyError(): ServerError");
     }
     else
     {
-      TVApplication.showToast(StringResourceIds.filetransfer_session_err_other, ActivityManager2.getInstance().getCurrentActivity());
+      TVApplication.showToast(StringResourceIds.filetransfer_session_err_other, ActivityManager2.getInstance().getActiveActivity());
     }
 
     for (RemoteListingListener listener : (Collection<RemoteListingListener>) directoryCallbacks.values())
@@ -635,7 +634,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
   private void handleAbort(Command command)
   {
-    TVApplication.showToast(StringResourceIds.filetransfer_session_abort, ActivityManager2.getInstance().getCurrentActivity());
+    TVApplication.showToast(StringResourceIds.filetransfer_session_abort, ActivityManager2.getInstance().getActiveActivity());
   }
 
   private void handleReplyGetDir(Command command)
@@ -678,11 +677,11 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
         if (allRootsAreDrives)
         {
-          PathHelper.getInstance().setRemoteSystem(PathSeparator.Mac);
+          PathHelper.getInstance().setPlatform(Platform.Mac);
         }
         else
         {
-          PathHelper.getInstance().setRemoteSystem(PathSeparator.Windows);
+          PathHelper.getInstance().setPlatform(Platform.Windows);
         }
       }
 
@@ -708,7 +707,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     if (command.getCommandId() == SessionIds.ReplySession.getValue())
     {
       EventHub.getInstance().fire(EventType.EVENT_FILETRANSFER_SESSION_STARTED);
-      ByteBuffer2 iSessionID = command.getParamInt(ParameterId.iSessionID);
+      OptionalValue<Integer> iSessionID = command.getParamInt(ParameterId.iSessionID);
       com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(iSessionID.value, ActionCode.ACTION_FILETRANSFER_SESSION_STARTED);
 
       com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "stateReplySesssion(): start session");
@@ -724,7 +723,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
   private void handleWindowsSessionInfo(Command command)
   {
-    com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(connection.connectionId, ActionCode.ACTION_FILETRANSFER_CONNECTION_ESTABLISHED);
+    com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(connection.sessionId, ActionCode.ACTION_FILETRANSFER_CONNECTION_ESTABLISHED);
 
     requestSession();
   }
@@ -733,12 +732,12 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   {
     accessControl.handleAccessControl(command);
 
-    if (accessControl.accessRights.value == AccessLevel.Confirm)
+    if (accessControl.accessControl.fileTransferAccess == AccessLevel.Confirm)
     {
       TVApplication.showToast(StringResourceIds.filetransfer_access_confirm, null);
     }
 
-    if (accessControl.accessRights.value == AccessLevel.DenyAll)
+    if (accessControl.accessControl.fileTransferAccess == AccessLevel.DenyAll)
     {
       TVApplication.showToast(StringResourceIds.filetransfer_access_denied, null);
     }
@@ -749,9 +748,9 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     if (sessionRequested == false)
     {
       sessionRequested = true;
-      SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+      ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
       Command command = new Command(SessionIds.RequestSession, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-      command.addParam(ParameterId.iSessionID, sp.sessionId);
+      command.addParam(ParameterId.iSessionID, sp.channelId);
       command.addParam(ParameterId.sDir, "");
       com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(command);
     }
@@ -819,10 +818,10 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         byte_array = res_byte_array;
       }
 
-      SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+      ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
       Command tmpCommand = new Command(SessionIds.ReplyFilePackage, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-      tmpCommand.addParam(ParameterId.iSessionID, sp.sessionId);
-      tmpCommand.addParam((ParamKey) ParameterId.uiItemsNo, (long) itemCounter);
+      tmpCommand.addParam(ParameterId.iSessionID, sp.channelId);
+      tmpCommand.addParam((CodeEnum) ParameterId.uiItemsNo, (long) itemCounter);
       tmpCommand.addParam(ParameterId.pFileData, byte_array);
       com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(tmpCommand);
 
@@ -858,10 +857,10 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
   private void uploadEnd()
   {
-    SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+    ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
 
     Command tmpCommand = new Command(SessionIds.ReplyEndFileTransfer, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-    tmpCommand.addParam(ParameterId.iSessionID, sp.sessionId);
+    tmpCommand.addParam(ParameterId.iSessionID, sp.channelId);
     com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(tmpCommand);
 
     transferDirection = null;
@@ -896,10 +895,10 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   private void uploadOverrideFile()
   {
     Command command = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-    SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
-    command.addParam(ParameterId.iSessionID, sp.sessionId);
+    ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+    command.addParam(ParameterId.iSessionID, sp.channelId);
     command.addParam(ParameterId.uiItemsNo, itemCounter);
-    command.addParam((ParamKey) ParameterId.eFTResumeType, (int) FileConflictAction.Overwrite.getValue());
+    command.addParam((CodeEnum) ParameterId.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
     com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(command);
     // undo the increase done by uploadNextFile
     itemCounter--;
@@ -963,11 +962,11 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
       if (nextFile.getType() == FileType.File)
       {
-        SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+        ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
         Command tmpCommand = new Command(SessionIds.ReplyNewFile, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-        tmpCommand.addParam(ParameterId.iSessionID, sp.sessionId);
+        tmpCommand.addParam(ParameterId.iSessionID, sp.channelId);
         itemCounter++;
-        tmpCommand.addParam((ParamKey) ParameterId.uiItemsNo, (long) itemCounter);
+        tmpCommand.addParam((CodeEnum) ParameterId.uiItemsNo, (long) itemCounter);
 
         // generate remote path from local path and base
         String remoteRelativePath = nextFile.getPath().split(Pattern.quote(nextRemotePath))[1];
@@ -1008,9 +1007,9 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else if (nextFile.getType() == FileType.Directory)
       {
-        SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+        ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
         Command tmpCommand = new Command(SessionIds.ReplyNewDirectory, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-        tmpCommand.addParam(ParameterId.iSessionID, sp.sessionId);
+        tmpCommand.addParam(ParameterId.iSessionID, sp.channelId);
         String remoteRelativePath = nextFile.getPath().split(Pattern.quote(nextRemotePath))[1];
         String fullRemotePath = serverBasePath + remoteRelativePath;
         tmpCommand.addParam(ParameterId.sServerPath, fullRemotePath);
@@ -1053,8 +1052,8 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   private void uploadSkipFile()
   {
     Command tmpCommand = new Command(SessionIds.Abort, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-    SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
-    tmpCommand.addParam(ParameterId.iSessionID, sp.sessionId);
+    ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+    tmpCommand.addParam(ParameterId.iSessionID, sp.channelId);
     tmpCommand.addParam(ParameterId.bSkipAllFiles, false);
     com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(tmpCommand);
 
@@ -1082,11 +1081,11 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   private void cancelAllUploads()
   {
     Command tmpCommand = new Command(SessionIds.Abort, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-    SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+    ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
 
     if (sp != null)
     {
-      tmpCommand.addParam(ParameterId.iSessionID, sp.sessionId);
+      tmpCommand.addParam(ParameterId.iSessionID, sp.channelId);
     }
     tmpCommand.addParam(ParameterId.bSkipAllFiles, true);
     com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(tmpCommand);
@@ -1102,7 +1101,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     Boolean uploadLock = false;
 
     // show confirmation dialog and wait for result
-    Activity activeActivity = ActivityManager2.getInstance().getCurrentActivity();
+    Activity activeActivity = ActivityManager2.getInstance().getActiveActivity();
 
     if (activeActivity != null)
     {
@@ -1143,7 +1142,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   @Override
   public final synchronized void onMessageReceived(Command command)
   {
-    if (command.getCommandType() == CommandType.TVCmdInfo)
+    if (command.getType() == CommandType.TVCmdInfo)
     {
       String version = (String) command.getParamString(SessionInfoKey.Version).value;
       String majorVersionAsString = "0";
@@ -1173,10 +1172,10 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       
       if (majorVersion < minMajorVersion)
       {
-        com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(connection.connectionId, ActionCode.ERROR_NEGOTIATE_VERSION);
+        com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(connection.sessionId, ActionCode.ERROR_NEGOTIATE_VERSION);
         com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processCommand(): version not supported");
-        com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().disconnect();
-        TVApplication.showToast(TVApplication.getFormattedString(StringResourceIds.connectFailedVersion, minMajorVersion), null);
+        com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().endSession();
+        TVApplication.showToast(TVApplication.formatString(StringResourceIds.connectFailedVersion, minMajorVersion), null);
       }
       else
       {
@@ -1186,13 +1185,13 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         
         String buddyAlias = null;
     
-        BuddyList buddyList = TVApplication.getInstance().getKeepAliveManager().getBuddyList();
-        if (buddyList.getState() == ConnectionState.online)
+        BuddyList buddyList = TVApplication.getInstance().getKeepAliveManager().getCommandHandler();
+        if (buddyList.getConnectionState() == ConnectionState.online)
         {
-          BuddyListElement lastBuddy = buddyList.getBuddy((long)dyngateID);
+          BuddyListElement lastBuddy = buddyList.findBuddyById((long)dyngateID);
           if (lastBuddy != null)
           {
-            buddyAlias = lastBuddy.getAlias();
+            buddyAlias = lastBuddy.alias;
           }
         
         }
@@ -1216,24 +1215,24 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
           partnerName = buddyAlias;
         }
         
-        sendInfo();
+        reset();
       }
       
     }
-    else if (command.getCommandType() == CommandType.TVCmdEcho)
+    else if (command.getType() == CommandType.TVCmdEcho)
     {
       handleEcho(command);
     }
-    else if (command.getCommandType() == CommandType.TVCmd_Permission)
+    else if (command.getType() == CommandType.TVCmd_Permission)
     {
       // this command is only logged
       com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "received TVCmd_Permission");
     }
-    else if (command.getCommandType() == CommandType.TVCmdSendAccessControl)
+    else if (command.getType() == CommandType.TVCmdSendAccessControl)
     {
       handleAccessControl(command);
     }
-    else if (command.getCommandType() == CommandType.TVCmdWindowsSessionInfo)
+    else if (command.getType() == CommandType.TVCmdWindowsSessionInfo)
     {
       handleWindowsSessionInfo(command);
     }
@@ -1276,14 +1275,14 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     }
     else
     {
-      com.ixnevan.teamviewerlib.HtmlLogger.debug("SessionFiletransfer", "unexpected TVCommand" + command.getCommandType());
+      com.ixnevan.teamviewerlib.HtmlLogger.debug("SessionFiletransfer", "unexpected TVCommand" + command.getType());
     }    
   }
 
   @Override
-  public void onEventReceived(ConnectionEvent event)
+  public void onEventReceived(com.ixnevan.teamviewerlib.cmdhandler.ConnectionState event)
   {
-    if (event == ConnectionEvent.Error)
+    if (event == com.ixnevan.teamviewerlib.cmdhandler.ConnectionState.Error)
     {
       com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "connectionEvent(): Connection status is error"); 
       EventHub.getInstance().fire(EventType.EVENT_INTERNET_LOST);
@@ -1295,11 +1294,11 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     if (transferDirection == null) // only while no transfer is running
     {
       Command command = new Command(SessionIds.RequestGetDir, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-      SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+      ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
 
       if (sp != null)
       {
-        command.addParam(ParameterId.iSessionID, sp.sessionId);
+        command.addParam(ParameterId.iSessionID, sp.channelId);
         command.addParam(ParameterId.sDir, path);
 
         directoryCallbacks.clear();
@@ -1337,11 +1336,11 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       transferDirection = FileOperation.Download;
 
       Command command = new Command(SessionIds.RequestFiles, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-      SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+      ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
 
       if (sp != null)
       {
-        command.addParam(ParameterId.iSessionID, sp.sessionId);
+        command.addParam(ParameterId.iSessionID, sp.channelId);
         command.addParam(ParameterId.sDir, destination);
         command.addParam(ParameterId.pFileList, itemsToDownload);
 
@@ -1367,7 +1366,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     else
     {
       Command command = new Command(SessionIds.RequestClientFiles, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-      SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+      ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
 
       if (sp != null)
       {
@@ -1381,7 +1380,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         transferMetadata.setTotalSize(stats[0]);
         transferMetadata.setTotalItemCount((int) stats[1]);
 
-        command.addParam(ParameterId.iSessionID, sp.sessionId);
+        command.addParam(ParameterId.iSessionID, sp.channelId);
         command.addParam(ParameterId.sServerPath, remotePath);
         command.addParam(ParameterId.pFileList, "");
         connect(command, false);
@@ -1403,10 +1402,10 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       downloadCallback.onTransferEvent(RemoteResultCode.Cancel, null, null);
     }
 
-    SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+    ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
     if (sp != null)
     {
-      abort.addParam(ParameterId.iSessionID, sp.sessionId);
+      abort.addParam(ParameterId.iSessionID, sp.channelId);
       abort.addParam(ParameterId.bSkipAllFiles, true);
       connect(abort, false);
     }
@@ -1424,14 +1423,14 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   public void endSession()
   {
     Command command = new Command(SessionIds.EndSession, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
-    SessionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
+    ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
     if (sp != null)
     {
-      ConnectionHistory.getInstance().onConnectionEnded(sp.historyId, PacketType.Ended, sp.partner.id, sp.getDuration());
-      com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(sp.sessionId, ActionCode.ACTION_SESSION_ENDED);
+      ConnectionHistory.getInstance().onConnectionEnded(sp.errorCode, PacketType.Ended, sp.loginData.key, null);
+      com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(sp.channelId, ActionCode.ACTION_SESSION_ENDED);
 
-      command.addParam(ParameterId.iSessionID, sp.sessionId);
-      command.addParam((ParamKey) ParameterId.iMessage, (int) StatusCode.DisconnectedByUse.getValue());
+      command.addParam(ParameterId.iSessionID, sp.channelId);
+      command.addParam((CodeEnum) ParameterId.iMessage, (int) StatusCode.DisconnectedByUse.getCode());
       com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(command);
     }
     else
@@ -1439,11 +1438,11 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "logout(): sp is null");
     }
     
-    com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().disconnect();
+    com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().endSession();
   }
 
   @Override
-  public final AccessLevel getAccessLevel()
+  public final AccessLevel getStats()
   {
     return null;
   }
@@ -1454,30 +1453,30 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public void onUpdate()
+  public void close()
   {
   }
 
   @Override
-  public RemoteSettings getRemoteSettings()
+  public RemoteSettings getInfo()
   {
     return null;
   }
 
   @Override
-  public boolean isActive()
+  public boolean isReady()
   {
     return false;
   }
   
   @Override
-  public CommercialWarning getCommercialWarning()
+  public CommercialWarning getWarning()
   {
     return null;
   }
 
   @Override
-  public SessionInfo getSessionInfo()
+  public SessionInfo getSettings()
   {
     return null;
   }

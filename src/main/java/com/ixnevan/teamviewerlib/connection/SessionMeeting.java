@@ -36,14 +36,10 @@ import com.ixnevan.teamviewerlib.TelephoneKey;
 import com.ixnevan.teamviewerlib.SessionInfoKey2;
 import com.ixnevan.teamviewerlib.ControlType;
 import com.ixnevan.teamviewerlib.AccessConfirmationType;
-import com.ixnevan.teamviewerlib.StringField;
-import com.ixnevan.teamviewerlib.ByteBuffer2;
-import com.ixnevan.teamviewerlib.IntField;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
-import com.ixnevan.teamviewerlib.account.LoginState;
 import com.ixnevan.teamviewerlib.buddy.PhoneConferenceMode;
 import com.ixnevan.teamviewerlib.diagnostics.MemoryMonitor;
-import com.ixnevan.teamviewerlib.display.CursorListener;
+import com.ixnevan.teamviewerlib.display.ScreenUpdateListener;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventParamKey;
 import com.ixnevan.teamviewerlib.event.EventProperties;
@@ -61,8 +57,8 @@ import com.ixnevan.teamviewerlib.StreamParam;
 import com.ixnevan.teamviewerlib.meeting.ChatMessageType;
 import com.ixnevan.teamviewerlib.meeting.CommandSource;
 import com.ixnevan.teamviewerlib.meeting.ParticipantId;
-import com.ixnevan.teamviewerlib.network.ConnectionState;
-import com.ixnevan.teamviewerlib.network.ConnectionType;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionState;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionMode;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.OptionalValue;
@@ -79,7 +75,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    public static int phoneTableNoError = 4;
    private ImageCompressor displayResources;
    private RemoteFrameListener clientView;
-   private CursorListener cursorListener;
+   private ScreenUpdateListener cursorListener;
    private CommercialWarning commercialWarning;
    private boolean receivedDisplayData;
    private boolean controlRequested;
@@ -104,7 +100,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       this.commandHandler = handler;
       this.accessControl = new AccessControlHandler();
       this.sessionInfo = new SessionInfo();
-      this.displayManager = new RemoteSettings(ConnectionType.Meeting);
+      this.displayManager = new RemoteSettings(ConnectionMode.Meeting);
       this.mediaEngine = new MouseHandler(false);
       this.cursorHandler = new RemoteCursor(this.mediaEngine);
       this.remoteAudio = MultimediaManager.getInstance();
@@ -120,7 +116,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
 
       Command modeCommand = new Command(CommandType.TVCmdConnectionMode);
       modeCommand.setParam(ConnectionModeKey.Mode, properties.type.getValue());
-      if (properties.type == ConnectionType.Incoming_Presentation) {
+      if (properties.type == ConnectionMode.Incoming_Presentation) {
          modeCommand.setParam(ConnectionModeKey.Incoming, true);
       }
 
@@ -158,7 +154,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       int videoStreamId = command.getIntParam(DisplayKey.VideoStreamID).value;
       HtmlLogger.logInfoFormatted("SessionMeeting", "Server display is %dx%dx%d, quali=%d, monitors=%d/%d, sw=%b", width, height, bpp, quality, currentMonitor, monitorCount, singleWindow);
       if (!singleWindow) {
-         StringField devModes = command.getStringParam(DisplayKey.DevModes);
+         OptionalValue<String> devModes = command.getStringParam(DisplayKey.DevModes);
          if (devModes.found > 0) {
             this.displayManager.parseDisplayResolutions((String)devModes.value);
          }
@@ -214,7 +210,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    private void handleDisplayState(Command command) {
-      ByteBuffer2 stateParam = command.getIntParam(DisplayCommandKey.TVCmdDisplay_State);
+      OptionalValue<Integer> stateParam = command.getIntParam(DisplayCommandKey.TVCmdDisplay_State);
       DisplayState state = DisplayState.State_Stop;
       if (stateParam.found > 0) {
          state = DisplayState.fromValue(stateParam.value);
@@ -231,22 +227,22 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       ChatMessageType messageType = ChatMessageType.ENTRY_UNDEFINED;
       ParticipantId receiver = ParticipantId.EMPTY;
       ParticipantId sender = ParticipantId.EMPTY;
-      StringField messageParam = command.getStringParam(ChatKey.Message);
+      OptionalValue<String> messageParam = command.getStringParam(ChatKey.Message);
       if (messageParam.found > 0) {
          String message = (String)messageParam.value;
-         ByteBuffer2 typeParam = command.getIntParam(ChatKey.MessageType);
+         OptionalValue<Integer> typeParam = command.getIntParam(ChatKey.MessageType);
          if (typeParam.found <= 0) {
             HtmlLogger.error("SessionMeeting", "handleReceivedChatMessage: type missing");
             return;
          }
 
          messageType = ChatMessageType.fromValue(typeParam.value);
-         IntField destinationParam = command.getBytesParam(ChatKey.Destination);
+         OptionalValue<byte[]> destinationParam = command.getBytesParam(ChatKey.Destination);
          if (destinationParam.found > 0) {
             receiver = ParticipantId.fromBytes((byte[])destinationParam.value);
          }
 
-         IntField senderParam = command.getBytesParam(StreamParam.SenderParticipantID);
+         OptionalValue<byte[]> senderParam = command.getBytesParam(StreamParam.SenderParticipantID);
          if (senderParam.found <= 0) {
             HtmlLogger.error("SessionMeeting", "handleReceivedChatMessage: sender missing");
             return;
@@ -266,7 +262,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    private void handleTelephoneConference(Command command) {
-      ByteBuffer2 errorParam = command.getIntParam(TelephoneKey.Error);
+      OptionalValue<Integer> errorParam = command.getIntParam(TelephoneKey.Error);
       if (errorParam.found > 0) {
          int error = errorParam.value;
          if (error == phoneTableError) {
@@ -276,7 +272,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          }
       }
 
-      StringField sessionNumberParam = command.getStringParam(TelephoneKey.SessionNumber);
+      OptionalValue<String> sessionNumberParam = command.getStringParam(TelephoneKey.SessionNumber);
       if (sessionNumberParam.found > 0) {
          String sessionNumber = (String)sessionNumberParam.value;
          EventProperties properties = new EventProperties();
@@ -284,7 +280,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          EventHub.getInstance().dispatch(EventType.EVENT_MEETING_CONFERENCE_SESSION_ID_RECEIVED, properties);
       }
 
-      IntField phoneTableParam = command.getBytesParam(TelephoneKey.PhoneListTable);
+      OptionalValue<byte[]> phoneTableParam = command.getBytesParam(TelephoneKey.PhoneListTable);
       List countries;
       List countryCodes;
       List dnisNumbers;
@@ -345,7 +341,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          }
       }
 
-      StringField customTextParam = command.getStringParam(TelephoneKey.CustomText);
+      OptionalValue<String> customTextParam = command.getStringParam(TelephoneKey.CustomText);
       if (customTextParam.found > 0) {
          String customText = (String)customTextParam.value;
          EventProperties properties = new EventProperties();
@@ -353,7 +349,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          EventHub.getInstance().dispatch(EventType.EVENT_MEETING_CONFERENCE_CUSTOM_TEXT_RECEIVED, properties);
       }
 
-      ByteBuffer2 displayModeParam = command.getIntParam(TelephoneKey.DisplayMode);
+      OptionalValue<Integer> displayModeParam = command.getIntParam(TelephoneKey.DisplayMode);
       if (displayModeParam.found > 0) {
          PhoneConferenceMode displayMode = PhoneConferenceMode.fromValue(displayModeParam.value);
          EventProperties properties = new EventProperties();
@@ -364,7 +360,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    private void handleEcho(Command command) {
-      ByteBuffer2 packetNumber = command.getIntParam(EchoKey.PacketNr);
+      OptionalValue<Integer> packetNumber = command.getIntParam(EchoKey.PacketNr);
       if (packetNumber.found > 0) {
          Command reply = new Command(CommandType.TVCmdEcho, CommandSource.LOCAL);
          reply.setParam(EchoKey.PacketNr, packetNumber.value);
@@ -378,7 +374,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    private void handleDataCache(Command command) {
-      ByteBuffer2 partnerVersion = command.getIntParam(VersionKey.Version);
+      OptionalValue<Integer> partnerVersion = command.getIntParam(VersionKey.Version);
       if (partnerVersion.found > 0) {
          int ownVersion = 0;
          HtmlLogger.info("SessionMeeting", "Caching: partners version is " + partnerVersion.value + ", own version is " + 0);
@@ -395,7 +391,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
 
    private void handleWindowsSessionInfo(Command command) {
       String message = "windows session info ";
-      ByteBuffer2 param = command.getIntParam(SessionInfoKey2.Event);
+      OptionalValue<Integer> param = command.getIntParam(SessionInfoKey2.Event);
       if (param.found > 0) {
          message = "windows session info event=" + param.value;
       }
@@ -436,7 +432,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    private void handleConfirmSessionRecording(Command command) {
-      StringField desktopIdParam = command.getStringParam(ConfirmRecordingKey.RemoteDesktopID);
+      OptionalValue<String> desktopIdParam = command.getStringParam(ConfirmRecordingKey.RemoteDesktopID);
       String remoteDesktopId = "";
       if (desktopIdParam.found > 0) {
          remoteDesktopId = (String)desktopIdParam.value;
@@ -471,7 +467,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
             } else {
                TVApplication.showMessage(StringResourceIds.viewScreenWasDenied, (Activity)null);
                HtmlLogger.warning("SessionMeeting", "view desktop denied by partner!");
-               this.onConnectionStateChanged(ConnectionState.ViewScreenDenied);
+               this.onEventReceived(ConnectionState.ViewScreenDenied);
             }
             break;
          case RemoteControlAccess:
@@ -492,7 +488,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          case ControlRemoteTV:
             if (allowed) {
                this.accessControl.accessControl.controlType = ControlType.ControlType_Custom;
-               this.accessControl.accessControl.remoteTvAccess = AccessLevel.FullAccess;
+               this.accessControl.accessControl.controlRemoteTv = AccessLevel.FullAccess;
                TVApplication.showMessage(StringResourceIds.remoteControlTVAllowed, (Activity)null);
                this.sendAccessControl();
             } else {
@@ -556,7 +552,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
 
    private void handleReconnectToMeeting(Command command) {
       int meetingSessionId = 0;
-      StringField routerIpParam = command.getStringParam(ReconnectKey.TVCmdReconnectToMeeting_RouterIP);
+      OptionalValue<String> routerIpParam = command.getStringParam(ReconnectKey.TVCmdReconnectToMeeting_RouterIP);
       String routerIp = "";
       if (routerIpParam.found > 0) {
          routerIp = (String)routerIpParam.value;
@@ -564,7 +560,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          HtmlLogger.error("SessionMeeting", "received_ReconnectToMeeting: router IP missing");
       }
 
-      ByteBuffer2 sessionIdParam = command.getIntParam(ReconnectKey.TVCmdReconnectToMeeting_SessionID);
+      OptionalValue<Integer> sessionIdParam = command.getIntParam(ReconnectKey.TVCmdReconnectToMeeting_SessionID);
       if (sessionIdParam.found > 0) {
          meetingSessionId = sessionIdParam.value;
       } else {
@@ -593,7 +589,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       }
 
       this.setClientView((RemoteFrameListener)null);
-      this.setCursorListener((CursorListener)null);
+      this.setCursorListener((ScreenUpdateListener)null);
       this.sessionInfo = null;
       this.accessControl = null;
       this.cursorHandler = null;
@@ -608,7 +604,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       this.commandHandler = null;
    }
 
-   public final void setCursorListener(CursorListener listener) {
+   public final void setCursorListener(ScreenUpdateListener listener) {
       this.cursorListener = listener;
    }
 
@@ -690,7 +686,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       case TVCmdCursor:
          this.cursorHandler.onCursorReceived(command);
          if (this.cursorListener != null) {
-            this.cursorListener.onCursorPosition(0, 0, 0, 0);
+            this.cursorListener.onUpdate(0, 0, 0, 0);
          }
          break;
       case TVCmdSendAccessControl:
@@ -744,7 +740,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public final void onConnectionStateChanged(ConnectionState state) {
+   public final void onEventReceived(ConnectionState state) {
       if (this.clientView != null) {
          this.clientView.onStateChanged(state);
       }
@@ -809,7 +805,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       KeepAliveManager keepAliveManager = TVApplication.getInstance().getKeepAliveManager();
       if (keepAliveManager != null) {
          BuddyList buddyList = keepAliveManager.getCommandHandler();
-         if (buddyList.getConnectionState() == LoginState.online) {
+         if (buddyList.getConnectionState() == com.ixnevan.teamviewerlib.buddy.ConnectionState.online) {
             userName = buddyList.getLoginName();
          }
       }

@@ -12,8 +12,8 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.Settings2;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.gui.dialogs.DialogFactory;
-import com.ixnevan.teamviewerlib.gui.dialogs.DialogParams;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogBuilder;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
 import java.io.File;
@@ -133,8 +133,8 @@ public class MailManager {
 			} 
 			if (emailIntent == null) {
 				HtmlLogger.error(logTag,"addAttachments failed");
-				DialogFactory dialog = ActivityManager2.getInstance().getDialog();
-				DialogParams params = dialog.createParams();
+				DialogBuilder dialog = ActivityManager2.getInstance().getDialog();
+				DialogCallback params = dialog.setPositiveButton();
 				params.onToggle(true);
 				params.onSelectItem(StringResourceIds.errorMessage_NoStorageAvailableTitle);
 				params.onSetProgress(StringResourceIds.errorMessage_NoStorageAvailableText);

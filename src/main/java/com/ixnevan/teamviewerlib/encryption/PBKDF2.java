@@ -42,6 +42,13 @@ public class PBKDF2 {
 		return deriveKeyWithLength(password, partnerId, 32);
 	}
 
+	/**
+	 * Derives a 32-byte key with the given salt, 1000 iterations.
+	 */
+	public static byte[] deriveSessionKey(byte[] password, byte[] salt) {
+		return deriveKey(32, password, salt, 1000);
+	}
+
 	public static byte[] deriveKeyWithLength(byte[] password, int partnerId, int keyLengthInBytes) {
 		byte[] ret = null;
 		try {

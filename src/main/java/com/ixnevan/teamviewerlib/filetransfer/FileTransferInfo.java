@@ -110,4 +110,93 @@ public class FileTransferInfo
         return offset;
     }
     
+
+    // Progress of a whole transfer as SessionFileTransfer reports it: index holds the number of
+    // items, mode the number of the current item, size the total size, position the bytes done
+    // so far, offset the bytes done before the current file, and name the current file.
+    private long fileSize;
+    private long fileTransferred;
+    private boolean directory;
+
+    public void setTotalItemCount(int count)
+    {
+        this.index = count;
+    }
+
+    public int getFileCount()
+    {
+        return index;
+    }
+
+    public void setCurrentItem(int item)
+    {
+        this.mode = item;
+    }
+
+    public int getFileNumber()
+    {
+        return mode;
+    }
+
+    public void setTotalSize(long total)
+    {
+        this.size = total;
+    }
+
+    public void setTransferredBytes(long bytes)
+    {
+        this.position = bytes;
+    }
+
+    public long getTransferredBytes()
+    {
+        return position;
+    }
+
+    public long getTransferred()
+    {
+        return position;
+    }
+
+    public void setFileName(String fileName)
+    {
+        this.name = fileName;
+    }
+
+    public String getPath()
+    {
+        return name;
+    }
+
+    public void setFileStartBytes(long bytes)
+    {
+        this.offset = bytes;
+    }
+
+    public long getFileStartBytes()
+    {
+        return offset;
+    }
+
+    public void setFileSize(long fileSize)
+    {
+        this.fileSize = fileSize;
+    }
+
+    public long getFileSize()
+    {
+        return fileSize;
+    }
+
+    /** bytes of the current file done so far */
+    public void setFileTransferredBytes(long bytes)
+    {
+        this.fileTransferred = bytes;
+    }
+
+    /** whether the current item is a directory */
+    public void setDirectory(boolean directory)
+    {
+        this.directory = directory;
+    }
 }

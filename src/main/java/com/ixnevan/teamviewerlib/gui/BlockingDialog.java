@@ -24,7 +24,7 @@ public class BlockingDialog
     {
         this.activity = _activity;
         
-        dialog = ActivityManager2.getInstance().getDialog().createDialog();
+        dialog = ActivityManager2.getInstance().getDialog().setPositiveButton();
            
         dialog.onToggle(false);
         dialog.onSelectItem(id);

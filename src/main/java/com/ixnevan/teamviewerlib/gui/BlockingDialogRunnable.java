@@ -19,7 +19,7 @@ class BlockingDialogRunnable implements Runnable
     public void run()
     {
         // the listener field is looked up by its name "dialogNegative"
-        ActivityManager2.getInstance().getDialog().registerListener(owner, new TVDialogListenerMetaData("dialogNegative", owner.dialog.getResultCode(), TVDialogListenerMetaData.Button.Negative));
+        ActivityManager2.getInstance().getDialog().addClickListener(owner, new TVDialogListenerMetaData("dialogNegative", owner.dialog.getResultCode(), TVDialogListenerMetaData.Button.Negative));
         owner.dialog.onDismiss();
     }   
 }

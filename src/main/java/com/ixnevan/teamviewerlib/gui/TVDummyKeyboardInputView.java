@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 
+import com.ixnevan.commonresourcelib.gui.DummyKeyboardTextWatcher;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.activity.ClientActivity;
-import com.ixnevan.teamviewerlib.gui.input.KeyHandler;
+import com.ixnevan.remotecontrollib.activity.ClientActivity;
+import com.ixnevan.teamviewerlib.input.KeyboardHandler;
 
 /**
  * Text field that takes keyboard input for the client session. Typed text goes through the text
@@ -16,18 +17,18 @@ import com.ixnevan.teamviewerlib.gui.input.KeyHandler;
  */
 public class TVDummyKeyboardInputView extends AutoCompleteTextView {
     ClientActivity activity;
-    KeyHandler keyListener;
-    final InputTextWatcher textWatcher;
+    KeyboardHandler keyListener;
+    final DummyKeyboardTextWatcher textWatcher;
 
     public TVDummyKeyboardInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textWatcher = new InputTextWatcher(this);
+        textWatcher = new DummyKeyboardTextWatcher(this);
         setupInput();
     }
 
     public TVDummyKeyboardInputView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        textWatcher = new InputTextWatcher(this);
+        textWatcher = new DummyKeyboardTextWatcher(this);
         setupInput();
     }
 
@@ -43,7 +44,7 @@ public class TVDummyKeyboardInputView extends AutoCompleteTextView {
         activity = parentClientActivity;
     }
 
-    public final void setKeyListener(KeyHandler listener) {
+    public final void setKeyListener(KeyboardHandler listener) {
         keyListener = listener;
     }
 

@@ -6,24 +6,24 @@ import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
 import com.ixnevan.teamviewer.R;
-import com.ixnevan.teamviewerlib.gui.input.SpecialKeyListener;
-import com.ixnevan.teamviewerlib.gui.input.SpecialKeyboardActionListener;
+import com.ixnevan.teamviewerlib.input.KeyboardHandler;
+import com.ixnevan.commonresourcelib.gui.keyboard.KeyboardActionListener;
 
 /**
  * Keyboard from R.xml.keyboard1. Its keys go to one action listener made here, whose target
  * setKeyListener can replace at any time.
  */
 public class TVSpecialKeyboard extends KeyboardView {
-    final SpecialKeyboardActionListener actionListener;
+    final KeyboardActionListener actionListener;
 
     public TVSpecialKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setKeyboard(new Keyboard(context, R.xml.keyboard1));
-        actionListener = new SpecialKeyboardActionListener();
+        actionListener = new KeyboardActionListener();
         setOnKeyboardActionListener(actionListener);
     }
 
-    public final void setKeyListener(SpecialKeyListener l) {
+    public final void setKeyListener(KeyboardHandler l) {
         actionListener.setListener(l);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixnevan.teamviewerlib.manager;
 
 import android.app.Activity;
+import android.view.View;
 import android.support.v4.app.Fragment;
 
 import com.ixnevan.teamviewerlib.TVApplication;
@@ -32,6 +33,7 @@ public class ActivityManager2
     private Activity pendingActivity = null;
     private AuthDialog connection = null;
     private DialogBuilder dialog = null;
+    private View currentView = null;
 
     private ActivityManager2()
     {}
@@ -224,5 +226,18 @@ public class ActivityManager2
     public final DialogBuilder getDialog()
     {
         return dialog;
+    }
+
+    /**
+     * Sets the view that shows the remote screen of the running session, null when it is gone.
+     */
+    public final void setCurrentView(View view)
+    {
+        currentView = view;
+    }
+
+    public final View getCurrentView()
+    {
+        return currentView;
     }
 }

@@ -4,8 +4,7 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CodecParamType;
 import com.ixnevan.teamviewerlib.QuitParamType;
-import com.ixnevan.teamviewerlib.ByteBuffer2;
-import com.ixnevan.teamviewerlib.CommandParam;
+import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.audio.AudioManager2;
 
 import java.util.concurrent.BlockingQueue;
@@ -127,7 +126,7 @@ public class MultimediaManager
     private void handleMMInit(Command cmd)
     {
         AudioCodec codec = AudioCodec.CodNul;
-        ByteBuffer2 param = cmd.getBufferParam(CodecParamType.TVCmdMMChangeCodec_type);
+        OptionalValue<Integer> param = cmd.getBufferParam(CodecParamType.TVCmdMMChangeCodec_type);
 
         // An empty parameter leaves CodNul, which reaches the default branch and is logged. Only
         // Speex is passed on.
@@ -151,7 +150,7 @@ public class MultimediaManager
     private void handleMMQuit(Command cmd)
     {
         // this flag defines which component should be closed
-        final CommandParam flagParam = cmd.getParam(QuitParamType.TVCmdMMQuit_type);
+        final OptionalValue<Integer> flagParam = cmd.getParam(QuitParamType.TVCmdMMQuit_type);
         MultimediaFlag flag = MultimediaFlag.MM_Nothing;
 
         // A missing flag means MM_Nothing and is ignored. Only the audio component can be closed

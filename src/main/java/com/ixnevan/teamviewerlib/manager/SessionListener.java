@@ -20,7 +20,7 @@ class SessionListener implements EventListener
     }
 
     @Override
-    public void onEvent(EventType eventType, EventProperties params)
+    public void handleEvent(EventType eventType, EventProperties params)
     {
         if (EventType.EVENT_SESSION_CONNECTION_STATE_UPDATE == eventType)
         {

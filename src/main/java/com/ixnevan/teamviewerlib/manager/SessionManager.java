@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.ixnevan.teamviewerlib.Command2;
+import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.ConnectionManager;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.SessionIds;
@@ -182,7 +182,7 @@ public class SessionManager
   /**
    * called to finish the session and notify listeners of the shutdown
    */
-  private void onSessionClosed()
+  void onSessionClosed()
   {
     connected = false;
     EventHub.getInstance().fire(EventType.EVENT_SESSION_SHUTDOWN);
@@ -190,7 +190,7 @@ public class SessionManager
     
     sessionProperties = EmptyConnectionProperties.INSTANCE;
     ConnectionManager.getInstance().reset();    
-    TVApplication.getInstance().hideReconnectProgress();    
+    TVApplication.getInstance().dismissReconnectDialog();    
   }
   
   /**
@@ -205,7 +205,7 @@ public class SessionManager
       this.commandHandler = null;
     }
     
-    CommandSource.participantId = ParticipantId.NONE;
+    CommandSource.currentParticipant = ParticipantId.NONE;
     ParticipantManager.destroy();
     AudioManager2.destroy();
     
@@ -459,9 +459,9 @@ public class SessionManager
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
             String timeStr = formatter.format(unblockTime);
           
-            String message = TVApplication.getFormattedString(StringResourceIds.IDS_STATUS_MSG_NOROUTE_TimeoutBlock, timeStr);
+            String message = TVApplication.formatString(StringResourceIds.IDS_STATUS_MSG_NOROUTE_TimeoutBlock, timeStr);
           
-            TVApplication.showMessageText(message, null);        
+            TVApplication.showText(message, null);        
             HtmlLogger.error("SessionManager", "connection event: TimeoutBlock");
           }
           else if(label.equals("ExcessiveUse"))
@@ -678,12 +678,12 @@ public class SessionManager
     case ERROR_PARTNER_VERSION_TOO_OLD_FOR_INCOMING_RC:
       HtmlLogger.error("SessionManager", "old partner version");
       
-      String errorMessage = TVApplication.getFormattedString(
+      String errorMessage = TVApplication.formatString(
                                             StringResourceIds.connectFailedVersion,
                                             Settings2.getInstance().getVersionMajor()
                                             );
       
-      TVApplication.showMessageText(errorMessage, null);
+      TVApplication.showText(errorMessage, null);
       statusManager.setStatus(ConnectionStatus.connectfailed, 0);
     
       setConnecting(false);
@@ -806,7 +806,7 @@ public class SessionManager
     // Progress is shown only when a command handler exists and reports its connection as not Ok.
     // It is hidden again on reconnect success and in onSessionClosed.
     if(handler != null && handler.getActiveConnectionStatus2() != ConnectionState.Ok) {
-      TVApplication.getInstance().showReconnectProgress();    
+      TVApplication.getInstance().showReconnectDialog();    
     }
     break;
   }
@@ -814,7 +814,7 @@ public class SessionManager
     HtmlLogger.info("SessionManager", "!sucess reconnect!");
     EventHub eh = EventHub.getInstance();
     eh.fire(EventType.EVENT_RECONNECT_SUCCEEDED);
-    TVApplication.getInstance().hideReconnectProgress();    
+    TVApplication.getInstance().dismissReconnectDialog();    
     break;
   case ACTION_TCP_RECONNECT_FAILED:
     setConnecting(false);
@@ -841,7 +841,7 @@ public class SessionManager
   /**
    * @param bcmd Command to send
    */
-  public final void sendCommand(Command2 bcmd) {
+  public final void sendCommand(Command bcmd) {
     // The command is dropped, with a log entry, when either the handler or the command is missing.
     if(this.commandHandler != null && bcmd != null) {
       this.commandHandler.sendAbort(bcmd);

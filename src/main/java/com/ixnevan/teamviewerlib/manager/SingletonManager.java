@@ -119,7 +119,7 @@ public class SingletonManager
         {
             appManager.onSessionEnded();
         }
-        LocalConstraints.destroyInstance2();
+        LocalConstraints.destroyInstance();
         ParticipantManager.destroy();
     }
 }

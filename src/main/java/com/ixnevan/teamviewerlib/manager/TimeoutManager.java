@@ -153,7 +153,7 @@ public class TimeoutManager
             EventProperties p = new EventProperties();
             // The start event goes out before the task is created, even when the factory is
             // missing.
-            p.putEnum(EventParamKey.EP_TIMER, TimerEvent.CONNECTION_TIMEOUT_START);
+            p.putEnum(EventParamKey.EP_TIMER, TimeoutAction.CONNECTION_TIMEOUT_START);
             EventHub.getInstance().dispatch(EventType.EVENT_TIMER, p);
 
             if (connectionTimeoutTask != null)
@@ -191,7 +191,7 @@ public class TimeoutManager
 
             // The stop event is sent only when a pending task was actually cancelled.
             EventProperties p = new EventProperties();
-            p.putEnum(EventParamKey.EP_TIMER, TimerEvent.CONNECTION_TIMEOUT_STOP);
+            p.putEnum(EventParamKey.EP_TIMER, TimeoutAction.CONNECTION_TIMEOUT_STOP);
             EventHub.getInstance().dispatch(EventType.EVENT_TIMER, p);
 
         }

@@ -1,11 +1,11 @@
 package com.ixnevan.teamviewerlib.meeting;
 
-import com.ixnevan.teamviewerlib.Command2;
+import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandReader;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.MessageParser;
 import com.ixnevan.teamviewerlib.StreamParam;
-import com.ixnevan.teamviewerlib.protocol.Packet;
+import com.ixnevan.teamviewerlib.protocol.StreamPacket;
 
 /**
  * Puts incoming packets of one stream back into packetId order and hands the decoded commands to
@@ -33,7 +33,7 @@ public class DataStreamIn extends DataStream
         }
     }
 
-    public final void handlePacket(final Packet input)
+    public final void handlePacket(final StreamPacket input)
     {
         // packet flags 1 or 4 start a new sequence
         final boolean start = ((input.flags & 1) == 1)
@@ -47,12 +47,12 @@ public class DataStreamIn extends DataStream
             codec.markStreamStart();
             // Cached packets from before this sequence are dropped. lastPacketId is then set to
             // this packet's id below.
-            reorderBuffer.trimTo(input.packetId);
+            reorderBuffer.trimTo(input.sequenceNumber);
         }
-        else if(input.packetId > lastPacketId + 1)
+        else if(input.sequenceNumber > lastPacketId + 1)
         {
             //future packet?
-            HtmlLogger.info("DataStreamIn", "future packet: " + input.packetId + " for stream: " + input.streamId);
+            HtmlLogger.info("DataStreamIn", "future packet: " + input.sequenceNumber + " for stream: " + input.streamId);
             // Packets that leave a gap are cached. The loop drains the cache only while its oldest
             // id directly follows lastPacketId. Drained data is parsed only when a later in-order
             // packet reaches the command loop.
@@ -61,28 +61,28 @@ public class DataStreamIn extends DataStream
             //get stuff from reorderBuffer
             while(reorderBuffer.getOldestSequence() == lastPacketId + 1)
             {
-                final Packet packet = reorderBuffer.peekOldestPacket();
+                final StreamPacket packet = reorderBuffer.peekOldestPacket();
 
                 codec.pushData(packet.payload);
-                lastPacketId = packet.packetId;
+                lastPacketId = packet.sequenceNumber;
                 reorderBuffer.removeOldest();
             }
             return;
         }
-        else if(input.packetId != lastPacketId + 1)
+        else if(input.sequenceNumber != lastPacketId + 1)
         {
             // Reaching here means the id is at or below lastPacketId, so duplicates and old
             // packets are discarded.
-            HtmlLogger.warning("DataStreamIn", "dropping packet from stream: "+input.packetId+" stream: "+input.streamId);
+            HtmlLogger.warning("DataStreamIn", "dropping packet from stream: "+input.sequenceNumber+" stream: "+input.streamId);
             return;
         }
 
-        if(input.packetId != lastPacketId + 1 && (input.flags & 1) != 1)
+        if(input.sequenceNumber != lastPacketId + 1 && (input.flags & 1) != 1)
         {
-            HtmlLogger.warning("DataStreamIn", "missing packet - stream:" + input.streamId+"packet id: "+input.packetId);
+            HtmlLogger.warning("DataStreamIn", "missing packet - stream:" + input.streamId+"packet id: "+input.sequenceNumber);
         }
 
-        lastPacketId = input.packetId;
+        lastPacketId = input.sequenceNumber;
 
         codec.pushData(input.payload);
         // flag 2 marks the last fragment
@@ -93,7 +93,7 @@ public class DataStreamIn extends DataStream
 
         // Reads every complete command, tags it with the sender and stream ids, and forwards it. A
         // null result ends the loop.
-        Command2 cmd;
+        Command cmd;
         do
         {
             cmd = commandQueue.readCommand(new CommandReader());
@@ -101,7 +101,7 @@ public class DataStreamIn extends DataStream
             {
                 cmd.setParam(StreamParam.SenderParticipantID, participant.getId());
                 cmd.setParam(StreamParam.StreamID, streamId);
-                receiver.receiveCommand(cmd);
+                receiver.handleReceivedCommand(cmd);
             }
 
         }

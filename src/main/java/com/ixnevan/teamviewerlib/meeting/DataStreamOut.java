@@ -1,10 +1,10 @@
 package com.ixnevan.teamviewerlib.meeting;
 
-import com.ixnevan.teamviewerlib.Command2;
+import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.ParamValue;
+import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.StreamParam;
-import com.ixnevan.teamviewerlib.protocol.Packet;
+import com.ixnevan.teamviewerlib.protocol.StreamPacket;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -16,19 +16,19 @@ import java.util.List;
 public class DataStreamOut extends DataStream
 {
     private int nextPacketId = 0;
-    private final List<Command2> pendingCommands = new LinkedList<>();
+    private final List<Command> pendingCommands = new LinkedList<>();
 
     /**
      * Empties the queue. Flag bits are 4 for compressed, 8 for server ack, 1 for first fragment
      * and 2 for last fragment. A command that fits in one packet gets both first and last as 3.
      */
-    public final synchronized List<Packet> splitIntoPackets(final int packetSize)
+    public final synchronized List<StreamPacket> splitIntoPackets(final int packetSize)
     {
-        final List<Packet> packets = new LinkedList<>();
+        final List<StreamPacket> packets = new LinkedList<>();
 
         while(!pendingCommands.isEmpty())
         {
-            final Command2 cur = pendingCommands.remove(0);
+            final Command cur = pendingCommands.remove(0);
             final byte[] data = cur.getPayload();
 
             final int dataSize = data.length;
@@ -41,17 +41,17 @@ public class DataStreamOut extends DataStream
             baseFlags |= 8; // ServerAck
 
             short extFlags = 0;
-            final ParamValue flagsParam = cur.getParam(StreamParam.StreamFlags);
+            final OptionalValue<Integer> flagsParam = cur.getParam(StreamParam.StreamFlags);
             // Extended flags are copied only when the command carries a StreamFlags param.
             if(flagsParam.count > 0)
             {
-                extFlags |= (short) flagsParam.value;
+                extFlags |= (short) (int) flagsParam.value;
             }
 
             if(dataSize <= packetSize)
             {
                 baseFlags |= 3; // first and last fragment in one packet
-                final Packet packet = new Packet(extFlags, baseFlags, ++nextPacketId, streamId, data);
+                final StreamPacket packet = new StreamPacket(extFlags, baseFlags, ++nextPacketId, streamId, data);
                 packets.add(packet);
                 continue;
             }
@@ -62,7 +62,7 @@ public class DataStreamOut extends DataStream
             System.arraycopy(data, position, dataChunk, 0, packetSize);
             position += packetSize;
             // flag 1 marks the first fragment
-            Packet packet = new Packet(extFlags, (byte) (baseFlags | 1), ++nextPacketId, streamId, dataChunk);
+            StreamPacket packet = new StreamPacket(extFlags, (byte) (baseFlags | 1), ++nextPacketId, streamId, dataChunk);
             packets.add(packet);
             while(position < dataSize)
             {
@@ -80,17 +80,17 @@ public class DataStreamOut extends DataStream
                 final byte[] curData = new byte[curPacketSize];
                 System.arraycopy(data, position, curData, 0, curPacketSize);
                 position += curPacketSize;
-                packet = new Packet(extFlags, curFlags, ++nextPacketId, streamId, curData);
+                packet = new StreamPacket(extFlags, curFlags, ++nextPacketId, streamId, curData);
                 packets.add(packet);
             }
 
             // flag 2 marks the last fragment
-            packet.endFlags |= 2;
+            packet.flags |= 2;
         }
         return packets;
     }
 
-    public final synchronized void addCommand(final Command2 command)
+    public final synchronized void addCommand(final Command command)
     {
         pendingCommands.add(command);
     }

@@ -1,7 +1,7 @@
 package com.ixnevan.teamviewerlib.meeting;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.packet.Packet;
+import com.ixnevan.teamviewerlib.protocol.StreamPacket;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,14 +10,14 @@ import java.util.Set;
 
 public class PacketCache
 {
-  public final Packet peekOldestPacket()
+  public final StreamPacket peekOldestPacket()
   {
     synchronized (packets)
     {
       // Callers must ensure the cache is not empty, because Collections.min throws
       // NoSuchElementException on an empty key set.
       int key = Collections.min(packets.keySet());
-      Packet packet = packets.get(key);
+      StreamPacket packet = packets.get(key);
       
       if (packet == null)
         HtmlLogger.error("PacketCache", "map empty");
@@ -46,12 +46,12 @@ public class PacketCache
   }
   
   
-  public final void addPacket(Packet packet)
+  public final void addPacket(StreamPacket packet)
   {
     synchronized (packets)
     {
       packets.put(packet.sequenceNumber, packet);
-      totalSize += packet.data.length;
+      totalSize += packet.payload.length;
     }
     // The threshold is 2 MiB (2,097,152 bytes). Crossing it only logs, and the packet stays
     // cached.
@@ -87,6 +87,6 @@ public class PacketCache
     }
   }
   
-  private final Map<Integer, Packet> packets = new HashMap<Integer, Packet>();
+  private final Map<Integer, StreamPacket> packets = new HashMap<Integer, StreamPacket>();
   private int totalSize = 0;
 }

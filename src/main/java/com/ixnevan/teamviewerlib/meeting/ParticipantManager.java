@@ -1,12 +1,9 @@
 package com.ixnevan.teamviewerlib.meeting;
 
+import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.IntField;
-import com.ixnevan.teamviewerlib.NumberField;
 import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.Settings2;
-import com.ixnevan.teamviewerlib.StringField;
-import com.ixnevan.teamviewerlib.ByteBuffer2;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventParamKey;
 import com.ixnevan.teamviewerlib.event.EventProperties;
@@ -55,7 +52,7 @@ public class ParticipantManager
    */
   private ParticipantManager()
   {
-    for (MeetingStreamType type : MeetingStreamType.values())
+    for (StreamType type : StreamType.values())
     {
       streamRights.put(type, 0);
     }
@@ -70,7 +67,7 @@ public class ParticipantManager
    * false is returned with nothing changed. Stream features are optional, and without them a
    * default FeatureVector is stored.
    */
-  private boolean processHandleParticipantProperties(ControlMessage command)
+  private boolean processHandleParticipantProperties(Command command)
   {
     boolean success = false;
     
@@ -81,7 +78,7 @@ public class ParticipantManager
     FeatureVector featureVector = new FeatureVector();
     
     
-    IntField pIdValue = command.getByteArrayParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_ParticipantID);
+    OptionalValue<byte[]> pIdValue = command.getByteArrayParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_ParticipantID);
     if (pIdValue.size > 0)
     {
       pId = ParticipantId.fromBytes((byte[]) pIdValue.value);
@@ -94,7 +91,7 @@ public class ParticipantManager
       
     
     
-    ByteBuffer2 typeValue = command.getIntParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_NewType);
+    OptionalValue<Integer> typeValue = command.getIntParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_NewType);
     if (typeValue.size > 0)
     {
       newType  = ParticipantType.fromValue(typeValue.value);
@@ -106,7 +103,7 @@ public class ParticipantManager
     }
     
     
-    StringField name = command.getStringParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_Name);
+    OptionalValue<String> name = command.getStringParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_Name);
     if (name.size > 0)
     {
       newName = (String) name.value;
@@ -128,10 +125,10 @@ public class ParticipantManager
       return success;
     }
     
-    IntField featureParameter = command.getByteArrayParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_StreamFeatures);
+    OptionalValue<byte[]> featureParameter = command.getByteArrayParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_StreamFeatures);
     if (featureParameter.size > 0)
     {
-      featureVector.parse((byte[]) featureParameter.value);
+      featureVector.deserialize((byte[]) featureParameter.value);
     }
     
     
@@ -161,14 +158,14 @@ public class ParticipantManager
    * If either parameter is missing, MeetingSetting_NONE is stored as false and that change is
    * still dispatched. The return value is then the only sign of failure.
    */
-  private boolean processHandleMeetingSettings(ControlMessage command)
+  private boolean processHandleMeetingSettings(Command command)
   {
     boolean success = false;
     
     MeetingSetting type = MeetingSetting.MeetingSetting_NONE;
     boolean newState;
     
-    ByteBuffer2 typeValue = command.getIntParam(PMCommandParam.UpdatePM_ModifyMeetingSettings_Setting);
+    OptionalValue<Integer> typeValue = command.getIntParam(PMCommandParam.UpdatePM_ModifyMeetingSettings_Setting);
     OptionalValue stateValue = command.getBooleanParam(PMCommandParam.UpdatePM_ModifyMeetingSettings_SetSetting);
     
     if (typeValue.size > 0 && stateValue.size > 0)
@@ -198,22 +195,22 @@ public class ParticipantManager
    * Only rights addressed to the local participant are stored and dispatched, and those for others
    * are ignored. This method always returns false, even after storing a right.
    */
-  private boolean processHandleMeetingStreamRightSetting(ControlMessage command)
+  private boolean processHandleMeetingStreamRightSetting(Command command)
   {
-    MeetingStreamType streamType = MeetingStreamType.StreamType_UNKNOWN;
+    StreamType streamType = StreamType.StreamType_Unknown;
     int rightType;
     
-    IntField pIdValue = command.getByteArrayParam(PMCommandParam.UpdatePM_ModifyRightForStreams_ParticipantId);
+    OptionalValue<byte[]> pIdValue = command.getByteArrayParam(PMCommandParam.UpdatePM_ModifyRightForStreams_ParticipantId);
     if (pIdValue.size > 0)
     {
       ParticipantId pId = ParticipantId.fromBytes((byte[]) pIdValue.value);
       
-      ByteBuffer2 typeValue = command.getIntParam(PMCommandParam.UpdatePM_ModifyRightForStreams_StreamType);
+      OptionalValue<Integer> typeValue = command.getIntParam(PMCommandParam.UpdatePM_ModifyRightForStreams_StreamType);
       if (typeValue.size > 0)
       {
-        streamType = MeetingStreamType.fromValue(typeValue.value);
+        streamType = StreamType.fromValue(typeValue.value);
         
-        ByteBuffer2 rightValue = command.getIntParam(PMCommandParam.UpdatePM_ModifyRightForStreams_RightType);
+        OptionalValue<Integer> rightValue = command.getIntParam(PMCommandParam.UpdatePM_ModifyRightForStreams_RightType);
         if (rightValue.size > 0)
         {
           rightType = rightValue.value;
@@ -294,13 +291,13 @@ public class ParticipantManager
    * Only a MeetingPMCommand carrying a ChangeType number is handled. Change types other than the
    * three below, such as SetAdminParticipantManager, return false without any log.
    */
-  final public boolean handlePMCommand(ControlMessage command)
+  final public boolean handlePMCommand(Command command)
   {
     boolean success = false;
-    if (command.getCommandType() == CommandType.MeetingPMCommand &&
+    if (CommandType.fromValue(command.getRawType()) == CommandType.MeetingPMCommand &&
         command.getNumberParam(PMCommandParam.MeetingPMCommand_ChangeType).size > 0)
     {
-      NumberField changetype = command.getNumberParam(PMCommandParam.MeetingPMCommand_ChangeType);
+      OptionalValue<Integer> changetype = command.getNumberParam(PMCommandParam.MeetingPMCommand_ChangeType);
       if (changetype.size > 0)
       {
         PMCommandParam ct = PMCommandParam.fromValue(changetype.value);
@@ -386,7 +383,7 @@ public class ParticipantManager
   
   private final Map<ParticipantId, Participant> participants = new ConcurrentHashMap<ParticipantId, Participant>();
   private final Map meetingSettings = new EnumMap<MeetingSetting, Boolean>(MeetingSetting.class);
-  private final Map streamRights = new EnumMap<MeetingStreamType, Integer>(MeetingStreamType.class);
+  private final Map streamRights = new EnumMap<StreamType, Integer>(StreamType.class);
   /**
    * Stays UNKNOWN until setAdminParticipant is called.
    */
@@ -398,7 +395,7 @@ public class ParticipantManager
    */
   public final void sendCurrentAdminParticipantManager(ParticipantId targetPid)
   {
-    ControlMessage command = new ControlMessage(CommandType.MeetingPMCommand);
+    Command command = new Command(CommandType.MeetingPMCommand);
     
     
     command.addParam(PMCommandParam.MeetingPMCommand_UpdateState, PMRequestState.EPMRequestState_Initialized.getValue());
@@ -429,7 +426,7 @@ public class ParticipantManager
     {
       ParticipantId targetPid = (ParticipantId)keyIter.next();
       
-      ControlMessage command = new ControlMessage(CommandType.MeetingPMCommand);
+      Command command = new Command(CommandType.MeetingPMCommand);
       
       
       command.addParam(PMCommandParam.MeetingPMCommand_UpdateState, PMRequestState.EPMRequestState_Initialized.getValue());

@@ -1,5 +1,6 @@
 package com.ixnevan.teamviewerlib.meeting;
 
+import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.StreamParam;
 
@@ -43,10 +44,10 @@ public abstract class StreamInfo
   
   
   /**
-   * Maps a KnownStreamsType to its subclass. Any type not listed returns null after logging, so
+   * Maps a DefaultStream to its subclass. Any type not listed returns null after logging, so
    * callers must check the result.
    */
-  public static StreamInfo createForKnownType(KnownStreamsType anyKnownType)
+  public static StreamInfo createForKnownType(DefaultStream anyKnownType)
   {
     StreamInfo info = null;
     switch (anyKnownType)
@@ -76,7 +77,7 @@ public abstract class StreamInfo
         info = new VpnStreamInfo();
         break;
       default:
-        HtmlLogger.error("StreamInfo", "Factory: unknown KnownStreamsType");
+        HtmlLogger.error("StreamInfo", "Factory: unknown DefaultStream");
         info = null;
         break;
     }
@@ -143,17 +144,17 @@ public abstract class StreamInfo
    * The command reflects the field values at the time of the call, so set them first. streamId and
    * queue are not included.
    */
-  public ControlMessage buildRegisterCommand()
+  public Command buildRegisterCommand()
   {
-    ControlMessage command = new ControlMessage(CommandType.MeetingRegisterStream);
+    Command command = new Command(CommandType.MeetingRegisterStream);
     
-    command.addParam(RegisterStreamParam.Type, streamType.getValue());
-    command.addParam(RegisterStreamParam.Priority, priority);
-    command.addParam(RegisterStreamParam.Private, privateStream);
-    command.addParam(RegisterStreamParam.DefaultEnabled, defaultEnabled);
-    command.addParam(RegisterStreamParam.ToleratesLoss, toleratesLoss);
-    command.addParam(RegisterStreamParam.Compression, compression.getValue());
-    command.addParam(RegisterStreamParam.RequiredFeatures, requiredFeatures);
+    command.addParam(StreamField.Type, streamType.getValue());
+    command.addParam(StreamField.Priority, priority);
+    command.addParam(StreamField.Private, privateStream);
+    command.addParam(StreamField.DefaultEnabled, defaultEnabled);
+    command.addParam(StreamField.ToleratesLoss, toleratesLoss);
+    command.addParam(StreamField.Compression, compression.getValue());
+    command.addParam(StreamField.RequiredFeatures, requiredFeatures);
     
     command.addParam(StreamParam.CommandNumber, commandNumber);
     // KnownStream is the type value plus one. For example, a type value of 2 is sent as 3.

@@ -5,11 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 
-import com.ixnevan.teamviewerlib.ByteBuffer2;
-import com.ixnevan.teamviewerlib.ByteValue;
-import com.ixnevan.teamviewerlib.Command2;
+import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.LongValue;
 import com.ixnevan.teamviewerlib.MeetingCommandHandler;
 import com.ixnevan.teamviewerlib.OptionalValue;
 import com.ixnevan.teamviewerlib.StreamParam;
@@ -83,11 +80,11 @@ public class StreamManager implements MeetingCommandHandler
     localParticipantManager.setAdminParticipant(SessionManager.sessionInfo);
     localParticipantManager.sendCurrentAdminParticipantManager(paramParticipantId);
     localParticipantManager.broadcastOwnProperties(paramParticipantId);
-    ControlMessage localControlMessage = new ControlMessage(CommandType.MeetingPMCommand);
-    localControlMessage.put(PmField.MeetingPMCommand_UpdateState, RequestState.EPMRequestState_Validated.getValue());
-    localControlMessage.put(PmField.MeetingPMCommand_ChangeType, PmField.UpdatePM_Initilaisation.getValue());
+    Command localControlMessage = new Command(CommandType.MeetingPMCommand);
+    localControlMessage.put(PMCommandParam.MeetingPMCommand_UpdateState, PMRequestState.EPMRequestState_Validated.getValue());
+    localControlMessage.put(PMCommandParam.MeetingPMCommand_ChangeType, PMCommandParam.UpdatePM_Initilaisation.getValue());
     localControlMessage.put(ControlSourceField.Error, MeetingError.MeetingError_None.getValue());
-    localControlMessage.put(PmField.UpdatePM_Initilaisation_Mode, 2);
+    localControlMessage.put(PMCommandParam.UpdatePM_Initilaisation_Mode, 2);
     localControlMessage.put(ControlSourceField.Destination, paramParticipantId.getAddress());
     SessionManager.getInstance().sendCommand(localControlMessage);
     HtmlLogger.info("StreamManager", "update pm sent");
@@ -98,11 +95,11 @@ public class StreamManager implements MeetingCommandHandler
    * request. Returns false on a meeting error, a missing or invalid source, a missing stream id or
    * type, or a failed registration.
    */
-  private boolean handleStreamRegistered(ControlMessage paramControlMessage)
+  private boolean handleStreamRegistered(Command paramControlMessage)
   {
     ParticipantId localParticipantId = null;
 
-    ByteBuffer2 localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
+    OptionalValue<Integer> localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
 
     // The error field is optional. Processing continues when it is absent or equals
     // MeetingError_None. The same rule applies in every handler.
@@ -116,7 +113,7 @@ public class StreamManager implements MeetingCommandHandler
         return false;
       }
     }
-    LongValue localLongValue1 = paramControlMessage.getLong(ControlSourceField.Source);
+    OptionalValue<Long> localLongValue1 = paramControlMessage.getLong(ControlSourceField.Source);
 
     if (localLongValue1.count <= 0)
     {
@@ -143,7 +140,7 @@ public class StreamManager implements MeetingCommandHandler
 
     // Stream id and type are mandatory. Compression, priority and defaultEnabled are only logged
     // when missing. Private, cached, toleratesLoss and requiredFeatures default to false or 0.
-    ByteBuffer2 localByteBuffer22 = paramControlMessage.getInt(ControlSourceField.StreamIdentifier);
+    OptionalValue<Integer> localByteBuffer22 = paramControlMessage.getInt(ControlSourceField.StreamIdentifier);
 
     if (localByteBuffer22.count > 0)
     {
@@ -153,7 +150,7 @@ public class StreamManager implements MeetingCommandHandler
       return false;
     }
 
-    ByteBuffer2 localByteBuffer23 = paramControlMessage.getInt(StreamField.Type);
+    OptionalValue<Integer> localByteBuffer23 = paramControlMessage.getInt(StreamField.Type);
 
     if (localByteBuffer23.count > 0)
     {
@@ -163,7 +160,7 @@ public class StreamManager implements MeetingCommandHandler
       return false;
     }
 
-    ByteBuffer2 localByteBuffer24 = paramControlMessage.getInt(StreamField.Compression);
+    OptionalValue<Integer> localByteBuffer24 = paramControlMessage.getInt(StreamField.Compression);
 
     if (localByteBuffer24.count > 0)
     {
@@ -172,7 +169,7 @@ public class StreamManager implements MeetingCommandHandler
       HtmlLogger.error("StreamManager", "streamRegistered no compression");
     }
 
-    ByteValue localByteValue = paramControlMessage.getByte(StreamField.Priority);
+    OptionalValue<Byte> localByteValue = paramControlMessage.getByte(StreamField.Priority);
     byte priority;
     if (localByteValue.count > 0)
     {
@@ -205,7 +202,7 @@ public class StreamManager implements MeetingCommandHandler
       cached = ((Boolean)localOptionalValue3.value).booleanValue();
     }
 
-    LongValue localLongValue2 = paramControlMessage.getLong(StreamField.RequiredFeatures);
+    OptionalValue<Long> localLongValue2 = paramControlMessage.getLong(StreamField.RequiredFeatures);
 
     if (localLongValue2.count > 0)
     {
@@ -240,7 +237,7 @@ public class StreamManager implements MeetingCommandHandler
         localDataStreamIn.isPrivate = isPrivate;
         localDataStreamIn.participant = localParticipantId;
         localDataStreamIn.priority = priority;
-        localDataStreamIn.type = localStreamType;
+        localDataStreamIn.streamType = localStreamType;
         localDataStreamIn.cached = cached;
         localDataStreamIn.toleratesLoss = toleratesLoss;
         localDataStreamIn.compression = localCompressionType;
@@ -260,7 +257,7 @@ public class StreamManager implements MeetingCommandHandler
           break;
         case StreamType_RemoteAudioControl:
         case StreamType_RemoteAudio:
-          doSubscribe = AudioManager2.getInstance().onStreamOpened(localDataStreamIn);
+          doSubscribe = AudioManager2.getInstance().handleStreamOpened(localDataStreamIn);
         }
 
         // A subscription is sent only if the type is supported for the advertised required
@@ -289,7 +286,7 @@ public class StreamManager implements MeetingCommandHandler
       else
       {
         int commandNumber = 0;
-        ByteBuffer2 localByteBuffer25 = paramControlMessage.getInt(StreamParam.ResponseToCommandNr);
+        OptionalValue<Integer> localByteBuffer25 = paramControlMessage.getInt(StreamParam.ResponseToCommandNr);
 
         if (localByteBuffer25.count > 0)
         {
@@ -336,7 +333,7 @@ public class StreamManager implements MeetingCommandHandler
           localDataStreamOut.streamId = streamId;
           localDataStreamOut.participant = localParticipantId;
           localDataStreamOut.priority = priority;
-          localDataStreamOut.type = localStreamType;
+          localDataStreamOut.streamType = localStreamType;
           localDataStreamOut.cached = cached;
           localDataStreamOut.toleratesLoss = toleratesLoss;
           localDataStreamOut.compression = localCompressionType;
@@ -360,7 +357,7 @@ public class StreamManager implements MeetingCommandHandler
             Iterator localIterator = localStreamInfo.queue.iterator();
             while (localIterator.hasNext())
             {
-              Command2 command2 = (Command2)localIterator.next();
+              Command command2 = (Command)localIterator.next();
               this.callback.sendBCommand2(command2);
             }
           }
@@ -383,9 +380,9 @@ public class StreamManager implements MeetingCommandHandler
    * Always returns false, including after a successful close. Audio streams of the remote audio
    * types are also reported to AudioManager2.
    */
-  private boolean handleStreamClosed(ControlMessage paramControlMessage)
+  private boolean handleStreamClosed(Command paramControlMessage)
   {
-    ByteBuffer2 localByteBuffer21 = paramControlMessage.getInt(ControlSourceField.Error);
+    OptionalValue<Integer> localByteBuffer21 = paramControlMessage.getInt(ControlSourceField.Error);
 
     if (localByteBuffer21.count > 0)
     {
@@ -397,7 +394,7 @@ public class StreamManager implements MeetingCommandHandler
         return false;
       }
     }
-    ByteBuffer2 localByteBuffer22 = paramControlMessage.getInt(ControlSourceField.StreamIdentifier);
+    OptionalValue<Integer> localByteBuffer22 = paramControlMessage.getInt(ControlSourceField.StreamIdentifier);
 
     if (localByteBuffer22.count <= 0)
     {
@@ -433,18 +430,18 @@ public class StreamManager implements MeetingCommandHandler
       StreamType localStreamType = this.callback.getStreamType(streamId);
       if ((localStreamType == StreamType.StreamType_RemoteAudioControl) || (localStreamType == StreamType.StreamType_RemoteAudio))
       {
-        AudioManager2.getInstance().onStreamClosed(streamId, localStreamType);
+        AudioManager2.getInstance().handleStreamClosed(streamId, localStreamType);
       }
     }
 
     return false;
   }
 
-  private boolean handleParticipantAdded(ControlMessage paramControlMessage)
+  private boolean handleParticipantAdded(Command paramControlMessage)
   {
     boolean added = false;
 
-    ByteBuffer2 localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
+    OptionalValue<Integer> localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
 
     if (localByteBuffer2.count > 0)
     {
@@ -456,7 +453,7 @@ public class StreamManager implements MeetingCommandHandler
         return false;
       }
     }
-    ParticipantRecord localParticipantRecord = new ParticipantRecord(paramControlMessage);
+    ParticipantProperties localParticipantRecord = new ParticipantProperties(paramControlMessage);
 
     if (localParticipantRecord != null)
     {
@@ -465,23 +462,23 @@ public class StreamManager implements MeetingCommandHandler
       if (added)
       {
         EventProperties localEventProperties = new EventProperties();
-        localEventProperties.putLong(EventParamKey.EP_PARTICIPANT_ID, localParticipantRecord.participant.toLong());
+        localEventProperties.putLong(EventParamKey.EP_PARTICIPANT_ID, localParticipantRecord.participantId.toLong());
         EventHub.getInstance().dispatch(EventType.EVENT_MEETING_PARTICIPANT_ADDED, localEventProperties);
 
         ConnectionMode localConnectionMode = SessionManager.getInstance().getConnectionMode();
         // In RemoteControl or Filetransfer mode, the first non-remote participant added while no
         // admin is set becomes the current participant and receives an update PM. Meeting mode
         // with no current participant yet does nothing here.
-        if ((localConnectionMode == ConnectionMode.RemoteControl) && (ParticipantManager.getInstance().getAdminParticipant().matches(ParticipantId.ANY)) && (!localParticipantRecord.properties.isRemote()))
+        if ((localConnectionMode == ConnectionMode.RemoteControl) && (ParticipantManager.getInstance().getAdminParticipant().matches(ParticipantId.ANY)) && (!localParticipantRecord.isRemote()))
         {
-          CommandSource.currentParticipant = localParticipantRecord.participant;
+          CommandSource.currentParticipant = localParticipantRecord.participantId;
           sendUpdatePm(CommandSource.currentParticipant);
         }
         else if ((localConnectionMode != ConnectionMode.Meeting) || (!CommandSource.currentParticipant.matches(ParticipantId.ANY)))
         {
-          if ((localConnectionMode == ConnectionMode.Filetransfer) && (ParticipantManager.getInstance().getAdminParticipant().matches(ParticipantId.ANY)) && (!localParticipantRecord.properties.isRemote()))
+          if ((localConnectionMode == ConnectionMode.Filetransfer) && (ParticipantManager.getInstance().getAdminParticipant().matches(ParticipantId.ANY)) && (!localParticipantRecord.isRemote()))
           {
-            CommandSource.currentParticipant = localParticipantRecord.participant;
+            CommandSource.currentParticipant = localParticipantRecord.participantId;
             sendUpdatePm(CommandSource.currentParticipant);
           }
         }
@@ -495,11 +492,11 @@ public class StreamManager implements MeetingCommandHandler
     return added;
   }
 
-  private boolean handleParticipantRemoved(ControlMessage paramControlMessage)
+  private boolean handleParticipantRemoved(Command paramControlMessage)
   {
     boolean removed = false;
 
-    ByteBuffer2 localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
+    OptionalValue<Integer> localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
 
     if (localByteBuffer2.count > 0)
     {
@@ -511,7 +508,7 @@ public class StreamManager implements MeetingCommandHandler
         return false;
       }
     }
-    LongValue localLongValue = paramControlMessage.getLong(ControlSourceField.Source);
+    OptionalValue<Long> localLongValue = paramControlMessage.getLong(ControlSourceField.Source);
 
     if (localLongValue.count > 0)
     {
@@ -534,11 +531,11 @@ public class StreamManager implements MeetingCommandHandler
    * our own session, our incoming stream's subscription changes. Otherwise, a peer subscribed to
    * one of our outgoing private streams.
    */
-  private boolean handleSubscribeStream(ControlMessage paramControlMessage)
+  private boolean handleSubscribeStream(Command paramControlMessage)
   {
     boolean result = false;
 
-    ByteBuffer2 localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
+    OptionalValue<Integer> localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
 
     if (localByteBuffer2.count > 0)
     {
@@ -551,9 +548,9 @@ public class StreamManager implements MeetingCommandHandler
       }
     }
 
-    ByteBuffer2 localByteBuffer22 = paramControlMessage.getInt(ControlSourceField.StreamIdentifier);
+    OptionalValue<Integer> localByteBuffer22 = paramControlMessage.getInt(ControlSourceField.StreamIdentifier);
     OptionalValue localOptionalValue = paramControlMessage.getOptional(SubscribeField.MeetingStreamSubscribe_Enable);
-    LongValue localLongValue = paramControlMessage.getLong(ControlSourceField.Destination);
+    OptionalValue<Long> localLongValue = paramControlMessage.getLong(ControlSourceField.Destination);
     int streamId = 0;
 
     if (localByteBuffer22.count > 0)
@@ -571,7 +568,7 @@ public class StreamManager implements MeetingCommandHandler
         }
         else
         {
-          LongValue localSourceValue = paramControlMessage.getLong(ControlSourceField.Source);
+          OptionalValue<Long> localSourceValue = paramControlMessage.getLong(ControlSourceField.Source);
           if (localSourceValue.count > 0)
           {
             target = localSourceValue.value;
@@ -643,9 +640,9 @@ public class StreamManager implements MeetingCommandHandler
     return result;
   }
 
-  private boolean handleParticipantRightChanged(ControlMessage paramControlMessage)
+  private boolean handleParticipantRightChanged(Command paramControlMessage)
   {
-    ByteBuffer2 localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
+    OptionalValue<Integer> localByteBuffer2 = paramControlMessage.getInt(ControlSourceField.Error);
 
     if (localByteBuffer2.count > 0)
     {
@@ -670,7 +667,7 @@ public class StreamManager implements MeetingCommandHandler
     return changed;
   }
 
-  private boolean handleSwitchRole(ControlMessage paramControlMessage)
+  private boolean handleSwitchRole(Command paramControlMessage)
   {
     return false;
   }
@@ -679,16 +676,16 @@ public class StreamManager implements MeetingCommandHandler
    * The session is ended for every reason. The license limit reason only adds a message first,
    * with no activity supplied.
    */
-  private boolean handleEndSession(ControlMessage paramControlMessage)
+  private boolean handleEndSession(Command paramControlMessage)
   {
     HtmlLogger.info("StreamManager", "End Session Received");
     SessionManager localSessionManager = SessionManager.getInstance();
 
-    ByteBuffer2 localByteBuffer2 = paramControlMessage.getInt(SessionEndField.Reason);
+    OptionalValue<Integer> localByteBuffer2 = paramControlMessage.getInt(SessionEndField.Reason);
     if ((localByteBuffer2.count > 0) && (localByteBuffer2.value == SessionEndField.LICENSE_LIMIT_REACHED))
     {
       HtmlLogger.info("StreamManager", "End Session license limit reached");
-      TVApplication.showMessageResource(StringResourceIds.meeting_message_license_participant_limit_reached, (Activity) null);
+      TVApplication.showMessage(StringResourceIds.meeting_message_license_participant_limit_reached, (Activity) null);
     }
 
     localSessionManager.onConnectionState(localSessionManager.getSessionId(), ActionCode.ACTION_SESSION_ENDED);
@@ -722,9 +719,9 @@ public class StreamManager implements MeetingCommandHandler
    * and other types are logged.
    */
   @Override
-  public final void handleCommand(ControlMessage paramControlMessage)
+  public final void handleCommand(Command paramControlMessage)
   {
-    switch (paramControlMessage.getType())
+    switch (CommandType.fromValue(paramControlMessage.getRawType()))
     {
     case MeetingRegisterStream:
       handleStreamRegistered(paramControlMessage);
@@ -757,7 +754,7 @@ public class StreamManager implements MeetingCommandHandler
       handleSessionLimitReached(paramControlMessage);
       break;
     default:
-      HtmlLogger.error("StreamManager", "unknown meeting command: " + paramControlMessage.getType());
+      HtmlLogger.error("StreamManager", "unknown meeting command: " + paramControlMessage.getRawType());
     }
   }
 
@@ -766,7 +763,7 @@ public class StreamManager implements MeetingCommandHandler
    * command number stays set until the server answers or the stream is closed. A second call in
    * between therefore returns null.
    */
-  public final Command2 registerOutgoingStream(DefaultStream paramDefaultStream)
+  public final Command registerOutgoingStream(DefaultStream paramDefaultStream)
   {
     StreamInfo localStreamInfo = getDefaultStream(paramDefaultStream);
 
@@ -782,7 +779,7 @@ public class StreamManager implements MeetingCommandHandler
       return null;
     }
 
-    localStreamInfo.commandNumber = Command2.nextCommandNumber();
+    localStreamInfo.commandNumber = Command.nextCommandNumber();
 
     return localStreamInfo.buildRegisterCommand();
   }
@@ -792,7 +789,7 @@ public class StreamManager implements MeetingCommandHandler
    * and it is only removed by reset(). Its command number is set before buildRegisterCommand, and
    * handleStreamRegistered matches the response against this number.
    */
-  public final ControlMessage registerPrivateStream(ParticipantId paramParticipantId)
+  public final Command registerPrivateStream(ParticipantId paramParticipantId)
   {
     StreamInfo localStreamInfo = getPrivateStream(paramParticipantId);
 
@@ -809,9 +806,9 @@ public class StreamManager implements MeetingCommandHandler
       return null;
     }
 
-    localStreamInfo.commandNumber = Command2.nextCommandNumber();
+    localStreamInfo.commandNumber = Command.nextCommandNumber();
 
-    ControlMessage localControlMessage = localStreamInfo.buildRegisterCommand();
+    Command localControlMessage = localStreamInfo.buildRegisterCommand();
 
     this.privateStreams.put(paramParticipantId, localStreamInfo);
 
@@ -822,9 +819,9 @@ public class StreamManager implements MeetingCommandHandler
    * Nothing is shown when the license limit is absent or 0. With kicked=2, declined=1 and
    * limit=10, two messages are shown, formatted with (2, 10) and (1, 10).
    */
-  public boolean handleSessionLimitReached(ControlMessage paramControlMessage)
+  public boolean handleSessionLimitReached(Command paramControlMessage)
   {
-    ByteBuffer2 localByteBuffer21 = paramControlMessage.getInt(ControlSourceField.Error);
+    OptionalValue<Integer> localByteBuffer21 = paramControlMessage.getInt(ControlSourceField.Error);
 
     if (localByteBuffer21.count > 0)
     {
@@ -837,7 +834,7 @@ public class StreamManager implements MeetingCommandHandler
       }
     }
 
-    ByteBuffer2 localByteBuffer22 = paramControlMessage.getInt(LicenseField.LicenseLimit);
+    OptionalValue<Integer> localByteBuffer22 = paramControlMessage.getInt(LicenseField.LicenseLimit);
 
     int licenseLimit = 0;
 
@@ -846,7 +843,7 @@ public class StreamManager implements MeetingCommandHandler
       licenseLimit = localByteBuffer22.value;
     }
 
-    ByteBuffer2 localByteBuffer23 = paramControlMessage.getInt(LicenseField.AddParticipantsDeclined);
+    OptionalValue<Integer> localByteBuffer23 = paramControlMessage.getInt(LicenseField.AddParticipantsDeclined);
 
     int declined = 0;
 
@@ -855,7 +852,7 @@ public class StreamManager implements MeetingCommandHandler
       declined = localByteBuffer23.value;
     }
 
-    ByteBuffer2 localByteBuffer24 = paramControlMessage.getInt(LicenseField.ParticipantsKicked);
+    OptionalValue<Integer> localByteBuffer24 = paramControlMessage.getInt(LicenseField.ParticipantsKicked);
 
     int kicked = 0;
     if (localByteBuffer24.count > 0)
@@ -878,12 +875,12 @@ public class StreamManager implements MeetingCommandHandler
 
       if (kicked > 0)
       {
-        TVApplication.showMessage(String.format(localResources.getString(StringResourceIds.meeting_message_license_limit_participants_kicked), new Object[] { Integer.valueOf(kicked), Integer.valueOf(licenseLimit) }), null);
+        TVApplication.showText(String.format(localResources.getString(StringResourceIds.meeting_message_license_limit_participants_kicked), new Object[] { Integer.valueOf(kicked), Integer.valueOf(licenseLimit) }), null);
       }
 
       if (declined > 0)
       {
-        TVApplication.showMessage(String.format(localResources.getString(StringResourceIds.meeting_message_license_limit_participants_declined), new Object[] { Integer.valueOf(declined), Integer.valueOf(licenseLimit) }), null);
+        TVApplication.showText(String.format(localResources.getString(StringResourceIds.meeting_message_license_limit_participants_declined), new Object[] { Integer.valueOf(declined), Integer.valueOf(licenseLimit) }), null);
       }
 
     }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuInflater;
 
@@ -59,11 +59,11 @@ public abstract class ActionBarActivity extends FragmentActivity
 		{
 			// When the back stack does not take the fragment, it goes into the Id.main container
 			// through the support fragment manager.
-			if (!backStack.tryShowFragment(this, fragment))
+			if (!backStack.showFragment(this, fragment))
 			{
-				u transaction = getSupportFragmentManager().a();
-				transaction.a(Id.main, fragment);
-				transaction.a();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.replace(Id.main, fragment);
+				transaction.commit();
 			}
 		}
 		else
@@ -146,10 +146,10 @@ public abstract class ActionBarActivity extends FragmentActivity
 	{
 		if (backStack != null)
 		{
-			boolean popped = backStack.popFragment(this);
-			// Back leaves the activity only when nothing was popped and the stack is not at its
-			// root; at the root the press is swallowed.
-			if (!popped && !backStack.isAtRoot(this))
+			boolean popped = backStack.popBackStack(this);
+			// Back leaves the activity only when nothing was popped and the back stack did not
+			// finish the activity itself.
+			if (!popped && !backStack.tryFinish(this))
 			{
 				super.onBackPressed();
 			}
@@ -165,16 +165,17 @@ public abstract class ActionBarActivity extends FragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		// take over a back stack kept from a previous instance, if any
+		// take over a back stack kept from a previous instance of the same kind, if any; the
+		// manager keeps the stack of whichever activity was destroyed last
 		BackStack backstack = (BackStack) BackStackManager.getInstance().getBackStack();
 
-		if (backstack != null)
+		if (backstack != null && backStack != null && backstack.getClass() == backStack.getClass())
 		{
 			backStack = backstack;
 		}
 		// Every change to the fragment back stack updates the action bar through
 		// BackStackListener.
-		getSupportFragmentManager().a(new BackStackListener(this));
+		getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
 	}
 
 	@Override

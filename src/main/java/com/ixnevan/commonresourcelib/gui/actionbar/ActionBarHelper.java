@@ -350,6 +350,23 @@ public class ActionBarHelper
 		return upShown;
 	}
 
+	/**
+	 * Swaps the refresh item for the progress indicator (true) or back (false). Items that are
+	 * not in the bar are left alone.
+	 */
+	public void setProgressVisible(boolean visible)
+	{
+		ViewGroup parent = getContainer();
+		if (parent == null)
+			return;
+		View refreshView = parent.findViewById(Id.menu_refresh);
+		View progressView = parent.findViewById(Id.actionbar_compat_item_refresh_progress);
+		if (refreshView != null)
+			refreshView.setVisibility(visible ? View.GONE : View.VISIBLE);
+		if (progressView != null)
+			progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
 	public void hide()
 	{
 		getContainer().setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package com.ixnevan.commonresourcelib.gui.actionbar;
 
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 
 /**
- * Updates the activity's action bar from its back stack whenever a() is called.
+ * Updates the activity's action bar from its back stack whenever the fragment back stack changes.
  */
-class BackStackListener implements m
+class BackStackListener implements FragmentManager.OnBackStackChangedListener
 {
 	final ActionBarActivity activity;
 
@@ -15,8 +15,8 @@ class BackStackListener implements m
 	}
 
 	@Override
-	public void a()
+	public void onBackStackChanged()
 	{
-		activity.backStack.updateActionBar(activity);
+		activity.backStack.attach(activity);
 	}
 }

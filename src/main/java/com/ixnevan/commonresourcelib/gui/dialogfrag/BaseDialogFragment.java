@@ -36,7 +36,7 @@ public class BaseDialogFragment extends DialogFragment implements ManagedDialog 
     private boolean cancelable = true;
     /**
      * Each new instance takes a fresh id. A restored instance overwrites it with the saved id in
-     * a(LayoutInflater, ViewGroup, Bundle).
+     * onCreateView.
      */
     int dialogId = DialogManager.getInstance().createDialogId();
     private Dialog dialog;
@@ -51,7 +51,7 @@ public class BaseDialogFragment extends DialogFragment implements ManagedDialog 
 
     @Override
     public final boolean isShowing() {
-        Dialog dialog = this.c();
+        Dialog dialog = this.getDialog();
         return dialog != null ? dialog.isShowing() : false;
     }
 
@@ -61,11 +61,11 @@ public class BaseDialogFragment extends DialogFragment implements ManagedDialog 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(Layout.dialog_teamviewer_frag_dialog, null);
 
         // Saved values replace any set before this point. The keys must match those written in
-        // e(Bundle).
+        // onSaveInstanceState.
         if (savedInstanceState != null) {
             headerId = savedInstanceState.getInt("TVDIALOG_HEADER_ID");
             headerText = savedInstanceState.getString("TVDIALOG_HEADER_STRING");
@@ -93,7 +93,7 @@ public class BaseDialogFragment extends DialogFragment implements ManagedDialog 
         // customView wins over contentId. Each setter clears the other one.
         if (customView != null) ((ViewGroup) contentView.findViewById(Id.custom_dialog_container)).addView(customView);
         else if (contentId > 0)
-            View.inflate(k(), contentId, (ViewGroup) contentView.findViewById(Id.custom_dialog_container));
+            View.inflate(getActivity(), contentId, (ViewGroup) contentView.findViewById(Id.custom_dialog_container));
 
         // The ICS button ids are defaults. Below API 14 the positive and neutral buttons are
         // swapped for their non-ICS ids.
@@ -153,24 +153,24 @@ public class BaseDialogFragment extends DialogFragment implements ManagedDialog 
             separatorTopIceCreamSandwich.setVisibility(View.GONE);
         }
 
-        // This calls the base version, not this class's b(boolean), which only records the flag.
-        super.b(cancelable);
-        dialog = this.c();
+        // This calls the base version, not this class's setCancelable(boolean), which only records the flag.
+        super.setCancelable(cancelable);
+        dialog = this.getDialog();
 
-        // The title is set on the object returned by c(), not on the inflated view.
+        // The title is set on the object returned by getDialog(), not on the inflated view.
         if (headerId > 0) dialog.setTitle(headerId);
         else if (headerText != null) dialog.setTitle(headerText);
         return contentView;
     }
 
     @Override
-    public final void a() {
-        Dialog dialog = this.c();
+    public final void dismiss() {
+        Dialog dialog = this.getDialog();
 
         // Only a showing dialog is dismissed and reported, so DialogManager is not told twice for
         // a hidden dialog.
         if (dialog != null ? dialog.isShowing() : false) {
-            super.b();
+            super.dismiss();
             DialogManager.getInstance().dialogDismissed(dialogId);
         }
     }
@@ -212,7 +212,7 @@ public class BaseDialogFragment extends DialogFragment implements ManagedDialog 
     }
 
     @Override
-    public void b(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
@@ -232,9 +232,9 @@ public class BaseDialogFragment extends DialogFragment implements ManagedDialog 
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // These keys must match those read in a(LayoutInflater, ViewGroup, Bundle).
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These keys must match those read in onCreateView.
         outState.putInt("TVDIALOG_HEADER_ID", headerId);
         outState.putString("TVDIALOG_HEADER_STRING", headerText);
         outState.putInt("TVDIALOG_MESSAGE_ID", messageId);

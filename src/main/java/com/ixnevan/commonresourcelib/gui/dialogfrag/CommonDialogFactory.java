@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.widget.ListAdapter;
 
 import com.ixnevan.commonresourcelib.gui.ItemsDialogCallback;
-import com.ixnevan.commonresourcelib.gui.MessageDialogCallback;
+import com.ixnevan.commonresourcelib.gui.TextInputDialog;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogBuilder;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
-import com.ixnevan.teamviewerlib.gui.dialogs.DialogClickHub;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogManager;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData.Button;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Creates dialog callbacks and keeps a list of registered button listeners. Each listener is wired
- * to the shared DialogClickHub through a public field looked up by name.
+ * to the shared DialogManager through a public field looked up by name.
  */
 public class CommonDialogFactory implements DialogBuilder
 {
@@ -88,7 +88,7 @@ public class CommonDialogFactory implements DialogBuilder
 			Field f = eventHandler.getClass().getField(dialogCallback.getListenerName());
 			f.setAccessible(true);
 			DialogButtonListener obj = (DialogButtonListener) f.get(eventHandler);
-			DialogClickHub.getInstance().addListener(obj, dialogCallback);
+			DialogManager.getInstance().addDialogListener(obj, dialogCallback);
 		}
 		catch(IllegalArgumentException e)
 		{
@@ -114,7 +114,7 @@ public class CommonDialogFactory implements DialogBuilder
 	@Override
 	public final DialogCallback setMessage(String msg)
 	{
-		return new MessageDialogCallback(msg);
+		return new TextInputDialog(msg);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class CommonDialogFactory implements DialogBuilder
 			Field f = eventHandler.getClass().getField(dialogCallback.getListenerName());
 			f.setAccessible(true);
 			DialogButtonListener obj = (DialogButtonListener) f.get(eventHandler);
-			DialogClickHub.getInstance().removeListener(obj, dialogCallback);
+			DialogManager.getInstance().removeDialogListener(obj, dialogCallback);
 		}
 		catch(IllegalArgumentException e)
 		{

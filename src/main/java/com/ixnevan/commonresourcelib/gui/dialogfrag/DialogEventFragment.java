@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.gui.dialogs.DialogListener;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogManager;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Keeps dialog events whose listeners sit in public fields of the runtime class. s() unregisters
- * them with DialogManager and r() registers them again.
+ * Keeps dialog events whose listeners sit in public fields of the runtime class. onPause()
+ * unregisters them with DialogManager and onResume() registers them again.
  */
 public class DialogEventFragment extends Fragment {
     /**
      * This is static, so every instance shares one bundle under one key. The last instance to run
-     * s() decides what any later r() restores.
+     * onPause() decides what any later onResume() restores.
      */
     private static Bundle savedState;
     private static final String KEY_DIALOG_LISTENERS = "dialogEvents";
@@ -79,8 +79,8 @@ public class DialogEventFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A null bundle means a fresh start, so there are no events to restore.
         if (savedInstanceState != null) {
             // restore our dialogs
@@ -107,11 +107,11 @@ public class DialogEventFragment extends Fragment {
         try {
             // the event data names a public field of this fragment that holds the listener;
             // register that listener with the dialog manager
-            Field remoteField = this.getClass().getField(aEventData.getFieldName());
+            Field remoteField = this.getClass().getField(aEventData.getListenerName());
             remoteField.setAccessible(true);
-            // A field value that is not a DialogListener throws ClassCastException. That exception
+            // A field value that is not a DialogButtonListener throws ClassCastException. That exception
             // is not among the ones caught below.
-            DialogListener myFragment = (DialogListener) remoteField.get(this);
+            DialogButtonListener myFragment = (DialogButtonListener) remoteField.get(this);
             DialogManager.getInstance().addDialogListener(myFragment, aEventData);
 
         } catch (IllegalArgumentException e) {
@@ -125,7 +125,7 @@ public class DialogEventFragment extends Fragment {
 
     /**
      * With removeFromList true, dialogEvents must be non-null, or the loop throws
-     * NullPointerException. With false the list is left as is, which lets s() call this while
+     * NullPointerException. With false the list is left as is, which lets onPause() call this while
      * iterating it.
      */
     public void removeDialogEvent2(TVDialogListenerMetaData aEventData, boolean removeFromList) {
@@ -143,9 +143,9 @@ public class DialogEventFragment extends Fragment {
         try {
             // the event data names a public field of this fragment that holds the listener;
             // unregister that listener from the dialog manager
-            Field remoteField = this.getClass().getField(aEventData.getFieldName());
+            Field remoteField = this.getClass().getField(aEventData.getListenerName());
             remoteField.setAccessible(true);
-            DialogListener myFragment = (DialogListener) remoteField.get(this);
+            DialogButtonListener myFragment = (DialogButtonListener) remoteField.get(this);
             DialogManager.getInstance().removeDialogListener(myFragment, aEventData);
 
         } catch (IllegalArgumentException e) {
@@ -158,19 +158,19 @@ public class DialogEventFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
-        View contentView = q();
+    public void onDestroy() {
+        super.onDestroy();
+        View contentView = getView();
         // A null content view, or one that is not a ViewGroup, releases nothing.
         if (contentView instanceof ViewGroup) releaseViews((ViewGroup) contentView);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // savedState is assigned only once and never set to null, so this check always passes.
         if (savedState != null) {
-            // restore the dialog events stored in s()
+            // restore the dialog events stored in onPause()
             ArrayList selectList = savedState.getParcelableArrayList(KEY_DIALOG_LISTENERS);
             if (selectList != null) for (Object dialogEvent : selectList)
                 addDialogEvent2((TVDialogListenerMetaData) dialogEvent);
@@ -178,12 +178,12 @@ public class DialogEventFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
-        // This stores null when no event was ever added. r() then finds no list and registers
+    public void onPause() {
+        super.onPause();
+        // This stores null when no event was ever added. onResume() then finds no list and registers
         // nothing.
         savedState.putParcelableArrayList(KEY_DIALOG_LISTENERS, dialogEvents);
-        // Passing false keeps the list intact so that r() can register the same events again.
+        // Passing false keeps the list intact so that onResume() can register the same events again.
         if (dialogEvents != null) for (Object tmp : dialogEvents)
             removeDialogEvent2((TVDialogListenerMetaData) tmp, false);
     }

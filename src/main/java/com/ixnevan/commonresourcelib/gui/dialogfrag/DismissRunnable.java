@@ -1,7 +1,7 @@
 package com.ixnevan.commonresourcelib.gui.dialogfrag;
 
 /**
- * Calls owner.a(), which dismisses only while the dialog is showing.
+ * Calls owner.dismiss(), which dismisses only while the dialog is showing.
  */
 class DismissRunnable implements Runnable {
     final WebDialogFragment owner;
@@ -13,6 +13,6 @@ class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.ixnevan.commonresourcelib.gui.PasswordDialog;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
-import com.ixnevan.teamviewerlib.password.AuthDialog;
+import com.ixnevan.teamviewerlib.auth.AuthDialog;
 import com.ixnevan.teamviewerlib.password.PasswordCallback;
 
 /**

@@ -7,7 +7,7 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
  * This runs on the UI thread, posted by showInActivity. An IllegalStateException from
- * a(FragmentManager, String) is logged, and the dialog is not shown.
+ * show(FragmentManager, String) is logged, and the dialog is not shown.
  */
 class ShowInActivityRunnable implements Runnable {
     final BaseDialogFragment owner;
@@ -21,10 +21,10 @@ class ShowInActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        FragmentManager manager = activity.e();
+        FragmentManager manager = activity.getSupportFragmentManager();
 
         try {
-            owner.a(manager, "tvdialog");
+            owner.show(manager, "tvdialog");
         } catch (IllegalStateException e) {
             HtmlLogger.error("TVDialogFragImpl", "show: " + e.getMessage());
         }

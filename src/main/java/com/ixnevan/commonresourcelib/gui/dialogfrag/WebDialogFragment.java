@@ -35,16 +35,16 @@ public class WebDialogFragment extends BaseDialogFragment {
   }
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-    View v = super.a(inflater, container, savedInstanceState);
-    webView = new WebView(k());
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    View v = super.onCreateView(inflater, container, savedInstanceState);
+    webView = new WebView(getActivity());
     LinearLayout content = (LinearLayout)v.findViewById(Id.custom_dialog_container);
     View loadIndicator = inflater.inflate(Layout.dialog_fragment_web_loading, null);
     
     // dismisses this dialog when run by the web view client
     DismissRunnable dismissRunnable = new DismissRunnable(this);
     
-    CloseAwareWebViewClient webViewClient = new CloseAwareWebViewClient(k(), loadIndicator, dismissRunnable);
+    CloseAwareWebViewClient webViewClient = new CloseAwareWebViewClient(getActivity(), loadIndicator, dismissRunnable);
     
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setWebViewClient(webViewClient);
@@ -68,17 +68,17 @@ public class WebDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public void a(Bundle savedInstanceState){
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState){
+    super.onCreate(savedInstanceState);
     // style 1: dialog without title, default theme
-    a(1, 0);
+    setStyle(1, 0);
   }
   
   @Override
-  public void e(Bundle outState){
-    super.e(outState);
+  public void onSaveInstanceState(Bundle outState){
+    super.onSaveInstanceState(outState);
     outState.putString("TVDIALOG_URL", url);
-    // webView is null after t(), and then only the URL is saved.
+    // webView is null after onDestroyView(), and then only the URL is saved.
     if (webView != null){
       webView.saveState(outState);
     }else{
@@ -87,9 +87,9 @@ public class WebDialogFragment extends BaseDialogFragment {
   }
   
   @Override
-  public void t(){
-	super.t();
-    // Clearing the reference makes a later e(Bundle) log an error instead of saving web view
+  public void onDestroyView(){
+	super.onDestroyView();
+    // Clearing the reference makes a later onSaveInstanceState log an error instead of saving web view
     // state.
     webView = null;
   }

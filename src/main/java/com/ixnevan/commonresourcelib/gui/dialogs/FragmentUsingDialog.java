@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListener;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
-import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogManager;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -23,11 +23,11 @@ public class FragmentUsingDialog extends Fragment
   private ArrayList dialogListeners;
 
   @Override
-  public void a(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    // Restores the list that e() saved under the key "test". Each entry is registered again with
-    // TVDialogManager.
-    super.a(savedInstanceState);
+    // Restores the list that onSaveInstanceState() saved under the key "test". Each entry is registered again with
+    // DialogManager.
+    super.onCreate(savedInstanceState);
 
     if (savedInstanceState != null)
     {
@@ -85,29 +85,29 @@ public class FragmentUsingDialog extends Fragment
     {
       // getField only sees public fields, including inherited ones. If the lookup fails, the
       // exception is only logged and the metadata stays in the list without a registered listener.
-      Field field = getClass().getField(dataClass.getListenerFieldName());
+      Field field = getClass().getField(dataClass.getListenerName());
       field.setAccessible(true);
-      TVDialogListener listener = (TVDialogListener) field.get(this);
-      TVDialogManager.getInstance().addListener(listener, dataClass);
+      DialogButtonListener listener = (DialogButtonListener) field.get(this);
+      DialogManager.getInstance().addDialogListener(listener, dataClass);
     }
     catch (IllegalArgumentException e)
     {
-      HtmlLogger.d("FragmentUsingDialog", "addDialogEvent(): IllegalArgumentException during Reflection");
+      HtmlLogger.debug("FragmentUsingDialog", "addDialogEvent(): IllegalArgumentException during Reflection");
     }
     catch (IllegalAccessException e)
     {
-      HtmlLogger.d("FragmentUsingDialog", "addDialogEvent(): IllegalStateException during Reflection");
+      HtmlLogger.debug("FragmentUsingDialog", "addDialogEvent(): IllegalStateException during Reflection");
     }
     catch (NoSuchFieldException e)
     {
-      HtmlLogger.d("FragmentUsingDialog", "addDialogEvent(): NoSuchFieldException during Reflection");
+      HtmlLogger.debug("FragmentUsingDialog", "addDialogEvent(): NoSuchFieldException during Reflection");
     }
   }
 
   public void removeDialogEvent2(TVDialogListenerMetaData dataClass, boolean removeListFlag)
   {
     // With removeListFlag true, dialogListeners must already exist. With false, the metadata stays
-    // in the list so it can still be saved and restored. e() relies on this.
+    // in the list so it can still be saved and restored. onSaveInstanceState() relies on this.
     if (removeListFlag)
     {
       Iterator iter = dialogListeners.iterator();
@@ -130,32 +130,32 @@ public class FragmentUsingDialog extends Fragment
     // Remove listener with the reflection class
     try
     {
-      Field field = getClass().getField(dataClass.getListenerFieldName());
+      Field field = getClass().getField(dataClass.getListenerName());
       field.setAccessible(true);
-      TVDialogListener listener = (TVDialogListener) field.get(this);
-      TVDialogManager.getInstance().removeListener(listener, dataClass);
+      DialogButtonListener listener = (DialogButtonListener) field.get(this);
+      DialogManager.getInstance().removeDialogListener(listener, dataClass);
     }
     catch (IllegalArgumentException e)
     {
-      HtmlLogger.d("FragmentUsingDialog", "removeDialogEvent(): IllegalArgumentException during Reflection");
+      HtmlLogger.debug("FragmentUsingDialog", "removeDialogEvent(): IllegalArgumentException during Reflection");
     }
     catch (IllegalAccessException e)
     {
-      HtmlLogger.d("FragmentUsingDialog", "removeDialogEvent(): IllegalStateException during Reflection");
+      HtmlLogger.debug("FragmentUsingDialog", "removeDialogEvent(): IllegalStateException during Reflection");
     }
     catch (NoSuchFieldException e)
     {
-      HtmlLogger.d("FragmentUsingDialog", "removeDialogEvent(): NoSuchFieldException during Reflection");
+      HtmlLogger.debug("FragmentUsingDialog", "removeDialogEvent(): NoSuchFieldException during Reflection");
     }
   }
 
   @Override
-  public void e(Bundle bundle)
+  public void onSaveInstanceState(Bundle bundle)
   {
-    // The list is saved first, then every listener is unregistered from TVDialogManager while its
+    // The list is saved first, then every listener is unregistered from DialogManager while its
     // metadata is kept for restoring. If no listener was ever added, null is stored and the
     // restore is skipped.
-    super.e(bundle);
+    super.onSaveInstanceState(bundle);
 
     // save dialog listeners
     bundle.putParcelableArrayList("test", dialogListeners);

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.ixnevan.commonresourcelib.R;
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.gui.dialogs.TVDialog;
-import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogManager;
-import com.ixnevan.teamviewerlib.host.HostActivityProvider;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogManager;
+import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
 /**
  * Generic dialog that is configured through setters before it is shown. Its settings are written
- * in e() and read back in onCreateView when it is recreated.
+ * in onSaveInstanceState() and read back in onCreateView when it is recreated.
  */
-public class TVDialogFragments extends DialogFragment implements TVDialog
+public class TVDialogFragments extends DialogFragment implements DialogCallback
 {
   private Dialog dialog;
 
@@ -53,7 +53,7 @@ public class TVDialogFragments extends DialogFragment implements TVDialog
     cancelable = true;
     // Every new instance takes a fresh id from the manager. A recreated instance overwrites it
     // with the saved TVDIALOG_ID, so the manager keeps seeing the original id.
-    dialogId = TVDialogManager.getInstance().nextDialogId();
+    dialogId = DialogManager.getInstance().createDialogId();
   }
 
   @Override
@@ -69,7 +69,7 @@ public class TVDialogFragments extends DialogFragment implements TVDialog
 
     if (savedInstanceState != null)
     {
-      // These keys must match the ones written in e().
+      // These keys must match the ones written in onSaveInstanceState().
       headerId = savedInstanceState.getInt("TVDIALOG_HEADER_ID");
       headerString = savedInstanceState.getString("TVDIALOG_HEADER_STRING");
       messageId = savedInstanceState.getInt("TVDIALOG_MESSAGE_ID");
@@ -124,7 +124,7 @@ public class TVDialogFragments extends DialogFragment implements TVDialog
     if (contentId != 0)
     {
       ViewGroup layout = (ViewGroup) view.findViewById(R.id.custom_dialog_container);
-      View.inflate(i(), contentId, layout);
+      View.inflate(getActivity(), contentId, layout);
     }
 
     // The ICS variants of the positive and neutral buttons are the default, and older versions
@@ -201,7 +201,7 @@ public class TVDialogFragments extends DialogFragment implements TVDialog
       negativeButton.setText(negativeButtonId);
       negativeButton.setOnClickListener(new NegativeButtonClickListener(this));
     }
-    dialog = b();
+    dialog = getDialog();
     // The cancelable flag, true by default, is applied to the dialog on every view creation,
     // including after a restore.
     dialog.setCancelable(cancelable);
@@ -222,15 +222,15 @@ public class TVDialogFragments extends DialogFragment implements TVDialog
    * used to close the dialog
    */
   @Override
-  public final void a()
+  public final void dismiss()
   {
-    Dialog dialog = b();
+    Dialog dialog = getDialog();
     if (dialog != null)
     {
       // The manager is told about dialogId even when there is no dialog left to dismiss.
       dialog.dismiss();
     }
-    TVDialogManager.getInstance().onDialogDismissed(dialogId);
+    DialogManager.getInstance().dialogDismissed(dialogId);
   }
 
   /**
@@ -243,7 +243,7 @@ public class TVDialogFragments extends DialogFragment implements TVDialog
   {
     if (activity == null)
     {
-      HtmlLogger.d("TVDialogFragImpl", "show: activity is null");
+      HtmlLogger.debug("TVDialogFragImpl", "show: activity is null");
     }
     else
     {
@@ -335,10 +335,10 @@ public class TVDialogFragments extends DialogFragment implements TVDialog
   }
 
   @Override
-  public void e(Bundle bundle)
+  public void onSaveInstanceState(Bundle bundle)
   {
     // Every field read back in onCreateView is written here under the same key.
-    super.e(bundle);
+    super.onSaveInstanceState(bundle);
 
     bundle.putInt("TVDIALOG_HEADER_ID", headerId);
     bundle.putString("TVDIALOG_HEADER_STRING", headerString);
@@ -367,6 +367,69 @@ public class TVDialogFragments extends DialogFragment implements TVDialog
   {
     // The current host activity must be a FragmentActivity for this cast. A null activity is only
     // logged by showDialog.
-    showDialog((FragmentActivity) HostActivityProvider.getInstance().getCurrentActivity());
+    showDialog((FragmentActivity) ActivityManager2.getInstance().getActiveActivity());
+  }
+  @Override
+  public void show()
+  {
+    showFromHost();
+  }
+
+  @Override
+  public boolean isShowing()
+  {
+    Dialog dialog = getDialog();
+    return dialog != null && dialog.isShowing();
+  }
+
+  @Override
+  public void setTitle(int id)
+  {
+    setHeaderId(id);
+  }
+
+  @Override
+  public void setTitle(String text)
+  {
+    setHeaderString(text);
+  }
+
+  @Override
+  public void setMessage(int id)
+  {
+    setMessageId(id);
+  }
+
+  @Override
+  public void setMessage(String text)
+  {
+    setMessageString(text);
+  }
+
+  @Override
+  public void setPositiveButton(int textId)
+  {
+    setPositiveButtonId(textId);
+  }
+
+  @Override
+  public void setNegativeButton(int textId)
+  {
+    setNegativeButtonId(textId);
+  }
+
+  @Override
+  public void setNeutralButton(int textId)
+  {
+    neutralButtonId = textId;
+  }
+
+  /**
+   * Custom views are not kept by this dialog; only a content layout (setContentId) is.
+   */
+  @Override
+  public void setCustomView(View view)
+  {
+    throw new UnsupportedOperationException("TVDialogFragments takes a content layout id only");
   }
 }

@@ -79,12 +79,12 @@ public class EventLogFragment extends DialogEventFragment
     }
 	
 	/**
-	 * Drops the WebView after super.t() has run, so later reloads only log an error.
+	 * Drops the WebView after super.onDestroyView() has run, so later reloads only log an error.
 	 */
 	@Override
-	public void t()
+	public void onDestroyView()
 	{
-		super.t();
+		super.onDestroyView();
 		logView = null;
 	}
 	

@@ -17,8 +17,8 @@ import com.ixnevan.commonresourcelib.Layout;
 import com.ixnevan.commonresourcelib.Menu2;
 import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarActivity;
 import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarHelper;
-import com.ixnevan.teamviewerlib.DeviceCapabilities;
 import com.ixnevan.teamviewerlib.LicenseInfo;
+import com.ixnevan.teamviewerlib.Settings2;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.buddy.ConnectionState;
@@ -52,7 +52,7 @@ public class VersionInfoFragment extends Fragment
 	private void populateInfo(View fragmentView)
 	{
 		//Add version to fragment
-		DeviceCapabilities devCaps = DeviceCapabilities.getInstance();
+		Settings2 devCaps = Settings2.getInstance();
 		String version = devCaps.getVersionString();
 		addVersionRow(CommonResourceIds.options_Version, version, fragmentView);
 		
@@ -116,7 +116,7 @@ public class VersionInfoFragment extends Fragment
 	 * Any item passed here finishes the host activity and is reported as handled.
 	 */
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		getActivity().finish();
 		return true;

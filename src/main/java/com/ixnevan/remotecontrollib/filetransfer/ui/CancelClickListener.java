@@ -31,7 +31,7 @@ class CancelClickListener implements android.view.View.OnClickListener  {
       LocalFileHandler.getInstance().setPathParts(new ArrayList());
     } else {
       LocalFileHandler.getInstance().onClose();
-      RemoteFileHandler.getInstance().markSpecialFolders(new ArrayList());
+      RemoteFileHandler.getInstance().setPathParts(new ArrayList());
     }
   }
 }

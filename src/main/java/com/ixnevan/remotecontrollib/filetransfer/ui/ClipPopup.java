@@ -36,7 +36,7 @@ public class ClipPopup {
   public ClipPopup(Activity activity) {
     this.activity = activity;
     popupWindow = new PopupWindow(this.activity);
-    popupWindow.setBackgroundDrawable(new BitmapDrawable(TVApplication.a().getResources()));
+    popupWindow.setBackgroundDrawable(new BitmapDrawable(TVApplication.getInstance().getResources()));
     popupWindow.setTouchable(true);
     // The badge does not take focus or outside touches, so the activity underneath keeps its
     // input.

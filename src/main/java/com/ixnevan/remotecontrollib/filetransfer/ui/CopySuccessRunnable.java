@@ -22,7 +22,7 @@ class CopySuccessRunnable implements Runnable {
     if (topTextView != null) {
       // Shows pos - 1, the count of files finished before the current one. File 3 of 10 shows 2 of
       // 10.
-      String successMessage = TVApplication.a(StringResources.were_copied_successfully,
+      String successMessage = TVApplication.formatString(StringResources.were_copied_successfully,
           Integer.valueOf(pos - 1), Integer.valueOf(max));
       topTextView.setText(successMessage);
     }

@@ -1,6 +1,6 @@
 package com.ixnevan.remotecontrollib.filetransfer.ui;
 
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 
 class DismissDialogRunnable implements Runnable {
   final FileTransferProgressDialog dialog;
@@ -10,11 +10,11 @@ class DismissDialogRunnable implements Runnable {
   }
 
   public void run() {
-    if (dialog.o()) {
-      u transaction = dialog.m().a();
-      transaction.a(dialog);
-      transaction.b();
-      // Runs only when o() is true. Clearing the instance makes the next getInstance() build a new
+    if (dialog.isAdded()) {
+      FragmentTransaction transaction = dialog.getFragmentManager().beginTransaction();
+      transaction.remove(dialog);
+      transaction.commitAllowingStateLoss();
+      // Runs only when the dialog is added. Clearing the instance makes the next getInstance() build a new
       // dialog.
       FileTransferProgressDialog.instance = null;
     }

@@ -42,7 +42,7 @@ public class DropDownList {
   public DropDownList(Context context) {
     this.context = context;
     popupWindow = new PopupWindow(this.context);
-    popupWindow.setBackgroundDrawable(new BitmapDrawable(TVApplication.a().getResources()));
+    popupWindow.setBackgroundDrawable(new BitmapDrawable(TVApplication.getInstance().getResources()));
     popupWindow.setTouchable(true);
     popupWindow.setFocusable(true);
 
@@ -101,7 +101,7 @@ public class DropDownList {
   }
 
   private void addSeparator() {
-    Resources resources = TVApplication.a().getResources();
+    Resources resources = TVApplication.getInstance().getResources();
     View separator = new View(context);
     separator.setBackgroundColor(resources.getColor(ColorResources.lightGrey));
     // Each separator is 1 px tall and as wide as the clip drop-down dimension.

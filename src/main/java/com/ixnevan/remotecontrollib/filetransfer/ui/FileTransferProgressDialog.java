@@ -19,7 +19,7 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
  * One dialog for the whole process. Every construction overwrites the static instance, so
  * getInstance() returns the most recently constructed dialog.
  */
-public class FileTransferProgressDialog extends android.support.v4.app.e {
+public class FileTransferProgressDialog extends android.support.v4.app.DialogFragment {
   private static final String LOG_TAG = "DialogProgress";
   private View dialogView;
   static FileTransferProgressDialog instance = null;
@@ -41,21 +41,21 @@ public class FileTransferProgressDialog extends android.support.v4.app.e {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     dialogView = inflater.inflate(LayoutIds.dialog_filetransfer_progress, container, false);
 
     ProgressBar progressBar = (ProgressBar) dialogView.findViewById(ViewIds.filetransfer_progress_singlefile);
     // The bar works in percent from 0 to 100, which is the value ProgressBarUpdater computes.
     progressBar.setMax(100);
 
-    b(false);
+    setCancelable(false);
     Button cancelButton = (Button) dialogView.findViewById(ViewIds.filetransfer_cancel_button);
     cancelButton.setOnClickListener(new CancelClickListener(this));
 
-    Dialog dialog = c();
+    Dialog dialog = getDialog();
     if (dialog != null) {
-      dialog.setTitle(k().getString(StringResources.filetransfer_load_title));
-      // The dialog is not cancelable. It closes only through the cancel button's handlers or a()
+      dialog.setTitle(getActivity().getString(StringResources.filetransfer_load_title));
+      // The dialog is not cancelable. It closes only through the cancel button's handlers or dismiss()
       // at the end of the transfer.
       dialog.setCancelable(false);
     } else {
@@ -65,18 +65,18 @@ public class FileTransferProgressDialog extends android.support.v4.app.e {
   }
 
   @Override
-  public final void a() {
-    Activity activity = k();
+  public final void dismiss() {
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(new DismissDialogRunnable(this));
     }
   }
 
   public void updateProgress(long progress, long max) {
-    Activity activity = k();
-    // While q() is null, the update is dropped, not queued. The view work is posted to the UI
+    Activity activity = getActivity();
+    // While getView() is null, the update is dropped, not queued. The view work is posted to the UI
     // thread.
-    if (q() != null) {
+    if (getView() != null) {
       ProgressBar progressBar = (ProgressBar) dialogView.findViewById(ViewIds.filetransfer_progress_singlefile);
       TextView percentProgress = (TextView) dialogView.findViewById(ViewIds.filetransfer_progress_percentprogress);
       TextView sizeProgress = (TextView) dialogView.findViewById(ViewIds.filetransfer_progress_sizeprogress);
@@ -93,7 +93,7 @@ public class FileTransferProgressDialog extends android.support.v4.app.e {
    * With a null activity this only logs. Otherwise the show is posted to that activity's UI
    * thread.
    */
-  public void show(android.support.v4.app.h activity) {
+  public void show(android.support.v4.app.FragmentActivity activity) {
     if (activity == null)
       HtmlLogger.error(LOG_TAG, "show: activity is null");
     else {
@@ -102,9 +102,9 @@ public class FileTransferProgressDialog extends android.support.v4.app.e {
   }
 
   public void setTopText(String topText, int pos, int max) {
-    Activity activity = k();
-    // Same guard as updateProgress: the text is dropped while q() is null.
-    if (q() != null) {
+    Activity activity = getActivity();
+    // Same guard as updateProgress: the text is dropped while getView() is null.
+    if (getView() != null) {
       TextView topTextView = (TextView) dialogView.findViewById(ViewIds.filetransfer_progress_toptext);
       if (topTextView != null && activity != null) {
         activity.runOnUiThread(new CopySuccessRunnable(this, topTextView, pos, max));
@@ -114,11 +114,11 @@ public class FileTransferProgressDialog extends android.support.v4.app.e {
   }
 
   @Override
-  public void t() {
-    super.t();
+  public void onDestroy() {
+    super.onDestroy();
 
-    // Releases the inflated view. updateProgress and setTopText read it, and the View-returning
-    // a() sets it again.
+    // Releases the inflated view. updateProgress and setTopText read it, and onCreateView sets it
+    // again.
     dialogView = null;
   }
 

@@ -40,7 +40,7 @@ class ProgressBarUpdater implements Runnable {
       percentProgress.setText(String.valueOf(percents) + "%");
     }
     if (sizeProgress != null) {
-      sizeProgress.setText(TVApplication.a(StringResources.of, new Object[] {String.valueOf(progress_mb) + " MB", String.valueOf(max_mb) + " MB"}));
+      sizeProgress.setText(TVApplication.formatString(StringResources.of, new Object[] {String.valueOf(progress_mb) + " MB", String.valueOf(max_mb) + " MB"}));
     }
   }
 }

@@ -4,9 +4,9 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
 
 class ShowDialogRunnable implements Runnable {
   final FileTransferProgressDialog dialog;
-  final android.support.v4.app.h activity;
+  final android.support.v4.app.FragmentActivity activity;
 
-  ShowDialogRunnable(FileTransferProgressDialog dialog, android.support.v4.app.h activity) {
+  ShowDialogRunnable(FileTransferProgressDialog dialog, android.support.v4.app.FragmentActivity activity) {
     this.dialog = dialog;
     this.activity = activity;
   }
@@ -17,8 +17,8 @@ class ShowDialogRunnable implements Runnable {
    */
   public void run() {
     try {
-      android.support.v4.app.l manager = activity.e();
-      dialog.a(manager, "dialog_progress");
+      android.support.v4.app.FragmentManager manager = activity.getSupportFragmentManager();
+      dialog.show(manager, "dialog_progress");
     } catch (IllegalStateException e) {
       HtmlLogger.error("DialogProgress", "could not show dialogprogress - illegalstate!");
     }

@@ -34,7 +34,7 @@ class BuddyConnectClickListener implements View.OnClickListener
     FragmentActivity activity = (FragmentActivity) ActivityManager2.getInstance().getResumedActivity();
     if (activity != null)
     {
-      Fragment f = activity.e().a(ViewIds.main);
+      Fragment f = activity.getSupportFragmentManager().findFragmentById(ViewIds.main);
       // Connects only while the fragment found under ViewIds.main is a BuddyListPartnerFragment.
       // In any other case, or without a resumed activity, the click is only logged.
       if (f != null && f instanceof BuddyListPartnerFragment)

@@ -24,11 +24,11 @@ class FileRowLongClickListener implements View.OnLongClickListener
   @Override
   public boolean onLongClick(View v)
   {
-    Fragment f = ((ActionBarActivity) adapter.activity).e().a(ViewIds.main);
+    Fragment f = ((ActionBarActivity) adapter.activity).getSupportFragmentManager().findFragmentById(ViewIds.main);
     FiletransferFragment fFragment = (FiletransferFragment) f;
     // The position is stored first so the menu handler knows which file was pressed. The fragment
     // under ViewIds.main must be a FiletransferFragment.
-    fFragment.selectedPosition = position;
+    fFragment.m_SelectedPosition = position;
     return adapter.listView.showContextMenu();
   }
 }

@@ -37,14 +37,14 @@ class HistoryDeleteClickListener implements View.OnClickListener
     ConnectionHistory.getInstance().clear();
     ((FragmentActivity) activity).findViewById(ViewIds.main).clearFocus();
     Button historyButton;
-    Fragment f = ((FragmentActivity) activity).e().a(ViewIds.main);
-    historyButton = (Button) f.q().findViewById(ViewIds.historyButton);
+    Fragment f = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(ViewIds.main);
+    historyButton = (Button) f.getView().findViewById(ViewIds.historyButton);
     
     // Fragments without historyButton must carry filetransfer_button_history instead; one of the
     // two has to exist in the fragment's view.
     if (historyButton == null)
     {
-      historyButton = (Button) f.q().findViewById(ViewIds.filetransfer_button_history);
+      historyButton = (Button) f.getView().findViewById(ViewIds.filetransfer_button_history);
     }
     
     historyButton.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ class HistoryItemClickListener implements View.OnClickListener
     if (rememberHistoryPassword && historyPwd != null)
       password = historyPwd;
 
-    Fragment f = ((FragmentActivity) adapter.context).e().a(ViewIds.main);
+    Fragment f = ((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentById(ViewIds.main);
     // Any other fragment under ViewIds.main leaves the click without effect.
     if (f instanceof ConnectFragment)
     {
@@ -64,14 +64,14 @@ class HistoryItemClickListener implements View.OnClickListener
       }
 
       // The same value serves as the partner id and as the id in the credentials.
-      c.setPartnerId(id);
-      c.setCredentials(id, password);
+      c.setEnteredId(id);
+      c.connectToPartner(id, password);
     }
     else if (f instanceof FiletransferConnectMainFragment)
     {
       // For file transfer, the target is looked up under ViewIds.filetransfer_main and must be a
       // FiletransferConnectFragment.
-      f = ((FragmentActivity) adapter.context).e().a(ViewIds.filetransfer_main);
+      f = ((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentById(ViewIds.filetransfer_main);
       FiletransferConnectFragment connectFragment = (FiletransferConnectFragment) f;
       String id;
       if (adapter.getEntry(position).getId() != 77L) // Id 77 is reserved for
@@ -84,8 +84,8 @@ class HistoryItemClickListener implements View.OnClickListener
         id = adapter.getEntry(position).getTargetIp();
       }
 
-      connectFragment.setPartnerId(id);
-      connectFragment.setCredentials(id, password);
+      connectFragment.setLoginName(id);
+      connectFragment.sendLoginRequest(id, password);
     }
   }
 }

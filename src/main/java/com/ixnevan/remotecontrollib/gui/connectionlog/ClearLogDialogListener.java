@@ -32,12 +32,12 @@ class ClearLogDialogListener implements DialogButtonListener
    * @param data the dialog
    */
   @Override
-  public void onPositive(DialogCallback data)
+  public void onButtonClick(DialogCallback data)
     {
     if (ConnectionHistory.getInstance().clearLogFile())
       {
       // Reload only after a successful clear, so the view shows the cleared log.
-      WebView view = (WebView) fragment.k().findViewById(ViewIds.logConnectionWebView);
+      WebView view = (WebView) fragment.getActivity().findViewById(ViewIds.logConnectionWebView);
       view.reload();
       }
     else

@@ -34,9 +34,9 @@ public class ConnectionLogFragment extends DialogEventFragment
     {
     View layout = null;
 
-    // The result of k() is cast to ActionBarActivity; any other type throws ClassCastException
+    // The result of getActivity() is cast to ActionBarActivity; any other type throws ClassCastException
     // here, and null fails on the next line.
-    ActionBarActivity parentActivity = (ActionBarActivity) k();        
+    ActionBarActivity parentActivity = (ActionBarActivity) getActivity();        
     ActionBarHelper helper = parentActivity.getActionBarHelper();
     
     // Without a helper, the up affordance is simply not shown.

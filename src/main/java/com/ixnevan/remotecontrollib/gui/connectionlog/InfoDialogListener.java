@@ -28,7 +28,7 @@ class InfoDialogListener implements DialogButtonListener
    * @param data the dialog
    */
   @Override
-  public void onPositive(DialogCallback data)
+  public void onButtonClick(DialogCallback data)
     {
     data.onConfirm();
     

@@ -166,7 +166,7 @@ public abstract class ActionBarActivity extends FragmentActivity
         }
         catch( Resources.NotFoundException e )
         {
-            HtmlLogger.warn( tag, "onCreateOptionsMenu: " + e.getMessage() );
+            HtmlLogger.warning( tag, "onCreateOptionsMenu: " + e.getMessage() );
         }
 
         return retVal;

@@ -17,7 +17,7 @@ import com.ixnevan.teamviewerlib.diagnostics.EncryptedPreferenceManager;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventType;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveClient;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 /**
@@ -35,7 +35,7 @@ public class BLFragment extends DialogEventFragment
     }
   
   // current buddy list
-  BuddyList session = TVApplication.getInstance().getSession().getBuddyList();
+  BuddyList session = KeepAliveManager.getInstance().getCommandHandler();
   
   /**
    * Logs out or reconnects depending on the login state
@@ -49,10 +49,10 @@ public class BLFragment extends DialogEventFragment
       HtmlLogger.info("BLFragment", "onResume(): logout triggered");
       logout();
       }
-    else if( KeepAliveClient.getInstance().getState() != KeepAliveState.connectedToKeepAlive )
+    else if( KeepAliveManager.getInstance().getState() != KeepAliveState.connectedToKeepAlive )
       {
       // try to reconnect
-      final ActionBarActivity _active = (ActionBarActivity) k();
+      final ActionBarActivity _active = (ActionBarActivity) getActivity();
       
       if( _active != null )
         {
@@ -127,7 +127,7 @@ public class BLFragment extends DialogEventFragment
     EncryptedPreferenceManager epm = EncryptedPreferenceManager.getInstance();
     epm.putString("PL_PASSWORD", "");
 
-    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(k());
+    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
     SharedPreferences.Editor e = sp.edit();
     e.putString("PL_PASSWORD", "");
     // commit() writes synchronously, so the blank password is stored before logout returns.
@@ -177,15 +177,15 @@ public class BLFragment extends DialogEventFragment
    * Registers the partner list event listeners
    */
   @Override
-  public void r()
+  public void onResume()
     {
-    super.r();
+    super.onResume();
 
     EventHub hub = EventHub.getInstance();
-    // Every listener registered here is unregistered in s(); keep both lists in step.
-    hub.registerListener(loginListener, EventType.EVENT_PARTNER_LIST_LOGIN);
-    hub.registerListener(logoffListener, EventType.EVENT_PARTNER_LIST_LOGOFF);
-    hub.registerListener(loginTriggeredListener, EventType.EVENT_PARTNER_LIST_LOGIN_TRIGGERED);
+    // Every listener registered here is unregistered in onPause(); keep both lists in step.
+    hub.addListener(loginListener, EventType.EVENT_PARTNER_LIST_LOGIN);
+    hub.addListener(logoffListener, EventType.EVENT_PARTNER_LIST_LOGOFF);
+    hub.addListener(loginTriggeredListener, EventType.EVENT_PARTNER_LIST_LOGIN_TRIGGERED);
 
     // State is checked right after registering, so a change made while the listeners were
     // unregistered is still acted on.
@@ -196,25 +196,25 @@ public class BLFragment extends DialogEventFragment
    * Removes the registered partner list event listeners
    */
   @Override
-  public void s()
+  public void onPause()
     {
-    super.s();
+    super.onPause();
 
     EventHub hub = EventHub.getInstance();
-    hub.unregisterListener(loginListener);
-    hub.unregisterListener(logoffListener);
-    hub.unregisterListener(loginTriggeredListener);            
+    hub.removeListener(loginListener);
+    hub.removeListener(logoffListener);
+    hub.removeListener(loginTriggeredListener);            
     }
 
   /**
    * Destroys the current fragment and saves its state in the backstack
    */
   @Override
-  public void t()
+  public void onDestroy()
     {
-    super.t();
+    super.onDestroy();
 
-    android.support.v4.app.h _active = k();
+    android.support.v4.app.FragmentActivity _active = getActivity();
     // State is saved only for an ActionBarActivity that has a backstack; every other case is only
     // logged.
     if(_active != null 
@@ -223,7 +223,7 @@ public class BLFragment extends DialogEventFragment
       ActionBarActivity _abActive = (ActionBarActivity) _active;
       BackstackV2 backStack = (BackstackV2) _abActive.getBackStack();
       Bundle bundle = new Bundle();
-      e(bundle);
+      onSaveInstanceState(bundle);
       
       if (backStack != null)
         {

@@ -15,7 +15,7 @@ class BLFragmentEventListener implements EventListener
     }
     
     @Override
-    public void onEvent(EventType type, EventProperties props)
+    public void handleEvent(EventType type, EventProperties props)
     {
         // Every event type is handled the same way; refreshIfOnline decides whether anything
         // happens.

@@ -15,7 +15,7 @@ class BLFragmentRefreshListener implements EventListener
     }
     
     @Override
-    public void onEvent(EventType type, EventProperties props)
+    public void handleEvent(EventType type, EventProperties props)
     {
         // Any event type triggers the same call; refreshIfOnline decides whether anything happens.
         m_Parent.refreshIfOnline();

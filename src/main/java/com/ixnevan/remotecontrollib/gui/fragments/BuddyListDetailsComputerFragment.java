@@ -22,13 +22,13 @@ import com.ixnevan.remotecontrollib.activity.MainActivity;
 import com.ixnevan.remotecontrollib.gui.callbacks.Callback;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.buddy.BuddyGroup;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.buddy.BuddyListElement;
 import com.ixnevan.teamviewerlib.buddy.GeneralBuddyResponse;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
-import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData$Button;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
 /**
@@ -77,12 +77,12 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 			
 			builder.setTitle(StringResources.popupSaveChangesHead);
 			builder.setMessage(StringResources.popupSaveChanges);
-			builder.setPositive(StringResources.yes);
-			builder.setNegative(StringResources.no);
+			builder.setPositiveButton(StringResources.yes);
+			builder.setNegativeButton(StringResources.no);
 			
 			// Both buttons are registered with the dialog id before show().
-			addDialogEvent2(new TVDialogListenerMetaData("reallySavePositive", builder.getDialogId(), TVDialogListenerMetaData$Button.Positive));
-		    addDialogEvent2(new TVDialogListenerMetaData("reallySaveNegative", builder.getDialogId(), TVDialogListenerMetaData$Button.Negative));
+			addDialogEvent2(new TVDialogListenerMetaData("reallySavePositive", builder.getDialogId(), TVDialogListenerMetaData.Button.Positive));
+		    addDialogEvent2(new TVDialogListenerMetaData("reallySaveNegative", builder.getDialogId(), TVDialogListenerMetaData.Button.Negative));
 		    
 		    builder.show();
 		}
@@ -157,7 +157,7 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 		    if (act != null) {
 		      if (act.getBackStack() != null)
 		      {
-		        act.getBackStack().pop(act);
+		        act.getBackStack().popBackStack(act);
 		      } else
 		        HtmlLogger.error("BuddyListDetailsComputerFragment", "save: backstack is null");
 		    }
@@ -188,7 +188,7 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 			else {
 			  ActionBarActivity act = (ActionBarActivity)getActivity();
 			  if (act != null) {
-			    act.getBackStack().pop((MainActivity)getActivity());
+			    act.getBackStack().popBackStack((MainActivity)getActivity());
 			  }
 			}
 		  }
@@ -204,7 +204,7 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 			if(helper != null)
 				helper.setUpShown(true);
 			
-			this.buddyStore = TVApplication.getInstance().getBuddyListProvider().getBuddyList();
+			this.buddyStore = KeepAliveManager.getInstance().getCommandHandler();
 			this.view = inflater.inflate(LayoutIds.fragment_buddylistdetailscomputer, container, false);
 			
 			Spinner spinner = (Spinner) view.findViewById(ViewIds.editComputerSpinner);
@@ -253,7 +253,7 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 		    }
 		    act.setMenuId(MenuIds.buddylistdetailscomputer_menu);
 		    if (helper != null)
-			      helper.setDropDownEnabled2(false);
+			      helper.setDropDownEnabled(false);
 			    // The menu is refreshed after setMenuId so the save and cancel items of this
 			    // screen appear.
 			    act.refreshMenu();
@@ -276,7 +276,7 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 		    else if (item.getItemId() == ViewIds.cancelComp) {
 		      ActionBarActivity act = (ActionBarActivity)getActivity();
 		      if (act != null) {
-		        act.getBackStack().pop(act);
+		        act.getBackStack().popBackStack(act);
 		      } else
 		        HtmlLogger.error("BuddyListDetailsComputerFragment", "onOptionsItemSelected: act is null");
 		    }
@@ -314,9 +314,9 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 		protected void onLogout() {
 			ActionBarActivity act = (ActionBarActivity)getActivity();
 		    if (act != null) {
-		      act.getBackStack().pop(act);
-		      act.getBackStack().pop(act);
-		      act.getBackStack().pop(act);
+		      act.getBackStack().popBackStack(act);
+		      act.getBackStack().popBackStack(act);
+		      act.getBackStack().popBackStack(act);
 		    }
 		}
 		

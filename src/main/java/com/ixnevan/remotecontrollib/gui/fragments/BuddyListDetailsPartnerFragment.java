@@ -21,6 +21,7 @@ import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.gui.callbacks.Callback;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.buddy.BuddyGroup;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.buddy.BuddyListElement;
@@ -36,7 +37,7 @@ import com.ixnevan.teamviewerlib.manager.ActivityManager2;
  */
 public class BuddyListDetailsPartnerFragment extends BLFragment implements Callback {
     /**
-     * Stored under "m_Changed" by e() and read back by d(), so the prompt still appears after the
+     * Stored under "m_Changed" by onSaveInstanceState() and read back by onActivityCreated(), so the prompt still appears after the
      * fragment is recreated.
      */
     boolean changed = false;
@@ -69,19 +70,19 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
         baseDialogFragment.setMessage(StringResources.popupSaveChanges);
         baseDialogFragment.setPositiveButton(StringResources.yes);
         baseDialogFragment.setNegativeButton(StringResources.no);
-        addDialogListener(new TVDialogListenerMetaData("reallySavePositive", baseDialogFragment.getDialogId(), Button.Positive));
-        addDialogListener(new TVDialogListenerMetaData("reallySaveNegative", baseDialogFragment.getDialogId(), Button.Negative));
+        addDialogEvent2(new TVDialogListenerMetaData("reallySavePositive", baseDialogFragment.getDialogId(), Button.Positive));
+        addDialogEvent2(new TVDialogListenerMetaData("reallySaveNegative", baseDialogFragment.getDialogId(), Button.Negative));
         baseDialogFragment.show();
     }
 
     /**
-     * Does nothing once t() has cleared the view or the list. Otherwise it sends the update or add
+     * Does nothing once onDestroy() has cleared the view or the list. Otherwise it sends the update or add
      * request, then navigates back right away. It does not wait for the success or failure
      * runnable.
      */
     final void save() {
         if (this.rootView == null || this.buddyList == null) {
-            HtmlLogger.d("BuddyListDetailsPartnerFragment", "save: View or Buddylist is null!");
+            HtmlLogger.debug("BuddyListDetailsPartnerFragment", "save: View or Buddylist is null!");
             return;
         }
         GeneralBuddyResponse generalBuddyResponse;
@@ -91,9 +92,9 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
             // With no selected group, for example when the list has no groups, the update is
             // skipped, but the code below still navigates back.
             if (buddyGroup != null) {
-                this.buddyList.updateBuddy(this.buddyId, ((EditText) this.rootView.findViewById(ViewIds.editPartnerAlias)).getText().toString(), "", true, buddyGroup.id, ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).getText().toString(), new GeneralBuddyResponse(new PartnerNoopRunnable(this), new PartnerUpdateFailedRunnable(this)));
+                this.buddyList.updateBuddy2(this.buddyId, ((EditText) this.rootView.findViewById(ViewIds.editPartnerAlias)).getText().toString(), "", true, buddyGroup.id, ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).getText().toString(), new GeneralBuddyResponse(new PartnerNoopRunnable(this), new PartnerUpdateFailedRunnable(this)));
             } else {
-                HtmlLogger.d("BuddyListDetailsPartnerFragment", "save(): couldn't save buddy. Group is null");
+                HtmlLogger.debug("BuddyListDetailsPartnerFragment", "save(): couldn't save buddy. Group is null");
             }
         } else {
             BuddyList buddyList = this.buddyList;
@@ -101,19 +102,19 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
             String alias = ((EditText) this.rootView.findViewById(ViewIds.editPartnerAlias)).getText().toString();
             int groupId = ((BuddyGroup) ((Spinner) this.rootView.findViewById(ViewIds.editPartnerGroupSpinner)).getSelectedItem()).id;
             String notes = ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).getText().toString();
-            Runnable partnerSavedRunnable = new PartnerSavedRunnable(this);
+            Runnable partnerSavedRunnable = new PartnerNoopRunnable2(this);
             generalBuddyResponse = new GeneralBuddyResponse(partnerSavedRunnable, new PartnerSaveFailedRunnable(this));
             buddyList.addBuddy(0, account, alias, groupId, "", notes, generalBuddyResponse);
         }
         // This runs on every path past the first guard, so the form closes whether or not a
         // request was sent.
-        ActionBarActivity actionBarActivity = (ActionBarActivity) k();
+        ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
         if (actionBarActivity == null) {
-            HtmlLogger.d("BuddyListDetailsPartnerFragment", "save: activity is null");
-        } else if (actionBarActivity.getBackstack() != null) {
-            actionBarActivity.getBackstack().goBack(actionBarActivity);
+            HtmlLogger.debug("BuddyListDetailsPartnerFragment", "save: activity is null");
+        } else if (actionBarActivity.getBackStack() != null) {
+            actionBarActivity.getBackStack().popBackStack(actionBarActivity);
         } else {
-            HtmlLogger.d("BuddyListDetailsPartnerFragment", "save: backstack is null");
+            HtmlLogger.debug("BuddyListDetailsPartnerFragment", "save: backstack is null");
         }
     }
 
@@ -124,18 +125,18 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
         EditText editText = (EditText) this.rootView.findViewById(ViewIds.editPartnerAccount);
         EditText editText2 = (EditText) this.rootView.findViewById(ViewIds.editPartnerAlias);
         EditText editText3 = (EditText) this.rootView.findViewById(ViewIds.editPartnerNotes);
-        InputMethodManager inputMethodManager = (InputMethodManager) k().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(editText3.getWindowToken(), 0);
     }
 
     @Override
-    public void onBackPressed() {
+    public void onAction() {
         if (this.changed) {
             showSaveChangesDialog();
         } else {
-            ((ActionBarActivity) k()).getBackstack().goBack((ActionBarActivity) k());
+            ((ActionBarActivity) getActivity()).getBackStack().popBackStack((ActionBarActivity) getActivity());
         }
     }
 
@@ -166,30 +167,30 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
      * The adapter is set before any index is chosen, and setSelection runs last, so the computed
      * index applies to the current group list.
      */
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        ActionBarActivity actionBarActivity = (ActionBarActivity) k();
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
         ActionBarHelper actionBarHelper = actionBarActivity.getActionBarHelper();
         if (actionBarHelper != null) {
-            actionBarHelper.setHomeAsUpEnabled(true);
+            actionBarHelper.setUpShown(true);
         }
-        this.buddyList = TVApplication.instance().getDataManager().getBuddyList();
+        this.buddyList = KeepAliveManager.getInstance().getCommandHandler();
         this.rootView = inflater.inflate(LayoutIds.fragment_buddylistdetailspartner, viewGroup, false);
         Spinner spinner = (Spinner) this.rootView.findViewById(ViewIds.editPartnerGroupSpinner);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(actionBarActivity, LayoutIds.spinner_buddylistdetails, this.buddyList.getGroups());
+        ArrayAdapter arrayAdapter = new ArrayAdapter(actionBarActivity, LayoutIds.spinner_buddylistdetails, this.buddyList.getSortedGroups());
         arrayAdapter.setDropDownViewResource(17367049);
         spinner.setAdapter(arrayAdapter);
         if (this.buddy != null) {
-            ((EditText) this.rootView.findViewById(ViewIds.editPartnerAccount)).setText(this.buddy.account);
+            ((EditText) this.rootView.findViewById(ViewIds.editPartnerAccount)).setText(this.buddy.userName);
             ((EditText) this.rootView.findViewById(ViewIds.editPartnerAlias)).setText(this.buddy.alias);
             for (int i = 0; i < spinner.getCount(); i++) {
                 // This is an identity check. It matches only when buddy.group is the same instance
-                // that getGroups() returned.
+                // that getSortedGroups() returned.
                 if (spinner.getAdapter().getItem(i) == this.buddy.group) {
                     this.selectedGroupIndex = i;
                     break;
                 }
             }
-            ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).setText(this.buddy.notes);
+            ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).setText(this.buddy.token);
             this.buddyId = this.buddy.id;
         }
         // Runs after the buddy match, so a positive initialGroupId overrides the buddy's own
@@ -207,7 +208,7 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
         // the title is left unchanged.
         if (this.buddyId != 0) {
             ((EditText) this.rootView.findViewById(ViewIds.editPartnerAccount)).setEnabled(false);
-            this.buddy = this.buddyList.getBuddy(this.buddyId);
+            this.buddy = this.buddyList.findBuddy(this.buddyId);
             if (this.buddy != null) {
                 actionBarActivity.setTitle(this.buddy.getDisplayName());
             }
@@ -215,27 +216,27 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
             actionBarActivity.setTitle(StringResources.details_newContact);
         }
         spinner.setSelection(this.selectedGroupIndex);
-        actionBarActivity.setMenuResource(MenuIds.buddylistdetailspartner_menu);
+        actionBarActivity.setMenuId(MenuIds.buddylistdetailspartner_menu);
         if (actionBarHelper != null) {
             actionBarHelper.setProgressVisible(false);
         }
-        actionBarActivity.refreshActionBar();
+        actionBarActivity.refreshMenu();
         return this.rootView;
     }
 
     /**
      * Returns true only when the last branch opens the dialog. Save and cancel return false.
      */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         hideKeyboard();
         if (item.getItemId() == ViewIds.savePartner) {
             save();
         } else if (item.getItemId() == ViewIds.cancelPartner) {
-            ActionBarActivity actionBarActivity = (ActionBarActivity) k();
+            ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
             if (actionBarActivity != null) {
-                actionBarActivity.getBackstack().goBack(actionBarActivity);
+                actionBarActivity.getBackStack().popBackStack(actionBarActivity);
             } else {
-                HtmlLogger.d("BuddyListDetailsPartnerFragment", "onOptionsItemSelected: act is null");
+                HtmlLogger.debug("BuddyListDetailsPartnerFragment", "onOptionsItemSelected: act is null");
             }
         } else if (item.getItemId() == 16908332) {
             if (this.changed) {
@@ -252,35 +253,35 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
      */
     @Override
     protected void onOnline() {
-        ArrayAdapter arrayAdapter = new ArrayAdapter(k(), LayoutIds.spinner_buddylistdetails, this.buddyList.getGroups());
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), LayoutIds.spinner_buddylistdetails, this.buddyList.getSortedGroups());
         arrayAdapter.setDropDownViewResource(17367049);
         Spinner spinner = (Spinner) this.rootView.findViewById(ViewIds.editPartnerGroupSpinner);
         spinner.setAdapter(arrayAdapter);
         spinner.setSelection(this.selectedGroupIndex);
         if (this.buddyId != 0) {
-            this.buddy = this.buddyList.getBuddy(this.buddyId);
+            this.buddy = this.buddyList.findBuddy(this.buddyId);
             if (this.buddy != null) {
-                k().setTitle(this.buddy.getDisplayName());
+                getActivity().setTitle(this.buddy.getDisplayName());
             }
         }
     }
 
     @Override
-    protected void onOffline() {
-        ActionBarActivity actionBarActivity = (ActionBarActivity) k();
+    protected void onLogout() {
+        ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
         if (actionBarActivity != null) {
-            actionBarActivity.getBackstack().goBack(actionBarActivity);
-            actionBarActivity.getBackstack().goBack(actionBarActivity);
-            actionBarActivity.getBackstack().goBack(actionBarActivity);
+            actionBarActivity.getBackStack().popBackStack(actionBarActivity);
+            actionBarActivity.getBackStack().popBackStack(actionBarActivity);
+            actionBarActivity.getBackStack().popBackStack(actionBarActivity);
         }
     }
 
     /**
-     * Keys must match those written in e(). rootView has to exist here, because the spinner is
+     * Keys must match those written in onSaveInstanceState(). rootView has to exist here, because the spinner is
      * looked up without a null check.
      */
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             this.buddyId = savedInstanceState.getInt("m_BuddyId");
             this.selectedGroupIndex = savedInstanceState.getInt("selectedItem");
@@ -290,44 +291,44 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
     }
 
     /**
-     * When the view is gone, "selectedItem" is not written, and getInt in d() then yields 0.
+     * When the view is gone, "selectedItem" is not written, and getInt in onActivityCreated() then yields 0.
      */
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("m_BuddyId", this.buddyId);
         if (this.rootView != null) {
             Spinner spinner = (Spinner) this.rootView.findViewById(ViewIds.editPartnerGroupSpinner);
             if (spinner != null) {
                 outState.putInt("selectedItem", spinner.getSelectedItemPosition());
             } else {
-                HtmlLogger.d("BuddyListDetailsPartnerFragment", "onSaveInstanceState(): could not find Spinner");
+                HtmlLogger.debug("BuddyListDetailsPartnerFragment", "onSaveInstanceState(): could not find Spinner");
             }
         } else {
-            HtmlLogger.d("BuddyListDetailsPartnerFragment", "onSaveInstanceState(): m_View is NULL");
+            HtmlLogger.debug("BuddyListDetailsPartnerFragment", "onSaveInstanceState(): m_View is NULL");
         }
         outState.putBoolean("m_Changed", this.changed);
     }
 
-    public void f() {
-        super.f();
-        ActivityManager2.getInstance().register(this);
+    public void onStart() {
+        super.onStart();
+        ActivityManager2.getInstance().fragmentStarted(this);
     }
 
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
-     * Listeners are attached here and detached in s(). The one shared textWatcher instance is what
+     * Listeners are attached here and detached in onPause(). The one shared textWatcher instance is what
      * lets removeTextChangedListener find it.
      */
-    public void r() {
-        super.r();
-        ActionBarActivity actionBarActivity = (ActionBarActivity) ActivityManager2.getInstance().getCurrentActivity();
+    public void onResume() {
+        super.onResume();
+        ActionBarActivity actionBarActivity = (ActionBarActivity) ActivityManager2.getInstance().getActiveActivity();
         if (actionBarActivity != null) {
             actionBarActivity.getActionBarHelper().refresh();
         } else {
-            HtmlLogger.d("BuddyListDetailsPartnerFragment", "onResume(): MainActivity is NULL");
+            HtmlLogger.debug("BuddyListDetailsPartnerFragment", "onResume(): MainActivity is NULL");
         }
         ((Spinner) this.rootView.findViewById(ViewIds.editPartnerGroupSpinner)).setOnItemSelectedListener(new PartnerItemSelectedListener(this));
         ((EditText) this.rootView.findViewById(ViewIds.editPartnerAccount)).addTextChangedListener(this.textWatcher);
@@ -335,8 +336,8 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
         ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).addTextChangedListener(this.textWatcher);
     }
 
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ((EditText) this.rootView.findViewById(ViewIds.editPartnerAccount)).removeTextChangedListener(this.textWatcher);
         ((EditText) this.rootView.findViewById(ViewIds.editPartnerAlias)).removeTextChangedListener(this.textWatcher);
         ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).removeTextChangedListener(this.textWatcher);
@@ -345,8 +346,8 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
     /**
      * After this, save() returns early through its null check instead of touching a dead view.
      */
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         this.rootView = null;
         this.buddy = null;
         this.buddyList = null;

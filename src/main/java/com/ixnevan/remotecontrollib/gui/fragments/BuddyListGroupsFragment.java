@@ -21,6 +21,7 @@ import com.ixnevan.remotecontrollib.gui.UiThreadRunnable;
 import com.ixnevan.remotecontrollib.gui.adapters.BuddyGroupsAdapter;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
@@ -44,7 +45,7 @@ public class BuddyListGroupsFragment extends BLFragment {
     /**
      * Fetched once at construction. Observer add and remove both go to this same instance.
      */
-    BuddyList buddyList = TVApplication.instance().getDataManager().getBuddyList();
+    BuddyList buddyList = KeepAliveManager.getInstance().getCommandHandler();
     private ListView listView;
     private Parcelable listState = null;
     private View rootView;
@@ -53,32 +54,32 @@ public class BuddyListGroupsFragment extends BLFragment {
 
     /**
      * Hosts that are not an ActionBarActivity still get the view, just without action-bar setup.
-     * onOnline() runs before listView is assigned, so its restore step is skipped here and r()
+     * onOnline() runs before listView is assigned, so its restore step is skipped here and onResume()
      * restores the state instead.
      */
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         ActionBarActivity actionBarActivity;
-        FragmentActivity activity = k();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             if (activity instanceof ActionBarActivity) {
                 actionBarActivity = (ActionBarActivity) activity;
                 ActionBarHelper actionBarHelper = actionBarActivity.getActionBarHelper();
                 if (actionBarHelper != null) {
-                    actionBarHelper.setHomeAsUpEnabled(false);
+                    actionBarHelper.setUpShown(false);
                 }
-                actionBarActivity.setMenuResource(MenuIds.buddylistgroup_menu);
+                actionBarActivity.setMenuId(MenuIds.buddylistgroup_menu);
                 actionBarActivity.setTitle(StringResources.login_title);
-                actionBarActivity.refreshActionBar();
+                actionBarActivity.refreshMenu();
             } else {
-                HtmlLogger.d("BLFragment", "onCreateView: !ActionBarActivity");
+                HtmlLogger.debug("BLFragment", "onCreateView: !ActionBarActivity");
             }
         }
         this.rootView = inflater.inflate(LayoutIds.fragment_buddylistgroups, viewGroup, false);
         refreshIfOnline();
         onOnline();
         this.listView = (ListView) this.rootView.findViewById(ViewIds.plGroupListView);
-        a(this.listView);
-        this.groupListObserver = new UiThreadRunnable(k(), this.onChangedRunnable);
+        registerForContextMenu(this.listView);
+        this.groupListObserver = new UiThreadRunnable(getActivity(), this.onChangedRunnable);
         this.listView.setOnItemClickListener(new GroupItemClickListener(this));
         return this.rootView;
     }
@@ -87,40 +88,40 @@ public class BuddyListGroupsFragment extends BLFragment {
      * A saved bundle takes priority. Otherwise the state kept for this fragment by the backstack
      * is used, which assumes the backstack is a BackstackV2.
      */
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.listState = savedInstanceState.getParcelable("groupListState");
             return;
         }
-        FragmentActivity activity = k();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             if (activity instanceof ActionBarActivity) {
-                Bundle savedState = ((BackstackV2) ((ActionBarActivity) activity).getBackstack()).getSavedState(this);
+                Bundle savedState = ((BackstackV2) ((ActionBarActivity) activity).getBackStack()).getSavedState(this);
                 if (savedState != null) {
                     this.listState = savedState.getParcelable("groupListState");
                     return;
                 }
                 return;
             }
-            HtmlLogger.d("BLFragment", "activity no action bar instance");
+            HtmlLogger.debug("BLFragment", "activity no action bar instance");
             return;
         }
-        HtmlLogger.d("BLFragment", "onCreate: no activity");
+        HtmlLogger.debug("BLFragment", "onCreate: no activity");
     }
 
     /**
      * Returns true for add-folder and sign-out, and false for any other item.
      */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.addFolder) {
             BaseDialogFragment baseDialogFragment = new BaseDialogFragment();
             baseDialogFragment.setTitle(StringResources.enterGroupName);
-            baseDialogFragment.setLayout(LayoutIds.dialog_fragment_lineinput);
+            baseDialogFragment.setContentId(LayoutIds.dialog_fragment_lineinput);
             baseDialogFragment.setNegativeButton(17039360);
             baseDialogFragment.setPositiveButton(17039370);
-            addDialogListener(new TVDialogListenerMetaData("newGroupPositive", baseDialogFragment.getDialogId(), Button.Positive));
-            addDialogListener(new TVDialogListenerMetaData("newGroupNegative", baseDialogFragment.getDialogId(), Button.Negative));
+            addDialogEvent2(new TVDialogListenerMetaData("newGroupPositive", baseDialogFragment.getDialogId(), Button.Positive));
+            addDialogEvent2(new TVDialogListenerMetaData("newGroupNegative", baseDialogFragment.getDialogId(), Button.Negative));
             baseDialogFragment.show();
             return true;
         } else if (item.getItemId() != ViewIds.signout) {
@@ -134,7 +135,7 @@ public class BuddyListGroupsFragment extends BLFragment {
     @Override
     protected void onOnline() {
         if (this.rootView != null) {
-            this.groupAdapter = new BuddyGroupsAdapter(k(), this.buddyList);
+            this.groupAdapter = new BuddyGroupsAdapter(getActivity(), this.buddyList);
             ListView listView = (ListView) this.rootView.findViewById(ViewIds.plGroupListView);
             listView.setAdapter(this.groupAdapter);
             if (this.listState != null && this.listView != null) {
@@ -144,23 +145,23 @@ public class BuddyListGroupsFragment extends BLFragment {
     }
 
     @Override
-    protected void onOffline() {
-        ActionBarActivity actionBarActivity = (ActionBarActivity) k();
+    protected void onLogout() {
+        ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
         if (actionBarActivity != null) {
-            actionBarActivity.getBackstack().goBack((ActionBarActivity) k());
+            actionBarActivity.getBackStack().popBackStack((ActionBarActivity) getActivity());
         }
     }
 
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
      * Takes a fresh snapshot when the list exists. Otherwise it keeps the last stored state so it
      * is not lost while the view is gone.
      */
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.listView != null) {
             this.listState = this.listView.onSaveInstanceState();
             outState.putParcelable("groupListState", this.listState);
@@ -169,29 +170,29 @@ public class BuddyListGroupsFragment extends BLFragment {
         }
     }
 
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
-    public void g() {
-        super.g();
-        ActivityManager2.getInstance().unregister(this);
+    public void onStop() {
+        super.onStop();
+        ActivityManager2.getInstance().fragmentStopped(this);
     }
 
     /**
-     * Assumes a() has run, since groupAdapter, listView and groupListObserver are used without
-     * null checks. The reload picks up changes made while the observer was removed in s().
+     * Assumes onCreateView() has run, since groupAdapter, listView and groupListObserver are used without
+     * null checks. The reload picks up changes made while the observer was removed in onPause().
      */
-    public void r() {
-        super.r();
-        ActivityManager2.getInstance().register(this);
-        this.buddyList.addObserver(this.groupListObserver);
-        this.groupAdapter.reload();
-        ActionBarActivity actionBarActivity = (ActionBarActivity) ActivityManager2.getInstance().getCurrentActivity();
+    public void onResume() {
+        super.onResume();
+        ActivityManager2.getInstance().fragmentStarted(this);
+        this.buddyList.addListener(this.groupListObserver);
+        this.groupAdapter.reloadGroups();
+        ActionBarActivity actionBarActivity = (ActionBarActivity) ActivityManager2.getInstance().getActiveActivity();
         if (actionBarActivity != null) {
             actionBarActivity.getActionBarHelper().refresh();
         } else {
-            HtmlLogger.d("BLFragment", "onResume(): MainActivity is NULL");
+            HtmlLogger.debug("BLFragment", "onResume(): MainActivity is NULL");
         }
         if (this.listState != null) {
             this.listView.onRestoreInstanceState(this.listState);
@@ -199,22 +200,22 @@ public class BuddyListGroupsFragment extends BLFragment {
     }
 
     /**
-     * Snapshots the scroll state so r() can restore it on return.
+     * Snapshots the scroll state so onResume() can restore it on return.
      */
-    public void s() {
-        super.s();
-        this.buddyList.removeObserver(this.groupListObserver);
+    public void onPause() {
+        super.onPause();
+        this.buddyList.removeListener(this.groupListObserver);
         if (this.listView != null) {
             this.listState = this.listView.onSaveInstanceState();
         }
     }
 
     /**
-     * Clearing listState here means only state written by e() or kept by the backstack survives to
+     * Clearing listState here means only state written by onSaveInstanceState() or kept by the backstack survives to
      * the next creation.
      */
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         this.listView = null;
         this.rootView = null;
         this.groupAdapter = null;

@@ -26,6 +26,6 @@ class BuddyListLoginClickListener implements View.OnClickListener
 		if(KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
 			fragment.login();
 		else
-			TVApplication.showMessage(StringResources.loginNoConnection, fragment.k());
+			TVApplication.showMessage(StringResources.loginNoConnection, fragment.getActivity());
 	}
 }

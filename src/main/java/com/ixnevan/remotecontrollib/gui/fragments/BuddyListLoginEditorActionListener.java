@@ -26,7 +26,7 @@ class BuddyListLoginEditorActionListener implements TextView.OnEditorActionListe
 		if(KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
 			fragment.login();
 		else
-			TVApplication.showMessage(StringResources.loginNoConnection, fragment.k());
+			TVApplication.showMessage(StringResources.loginNoConnection, fragment.getActivity());
 		return true;
 	}
 }

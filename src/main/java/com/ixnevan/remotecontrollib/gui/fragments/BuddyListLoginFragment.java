@@ -28,8 +28,7 @@ import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
-import com.ixnevan.teamviewerlib.network.NetworkState;
-import com.ixnevan.teamviewerlib.network.NetworkStateMonitor;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 /**
  * Login screen for the buddy list. Its login event listeners are registered only between onResume2
@@ -61,7 +60,7 @@ public class BuddyListLoginFragment extends DialogEventFragment
 		}
 
 		// Login needs a keepalive connection, not just any network.
-		if (NetworkStateMonitor.getInstance().getState() != NetworkState.connectedToKeepAlive)
+		if (KeepAliveManager.getInstance().getState() != KeepAliveState.connectedToKeepAlive)
 		{
 			HtmlLogger.error("BuddyListLoginFragment", "login: keepalive is offline");
 			return;
@@ -90,7 +89,7 @@ public class BuddyListLoginFragment extends DialogEventFragment
 		}
 
 		// hide the soft keyboard when it was open
-		Activity activity = getHostActivity();
+		Activity activity = getActivity();
 		// Both fields are cleared from the keyboard because either one may hold focus.
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null)
@@ -147,7 +146,7 @@ public class BuddyListLoginFragment extends DialogEventFragment
 	 */
 	final void hideSoftKeyboard()
 	{
-		Activity activity = getHostActivity();
+		Activity activity = getActivity();
 		if (activity != null)
 		{
 			if (rootView != null)
@@ -194,7 +193,7 @@ public class BuddyListLoginFragment extends DialogEventFragment
 				}
 				// The groups fragment is shown through ActivityManager2's current activity, which
 				// must be an ActionBarActivity.
-				Activity activity = ActivityManager2.getInstance().getCurrentActivity();
+				Activity activity = ActivityManager2.getInstance().getActiveActivity();
 				if (activity != null)
 				{
 					BuddyListGroupsFragment bgf = new BuddyListGroupsFragment();
@@ -226,14 +225,14 @@ public class BuddyListLoginFragment extends DialogEventFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		if(((ActionBarActivity)getHostActivity()).getActionBarHelper() != null)
+		if(((ActionBarActivity)getActivity()).getActionBarHelper() != null)
 		{
-			((ActionBarActivity)getHostActivity()).getActionBarHelper().setHomeButtonEnabled(false);
+			((ActionBarActivity)getActivity()).getActionBarHelper().setUpShown(false);
 		}
 		
 		rootView = inflater.inflate(LayoutIds.fragment_buddylistlogin, container, false);
 		
-		KeepAliveManager keepAlive = TVApplication.getInstance().getKeepAlive();
+		KeepAliveManager keepAlive = TVApplication.getInstance().getKeepAliveManager();
 		if (keepAlive != null)
 		{
 			// Takes the keepalive online before fetching its command handler, which serves as the
@@ -261,10 +260,10 @@ public class BuddyListLoginFragment extends DialogEventFragment
 		password.setOnFocusChangeListener(new BuddyListLoginFocusListener(this, accountName, password));
 		password.setOnClickListener(new BuddyListClearTextClickListener(this, password));
 		
-		ActionBarActivity mainActivity = (ActionBarActivity) getHostActivity();
+		ActionBarActivity mainActivity = (ActionBarActivity) getActivity();
 		mainActivity.setMenuId(MenuIds.buddylistlogin_menu);
 		mainActivity.setTitle(StringResources.login_title);
-		mainActivity.getActionBarHelper().setTabsVisible(false);
+		mainActivity.getActionBarHelper().setDropDownEnabled(false);
 		mainActivity.refreshMenu();
 		
 		return rootView;
@@ -275,9 +274,9 @@ public class BuddyListLoginFragment extends DialogEventFragment
 	 * is.
 	 */
 	@Override
-	public void onRestoreInstanceState(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onRestoreInstanceState(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		if(null != savedInstanceState)
 		{
 			String accountname = savedInstanceState.getString("PL_ACCOUNTNAME");
@@ -324,7 +323,7 @@ public class BuddyListLoginFragment extends DialogEventFragment
 	public void onStop()
 	{
 		super.onStop();
-		ActivityManager2.getInstance().removeFragment(this);
+		ActivityManager2.getInstance().fragmentStopped(this);
 		
 		boolean autologin = ((CheckBox) rootView.findViewById(ViewIds.plAutoLogin)).isChecked();
 		String accountname = ((EditText) rootView.findViewById(ViewIds.plAccountName)).getText().toString();
@@ -340,15 +339,15 @@ public class BuddyListLoginFragment extends DialogEventFragment
 	 * listeners.
 	 */
 	@Override
-	public void onResume2()
+	public void onResume()
 	{
-		super.onResume2();
+		super.onResume();
 		
 		loadSavedAccount();
 
-		ActivityManager2.getInstance().addFragment(this);
+		ActivityManager2.getInstance().fragmentStarted(this);
 		
-		ActionBarActivity activity = (ActionBarActivity) ActivityManager2.getInstance().getCurrentActivity();
+		ActionBarActivity activity = (ActionBarActivity) ActivityManager2.getInstance().getActiveActivity();
 		if (activity != null)
 		{
 			activity.getActionBarHelper().refresh();
@@ -361,15 +360,15 @@ public class BuddyListLoginFragment extends DialogEventFragment
 		else
 			HtmlLogger.error("BuddyListLoginFragment", "onResume(): MainActivity is NULL");
 		// A failed registration is only logged, and the screen carries on without that event.
-		if (!EventHub.getInstance().registerListener(loginEventListener, EventType.EVENT_PARTNER_LIST_LOGIN))
+		if (!EventHub.getInstance().addListener(loginEventListener, EventType.EVENT_PARTNER_LIST_LOGIN))
 		{
 			HtmlLogger.warning("BuddyListLoginFragment", "register partner list login listener failed");
 		}
-		if (!EventHub.getInstance().registerListener(loginTriggeredListener, EventType.EVENT_PARTNER_LIST_LOGIN_TRIGGERED))
+		if (!EventHub.getInstance().addListener(loginTriggeredListener, EventType.EVENT_PARTNER_LIST_LOGIN_TRIGGERED))
 		{
 			HtmlLogger.warning("BuddyListLoginFragment", "register partner list login triggered listener failed");
 		}
-		if (!EventHub.getInstance().registerListener(loginFailedListener, EventType.EVENT_PARTNER_LIST_LOGIN_FAILED))
+		if (!EventHub.getInstance().addListener(loginFailedListener, EventType.EVENT_PARTNER_LIST_LOGIN_FAILED))
 		{
 			HtmlLogger.warning("BuddyListLoginFragment", "register partner list login failed listener failed");
 		}
@@ -386,23 +385,23 @@ public class BuddyListLoginFragment extends DialogEventFragment
 	{
 		super.onPause();
 		
-		if (!EventHub.getInstance().unregisterListener(loginEventListener))
+		if (!EventHub.getInstance().removeListener(loginEventListener))
 		{
 			HtmlLogger.warning("BuddyListLoginFragment", "unregister partner list login listener failed");
 		}
-		if (!EventHub.getInstance().unregisterListener(loginTriggeredListener))
+		if (!EventHub.getInstance().removeListener(loginTriggeredListener))
 		{
 			HtmlLogger.warning("BuddyListLoginFragment", "unregister partner list login triggered listener failed");
 		}
-		if (!EventHub.getInstance().unregisterListener(loginFailedListener))
+		if (!EventHub.getInstance().removeListener(loginFailedListener))
 		{
 			HtmlLogger.warning("BuddyListLoginFragment", "unregister partner list login failed listener failed");
 		}
 	}
 
 	@Override
-	public void onDestroyView3()
+	public void onDestroyView()
 	{
-		super.onDestroyView3();
+		super.onDestroyView();
 	}
 }

@@ -27,7 +27,7 @@ import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
-import com.ixnevan.teamviewerlib.network.NetworkStateMonitor;
+import com.ixnevan.teamviewerlib.networkstatus.NetworkStatusDetector;
 
 /**
  * Shown while the buddy list reconnects. It reuses the login layout with every input disabled. It
@@ -41,7 +41,7 @@ public class BuddyListLoginReconnectFragment extends DialogEventFragment
 	/**
 	 * Read at construction time, so the keepalive must exist before this fragment is created.
 	 */
-	private final BuddyList accountManager = TVApplication.getInstance().getKeepAlive().getCommandHandler();
+	private final BuddyList accountManager = TVApplication.getInstance().getKeepAliveManager().getCommandHandler();
 	
 	private boolean showLostDialog = true;
 	
@@ -147,10 +147,10 @@ public class BuddyListLoginReconnectFragment extends DialogEventFragment
 		// Displays the stored auto-login setting; the user cannot change it here.
 		autoLoginCheck.setChecked(BuddyList.isAutoLoginEnabled());
 		
-		ActionBarActivity mainActivity = (ActionBarActivity) getHostActivity();
+		ActionBarActivity mainActivity = (ActionBarActivity) getActivity();
 		mainActivity.setMenuId(MenuIds.buddylistlogin_reconnect_menu);
 		mainActivity.setTitle(StringResources.login_title);
-		mainActivity.getActionBarHelper().setTabsVisible(false);
+		mainActivity.getActionBarHelper().setDropDownEnabled(false);
 		mainActivity.refreshMenu();
 
 		return rootView;
@@ -161,7 +161,7 @@ public class BuddyListLoginReconnectFragment extends DialogEventFragment
 	 */
 	protected final void popBackstack2()
 	{
-		ActionBarActivity activity = (ActionBarActivity) ActivityManager2.getInstance().getCurrentActivity();
+		ActionBarActivity activity = (ActionBarActivity) ActivityManager2.getInstance().getActiveActivity();
 		if (activity != null)
 		{
 			activity.getBackStack().popBackStack(activity);
@@ -184,9 +184,9 @@ public class BuddyListLoginReconnectFragment extends DialogEventFragment
 	}
 
 	@Override
-	public void onResume2()
+	public void onResume()
 	{
-		super.onResume2();
+		super.onResume();
 
 		// A timed-out login leaves at once, without registering any listeners.
 		if (accountManager.isLoginTimedOut())
@@ -196,11 +196,11 @@ public class BuddyListLoginReconnectFragment extends DialogEventFragment
 		}
 		else
 		{
-			if (!EventHub.getInstance().registerListener(loginListener, EventType.EVENT_PARTNER_LIST_LOGIN))
+			if (!EventHub.getInstance().addListener(loginListener, EventType.EVENT_PARTNER_LIST_LOGIN))
 			{
 				HtmlLogger.warning("BuddyListLoginReconnectFragment", "register partnerlist login listeners failed");
 			}
-			if (!EventHub.getInstance().registerListener(loginFailedListener, EventType.EVENT_PARTNER_LIST_LOGIN_FAILED))
+			if (!EventHub.getInstance().addListener(loginFailedListener, EventType.EVENT_PARTNER_LIST_LOGIN_FAILED))
 			{
 				HtmlLogger.warning("BuddyListLoginReconnectFragment", "register partnerlist login failed failed");
 			}
@@ -210,8 +210,8 @@ public class BuddyListLoginReconnectFragment extends DialogEventFragment
 
 			// The dialog appears only when there is no network, an activity is current, and
 			// showLostDialog is set.
-			if (!NetworkStateMonitor.getInstance().isNetworkAvailable()
-				&& ActivityManager2.getInstance().getCurrentActivity() != null && showLostDialog)
+			if (!NetworkStatusDetector.isOnline()
+				&& ActivityManager2.getInstance().getActiveActivity() != null && showLostDialog)
 			{
 				lostDialog = new BaseDialogFragment();
 				lostDialog.onSetProgress(StringResources.diaInternetLost);
@@ -231,8 +231,8 @@ public class BuddyListLoginReconnectFragment extends DialogEventFragment
 	{
 		super.onPause();
 		// Unlike loginFailedListener, a failure here is not logged.
-		EventHub.getInstance().unregisterListener(loginListener);
-		if (!EventHub.getInstance().unregisterListener(loginFailedListener))
+		EventHub.getInstance().removeListener(loginListener);
+		if (!EventHub.getInstance().removeListener(loginFailedListener))
 		{
 			HtmlLogger.warning("BuddyListLoginReconnectFragment", "unregister partner list login failed listener failed");
 		}
@@ -242,13 +242,13 @@ public class BuddyListLoginReconnectFragment extends DialogEventFragment
 	 * Dismisses a still-open lost-connection dialog so that it does not outlive the view.
 	 */
 	@Override
-	public void onDestroyView3()
+	public void onDestroyView()
 	{
-		super.onDestroyView3();
+		super.onDestroyView();
 
 		if(lostDialog != null)
 		{
-			Dialog d = lostDialog.getDialogInstance();
+			Dialog d = lostDialog.getDialog();
 			if(d != null)
 			{
 				d.dismiss();

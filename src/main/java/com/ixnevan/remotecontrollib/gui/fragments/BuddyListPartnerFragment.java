@@ -25,6 +25,7 @@ import com.ixnevan.remotecontrollib.gui.adapters.BuddyListAdapter2;
 import com.ixnevan.teamviewerlib.ConnectionManager;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.buddy.BuddyGroup;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.buddy.BuddyListElement;
@@ -67,8 +68,8 @@ public class BuddyListPartnerFragment
     localBaseDialogFragment.setNegativeButton(StringResources.no);
     localBaseDialogFragment.setPositiveButton(StringResources.yes);
     // These names equal the deleteGroup listener fields above; keep them in step.
-    addDialogCallback(new TVDialogListenerMetaData("deleteGroupPositive", localBaseDialogFragment.getDialogId(), TVDialogListenerMetaData.Button.Positive));
-    addDialogCallback(new TVDialogListenerMetaData("deleteGroupNegative", localBaseDialogFragment.getDialogId(), TVDialogListenerMetaData.Button.Negative));
+    addDialogEvent2(new TVDialogListenerMetaData("deleteGroupPositive", localBaseDialogFragment.getDialogId(), TVDialogListenerMetaData.Button.Positive));
+    addDialogEvent2(new TVDialogListenerMetaData("deleteGroupNegative", localBaseDialogFragment.getDialogId(), TVDialogListenerMetaData.Button.Negative));
     localBaseDialogFragment.show();
   }
   
@@ -96,7 +97,7 @@ public class BuddyListPartnerFragment
     int id = groupId;
     // The delete request is sent before leaving the screen; its response object is not kept.
     buddyList.deleteGroup(id, new GeneralBuddyResponse());
-    ((ActionBarActivity)getActivity()).getBackStack().navigateBack((ActionBarActivity)getActivity());
+    ((ActionBarActivity)getActivity()).getBackStack().popBackStack((ActionBarActivity)getActivity());
   }
   
   private void createNewPartner()
@@ -144,7 +145,7 @@ public class BuddyListPartnerFragment
     ActionBarActivity localActionBarActivity = (ActionBarActivity)getActivity();
     ActionBarHelper localActionBarHelper = localActionBarActivity.getActionBarHelper();
     if (localActionBarHelper != null) {
-      localActionBarHelper.setHomeAsUpEnabled(true);
+      localActionBarHelper.setUpShown(true);
     }
     rootView = paramLayoutInflater.inflate(LayoutIds.fragment_buddylistpartner, paramViewGroup, false);
     ListView localListView = (ListView)rootView.findViewById(ViewIds.plGroupDetailsListView);
@@ -160,8 +161,8 @@ public class BuddyListPartnerFragment
     } else {
       localActionBarActivity.setTitle(StringResources.newGroup);
     }
-    localActionBarActivity.getActionBarHelper().setListNavigationEnabled(false);
-    localActionBarActivity.invalidateMenu();
+    localActionBarActivity.getActionBarHelper().setDropDownEnabled(false);
+    localActionBarActivity.refreshMenu();
     // 8 is View.GONE and 0 is View.VISIBLE: an empty or unknown group shows the no-items view
     // instead of the list.
     if ((group == null) || (group.getAllBuddies().size() == 0))
@@ -176,7 +177,7 @@ public class BuddyListPartnerFragment
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    buddyList = TVApplication.getInstance().getAccountManager().getBuddyList();
+    buddyList = KeepAliveManager.getInstance().getCommandHandler();
     // A saved bundle wins over the constructor arguments, and group is looked up again in the
     // shared buddy list by id.
     if (paramBundle != null)
@@ -229,8 +230,8 @@ public class BuddyListPartnerFragment
       localBaseDialogFragment.setNegativeButton(StringResources.no);
       localBaseDialogFragment.setPositiveButton(StringResources.yes);
       // The callback names equal the listener field names declared above, so rename both together.
-      addDialogCallback(new TVDialogListenerMetaData("deletePartnerPositive", localBaseDialogFragment.getDialogId(), TVDialogListenerMetaData.Button.Positive));
-      addDialogCallback(new TVDialogListenerMetaData("deletePartnerNegative", localBaseDialogFragment.getDialogId(), TVDialogListenerMetaData.Button.Negative));
+      addDialogEvent2(new TVDialogListenerMetaData("deletePartnerPositive", localBaseDialogFragment.getDialogId(), TVDialogListenerMetaData.Button.Positive));
+      addDialogEvent2(new TVDialogListenerMetaData("deletePartnerNegative", localBaseDialogFragment.getDialogId(), TVDialogListenerMetaData.Button.Negative));
       localBaseDialogFragment.show();
     }
   }
@@ -245,13 +246,13 @@ public class BuddyListPartnerFragment
     } else if (paramMenuItem.getItemId() == ViewIds.rename) {
       if (group != null)
       {
-        DialogCallback localDialogCallback = ActivityManager2.getInstance().getDialog().createInputDialog(group.name);
+        DialogCallback localDialogCallback = ActivityManager2.getInstance().getDialog().setMessage(group.name);
         localDialogCallback.setTitle(StringResources.enterGroupName);
         localDialogCallback.setPositiveButton(StringResources.ok);
         localDialogCallback.setNegativeButton(StringResources.cancel);
         // These names equal the rename listener fields above; keep them in step.
-        addDialogCallback(new TVDialogListenerMetaData("onRenameGroupDialogPositive", localDialogCallback.getDialogId(), TVDialogListenerMetaData.Button.Positive));
-        addDialogCallback(new TVDialogListenerMetaData("onRenameGroupDialogNegative", localDialogCallback.getDialogId(), TVDialogListenerMetaData.Button.Negative));
+        addDialogEvent2(new TVDialogListenerMetaData("onRenameGroupDialogPositive", localDialogCallback.getDialogId(), TVDialogListenerMetaData.Button.Positive));
+        addDialogEvent2(new TVDialogListenerMetaData("onRenameGroupDialogNegative", localDialogCallback.getDialogId(), TVDialogListenerMetaData.Button.Negative));
         localDialogCallback.show();
       }
       else
@@ -276,7 +277,7 @@ public class BuddyListPartnerFragment
     {
       // The target is the adapter's selected position, not the menu info; a non-buddy row only
       // logs.
-      Object localObject = localBuddyListAdapter2.getItem(localBuddyListAdapter2.getSelectedPosition());
+      Object localObject = localBuddyListAdapter2.getItem(localBuddyListAdapter2.countRows());
       if (!(localObject instanceof BuddyListElement))
       {
         HtmlLogger.info("BuddyListPartnerFragment", "no buddy clicked. adapter.getItem returns no buddy");
@@ -290,9 +291,9 @@ public class BuddyListPartnerFragment
         } else if (paramMenuItem.getItemId() == ConnectDialogType.CONNECT_CONFIRM.ordinal()) {
           BuddyConnectHelper.connectToBuddy(localBuddyListElement, true, false, buddyList, getActivity());
         } else if (paramMenuItem.getItemId() == ConnectDialogType.PROPERTIES.ordinal()) {
-          showDetails(localBuddyListAdapter2.getSelectedPosition());
+          showDetails(localBuddyListAdapter2.countRows());
         } else if (paramMenuItem.getItemId() == ConnectDialogType.DELETE.ordinal()) {
-          showDeleteBuddyDialog(str, localBuddyListAdapter2.getSelectedPosition());
+          showDeleteBuddyDialog(str, localBuddyListAdapter2.countRows());
         }
       }
     }
@@ -351,8 +352,8 @@ public class BuddyListPartnerFragment
     {
       // Two back steps are taken on logout, leaving both this screen and the screen beneath it;
       // with no activity attached nothing is popped.
-      localActionBarActivity.getBackStack().navigateBack(localActionBarActivity);
-      localActionBarActivity.getBackStack().navigateBack(localActionBarActivity);
+      localActionBarActivity.getBackStack().popBackStack(localActionBarActivity);
+      localActionBarActivity.getBackStack().popBackStack(localActionBarActivity);
     }
   }
   
@@ -402,7 +403,7 @@ public class BuddyListPartnerFragment
   public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
   {
     BuddyListAdapter2 localBuddyListAdapter2 = (BuddyListAdapter2)listView.getAdapter();
-    Object localObject = localBuddyListAdapter2.getItem(localBuddyListAdapter2.getSelectedPosition());
+    Object localObject = localBuddyListAdapter2.getItem(localBuddyListAdapter2.countRows());
     if (!(localObject instanceof BuddyListElement))
     {
       HtmlLogger.info("BuddyListPartnerFragment", "no buddy clicked. adapter.getItem returns no buddy");

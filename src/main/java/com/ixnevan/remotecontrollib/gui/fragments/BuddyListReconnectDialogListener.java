@@ -13,7 +13,7 @@ class BuddyListReconnectDialogListener implements DialogButtonListener
 	}
 	
 	@Override
-	public void onClick(DialogCallback callback)
+	public void onButtonClick(DialogCallback callback)
 	{
 		// Every button click confirms; no button path leads to anything but onConfirm.
 		callback.onConfirm();

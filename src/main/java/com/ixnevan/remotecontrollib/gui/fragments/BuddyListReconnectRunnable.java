@@ -17,11 +17,11 @@ class BuddyListReconnectRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Only when auto-login is enabled: the fragment's session is marked inactive and then the
+		// Only when auto-login is enabled: the session's login timed-out mark is cleared and then the
 		// reconnect screen is shown. Otherwise nothing happens.
 		if(BuddyList.isAutoLoginEnabled())
 		{
-			fragment.session.setActive(false);
+			fragment.session.setLoginTimedOut(false);
 			activity.showFragment(new BuddyListLoginReconnectFragment(false));
 		}
 	}

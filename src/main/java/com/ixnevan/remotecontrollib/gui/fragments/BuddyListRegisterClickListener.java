@@ -18,7 +18,7 @@ class BuddyListRegisterClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		FragmentActivity activity = fragment.k();
+		FragmentActivity activity = fragment.getActivity();
 		// showFragment is only reachable on an ActionBarActivity. Any other host gets a logged
 		// error and no screen change.
 		if((activity instanceof ActionBarActivity))

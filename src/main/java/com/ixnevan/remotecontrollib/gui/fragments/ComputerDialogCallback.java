@@ -14,10 +14,10 @@ class ComputerDialogCallback implements DialogButtonListener
     }
     
     @Override
-    public void onClick(DialogCallback wrapper)
+    public void onButtonClick(DialogCallback wrapper)
     {
-        // Saves first, then confirms the dialog, so saveBuddy always runs before onConfirm.
-        m_Parent.saveBuddy();
+        // Saves first, then confirms the dialog, so saving always runs before onConfirm.
+        m_Parent.saveComputer();
         wrapper.onConfirm();
     }
 

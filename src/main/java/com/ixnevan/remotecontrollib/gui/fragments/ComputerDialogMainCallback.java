@@ -16,12 +16,12 @@ class ComputerDialogMainCallback implements DialogButtonListener
     }
     
     @Override
-    public void onClick(DialogCallback wrapper)
+    public void onButtonClick(DialogCallback wrapper)
     {
         // The fragment must be attached to a MainActivity that is also an ActionBarActivity; it
         // navigates back before confirming the dialog.
         ActionBarActivity activity = (ActionBarActivity)m_Parent.getActivity();
-        activity.getBackStack().goBack((MainActivity)m_Parent.getActivity());
+        activity.getBackStack().popBackStack((MainActivity)m_Parent.getActivity());
         wrapper.onConfirm();
     }
 

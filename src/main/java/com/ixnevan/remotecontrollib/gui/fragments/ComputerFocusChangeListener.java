@@ -18,9 +18,9 @@ class ComputerFocusChangeListener implements View.OnFocusChangeListener
     {
         if(hasFocus)
         {
-            // Gaining focus marks the details edited and clears the field; losing focus changes
+            // Gaining focus marks the password changed and clears the field; losing focus changes
             // nothing. v must be an EditText.
-            m_Parent.textChanged = true;
+            m_Parent.passwordChanged = true;
             
             EditText text =  (EditText)v;
             text.setText("");

@@ -41,8 +41,7 @@ import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
-import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData$Button;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveManager;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
@@ -76,7 +75,7 @@ public class ConnectFragment extends DialogEventFragment
 
 	private void updateScreenMetrics()
 	{
-		Display display = k().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
@@ -101,7 +100,7 @@ public class ConnectFragment extends DialogEventFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// init ActionBarHelper
-		final Activity activity = k();
+		final Activity activity = getActivity();
 
 		if (activity instanceof ActionBarActivity)
 		{
@@ -116,7 +115,7 @@ public class ConnectFragment extends DialogEventFragment
 			actionBarActivity.setMenuId(MenuIds.connect_menu);
 			actionBarActivity.setTitle(StringResources.teamviewer);
 			// switch of dropdown arrow, invalidate menu
-			actionBarActivity.getActionBarHelper().setDropDownEnabled2(false);
+			actionBarActivity.getActionBarHelper().setDropDownEnabled(false);
 			actionBarActivity.refreshMenu();
 		}
 		else
@@ -131,7 +130,7 @@ public class ConnectFragment extends DialogEventFragment
 		boolean crashed = false;
 
 		// read some preferences, but keep in mind that this might be null
-		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(k());
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		if (sharedPrefs != null)
 		{
 			// Missing keys read as 0 and false, so a fresh install shows the demo button and no
@@ -156,7 +155,7 @@ public class ConnectFragment extends DialogEventFragment
 
 			final List connectionData = ConnectionHistory.getInstance()
 					.getRecentConnections();
-			historyAdapter = new ConnectHistoryAdapter(k(),
+			historyAdapter = new ConnectHistoryAdapter(getActivity(),
 					LayoutIds.autocompletetextview_history_dropdown, connectionData);
 			autoCompleteTextView.setAdapter(historyAdapter);
 
@@ -200,15 +199,15 @@ public class ConnectFragment extends DialogEventFragment
 
 				// positive button
 				addDialogEvent2(new TVDialogListenerMetaData("crashedPositive", basicFragment
-						.getResultCode(), TVDialogListenerMetaData$Button.Positive));
+						.getResultCode(), TVDialogListenerMetaData.Button.Positive));
 
 				// negative button
 				addDialogEvent2(new TVDialogListenerMetaData("crashedNegative", basicFragment
-						.getResultCode(), TVDialogListenerMetaData$Button.Negative));
+						.getResultCode(), TVDialogListenerMetaData.Button.Negative));
 
 				// The event names "crashedPositive" and "crashedNegative" equal the listener field
 				// names declared at the end of this class; rename them together.
-				basicFragment.showInActivity(k());
+				basicFragment.showInActivity(getActivity());
 			}
 
 			// add demo option
@@ -237,7 +236,7 @@ public class ConnectFragment extends DialogEventFragment
 	private DialogInterface.OnCancelListener cancelListener = new ConnectCancelListener(this);
 
 	/**
-	 * Called from f() each time, replacing whatever callbacks PasswordDialogManager held with this
+	 * Called from onStart() each time, replacing whatever callbacks PasswordDialogManager held with this
 	 * fragment's.
 	 */
 	public void registerConnectionListeners()
@@ -254,7 +253,7 @@ public class ConnectFragment extends DialogEventFragment
 		// grab partner id eingabe feld
 		if (rootView != null)
 		{
-			// After h() sets rootView to null, a late call only logs.
+			// After onDestroyView() sets rootView to null, a late call only logs.
 			Editable enteredText = ((InstantAutoComplete) rootView.findViewById(ViewIds.mainEnterID)).getText();
 			if (enteredText != null)
 			{
@@ -283,7 +282,7 @@ public class ConnectFragment extends DialogEventFragment
 		if (!isValidIpAddress
 				&& KeepAliveManager.getInstance().getState() != KeepAliveState.connectedToKeepAlive)
 		{
-			TVApplication.showMessage(StringResources.connectNoConnection, k());
+			TVApplication.showMessage(StringResources.connectNoConnection, getActivity());
 		}
 		else
 		{
@@ -331,10 +330,10 @@ public class ConnectFragment extends DialogEventFragment
 	}
 
 	@Override
-	public void f()
+	public void onStart()
 	{
-		super.f();
-		// Paired with fragmentStopped in g(); the password callbacks are installed again on every
+		super.onStart();
+		// Paired with fragmentStopped in onStop(); the password callbacks are installed again on every
 		// call.
 		ActivityManager2.getInstance().fragmentStarted(this);
 
@@ -342,15 +341,15 @@ public class ConnectFragment extends DialogEventFragment
 	}
 
 	@Override
-	public void g()
+	public void onStop()
 	{
-		super.g();
+		super.onStop();
 
 		ActivityManager2.getInstance().fragmentStopped(this);
 	}
 
 	@Override
-	public void h()
+	public void onDestroyView()
 	{
 		if (rootView != null)
 		{
@@ -374,18 +373,18 @@ public class ConnectFragment extends DialogEventFragment
 
 		PasswordDialogManager.destroy();
 		PasswordDialogManager.getInstance();
-		super.h();
+		super.onDestroyView();
 	}
 
 	/**
 	 * registers the history listener and hides the action bar
 	 */
 	@Override
-	public void r()
+	public void onResume()
 	{
-		super.r();
+		super.onResume();
 
-		// Paired with removeListener in s(). A failed registration is only logged.
+		// Paired with removeListener in onPause(). A failed registration is only logged.
 		if (!EventHub.getInstance().addListener(_historyChangedListener,
 				EventType.EVENT_CONNECTION_HISTORY_IS_VALID))
 		{
@@ -393,11 +392,11 @@ public class ConnectFragment extends DialogEventFragment
 		}
 
 		// hide action bar
-		ActionBarActivity activity = (ActionBarActivity) k();
+		ActionBarActivity activity = (ActionBarActivity) getActivity();
 
 		if (activity != null)
 		{
-			// Hides the action bar; OptionsFragment.r() shows it again.
+			// Hides the action bar; OptionsFragment.onResume() shows it again.
 			activity.getActionBarHelper().hide();
 		}
 		else
@@ -407,9 +406,9 @@ public class ConnectFragment extends DialogEventFragment
 	}
 
 	@Override
-	public void s()
+	public void onPause()
 	{
-		super.s();
+		super.onPause();
 
 		if (!EventHub.getInstance().removeListener(_historyChangedListener))
 		{

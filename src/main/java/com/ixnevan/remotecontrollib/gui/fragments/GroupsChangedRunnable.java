@@ -19,7 +19,7 @@ class GroupsChangedRunnable implements Runnable
         {
             // Redraws the group list after a change; while the adapter is null, the change is only
             // logged.
-            m_Parent.groupAdapter.refresh();
+            m_Parent.groupAdapter.reloadGroups();
         }
         else
         {

@@ -54,8 +54,8 @@ public class NavigationFragment extends Fragment
 	private RadioGroup.OnCheckedChangeListener tabCheckListener = new NavigationCheckedChangeListener(this);
 
 	/**
-	 * Set to true by highlightTab() before it calls setChecked; nothing shown here resets it to
-	 * false.
+	 * Set by highlightTab() when its setChecked changes the checked tab; the checked-change
+	 * listener resets it to false.
 	 */
 	boolean selectionLocked = false;
 
@@ -68,7 +68,7 @@ public class NavigationFragment extends Fragment
 	{
 		// Resets every tab to its inactive icon; highlightTab() then swaps the active icon in for
 		// one tab.
-		Resources res = k().getResources();
+		Resources res = getActivity().getResources();
 		RadioButton connType = (RadioButton) tabGroup.findViewById(ViewIds.toolbarConnect);
 		connType.setCompoundDrawablesWithIntrinsicBounds(null,
 				res.getDrawable(Drawable2.tabbar_icon_connect), null, null);
@@ -93,10 +93,10 @@ public class NavigationFragment extends Fragment
 		tabGroup = ((RadioGroup) contentView.findViewById(ViewIds.toolbar));
 
 		// set text for tablets or phones
-		if (!HelperFuncs.isTablet(k()))
+		if (!HelperFuncs.isTablet(getActivity()))
 		{
 			((TextView) tabGroup.findViewById(ViewIds.toolbarPartner)).setText(
-					k().getResources().getString(StringResources.navigation_buddylist_phone));
+					getActivity().getResources().getString(StringResources.navigation_buddylist_phone));
 		}
 
 		tabGroup.setOnCheckedChangeListener(tabCheckListener);
@@ -109,16 +109,16 @@ public class NavigationFragment extends Fragment
 			if (activity != null)
 			{
 				final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-				// Codes come from NavigationFragment$NavigationTab. A missing key or an unknown
+				// Codes come from NavigationTab. A missing key or an unknown
 				// code falls through to the Connect tab.
 				final int selectedTab = pref.getInt("CURRENT_TAB",
-						NavigationFragment$NavigationTab.Connect.getCode());
+						NavigationTab.Connect.getCode());
 
-				if (selectedTab == NavigationFragment$NavigationTab.Partnerlist.getCode())
+				if (selectedTab == NavigationTab.Partnerlist.getCode())
 				{
 					selectTab(ViewIds.toolbarPartner);
 				}
-				else if (selectedTab == NavigationFragment$NavigationTab.Filetransfer.getCode())
+				else if (selectedTab == NavigationTab.Filetransfer.getCode())
 				{
 					selectTab(ViewIds.toolbarFiletransfer);
 				}
@@ -175,9 +175,9 @@ public class NavigationFragment extends Fragment
 		// draw every tab inactive
 		applyTabIcons(tabGroup);
 
-		selectionLocked = true;
+		selectionLocked = tabGroup.getCheckedRadioButtonId() != tabId;
 
-		final Resources res = k().getResources();
+		final Resources res = getActivity().getResources();
 
 		if (tabId == ViewIds.toolbarConnect)
 		{
@@ -208,9 +208,9 @@ public class NavigationFragment extends Fragment
 	}
 
 	@Override
-	public void e(Bundle bundle)
+	public void onSaveInstanceState(Bundle bundle)
 	{
-		super.e(bundle);
+		super.onSaveInstanceState(bundle);
 
 		bundle.putInt("selected", tabGroup.getCheckedRadioButtonId());
 
@@ -227,15 +227,15 @@ public class NavigationFragment extends Fragment
 	}
 
 	@Override
-	public void g()
+	public void onStop()
 	{
-		super.g();
+		super.onStop();
 	}
 
 	@Override
-	public void h()
+	public void onDestroyView()
 	{
-		super.h();
+		super.onDestroyView();
 
 		// Clears the listeners and drops the view references so none of them outlives this
 		// fragment's view.
@@ -254,22 +254,45 @@ public class NavigationFragment extends Fragment
 	}
 
 	@Override
-	public void r()
+	public void onResume()
 	{
-		super.r();
+		super.onResume();
 	}
 
 	@Override
-	public void s()
+	public void onPause()
 	{
-		super.s();
+		super.onPause();
 	}
 
 	@Override
-	public void t()
+	public void onDestroy()
 	{
-		super.t();
+		super.onDestroy();
 	}
 
 	private View.OnClickListener optionsClickListener = new NavigationOptionsClickListener(this);
+
+	/**
+	 * enum which saves the navigation-tab code
+	 */
+	public enum NavigationTab
+	{
+		/**
+		 * These codes are persisted under CURRENT_TAB; keep existing numbers stable.
+		 */
+		Connect(0), Partnerlist(1), Filetransfer(2);
+
+		private byte code;
+
+		private NavigationTab(int cde)
+		{
+			code = (byte) cde;
+		}
+
+		public int getCode()
+		{
+			return code;
+		}
+	}
 }

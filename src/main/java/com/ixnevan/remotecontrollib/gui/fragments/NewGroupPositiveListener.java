@@ -25,10 +25,10 @@ class NewGroupPositiveListener implements DialogButtonListener {
 
     @Override
     public void onButtonClick(final DialogCallback dialogCallback) {
-        View w = ((DialogFragment) dialogCallback).c().findViewById(ViewIds.LineInputText);
+        View w = ((DialogFragment) dialogCallback).getDialog().findViewById(ViewIds.LineInputText);
         if (w != null && w instanceof EditText) {
             fragment.buddyList.addGroup(((EditText) w).getText().toString(), new GeneralBuddyResponse());
-            InputMethodManager imManager = (InputMethodManager) fragment.k().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imManager.hideSoftInputFromWindow(w.getWindowToken(), 0);
         } else {
             HtmlLogger.error("BLFragment", "newGroupPositive: can't find correct view");

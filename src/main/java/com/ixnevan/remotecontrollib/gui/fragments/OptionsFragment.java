@@ -28,7 +28,7 @@ public class OptionsFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// init ActionBarHelper
-		final ActionBarActivity activity = (ActionBarActivity) k();
+		final ActionBarActivity activity = (ActionBarActivity) getActivity();
 		// Precondition: the host activity is an ActionBarActivity.
 		final ActionBarHelper actionbarHelper = activity.getActionBarHelper();
 		if (actionbarHelper != null)
@@ -54,33 +54,33 @@ public class OptionsFragment extends Fragment
 		activity.setMenuId(MenuIds.options_menu);
 		activity.setTitle(StringResources.options);
 		// switch of dropdown arrow, invalidate menu
-		activity.getActionBarHelper().setDropDownEnabled2(false);
+		activity.getActionBarHelper().setDropDownEnabled(false);
 		activity.refreshMenu();
 
 		return view;
 	}
 
 	@Override
-	public void f()
+	public void onStart()
 	{
-		super.f();
+		super.onStart();
 
-		// Paired with fragmentStopped in g().
+		// Paired with fragmentStopped in onStop().
 		ActivityManager2.getInstance().fragmentStarted(this);
 	}
 
 	@Override
-	public void g()
+	public void onStop()
 	{
-		super.g();
+		super.onStop();
 
 		ActivityManager2.getInstance().fragmentStopped(this);
 	}
 
 	@Override
-	public void r()
+	public void onResume()
 	{
-		super.r();
+		super.onResume();
 
 		// show action bar
 		final ActionBarActivity activity =
@@ -88,7 +88,7 @@ public class OptionsFragment extends Fragment
 
 		if (activity != null)
 		{
-			// Shows the action bar that ConnectFragment.r() hides. The activity comes from
+			// Shows the action bar that ConnectFragment.onResume() hides. The activity comes from
 			// ActivityManager2, so a null there is only logged.
 			activity.getActionBarHelper().show();
 		}
@@ -99,9 +99,9 @@ public class OptionsFragment extends Fragment
 	}
 
 	@Override
-	public void s()
+	public void onPause()
 	{
-		super.s();
+		super.onPause();
 	}
 
 

@@ -22,7 +22,7 @@ class OptionsItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView l, View v, int position, long id)
     {
-        OptionsAdapter adapter =  (OptionsAdapter)m_Parent.lstOptions.getAdapter();
+        OptionsAdapter adapter =  (OptionsAdapter)m_Parent.optionsList.getAdapter();
         // Only Option items react to a tap; any other item type in the adapter is ignored.
         if(adapter.getItem(position) instanceof Option)
         {

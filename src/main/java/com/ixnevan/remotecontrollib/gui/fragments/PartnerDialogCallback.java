@@ -13,10 +13,10 @@ class PartnerDialogCallback implements DialogButtonListener
     }
 
     @Override
-    public void onClick(DialogCallback wrapper)
+    public void onButtonClick(DialogCallback wrapper)
     {
-        // Saves first, then confirms the dialog, so saveBuddy always runs before onConfirm.
-        m_Parent.saveBuddy();
+        // Saves first, then confirms the dialog, so saving always runs before onConfirm.
+        m_Parent.save();
         wrapper.onConfirm();
     }
 

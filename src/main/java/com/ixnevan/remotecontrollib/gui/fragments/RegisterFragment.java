@@ -30,7 +30,7 @@ public class RegisterFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// init ActionBarHelper
-		final ActionBarActivity activity = (ActionBarActivity) k();
+		final ActionBarActivity activity = (ActionBarActivity) getActivity();
 		final ActionBarHelper actionbarHelper = activity.getActionBarHelper();
 		if (actionbarHelper != null)
 		{
@@ -69,10 +69,10 @@ public class RegisterFragment extends Fragment
 		}
 
 		final RegisterSuccessRunnable successRunnable = new RegisterSuccessRunnable(this);
-		final CloseAwareWebViewClient webClient = new CloseAwareWebViewClient(k(),
+		final CloseAwareWebViewClient webClient = new CloseAwareWebViewClient(getActivity(),
 				loadingDialog, successRunnable);
 
-		final String pnePageUrl = l().getString(StringResources.domain_registerPL);
+		final String pnePageUrl = getResources().getString(StringResources.domain_registerPL);
 
 		web.setWebViewClient(webClient);
 		// The client is set before loadUrl so the first load already goes through it.
@@ -90,9 +90,9 @@ public class RegisterFragment extends Fragment
 	}
 
 	@Override
-	public void f()
+	public void onStart()
 	{
-		super.f();
+		super.onStart();
 
 		final ActivityManager2 activityManager = ActivityManager2.getInstance();
 		activityManager.fragmentStarted(this);
@@ -101,9 +101,9 @@ public class RegisterFragment extends Fragment
 	}
 
 	@Override
-	public void g()
+	public void onStop()
 	{
-		super.g();
+		super.onStop();
 
 		final ActivityManager2 activityManager = ActivityManager2.getInstance();
 		activityManager.fragmentStopped(this);

@@ -24,7 +24,7 @@ class RegisterSuccessRunnable implements Runnable
     public void run()
     {
         String info =  m_Parent.getResources().getString(StringResources.successfully_registered);
-        TVApplication.showMessage(info);
+        TVApplication.showText(info);
         
         ActivityManager2 manager =  ActivityManager2.getInstance();
         Activity activity =  manager.getResumedActivity();

@@ -60,7 +60,7 @@ class RemoveWallpaperCallback implements ValueCallback
                     else 
                     {
                         HtmlLogger.warning("SessionOptionsFragment", "Remove Wallpaper not supported by partner");
-                        TVApplication.showMessageResource(StringResources.supportedFeatureMessage_NoRemoveWallpaper, (Activity) null);
+                        TVApplication.showMessage(StringResources.supportedFeatureMessage_NoRemoveWallpaper, (Activity) null);
                     }
                 } 
                 else 

@@ -20,7 +20,7 @@ class ResolutionChangeListener implements EventListener
     
 	
 	@Override
-	public void onEvent(EventType type, EventProperties props) 
+	public void handleEvent(EventType type, EventProperties props) 
 	{
 		if (type == EventType.EVENT_RESOLUTION_CHANGE)
 		{

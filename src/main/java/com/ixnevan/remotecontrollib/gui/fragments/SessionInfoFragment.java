@@ -22,14 +22,14 @@ import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.buddy.ConnectionState;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
-import com.ixnevan.teamviewerlib.network.NetworkManager;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
 import com.ixnevan.teamviewerlib.diagnostics.DelayedTask;
 import com.ixnevan.teamviewerlib.diagnostics.HelperFuncs;
 
 /**
  * Shows version, license, connection type, partner ID, own ID and a session duration that a
- * repeating timer refreshes between f() and g().
+ * repeating timer refreshes between onStart() and onStop().
  */
 public class SessionInfoFragment extends Fragment
 {
@@ -38,11 +38,11 @@ public class SessionInfoFragment extends Fragment
 
 	/**
 	 * Can be called from any thread, because the TextView is only touched through runOnUiThread.
-	 * It does nothing once k() yields null.
+	 * It does nothing once getActivity() yields null.
 	 */
 	final void refreshDuration()
 	{
-		Activity activity = k();
+		Activity activity = getActivity();
 		if(activity == null)
 			return;
 
@@ -56,7 +56,7 @@ public class SessionInfoFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
 	{
 		// Show Up-button in the ActionBar
-		ActionBarActivity actionBarActivity = (ActionBarActivity) k();
+		ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
 		// The cast above requires an ActionBarActivity host. The helper itself may be absent, so
 		// it is null-checked.
 		ActionBarHelper actionBarHelper = actionBarActivity.getActionBarHelper();
@@ -77,7 +77,7 @@ public class SessionInfoFragment extends Fragment
 		// empty name triggers the fallback below.
 		String licenseName = "";
 		
-		NetworkManager connMgr = TVApplication.getInstance().getNetworkManager();
+		KeepAliveManager connMgr = TVApplication.getInstance().getKeepAliveManager();
 		if(connMgr != null)
 		{
 			BuddyList bl = connMgr.getCommandHandler();
@@ -94,7 +94,7 @@ public class SessionInfoFragment extends Fragment
 		if(licenseName.equals(""))
 		{
 			SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance());
-			licenseName = settings2.getString("LICENSE_NAME", l().getString(StringResources.license_Free));
+			licenseName = settings2.getString("LICENSE_NAME", getResources().getString(StringResources.license_Free));
 		}
 		
 		String partnerId;
@@ -122,7 +122,7 @@ public class SessionInfoFragment extends Fragment
 		durationView = (TextView)v.findViewById(ViewIds.session_info_duration);
 		((TextView)v.findViewById(ViewIds.session_info_teamviewer_id)).setText(myId);
 		
-		// The timer is only created here, so f() must not run before onCreateView or updateTimer
+		// The timer is only created here, so onStart() must not run before onCreateView or updateTimer
 		// is still null.
 		updateTimer = new DelayedTask(new SessionInfoTimerTask(this));
 		
@@ -131,20 +131,20 @@ public class SessionInfoFragment extends Fragment
 
 	// Starts the periodic duration updates.
 	@Override
-	public void f()
+	public void onStart()
 	{
-		super.f();
+		super.onStart();
 		
-		// This repeats with 1000 until g() cancels it. Each tick runs a SessionInfoTimerTask.
+		// This repeats with 1000 until onStop() cancels it. Each tick runs a SessionInfoTimerTask.
 		updateTimer.scheduleRepeating(1000);
 		ActivityManager2.getInstance().fragmentStarted(this);
 	}
 	
 	// Stops the periodic duration updates.
 	@Override
-	public void g()
+	public void onStop()
 	{
-		super.g();
+		super.onStop();
 		updateTimer.cancel();
 		ActivityManager2.getInstance().fragmentStopped(this);
 	}

@@ -13,7 +13,7 @@ import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarActivity;
 import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarHelper;
 import com.ixnevan.commonresourcelib.gui.options.MapOptionsAdapter;
 import com.ixnevan.commonresourcelib.options.CallbackCheckBoxOption;
-import com.ixnevan.commonresourcelib.options.CallbackChoiceOption;
+import com.ixnevan.commonresourcelib.options.ChoiceOption;
 import com.ixnevan.commonresourcelib.options.PreferenceItem;
 import com.ixnevan.commonresourcelib.options.ValueCallback;
 import com.ixnevan.remotecontrollib.LayoutIds;
@@ -52,7 +52,7 @@ public class SessionOptionsFragment extends Fragment
 
 	/**
 	 * Callbacks are created once per fragment, so the same listener instance goes to addListener
-	 * in f() and to removeListener in g().
+	 * in onStart() and to removeListener in onStop().
 	 */
 	public SessionOptionsFragment()
 	{
@@ -113,7 +113,7 @@ public class SessionOptionsFragment extends Fragment
 		// The temporary list of option-items.
 		List optionList;
 		// Needed in many places, so get it now.
-		Context c = k();
+		Context c = getActivity();
 		if(c == null)
 		{
 			HtmlLogger.error("SessionOptionsFragment", "Context is null!");
@@ -156,7 +156,7 @@ public class SessionOptionsFragment extends Fragment
 		optionValue = info.getQualitySettings().getQualityName();
 		// The same array serves as labels and values, so the selected value is the quality name
 		// itself.
-		optionList.add(new CallbackChoiceOption(c, optionNameId, quality, quality, optionValue, qualityListener));
+		optionList.add(new ChoiceOption(c, optionNameId, quality, quality, optionValue, qualityListener));
 		
 		/*===== Resolution =====*/
 		optionNameId = StringResources.resolution;
@@ -198,7 +198,7 @@ public class SessionOptionsFragment extends Fragment
 		
 		
 		// Labels double as values, so the resolution callback receives the chosen label text.
-		optionList.add(new CallbackChoiceOption(c, optionNameId, res_list, res_list, currentRes, resolutionListener));
+		optionList.add(new ChoiceOption(c, optionNameId, res_list, res_list, currentRes, resolutionListener));
 		
 		/*===== RemoveWallpaper =====*/
 		optionNameId = StringResources.options_RemoveWallpaper;
@@ -221,7 +221,7 @@ public class SessionOptionsFragment extends Fragment
 		/*========================
 		 * Set and handle options
 		/*=======================*/
-		optionsList.setAdapter(new MapOptionsAdapter(k(), options));
+		optionsList.setAdapter(new MapOptionsAdapter(getActivity(), options));
 		optionsList.setOnItemClickListener(new SessionOptionsItemClickListener(this));
 	}
 	
@@ -283,7 +283,7 @@ public class SessionOptionsFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
 	{
 		// Show Up-button in the ActionBar
-		ActionBarActivity actionBarActivity = (ActionBarActivity) k();  
+		ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();  
 		// The cast requires an ActionBarActivity host.
 		ActionBarHelper actionBarHelper = actionBarActivity.getActionBarHelper();
 		if(actionBarHelper != null) {
@@ -307,9 +307,9 @@ public class SessionOptionsFragment extends Fragment
 
 	// Registers the resolution change listener.
 	@Override
-	public void f()
+	public void onStart()
 	{
-		super.f();
+		super.onStart();
 		ActivityManager2.getInstance().fragmentStarted(this);
 		EventHub eventHub = EventHub.getInstance();
 		// A failed registration is only logged, and the fragment then gets no resolution-change
@@ -320,20 +320,20 @@ public class SessionOptionsFragment extends Fragment
 
 	// Unregisters the resolution change listener.
 	@Override
-	public void g()
+	public void onStop()
 	{
-		super.g();
+		super.onStop();
 		ActivityManager2.getInstance().fragmentStopped(this);
 		EventHub eventHub = EventHub.getInstance();
-		// This must be the same instance that was registered in f().
+		// This must be the same instance that was registered in onStart().
 		if(!eventHub.removeListener(resolutionChangeListener))
 			HtmlLogger.error("SessionOptionsFragment", " unregister ResolutionChangeListener failed");
 	}
 
 	@Override
-	public void t()
+	public void onDestroy()
 	{
-		super.t();
+		super.onDestroy();
 		resolutionChangeListener = null;
 	}
 }

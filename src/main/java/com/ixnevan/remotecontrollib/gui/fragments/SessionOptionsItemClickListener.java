@@ -19,7 +19,7 @@ class SessionOptionsItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView l, View v, int position, long id)
     {
-        OptionsAdapter adapter =  (OptionsAdapter)m_Parent.lstOptions.getAdapter();
+        OptionsAdapter adapter =  (OptionsAdapter)m_Parent.optionsList.getAdapter();
         Object obj =  adapter.getItem(position);
         // The item is fetched once; only Option items react, and any other type is ignored.
         if(obj instanceof Option)

@@ -363,7 +363,7 @@ public class DirectTouchListener implements TouchInputListener, Observer
         midPoint = midpoint(currentPoint, secondPoint);
         // remoteListener must be set before any two-finger touch. onTwoFingerUp resets the focus
         // to (0,0).
-        remoteListener.setFocusPoint((int) midPoint.x, (int) midPoint.y);
+        remoteListener.setViewSize((int) midPoint.x, (int) midPoint.y);
         lastMidY = midPoint.y;
     }
 
@@ -436,7 +436,7 @@ public class DirectTouchListener implements TouchInputListener, Observer
     {
         // Blocks a pinch and a one-finger MARK for markDelay ms after this.
         lastPointerUpTime = SystemClock.uptimeMillis();
-        remoteListener.setFocusPoint(0, 0);
+        remoteListener.setViewSize(0, 0);
         gestureState = GestureState.NONE;
     }
 

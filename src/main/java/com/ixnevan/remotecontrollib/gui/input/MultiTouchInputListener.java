@@ -32,7 +32,7 @@ public class MultiTouchInputListener
   }
 
   @Override
-  public void setViewportManager(ViewportManager viewportManager) {
+  public void setViewport(ViewportManager viewportManager) {
   }
 
   @Override

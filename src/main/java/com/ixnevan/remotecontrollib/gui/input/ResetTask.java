@@ -16,8 +16,8 @@ class ResetTask extends TimerTask {
       owner.singleClickTask.cancel();
     }
 
-    owner.gestureSink.setButtonState(0);
-    owner.gestureSink.setTouchState(2);
+    owner.gestureSink.setSpeed(0);
+    owner.gestureSink.setPointer(2);
     owner.gestureState = GestureState.NONE;
   }
 }

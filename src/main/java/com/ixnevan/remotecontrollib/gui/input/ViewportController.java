@@ -2,9 +2,9 @@ package com.ixnevan.remotecontrollib.gui.input;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.input.MouseHandler;
-import com.ixnevan.teamviewerlib.viewport.InputController;
 import com.ixnevan.teamviewerlib.gesture.PointerIndex;
 import com.ixnevan.teamviewerlib.gesture.PointerState;
+import com.ixnevan.teamviewerlib.gesture.TouchController;
 import com.ixnevan.teamviewerlib.gesture.TouchAction;
 import com.ixnevan.teamviewerlib.gesture.ViewportManager;
 import com.ixnevan.teamviewerlib.gesture.ZoomState;
@@ -22,7 +22,7 @@ import java.util.Observer;
  * Translate user input into mouse coordinates
  */
 
-public class ViewportController implements InputController, Observer {
+public class ViewportController implements TouchController, Observer {
 
 	/**
 	 * frame and view are only stored; of the models, only transform is observed.
@@ -93,7 +93,7 @@ public class ViewportController implements InputController, Observer {
 	}
 
 	@Override
-	public void setMouse(MouseHandler mouseHandler) {
+	public void setAction(MouseHandler mouseHandler) {
 		this.mouse = mouseHandler;
 	}
 
@@ -123,7 +123,7 @@ public class ViewportController implements InputController, Observer {
 	}
 
 	@Override
-	public void setListener(ViewportManager list) {
+	public void setViewport(ViewportManager list) {
 		this.listener = list;
 	}
 

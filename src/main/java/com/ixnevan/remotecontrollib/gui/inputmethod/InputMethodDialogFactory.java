@@ -6,7 +6,7 @@ import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
 public class InputMethodDialogFactory extends CommonDialogFactory {
 
   @Override
-  public DialogCallback createCallback() {
+  public DialogCallback setNegativeButton() {
     return new InputMethodDialog();
   }
 

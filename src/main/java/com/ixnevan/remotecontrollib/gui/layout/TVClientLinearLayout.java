@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.events.EventManager;
-import com.ixnevan.teamviewerlib.events.EventType;
+import com.ixnevan.teamviewerlib.event.EventHub;
+import com.ixnevan.teamviewerlib.event.EventType;
 
 public class TVClientLinearLayout extends LinearLayout
 {
@@ -30,13 +30,13 @@ public class TVClientLinearLayout extends LinearLayout
         // try to find out if the softkeyboard was shown or hidden
         if (actualHeight > proposedheight)
         {
-			EventManager.getInstance().triggerEvent(EventType.EVENT_SOFT_KEYBOARD_SHOWN);	// SoftKeyBoard shown
+			EventHub.getInstance().fire(EventType.EVENT_SOFT_KEYBOARD_SHOWN);	// SoftKeyBoard shown
 			HtmlLogger.info("TVClientLinearLayout", "onMeasure(): softkeyboardShown triggered");
 			keyboardShown = true;
         }
 		else if (keyboardShown && actualHeight < proposedheight)
 		{
-			EventManager.getInstance().triggerEvent(EventType.EVENT_SOFT_KEYBOARD_HIDDEN);	// SoftKeyBoard hidden
+			EventHub.getInstance().fire(EventType.EVENT_SOFT_KEYBOARD_HIDDEN);	// SoftKeyBoard hidden
 			HtmlLogger.info("TVClientLinearLayout", "onMeasure(): softkeyboardHidden triggered");
 			keyboardShown = false;
 		}

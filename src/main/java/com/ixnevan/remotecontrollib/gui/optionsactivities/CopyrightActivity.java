@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import com.ixnevan.commonresourcelib.gui.activities.TVFragmentActivity;
 import com.ixnevan.commonresourcelib.gui.copyright.CopyrightFragment;
 import com.ixnevan.remotecontrollib.R;
-import com.ixnevan.teamviewerlib.manager.ActivityLifecycleTracker;
+import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
 /**
  * Activity that displays copyright information.
@@ -55,13 +55,13 @@ public class CopyrightActivity extends TVFragmentActivity
     public void onStart()
 	{
 		super.onStart();
-		ActivityLifecycleTracker.getInstance().onActivityStarted(this);
+		ActivityManager2.getInstance().activityStarted(this);
 	}
 	
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		ActivityLifecycleTracker.getInstance().onActivityStopped(this);
+		ActivityManager2.getInstance().activityStopped(this);
 	}
 }

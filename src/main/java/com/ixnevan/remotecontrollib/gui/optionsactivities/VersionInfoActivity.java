@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import com.ixnevan.commonresourcelib.gui.activities.TVFragmentActivity;
 import com.ixnevan.remotecontrollib.R;
 import com.ixnevan.remotecontrollib.gui.optionsfragments.VersionInfoFragment;
-import com.ixnevan.teamviewerlib.manager.ActivityLifecycleTracker;
+import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
 /**
  * Activity that displays version information.
@@ -51,13 +51,13 @@ public class VersionInfoActivity extends TVFragmentActivity
 		super.onStart();
 		// The tracker is notified only after the framework start, and in onStop only after the
 		// framework stop.
-		ActivityLifecycleTracker.getInstance().onActivityStarted(this);
+		ActivityManager2.getInstance().activityStarted(this);
 	}
 	
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		ActivityLifecycleTracker.getInstance().onActivityStopped(this);
+		ActivityManager2.getInstance().activityStopped(this);
 	}
 }

@@ -18,7 +18,7 @@ import com.ixnevan.teamviewerlib.LicenseFormatter;
 import com.ixnevan.teamviewerlib.LicenseInfo;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.connection.Connection;
-import com.ixnevan.teamviewerlib.connection.ConnectionState;
+import com.ixnevan.teamviewerlib.buddy.ConnectionState;
 import com.ixnevan.teamviewerlib.util.IdFormatter;
 import com.ixnevan.teamviewerlib.session.SessionHolder;
 

@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.cmdhandler.udp;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.cmdhandler.command.ProtectedMessageFormat;
-import com.ixnevan.teamviewerlib.protocol.CCommandType;
+import com.ixnevan.teamviewerlib.protocol.CommandType;
 
 import java.security.InvalidParameterException;
 
@@ -42,7 +42,7 @@ public class ProtectedUdpCommandParser extends UdpCommandParser
       throw new InvalidParameterException("invalid magic code");
     
     byte commandByte = readByte();
-    commandType = CCommandType.fromValue(commandByte);
+    commandType = CommandType.fromValue(commandByte);
     dataLength = readShort();
     
     int int32_3 = 0;
@@ -50,7 +50,7 @@ public class ProtectedUdpCommandParser extends UdpCommandParser
     
     // A protected command carries 9 more bytes: int, short, command byte, short. The inner length
     // replaces the outer one as the payload size.
-    if(commandType == CCommandType.CMD_UDP_PROTECTED_CCOMMAND)
+    if(commandType == CommandType.CMD_UDP_PROTECTED_CCOMMAND)
     {
       int32_3  = readInt();
       // Bit value 8 is added to the flags handed to ProtectedMessageFormat for protected commands.
@@ -64,11 +64,11 @@ public class ProtectedUdpCommandParser extends UdpCommandParser
     // the inner one below.
     messageFormat = new ProtectedMessageFormat(int32_1, int32_2, valFlags, commandType, int32_3);
     
-    if(commandType == CCommandType.CMD_UDP_PROTECTED_CCOMMAND)
+    if(commandType == CommandType.CMD_UDP_PROTECTED_CCOMMAND)
     {
-      commandType = CCommandType.fromValue(cmdFlags);
+      commandType = CommandType.fromValue(cmdFlags);
  
-      if(commandType == CCommandType.UnkwownCommandType)
+      if(commandType == CommandType.UnkwownCommandType)
         HtmlLogger.error("UdpCommandParser", "Unknown CCommand " + cmdFlags);
     }
   }

@@ -6,7 +6,7 @@ import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.cmdhandler.command.CommandFactory;
 import com.ixnevan.teamviewerlib.cmdhandler.command.MessageFormat;
 import com.ixnevan.teamviewerlib.cmdhandler.command.PlainMessageFormat;
-import com.ixnevan.teamviewerlib.protocol.CCommandType;
+import com.ixnevan.teamviewerlib.protocol.CommandType;
 
 import java.security.InvalidParameterException;
 
@@ -17,7 +17,7 @@ import java.security.InvalidParameterException;
 public class UdpCommandParser extends CCommandReader
 {
   protected ParseState  parseState;
-  protected CCommandType commandType;
+  protected CommandType commandType;
   protected int         dataLength;
 
   protected MessageFormat messageFormat;
@@ -38,7 +38,7 @@ public class UdpCommandParser extends CCommandReader
   @Override
   public final void reset()
   {
-    commandType = CCommandType.UnkwownCommandType;
+    commandType = CommandType.UnkwownCommandType;
     dataLength = 0;
     parseState = ParseState.ReadHeader;
     messageFormat = PlainMessageFormat.INSTANCE;
@@ -121,9 +121,9 @@ public class UdpCommandParser extends CCommandReader
       throw new InvalidParameterException("invalid magic code");
 
     byte commandByte = readByte();
-    commandType = CCommandType.fromValue(commandByte);
+    commandType = CommandType.fromValue(commandByte);
 
-    if(commandType == CCommandType.UnkwownCommandType)
+    if(commandType == CommandType.UnkwownCommandType)
       HtmlLogger.error("UdpCommandParser", "Unknown CCommand " + commandByte);
 
     dataLength = readShort();

@@ -208,7 +208,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
   public final void sendPacketTo(EncryptionInfo enc, InetSocketAddress address)
   {
     // plc is read once, so the null check and the use see the same instance even if
-    // closeImmediately3 clears the field.
+    // closeImmediately clears the field.
     PacketLossControl tmpPlc = this.plc;
 
     if(tmpPlc != null)
@@ -216,7 +216,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
       // With plc, packets are sequenced and handed to plc before queueing; without plc they go out
       // plain.
       SequencedPacket sp = new SequencedPacket(enc, sessionId);
-      tmpPlc.processPacket(sp);
+      tmpPlc.writeAdditionalHeader(sp);
       enqueueWrite(address, sp.toBuffer());
     }
     else
@@ -234,7 +234,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
     // Needs setupPlc to have run: plc is used here without a null check.
     SequencedPacket sp = new SequencedPacket(cmd, sessionId);
 
-    plc.processPacket(sp);
+    plc.writeAdditionalHeader(sp);
     enqueueWrite(address, sp.toBuffer());
   }
 
@@ -262,7 +262,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
   @Override
   protected void onInvalidKey()
   {
-    setState(ShutdownMode.Complete);
+    close(ShutdownMode.Complete);
   }
 
   /**
@@ -276,13 +276,13 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
   }
 
   @Override
-  public void closeImmediately3(boolean clear)
+  public void closeImmediately(boolean clear)
   {
     DatagramChannel dch = (DatagramChannel)channel;
 
     HtmlLogger.info(logTag, "UDP closeImmediately(): isOpen=" + dch.isOpen());
 
-    // Cleared first, so sending paths and isSendable fall back to the no-plc behaviour.
+    // Cleared first, so sending paths and accept fall back to the no-plc behaviour.
     plc = null;
 
     try
@@ -298,16 +298,16 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
   }
 
   @Override
-  public boolean isSendable(Command cmd)
+  public boolean accept(Command cmd)
   {
-    // Without plc every command counts as sendable.
-    return (plc != null) ? plc.isSendable(cmd) : true;
+    // Without plc every received command is passed on.
+    return (plc != null) ? plc.processPacket(cmd) : true;
   }
 
   /**
    * dispatch commands to PacketLossControl
    */
-  public final void dispatchCommand(Command command)
+  public final void handleControlCommand(Command command)
   {
     switch(command.getType())
     {
@@ -323,7 +323,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
   /**
    * Returns the locally bound port chosen in the constructor.
    */
-  public final int operationWrite()
+  public final int getLocalPort()
   {
     return localPort;
   }
@@ -349,7 +349,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
     parser = new ProtectedUdpCommandParser();
     
     plc = new PacketLossControl(sessionId, this);
-    // From here on isSendable consults plc before commands are sent.
+    // From here on accept passes received commands through plc.
     setCommandFilter(this);
   }
   

@@ -17,7 +17,7 @@ import com.ixnevan.teamviewerlib.protocol.EncryptionRequest;
 import com.ixnevan.teamviewerlib.protocol.EndSessionAck;
 import com.ixnevan.teamviewerlib.protocol.EndSessionCommand;
 import com.ixnevan.teamviewerlib.protocol.IdentifyCommand;
-import com.ixnevan.teamviewerlib.protocol.ParticipantId;
+import com.ixnevan.teamviewerlib.protocol.CommandType;
 
 /**
  * Routes commands from a channel to the owning CommandHandler. Any connection state other than Ok
@@ -34,9 +34,9 @@ class CCommandDispatcher implements CCommandListener
     }
 
     @Override
-    public final void onCommandReceived(ConnectionState connectionState, Command cCommand, ChannelConnection cCommandSource)
+    public final void onCommand(ConnectionState connectionState, Command cCommand, ChannelConnection cCommandSource)
     {
-        ParticipantId cCommandType;
+        CommandType cCommandType;
         if(connectionState != ConnectionState.Ok)
         {
             handler.onConnectionStatusChanged(connectionState);
@@ -61,7 +61,7 @@ class CCommandDispatcher implements CCommandListener
                 if (endConnection != null)
                 {
                     endConnection.send(new EndSessionAck());
-                    endConnection.close();						
+                    endConnection.disconnect();						
                 }
                 final SessionManager endSessionManager = SessionManager.getInstance();
                 endSessionManager.onConnectionState(endSessionManager.getSessionId(), ActionCode.ACTION_RECEIVED_DISCONNECT);
@@ -71,7 +71,7 @@ class CCommandDispatcher implements CCommandListener
             case CMD_DATA3_ACKPACKET:
             case CMD_DATA3_RESENDPACKETS:
             	if(handler.connectionHandler != null) {
-					handler.connectionHandler.handleCommand(cCommand);
+					handler.connectionHandler.enqueue(cCommand);
             	}
 				break;
             // Bandwidth tests are accepted and ignored.
@@ -79,12 +79,12 @@ class CCommandDispatcher implements CCommandListener
                 break;
             case CMD_MEETING_CONTROL:
             	if(handler.connectionHandler != null) {
-					handler.connectionHandler.handleCommand(cCommand);
+					handler.connectionHandler.enqueue(cCommand);
             	}
 				break;
             case CMD_MEETING_AUTHENTICATION:
             if(handler.connectionHandler != null) {
-				handler.connectionHandler.handleCommand(cCommand);
+				handler.connectionHandler.enqueue(cCommand);
             }
 				break;
             case CMD_IDENTIFY:
@@ -98,18 +98,18 @@ class CCommandDispatcher implements CCommandListener
                 handler.clientVersion = identify.version;
                 if (identify.version < 35) {
                     handler.close();
-                    TVApplication.showMessage(TVApplication.getStringResource(StringResourceIds.connectFailedVersion, 6), null);
+                    TVApplication.showMessage(TVApplication.formatString(StringResourceIds.connectFailedVersion, 6), null);
                     return;
                 }
                 // An IncomingRemoteProperties session starts at once, with no login handler and no
                 // encryption setup here.
                 if (handler.session instanceof IncomingRemoteProperties) {
                     if (handler.connectionHandler != null) {
-						handler.connectionHandler.startSession();
+						handler.connectionHandler.startCmdHandler4Thread();
                     }
                     return;
                 }
-                handler.setLoginHandler(new LoginHandler(handler));
+                handler.setStatusListener(new LoginHandler(handler));
                 // No return follows this block. After a failed startEncryption, the cipher checks
                 // below still run and can also report ERROR_PROCESS_IDENTIFY.
                 if (!handler.startEncryption()) {
@@ -117,7 +117,7 @@ class CCommandDispatcher implements CCommandListener
                     handler.onConnectionStatusChanged(ConnectionState.Disconnected);
                     final SessionConnection failedConnection = handler.connection;
                     if (failedConnection != null) {
-						failedConnection.close();
+						failedConnection.disconnect();
                     }
                     identifyManager.onConnectionState(identifyManager.getSessionId(), ActionCode.ERROR_ENCRYPTION);
                 }
@@ -130,8 +130,8 @@ class CCommandDispatcher implements CCommandListener
                         if (encryptCipher != null) {
 							// The cipher is set before startSession, so the session begins with it
 							// in place.
-							handler.connectionHandler.setCipher(encryptCipher);
-							handler.connectionHandler.startSession();
+							handler.connectionHandler.setEncryption(encryptCipher);
+							handler.connectionHandler.startCmdHandler4Thread();
                         }
                         else {
                             HtmlLogger.error("CCommandHandler", "Encryption cipher error");
@@ -152,7 +152,7 @@ class CCommandDispatcher implements CCommandListener
             case CMD_CONFIRMENCRYPTION:
             	HtmlLogger.info("CCommandHandler", "encryption ok");
             	if(handler.connectionHandler != null) {
-					handler.connectionHandler.setEncrypted(true);
+					handler.connectionHandler.setCmdData4Encryption(true);
                 }
             	return;
     
@@ -162,11 +162,11 @@ class CCommandDispatcher implements CCommandListener
                 // Fall through!
     
             case CMD_REQUESTNOENCRYPTION:
-                HtmlLogger.error("CCommandHandler", "encryption failed "+(cCommandType == ParticipantId.CMD_ENCRYPTIONREQUESTFAILED? "rf": "ne"));
+                HtmlLogger.error("CCommandHandler", "encryption failed "+(cCommandType == CommandType.CMD_ENCRYPTIONREQUESTFAILED? "rf": "ne"));
                 handler.onConnectionStatusChanged(ConnectionState.Disconnected);
                 final SessionConnection encryptionConnection = handler.connection;
                 if (encryptionConnection != null) {
-					encryptionConnection.close();
+					encryptionConnection.disconnect();
                 }
                 final SessionManager encryptionManager = SessionManager.getInstance();
                 encryptionManager.onConnectionState(encryptionManager.getSessionId(), ActionCode.ERROR_ENCRYPTION);
@@ -184,7 +184,7 @@ class CCommandDispatcher implements CCommandListener
                 handler.onConnectionStatusChanged(ConnectionState.Disconnected);
                 final SessionConnection partnerConnection = handler.connection;
                 if (partnerConnection != null) {
-					partnerConnection.close();
+					partnerConnection.disconnect();
                 }
                 final SessionManager partnerManager = SessionManager.getInstance();
                 partnerManager.onConnectionState(partnerManager.getSessionId(), ActionCode.ACTION_RECEIVED_DISCONNECT);
@@ -194,7 +194,7 @@ class CCommandDispatcher implements CCommandListener
                 handler.onConnectionStatusChanged(ConnectionState.Disconnected);
                 final SessionConnection disconnectConnection = handler.connection;
                 if (disconnectConnection != null) {
-					disconnectConnection.close();
+					disconnectConnection.disconnect();
                 }
                 final SessionManager disconnectManager = SessionManager.getInstance();
                 disconnectManager.onConnectionState(disconnectManager.getSessionId(), ActionCode.ACTION_RECEIVED_DISCONNECT);
@@ -204,7 +204,7 @@ class CCommandDispatcher implements CCommandListener
             case CMD_DATA_STREAM:
             case CMD_DATA4:
             	if(handler.connectionHandler != null) {
-					handler.connectionHandler.handleCommand(cCommand);
+					handler.connectionHandler.enqueue(cCommand);
             	}
             	return;
             }

@@ -1,7 +1,11 @@
 package com.ixnevan.teamviewerlib.m.command;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.protocol.ParticipantId;
+import com.ixnevan.teamviewerlib.cmdhandler.command.CommandFactory;
+import com.ixnevan.teamviewerlib.cmdhandler.command.CommandHeader;
+import com.ixnevan.teamviewerlib.cmdhandler.command.EmptyHeader;
+import com.ixnevan.teamviewerlib.cmdhandler.command.ExtendedHeader;
+import com.ixnevan.teamviewerlib.protocol.CommandType;
 
 import java.security.InvalidParameterException;
 
@@ -15,7 +19,7 @@ public class CCommandParser extends CCommandReader
 	protected int headerLength;
 	protected ParserState state;
 	protected short magicCode;
-	protected ParticipantId commandType;
+	protected CommandType commandType;
 	protected int dataLength;
 	protected CommandHeader header;
 	private Runnable callback = null; 
@@ -45,8 +49,8 @@ public class CCommandParser extends CCommandReader
     
     private void readCommandTypeHeader() {
     	byte b = readByte();
-        commandType = ParticipantId.fromValue(b);
-        if (commandType == ParticipantId.UnkwownCommandType)
+        commandType = CommandType.fromValue(b);
+        if (commandType == CommandType.UnkwownCommandType)
         	HtmlLogger.error("CCommandParser", "Unknown CCommand " + b);
         // The mask reads the length as unsigned, range 0 to 65535.
         dataLength = readShort() & 65535;
@@ -54,8 +58,8 @@ public class CCommandParser extends CCommandReader
     
     private void readExtendedHeader() {
         short s = (short) (readShort() & 65535);
-        commandType = ParticipantId.fromValue(s);
-        if(commandType == ParticipantId.UnkwownCommandType)
+        commandType = CommandType.fromValue(s);
+        if(commandType == CommandType.UnkwownCommandType)
           HtmlLogger.error("CCommandParser", "Unknown CCommand " + s);
         dataLength = readInt();
         // A negative length would break hasBytes and readBytes, so it is rejected.
@@ -73,7 +77,7 @@ public class CCommandParser extends CCommandReader
 	public final void reset()
 	{
 		magicCode = 0;
-		commandType = ParticipantId.UnkwownCommandType;
+		commandType = CommandType.UnkwownCommandType;
 		dataLength = 0;
 		headerLength = 0;
 		header = EmptyHeader.INSTANCE;

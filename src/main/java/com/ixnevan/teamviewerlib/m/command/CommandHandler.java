@@ -14,7 +14,6 @@ import com.ixnevan.teamviewerlib.StatisticManager;
 import com.ixnevan.teamviewerlib.StatisticKey;
 import com.ixnevan.teamviewerlib.encryption.AesOfbCipher;
 import com.ixnevan.teamviewerlib.encryption.SessionEncryption;
-import com.ixnevan.teamviewerlib.Command2;
 import com.ixnevan.teamviewerlib.protocol.NoEncryptionInfo;
 import com.ixnevan.teamviewerlib.protocol.SessionMode;
 import com.ixnevan.teamviewerlib.protocol.EncryptionInfo;
@@ -29,25 +28,21 @@ import com.ixnevan.teamviewerlib.protocol.DisconnectReason;
 import com.ixnevan.teamviewerlib.protocol.DisconnectRequest;
 import com.ixnevan.teamviewerlib.meeting.ParticipantId;
 import com.ixnevan.teamviewerlib.meeting.ParticipantManager;
-import com.ixnevan.teamviewerlib.meeting.MeetingErrorCode;
+import com.ixnevan.teamviewerlib.meeting.MeetingError;
 import com.ixnevan.teamviewerlib.meeting.ParticipantType;
-import com.ixnevan.teamviewerlib.meeting.ControlMessage;
-import com.ixnevan.teamviewerlib.meeting.ControlMessageType;
 import com.ixnevan.teamviewerlib.meeting.ParticipantField;
 import com.ixnevan.teamviewerlib.meeting.ControlSourceField;
-import com.ixnevan.teamviewerlib.meeting.MeetingMessage;
 import com.ixnevan.teamviewerlib.meeting.MeetingMessageType;
 import com.ixnevan.teamviewerlib.meeting.MeetingMessageField;
 import com.ixnevan.teamviewerlib.meeting.SessionDirection;
-import com.ixnevan.teamviewerlib.meeting.ParticipantMessage;
-import com.ixnevan.teamviewerlib.meeting.StreamFeatureSet;
-import com.ixnevan.teamviewerlib.cmdhandler.ConnectionBase;
+import com.ixnevan.teamviewerlib.meeting.ParticipantProperties;
+import com.ixnevan.teamviewerlib.meeting.StreamSupport;
+import com.ixnevan.teamviewerlib.cmdhandler.SessionConnection;
 import com.ixnevan.teamviewerlib.cmdhandler.TransportMode;
 import com.ixnevan.teamviewerlib.cmdhandler.ProtocolVersion;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.cmdhandler.RouteState;
 import com.ixnevan.teamviewerlib.cmdhandler.CCommandListener;
-import com.ixnevan.teamviewerlib.cmdhandler.ConnectionStatus;
 import com.ixnevan.teamviewerlib.cmdhandler.CmdHandlerThread;
 import com.ixnevan.teamviewerlib.cmdhandler.ConnectionManager;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
@@ -62,20 +57,19 @@ import com.ixnevan.teamviewerlib.connection.SessionMeeting;
 import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
 import com.ixnevan.teamviewerlib.connection.SessionFileTransfer;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
-import com.ixnevan.teamviewerlib.manager.TVAuthenticateDialogManager;
+import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.manager.AccessControlManager;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.buddy.BuddyCommand;
 import com.ixnevan.teamviewerlib.buddy.CommandType;
 import com.ixnevan.teamviewerlib.buddy.BuddyField;
-import com.ixnevan.teamviewerlib.event.Properties;
-import com.ixnevan.teamviewerlib.event.EventPropertyKeys;
-import com.ixnevan.teamviewerlib.event.EventQueue;
+import com.ixnevan.teamviewerlib.event.EventProperties;
+import com.ixnevan.teamviewerlib.event.EventParamKey;
+import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventType;
-import com.ixnevan.teamviewerlib.connectivity.TVConnectivityManager;
-import com.ixnevan.teamviewerlib.connectivity.ConnectivityState;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 import com.ixnevan.teamviewerlib.util.StringHelper;
-import com.ixnevan.teamviewerlib.dialog.ConnectionDialog;
+import com.ixnevan.teamviewerlib.auth.AuthDialog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -94,7 +88,7 @@ public final class CommandHandler {
 
     public final CCommandListener connectionCallback = new CCommandDispatcher(this);
 
-    ConnectionBase connection;
+    SessionConnection connection;
     CmdHandlerThread connectionHandler;
 
     SessionEncryption encryption;
@@ -164,7 +158,7 @@ public final class CommandHandler {
                     cr = new ConnectRequest(RemoteProperties.errorCode, RemoteProperties.priority);
                 } else if (this.session instanceof MeetingProperties) {
                     MeetingProperties meetingSession = (MeetingProperties) this.session;
-                    cr = new ConnectRequest(meetingSession.meetingInfo.getMeetingId(), meetingSession.priority, ConnectRole.MEETING_PARTICIPANT);
+                    cr = new ConnectRequest(meetingSession.meetingInfo.getMeetingNumber(), meetingSession.priority, ConnectRole.MEETING_PARTICIPANT);
                     meetingParticipant = true;
                 } else if (this.session instanceof FiletransferProperties) {
                     encryption = new SessionEncryption(this.session);
@@ -231,13 +225,13 @@ public final class CommandHandler {
         } catch (LinkageError le) {
             HtmlLogger.error("CCommandHandler", "encryption setup failed - !!! try move installation to internal memory !!!");
             le.printStackTrace();
-            TVApplication.showError(StringResourceIds.errorMessage_LoadingNativeScreenshotLibrary_Caption);
+            TVApplication.showMessage(StringResourceIds.errorMessage_LoadingNativeScreenshotLibrary_Caption);
         }
 
         return success;
     }
 
-    private void requestEncryption(EncryptionRequest encRequest) {
+    void requestEncryption(EncryptionRequest encRequest) {
         if (this.session.loginData instanceof LoginData) {
             LoginData loginData = (LoginData) this.session.loginData;
             new EncryptionActivationThread(this, encRequest, loginData).start();
@@ -275,7 +269,7 @@ public final class CommandHandler {
         int companyId = list.getCompanyId();
         String guid = "{" + getSession().getUuid() + "}";
 
-        MeetingMessage msg = new MeetingMessage(MeetingMessageType.TVConsole_LogSession_Request);
+        com.ixnevan.teamviewerlib.Command msg = new com.ixnevan.teamviewerlib.Command(MeetingMessageType.TVConsole_LogSession_Request);
         msg.put(MeetingMessageField.AccountID, accountId);
         msg.put(MeetingMessageField.CompanyID, companyId);
         msg.put(MeetingMessageField.Type, SessionDirection.RS_Outgoing.getCode());
@@ -316,7 +310,7 @@ public final class CommandHandler {
             HtmlLogger.error(DebugSource, "tvConsoleLogRequest2(): cannot send request: BuddyList is null");
             return;
         }
-        ConnectionBase con = connection;
+        SessionConnection con = connection;
         if (getSession().errorCode == 77 || !(this.session instanceof RemoteProperties) || this.session instanceof IncomingRemoteProperties) {
             return;
         }
@@ -365,10 +359,10 @@ public final class CommandHandler {
         }
 
         if (((optionVal & (1 << 6)) != (1 << 6)) && logRequestPendingSavedState) {
-            Properties props = new Properties();
-            props.putString(EventPropertyKeys.EP_COMMENT_SESSION_GUID, guid);
+            EventProperties props = new EventProperties();
+            props.putString(EventParamKey.EP_COMMENT_SESSION_GUID, guid);
 
-            EventQueue.getInstance().queueEvent(EventType.EVENT_COMMENT_SESSION, props);
+            EventHub.getInstance().queueEvent(EventType.EVENT_COMMENT_SESSION, props);
         }
     }
 
@@ -399,7 +393,7 @@ public final class CommandHandler {
         }
     }
 
-    public final synchronized void sendAbort(Command2 bc) {
+    public final synchronized void sendAbort(com.ixnevan.teamviewerlib.Command bc) {
         if ((connection != null) && (connectionHandler != null)) {
             connectionHandler.send2(bc);
         } else {
@@ -409,8 +403,18 @@ public final class CommandHandler {
 
     public final void sendMessage(EncryptionInfo ei) {
         if (connection != null) {
-            connection.send3(ei);
+            connection.send(ei);
         }
+    }
+
+    /** sends a session message to the partner, as sendAbort does */
+    public final void sendMessage(com.ixnevan.teamviewerlib.Command bc) {
+        sendAbort(bc);
+    }
+
+    /** sends a session message to the partner, as sendAbort does */
+    public final void sendCommand(com.ixnevan.teamviewerlib.Command bc) {
+        sendAbort(bc);
     }
 
     public final void sendSubscribeStream(ParticipantId participantId, int streamType, boolean startLive) {
@@ -434,8 +438,8 @@ public final class CommandHandler {
         this.state = state;
     }
 
-    public final void onConnectionStatusChanged(ConnectionStatus status) {
-        if (status == ConnectionStatus.Ok) {
+    public final void onConnectionStatusChanged(com.ixnevan.teamviewerlib.cmdhandler.ConnectionState status) {
+        if (status == com.ixnevan.teamviewerlib.cmdhandler.ConnectionState.Ok) {
             return;
         }
 
@@ -443,7 +447,7 @@ public final class CommandHandler {
             statusListener.onEventReceived(status);
         }
 
-        if (status != ConnectionStatus.ReadOnly)
+        if (status != com.ixnevan.teamviewerlib.cmdhandler.ConnectionState.ReadOnly)
             this.close();
     }
 
@@ -455,15 +459,15 @@ public final class CommandHandler {
             return;
         }
 
-        connection.send3(new DisconnectCommand(DisconnectReason.Reason_DisconnectSwitchToMeeting));
+        connection.send(new DisconnectCommand(DisconnectReason.Reason_DisconnectSwitchToMeeting));
 
         try {
             connection.connectToRouter(pcName);
             connection.reset();
 
-            connection.send3(new HelloCommand());
+            connection.send(new HelloCommand());
             ConnectRequest cr = new ConnectRequest(lastSessionId, sessionId, ConnectRole.MEETING_PARTICIPANT);
-            connection.send3(cr);
+            connection.send(cr);
         } catch (IOException e) {
             HtmlLogger.error("CCommandHandler", "reconnectToMeeting(): new TcpConnection " + e.getMessage());
             close();
@@ -506,7 +510,7 @@ public final class CommandHandler {
                 close();
 
                 TVApplication.showMessage(
-                        TVApplication.getString(StringResourceIds.connectFailedVersion, 6),
+                        TVApplication.formatString(StringResourceIds.connectFailedVersion, 6),
                         null);
                 return false;
             }
@@ -527,7 +531,7 @@ public final class CommandHandler {
     public final void onAuthResult(AuthResult auth) {
         HtmlLogger.info("CCommandHandler", "setAuthenticated " + auth);
 
-        final ConnectionDialog dlg = TVAuthenticateDialogManager.getInstance().getDialog();
+        final AuthDialog dlg = ActivityManager2.getInstance().getConnection();
 
         if (dlg != null) {
             dlg.dismiss();
@@ -576,18 +580,18 @@ public final class CommandHandler {
 
     public final void sendToRouter2(EncryptionInfo encryptionInfo) {
         if (this.connection != null) {
-            this.connection.sendToRouter3(encryptionInfo);
+            this.connection.sendToRouter(encryptionInfo);
         } else {
             HtmlLogger.error("CCommandHandler", "sendToRouter(): con is null");
         }
     }
 
-    public final ConnectionStatus getActiveConnectionStatus2() {
+    public final com.ixnevan.teamviewerlib.cmdhandler.ConnectionState getActiveConnectionStatus2() {
         if (connection != null) {
             return connection.getConnectionStatus();
         }
         HtmlLogger.error("CCommandHandler", "getActiveConnectionStatus(): con is null");
-        return ConnectionStatus.Disconnected;
+        return com.ixnevan.teamviewerlib.cmdhandler.ConnectionState.Disconnected;
     }
 
     public final boolean isRemoteVersion5Plus() {
@@ -623,8 +627,8 @@ public final class CommandHandler {
         }
 
         if (getSession() instanceof MeetingProperties) {
-            ControlMessage removeParticipant = new ControlMessage(ControlMessageType.MeetingRemoveParticipant);
-            removeParticipant.put(ControlSourceField.Error, MeetingErrorCode.MeetingError_None.getCode());
+            com.ixnevan.teamviewerlib.Command removeParticipant = new com.ixnevan.teamviewerlib.Command(com.ixnevan.teamviewerlib.meeting.CommandType.MeetingRemoveParticipant);
+            removeParticipant.put(ControlSourceField.Error, MeetingError.MeetingError_None.getCode());
             sendAbort(removeParticipant);
         }
 
@@ -651,15 +655,15 @@ public final class CommandHandler {
             this.statistics.send();
         }
 
-        final TVConnectivityManager connectivityManager = TVConnectivityManager.getInstance();
+        final KeepAliveManager connectivityManager = KeepAliveManager.getInstance();
 
         if (connectivityManager != null) {
-            connectivityManager.notifyState(ConnectivityState.disconnected, 0);
+            connectivityManager.notifyState(KeepAliveState.disconnected, 0);
         } else {
             HtmlLogger.error("CCommandHandler", "ConnectivityManager is null");
         }
 
-        ConnectionBase con = connection;
+        SessionConnection con = connection;
         connection = null;
 
         if (con != null) {
@@ -668,8 +672,8 @@ public final class CommandHandler {
             if (this.isNewProtocol()) {
                 con.sendDisconnect(DisconnectReason.Reason_UserDisconnect);
             } else {
-                con.send3(new DisconnectRequest());
-                boolean statusTimeout = con.getConnectionStatus() == ConnectionStatus.ConnectTimeout;
+                con.send(new DisconnectRequest());
+                boolean statusTimeout = con.getConnectionStatus() == com.ixnevan.teamviewerlib.cmdhandler.ConnectionState.ConnectTimeout;
                 if (statusTimeout) {
                     TVApplication.showMessage(StringResourceIds.connectFailedTimeout, (Activity) null);
                 }
@@ -687,9 +691,9 @@ public final class CommandHandler {
     public void joinSession() {
         HtmlLogger.info("CCommandHandler", "join session");
 
-        final ControlMessage msg = new ControlMessage(ControlMessageType.MeetingAddParticipant);
+        final com.ixnevan.teamviewerlib.Command msg = new com.ixnevan.teamviewerlib.Command(com.ixnevan.teamviewerlib.meeting.CommandType.MeetingAddParticipant);
         msg.put(ControlSourceField.Source, SessionManager.sessionInfo.getPayload());
-        msg.put(ControlSourceField.Error, MeetingErrorCode.MeetingError_None.getCode());
+        msg.put(ControlSourceField.Error, MeetingError.MeetingError_None.getCode());
 
         ParticipantType type = ParticipantType.ParticipantType_SPECTATOR;
 
@@ -707,14 +711,14 @@ public final class CommandHandler {
         msg.put(ParticipantField.Name, name);
         msg.put(ParticipantField.Visible, false);
 
-        final ControlMessage acReq = new ControlMessage(ControlMessageType.MeetingAccessControl);
-        final ControlMessage acResult = AccessControlManager.getInstance().process(acReq);
+        final com.ixnevan.teamviewerlib.Command acReq = new com.ixnevan.teamviewerlib.Command(com.ixnevan.teamviewerlib.meeting.CommandType.MeetingAccessControl);
+        final com.ixnevan.teamviewerlib.Command acResult = AccessControlManager.getInstance().process(acReq);
 
         msg.put(ParticipantField.MeetingAccessControl, acResult.getPayload());
-        msg.put(ParticipantField.KnownStreamFeatures, StreamFeatureSet.INSTANCE.getKnownFeatures());
+        msg.put(ParticipantField.KnownStreamFeatures, StreamSupport.INSTANCE.getKnownFeatures());
         msg.put(ParticipantField.CompatibilityFlags, 2);
 
-        ParticipantMessage pm = new ParticipantMessage(msg);
+        ParticipantProperties pm = new ParticipantProperties(msg);
         ParticipantManager.getInstance().addParticipant(pm);
 
         this.sendAbort(msg);

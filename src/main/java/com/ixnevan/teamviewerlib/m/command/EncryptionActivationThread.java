@@ -1,7 +1,7 @@
 package com.ixnevan.teamviewerlib.m.command;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
-import com.ixnevan.teamviewerlib.connection.KeyPair;
+import com.ixnevan.teamviewerlib.connection.LoginData;
 import com.ixnevan.teamviewerlib.protocol.ConfirmEncryptionCommand;
 import com.ixnevan.teamviewerlib.protocol.EncryptionRequest;
 import com.ixnevan.teamviewerlib.protocol.EncryptionRequestFailedCommand;
@@ -13,11 +13,11 @@ import com.ixnevan.teamviewerlib.protocol.EncryptionRequestFailedCommand;
 class EncryptionActivationThread extends Thread
 {
 
-    final KeyPair keyPair;
+    final LoginData keyPair;
     final CommandHandler handler;
     final EncryptionRequest request;
 
-    EncryptionActivationThread(CommandHandler cCommandHandler, EncryptionRequest encryptionRequest, KeyPair keyPair)
+    EncryptionActivationThread(CommandHandler cCommandHandler, EncryptionRequest encryptionRequest, LoginData keyPair)
     {
         handler = cCommandHandler;
         request = encryptionRequest;
@@ -33,11 +33,11 @@ class EncryptionActivationThread extends Thread
         boolean accepted = handler.encryption.acceptEncryptionRequest(request, keyPair.publicKey, keyPair.privateKey);
         if(handler.connectionHandler != null)
         {
-            handler.connectionHandler.setEncrypted(accepted);
+            handler.connectionHandler.setCmdData4Encryption(accepted);
             if(accepted)
-                handler.sendAbort(new ConfirmEncryptionCommand());
+                handler.sendMessage(new ConfirmEncryptionCommand());
             else
-                handler.sendAbort(new EncryptionRequestFailedCommand());
+                handler.sendMessage(new EncryptionRequestFailedCommand());
             HtmlLogger.info("CCommandHandler", "activate encryption thread ended");
         } else
         {

@@ -10,7 +10,7 @@ import com.ixnevan.teamviewerlib.cmdhandler.transport.TransportHeader;
 import com.ixnevan.teamviewerlib.cmdhandler.transport.TransportStatistics;
 import com.ixnevan.teamviewerlib.protocol.CommandParseException;
 import com.ixnevan.teamviewerlib.protocol.PacketLossHeader;
-import com.ixnevan.teamviewerlib.protocol.ParticipantId;
+import com.ixnevan.teamviewerlib.protocol.CommandType;
 import com.ixnevan.teamviewerlib.protocol.packetloss.AckPacketCommand;
 import com.ixnevan.teamviewerlib.protocol.packetloss.RequestResendPacketsCommand;
 
@@ -62,9 +62,9 @@ public class PacketLossControl
         return;
 	}
 
-	private final boolean isDataPacket(ParticipantId cCommandType)
+	private final boolean isDataPacket(CommandType cCommandType)
 	{
-		return cCommandType == ParticipantId.CMD_DATA_STREAM || cCommandType == ParticipantId.CMD_MEETING_CONTROL;
+		return cCommandType == CommandType.CMD_DATA_STREAM || cCommandType == CommandType.CMD_MEETING_CONTROL;
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class PacketLossControl
 					// and is not cached again.
 					if (dataHeader.getPacketId() == PacketId.NONE)
 					{
-						if (command.getType() == ParticipantId.CMD_MEETING_CONTROL)
+						if (command.getType() == CommandType.CMD_MEETING_CONTROL)
 						{
 							// Meeting control packets also get a number from a separate control
 							// sequence.

@@ -11,11 +11,11 @@ class ClearAnimationRunnable implements Runnable{
     }
 
     /**
-     * Stops the view's animation only while the fragment still has a clipView.
+     * Stops the view's animation only while the fragment still has its clip.
      */
     @Override
     public void run() {
-        if (fragment.clipView != null) {
+        if (fragment.m_Clip != null) {
             view.clearAnimation();
         }
 

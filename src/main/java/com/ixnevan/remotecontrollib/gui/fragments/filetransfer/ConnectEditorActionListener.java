@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveClient;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 /**
@@ -26,10 +26,10 @@ class ConnectEditorActionListener implements TextView.OnEditorActionListener
 	{
 		parent.hideSoftKeyboard();
 
-		if(KeepAliveClient.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
+		if(KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
 			parent.login();
 		else
-			TVApplication.showMessage(StringResources.loginNoConnection, parent.k());
+			TVApplication.showMessage(StringResources.loginNoConnection, parent.getActivity());
 
 		// True consumes the action for every action id and event.
 		return true;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveClient;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 /**
@@ -27,9 +27,9 @@ class ConnectOnClickListener implements View.OnClickListener
 
 		// Without a keep-alive connection no login is attempted; only the no-connection message
 		// appears.
-		if(KeepAliveClient.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
+		if(KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
 			parent.login();
 		else
-			TVApplication.showMessage(StringResources.loginNoConnection, parent.k());
+			TVApplication.showMessage(StringResources.loginNoConnection, parent.getActivity());
 	}
 }

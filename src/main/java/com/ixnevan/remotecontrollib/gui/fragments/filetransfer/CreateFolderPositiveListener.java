@@ -28,7 +28,7 @@ class CreateFolderPositiveListener implements DialogButtonListener {
 
     @Override
     public void onButtonClick(DialogCallback dialogCallback) {
-        View w = ((DialogFragment) dialogCallback).c().findViewById(ViewIds.LineInputText);
+        View w = ((DialogFragment) dialogCallback).getDialog().findViewById(ViewIds.LineInputText);
         if (w != null && w instanceof EditText) {
             final String dirname = ((EditText) w).getText().toString();
             Activity act = ActivityManager2.getInstance().getResumedActivity();
@@ -40,12 +40,12 @@ class CreateFolderPositiveListener implements DialogButtonListener {
                 imm.hideSoftInputFromWindow(w.getWindowToken(), 0); // hide soft keyboard
             }
 
-            boolean result = fragment.fileModel.createFolder(fragment.currentPath, dirname);
+            boolean result = fragment.m_FileHandler.moveFile(fragment.m_Directory, dirname);
             // A failed create shows a message, but the directory is refreshed in both cases.
             if (!result) {
                 TVApplication
                         .showMessage(StringResources.filetransfer_createfolder_cant,
-                                fragment.k());
+                                fragment.getActivity());
             }
             fragment.refreshDirectory();
         }

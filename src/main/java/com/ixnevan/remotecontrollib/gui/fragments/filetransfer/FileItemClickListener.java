@@ -11,8 +11,8 @@ class FileItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
-        if (!fragment.navigatedUp) {
-            fragment.selectedPosition = pos;
+        if (!fragment.m_DirectoryOpened) {
+            fragment.m_SelectedPosition = pos;
             fragment.open2();
         }
 

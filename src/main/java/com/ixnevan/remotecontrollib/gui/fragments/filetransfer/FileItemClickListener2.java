@@ -15,7 +15,7 @@ class FileItemClickListener2 implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-       ActionBarActivity actionBarActivity = (ActionBarActivity) this.parent.k();
+       ActionBarActivity actionBarActivity = (ActionBarActivity) this.parent.getActivity();
         actionBarActivity.getActionBarHelper().dismissDropDown();
 		// Every tap loads the item's path as a directory; items must be TVFile, or the cast throws
 		// ClassCastException.

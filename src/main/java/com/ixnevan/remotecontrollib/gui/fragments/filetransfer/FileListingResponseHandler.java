@@ -23,33 +23,33 @@ class FileListingResponseHandler implements ListingCallback {
     }
 
     @Override
-    public void onListingResult(final OperationResult aResult,final ArrayList aListing) {
+    public void onListingResult(final OperationResult aResult,final List aListing) {
         // With no list view, nothing is done, not even acknowledging the response to
         // ConnectionManager.
-        if (this.fragment.fileList != null) {
+        if (this.fragment.m_ListView != null) {
 
 
             ConnectionManager.getInstance().responseReceived();
             // Any response, ok or error, clears this so item clicks are accepted again.
-            fragment.navigatedUp = false; // reset
+            fragment.m_DirectoryOpened = false; // reset
             //
             if (aResult == OperationResult.Ok) {
                 // no error
                 // refresh adapter
-                fragment.fileAdapter = new FileTransferAdapter(fragment.k(), fragment.fileList, aListing, fragment.selectionListener, fragment.checkable);
+                fragment.m_Adapter = new FileTransferAdapter(fragment.getActivity(), fragment.m_ListView, new ArrayList(aListing), fragment.selectionListener, fragment.m_IsCheckable);
 
                 final ActionBarActivity activity = (ActionBarActivity) ActivityManager2
                         .getInstance().getResumedActivity();
 
-                if (activity != null && fragment.fileList != null) {
+                if (activity != null && fragment.m_ListView != null) {
                     // The list position is saved only when the path changed. ShowFileListRunnable
                     // restores it once the new adapter is set.
-                    if (fragment.pathChanged) {
+                    if (fragment.m_IsReload) {
                         // save state here, the state will be restored once the listadapter is set (in the UIThread)!
-                        fragment.savedListState = fragment.fileList.onSaveInstanceState();
+                        fragment.m_UaRestoredPathParcelable = fragment.m_ListView.onSaveInstanceState();
                     }
 
-                    List v = fragment.fileModel.getFolderList(fragment.currentPath);
+                    List v = fragment.m_FileHandler.listFiles2(fragment.m_Directory);
 
                     activity.runOnUiThread(new ShowFileListRunnable(this,activity,v));
                 }
@@ -61,9 +61,9 @@ class FileListingResponseHandler implements ListingCallback {
                 final ActionBarActivity activity = (ActionBarActivity) ActivityManager2
                         .getInstance().getResumedActivity();
 
-                // On error, UpdateListTitleRunnable moves currentPath back to its parent folder
+                // On error, UpdateListTitleRunnable moves m_Directory back to its parent folder
                 // and updates the title.
-                if (activity != null && fragment.fileList != null) {
+                if (activity != null && fragment.m_ListView != null) {
                     activity.runOnUiThread(new UpdateListTitleRunnable(this));
                 }
                 HtmlLogger.error("FiletransferFragment", "FileListingResponse: Response is Error");

@@ -19,12 +19,12 @@ class FiletransferClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The clip view and drop-down are closed first so neither stays open over the next
+		// The clip and drop-down are closed first so neither stays open over the next
 		// fragment.
-		if(parent.clipView != null)
-			parent.clipView.hide();
+		if(parent.m_Clip != null)
+			parent.m_Clip.hide();
 		
-		ActionBarActivity actionBar = (ActionBarActivity)parent.k();
+		ActionBarActivity actionBar = (ActionBarActivity)parent.getActivity();
 		if(actionBar != null)
 		{
 			ActionBarHelper actionBarHelper = actionBar.getActionBarHelper();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.ixnevan.commonresourcelib.gui.DialogManager;
+import com.ixnevan.commonresourcelib.gui.PasswordDialog;
 import com.ixnevan.commonresourcelib.gui.elements.InstantAutoComplete;
 import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.StringResources;
@@ -21,9 +21,9 @@ import com.ixnevan.teamviewerlib.ConnectionEntryWithIPs;
 import com.ixnevan.teamviewerlib.ConnectionHistory;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.callback.PasswordCallback;
-import com.ixnevan.teamviewerlib.connectivity.ConnectionState;
-import com.ixnevan.teamviewerlib.connectivity.ConnectionStateManager;
+import com.ixnevan.teamviewerlib.password.PasswordCallback;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class FiletransferConnectFragment extends Fragment {
     public void sendLoginRequest(String accountName, String password) {
         // Requests go out only while connected to the keep-alive. In any other state the user gets
         // a message and nothing is sent.
-        if (ConnectionStateManager.getInstance().getConnectionState() == ConnectionState.connectedToKeepAlive) {
+        if (KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive) {
 
             long currentTime = SystemClock.elapsedRealtime();
             // The flood guard uses a strict comparison. With lastSubmitTime 10000, a submit at
@@ -128,14 +128,14 @@ public class FiletransferConnectFragment extends Fragment {
     }
 
     /**
-     * The fragment's cancel and password handlers are set on the shared DialogManager before it
+     * The fragment's cancel and password handlers are set on the shared PasswordDialog before it
      * shows, so that dialog reports back here.
      */
     public final void setProgressVisible(boolean bVisible, String msg) {
-        DialogManager dm = DialogManager.getInstance();
+        PasswordDialog dm = PasswordDialog.getInstance();
         if (bVisible) {
-            dm.setCancelListener(cancelListener);
-            dm.setPasswordCallback(loginCallback);
+            dm.setOnCancelListener(cancelListener);
+            dm.setCallback(loginCallback);
             dm.show(getActivity(), msg);
         } else {
             dm.dismiss();

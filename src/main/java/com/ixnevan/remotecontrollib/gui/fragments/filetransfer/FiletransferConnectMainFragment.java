@@ -15,9 +15,10 @@ import com.ixnevan.remotecontrollib.MenuIds;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
-import com.ixnevan.remotecontrollib.gui.callback.Callback;
+import com.ixnevan.remotecontrollib.gui.callbacks.Callback;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 
 /**
  * Host fragment for the file transfer connect screen. It fills the main, navigation and back-arrow
@@ -28,29 +29,29 @@ public class FiletransferConnectMainFragment extends Fragment implements Callbac
 
     @Override
     public void onAction() {
-        MainActivity activity = (MainActivity) k();
+        MainActivity activity = (MainActivity) getActivity();
         activity.showFragment(new FiletransferFragment(true, true));
         activity.updateNavigation();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final MainActivity activity = (MainActivity) k();
+        final MainActivity activity = (MainActivity) getActivity();
         if (activity != null && activity.getActionBarHelper() != null)
-            activity.getActionBarHelper().setNavigationListEnabled(false);
+            activity.getActionBarHelper().setDropDownEnabled(false);
 
         rootView = inflater.inflate(LayoutIds.fragment_filetransfer_connect_main, container, false);
         // add sublayout
-        FragmentManager fragMan = activity.e();
+        FragmentManager fragMan = activity.getSupportFragmentManager();
 
         // Partner list pages need the buddy list to be online. Offline, PLGroups and PLPartner
         // fall back to the partner login fragment.
-        boolean connected = TVApplication.getInstance().getBuddyListManager().getBuddyList().isOnline();
+        boolean connected = KeepAliveManager.getInstance().getCommandHandler().isOnline();
 
         FragmentTransaction trans = null;
-        trans = fragMan.a();
+        trans = fragMan.beginTransaction();
         Fragment navFrag = new FiletransferNavigationFragment();
         Fragment mainFrag;
 
@@ -85,13 +86,13 @@ public class FiletransferConnectMainFragment extends Fragment implements Callbac
 
         // All three children go into one transaction, so they are added together when it is
         // finished below.
-        trans.a(ViewIds.filetransfer_main, mainFrag);
-        trans.a(ViewIds.filetransfer_navigation, navFrag);
+        trans.replace(ViewIds.filetransfer_main, mainFrag);
+        trans.replace(ViewIds.filetransfer_navigation, navFrag);
 
         // always show back arrow button in action bar
-        trans.a(ViewIds.filetransfer_backarrow, backArrow);
+        trans.replace(ViewIds.filetransfer_backarrow, backArrow);
 
-        trans.a();
+        trans.commit();
 
 
         final int menu = MenuIds.options_menu;
@@ -99,7 +100,7 @@ public class FiletransferConnectMainFragment extends Fragment implements Callbac
         if (activity != null) {
             activity.setMenuId(menu);
             activity.setTitle(StringResources.filetransfer_login_title);
-            activity.getActionBarHelper().setUpButtonEnabled(false);
+            activity.getActionBarHelper().setUpShown(false);
             activity.updateActionBar();
             activity.refreshMenu();
 
@@ -109,14 +110,14 @@ public class FiletransferConnectMainFragment extends Fragment implements Callbac
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        ActionBarActivity activity = (ActionBarActivity) k();
+        ActionBarActivity activity = (ActionBarActivity) getActivity();
         if (activity != null) {
-            FragmentManager fragMan = activity.e();
-            Fragment m = fragMan.a(ViewIds.filetransfer_main);
+            FragmentManager fragMan = activity.getSupportFragmentManager();
+            Fragment m = fragMan.findFragmentById(ViewIds.filetransfer_main);
             if (m != null) {
-                m.a(item);
+                m.onOptionsItemSelected(item);
             }
         } else
             HtmlLogger.error("FiletransferConnectMainFragment", "onOptionsItemSelected(): getActivity is NULL");
@@ -125,37 +126,37 @@ public class FiletransferConnectMainFragment extends Fragment implements Callbac
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

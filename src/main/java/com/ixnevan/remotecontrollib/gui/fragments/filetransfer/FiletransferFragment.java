@@ -112,7 +112,7 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
     TVFile renameFile = null;
     EventListener sessionEventHandler = new SessionEventListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener(this);
-    private AdapterView.OnItemLongClickListener itemLongClickListener = new FileItemLongClickListener(this);
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
     private AdapterView.OnItemClickListener dropdownItemClickListener = new DropDownItemClickListener(this);
     OnFileCheckedListener selectionListener = new FileSelectionListener(this);
     public DialogButtonListener onRenameFileDialogPositive = new RenamePositiveListener(this);
@@ -123,8 +123,8 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
     public DialogButtonListener okDeleteListener = new DeletePositiveListener(this);
     public DialogButtonListener cancelDeleteListener = new DeleteNegativeListener(this);
     public DialogButtonListener sessionStoppedNegative = new SessionStoppedNegativeListener(this);
-    public DialogButtonListener newFolderPositive = new NewFolderPositiveListener(this);
-    public DialogButtonListener newFolderNegative = new NewFolderNegativeListener(this);
+    public DialogButtonListener newFolderPositive = new CreateFolderPositiveListener(this);
+    public DialogButtonListener newFolderNegative = new CreateFolderNegativeListener(this);
 
     public FiletransferFragment() {}
 
@@ -339,7 +339,7 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
             // at the top level: leave without a session, otherwise ask to close it
             if (!SessionManager.getInstance().isConnected()) {
                 ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
-                actionBarActivity.getBackStack().goBack(actionBarActivity);
+                actionBarActivity.getBackStack().popBackStack(actionBarActivity);
             } else if (getActivity() != null) {
                 showCloseDialog();
             }
@@ -352,7 +352,7 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
         }
     }
     
-    private void loadDirectory(String directory) {
+    void loadDirectory(String directory) {
         // On the local side nothing loads while storage is not ready, except the empty path.
         if (m_IsLocal && !(this.m_StorageReady || directory.equals("")))
             return;
@@ -378,10 +378,10 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
             m_ListView.setVisibility(View.INVISIBLE);
         }
 
-        m_FileHandler.listFilesAsync(m_Directory, new DirectoryLoadedCallback(this));
+        m_FileHandler.listFilesAsync(m_Directory, new FileListingResponseHandler(this));
     }
 
-    private void updateClip2(boolean allowAnimation) {
+    void updateClip2(boolean allowAnimation) {
         ArrayList<TVFile> files = null;
 
         // In checkable mode the clip counts this side's own selection and the download entry is
@@ -411,7 +411,7 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
                         // Any pending hide from an earlier call is cancelled first, so only the
                         // newest bubble timer runs after m_BubbleHideDelay (5000 ms).
                         m_RootView.removeCallbacks(m_BubbleHideRunnable);
-                        m_BubbleHideRunnable = new BubbleHideRunnable(this, activity, transferBubble);
+                        m_BubbleHideRunnable = new FadeOutRunnable(this, activity, transferBubble);
                         m_RootView.postDelayed(m_BubbleHideRunnable, m_BubbleHideDelay);
                     }
 
@@ -480,7 +480,7 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
      * network label, and separators and root suffixes become " > ". A trailing separator or root
      * suffix adds no empty crumb.
      */
-    private String m_ToDisplayPath(String directory) {
+    String m_ToDisplayPath(String directory) {
         // A null path gives an empty title.
         if (directory == null)
             return "";
@@ -514,10 +514,10 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
         return directory;
     }
 
-    private String m_GetDisplayName(String directory)
+    String m_GetDisplayName(String directory)
     {
         if (directory != null) {
-            String path = m_FileHandler.getDisplayName(directory);
+            String path = m_FileHandler.getRealPath(directory);
             return path;
         } else {
             return "";
@@ -525,7 +525,7 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
     }
 
     @Override
-    public void onBackPressed() {
+    public void onAction() {
         this.m_OnHeaderClicked();
     }
 
@@ -567,7 +567,7 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
 
         this.m_ListView.setOnItemClickListener(this.itemClickListener);
         this.m_ListView.setOnItemLongClickListener(this.itemLongClickListener);
-        actionBarHelper.setDropDownEnabled2(true);
+        actionBarHelper.setDropDownEnabled(true);
         actionBarHelper.show();
         actionBarHelper.setDropDownListener(this.dropdownItemClickListener);
 
@@ -739,7 +739,7 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
             if (m_Adapter != null) {
                 TVFile file = m_Adapter.getFile(m_SelectedPosition);
                 if (file != null) {
-                    DialogCallback dialog = ActivityManager2.getInstance().getDialog().createInputDialog(file.getName());
+                    DialogCallback dialog = ActivityManager2.getInstance().getDialog().setMessage(file.getName());
                     dialog.onSelectItem(StringResources.filetransfer_rename_dialog_header);
                     dialog.onSetMax(StringResources.ok);
                     dialog.onSetStyle(StringResources.cancel);

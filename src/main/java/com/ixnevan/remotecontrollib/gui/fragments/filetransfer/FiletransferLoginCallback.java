@@ -1,7 +1,7 @@
 package com.ixnevan.remotecontrollib.gui.fragments.filetransfer;
 
 import com.ixnevan.remotecontrollib.connect.FiletransferClientConnect;
-import com.ixnevan.teamviewerlib.callback.PasswordCallback;
+import com.ixnevan.teamviewerlib.password.PasswordCallback;
 
 /* package */class FiletransferLoginCallback implements PasswordCallback {
     final FiletransferConnectFragment fragment;

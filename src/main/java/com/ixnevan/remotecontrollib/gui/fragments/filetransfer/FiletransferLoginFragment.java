@@ -17,8 +17,8 @@ import com.ixnevan.remotecontrollib.gui.adapter.HistoryDropdownAdapter;
 import com.ixnevan.teamviewerlib.AppPaths;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.callback.ConnectionListener;
-import com.ixnevan.teamviewerlib.connectivity.ConnectivityManager;
-import com.ixnevan.teamviewerlib.connectivity.ConnectivityState;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class FiletransferLoginFragment extends Fragment
     {
         // Only connectedToKeepAlive counts as connected. Any other state shows the no-connection
         // message and leaves enteredUsername unchanged.
-        boolean connected = (ConnectivityManager.getInstance().getState() == ConnectivityState.connectedToKeepAlive);
+        boolean connected = (KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive);
 
         if( connected )
         {

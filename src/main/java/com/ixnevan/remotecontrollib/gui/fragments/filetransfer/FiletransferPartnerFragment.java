@@ -31,7 +31,7 @@ import com.ixnevan.teamviewerlib.buddy.Callback;
 import com.ixnevan.teamviewerlib.buddy.ConnectionState;
 import com.ixnevan.teamviewerlib.buddy.MachineEntry;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveClient;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
@@ -72,7 +72,7 @@ public class FiletransferPartnerFragment extends Fragment
 		if(groupId == 0)
 			HtmlLogger.error("FiletransferPartnerFragment", "invalid group id in oncreate");
 
-		buddyList = TVApplication.getInstance().getAccount().getBuddyList();
+		buddyList = KeepAliveManager.getInstance().getCommandHandler();
 		if(buddyList != null && buddyList.getConnectionState() == ConnectionState.offline)
 		{
 			HtmlLogger.info("FiletransferPartnerFragment", "Buddylist Offline - trigger login");
@@ -88,9 +88,9 @@ public class FiletransferPartnerFragment extends Fragment
 		listView = (ListView) rootView.findViewById(ViewIds.filetransfer_partner_list);
 		listView.setOnItemClickListener(new PartnerItemClickListener(this));
 
-		// viewUpdater is reached through this wrapper, which r() registers with the buddy list and
-		// s() removes.
-		groupListener = new UiThreadRunnable(k(), viewUpdater);
+		// viewUpdater is reached through this wrapper, which onResume() registers with the buddy list and
+		// onPause() removes.
+		groupListener = new UiThreadRunnable(getActivity(), viewUpdater);
 
 		// With no group or an empty one, the list starts hidden and the empty-state view is shown.
 		if(currentGroup == null || currentGroup.getAllBuddies().size() == 0)
@@ -99,7 +99,7 @@ public class FiletransferPartnerFragment extends Fragment
 			rootView.findViewById(ViewIds.filetransfer_partner_list_no_items).setVisibility(View.VISIBLE);
 		}
 
-		ActionBarActivity actionBar = (ActionBarActivity)k();
+		ActionBarActivity actionBar = (ActionBarActivity)getActivity();
 		actionBar.getActionBarHelper().setUpShown(true);
 		actionBar.refreshMenu();
 
@@ -114,7 +114,7 @@ public class FiletransferPartnerFragment extends Fragment
 		// UI thread because BuddyListListener also calls this from a buddy-list response.
 		if(buddyList.findGroup(groupId) != null)
 		{
-			Activity activity = k();
+			Activity activity = getActivity();
 			if (activity != null)
 				activity.runOnUiThread(new AdapterUpdateRunnable(this, activity));
 			else
@@ -125,10 +125,10 @@ public class FiletransferPartnerFragment extends Fragment
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		MainActivity activity = (MainActivity) k();
+		super.onCreate(savedInstanceState);
+		MainActivity activity = (MainActivity) getActivity();
 		if(activity != null)
 			loadGroup(activity.getGroupId());
 		else
@@ -145,7 +145,7 @@ public class FiletransferPartnerFragment extends Fragment
 		}
 		else
 		{
-			BackstackV2 bs = (BackstackV2)((ActionBarActivity)k()).getBackStack();
+			BackstackV2 bs = (BackstackV2)((ActionBarActivity)getActivity()).getBackStack();
 			Bundle b = bs.getSavedState(this);
 			if(b != null)
 				listState = b.getParcelable("partnerListState");
@@ -195,10 +195,10 @@ public class FiletransferPartnerFragment extends Fragment
 				}
 				else if(machines.size() > 1)
 				{
-					ComputerSelectionAdapter compAdapter = new ComputerSelectionAdapter(k(), element);
+					ComputerSelectionAdapter compAdapter = new ComputerSelectionAdapter(getActivity(), element);
 
 					// The dialog listener receives connectIfNoPassword as its useName flag.
-					DialogCallback dialog = ActivityManager2.getInstance().getDialog().createListDialog(compAdapter, new MachineSelectDialogListener(this, compAdapter, connectIfNoPassword));
+					DialogCallback dialog = ActivityManager2.getInstance().getDialog().setAdapter(compAdapter, new MachineSelectDialogListener(this, compAdapter, connectIfNoPassword));
 					dialog.onSelectItem(StringResources.action_SelectMachine);
 					dialog.onDismiss();
 				}
@@ -217,9 +217,9 @@ public class FiletransferPartnerFragment extends Fragment
 	}
 
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		MainActivity main = (MainActivity) k();
+		MainActivity main = (MainActivity) getActivity();
 
 		// Home returns to the group list; every item id, handled or not, reports true.
 		switch(item.getItemId())
@@ -240,20 +240,20 @@ public class FiletransferPartnerFragment extends Fragment
 	protected void autoLoginIfNeeded(){
 		if(buddyList != null
 				&& buddyList.getConnectionState() == ConnectionState.offline
-				&& KeepAliveClient.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
+				&& KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
 			ConnectionManager.getInstance().connect();
 	}
 
 	@Override
-	public void d(Bundle outState)
+	public void onActivityCreated(Bundle outState)
 	{
-		super.d(outState);
+		super.onActivityCreated(outState);
 	}
 
 	@Override
-	public void e(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 		// The live list's position wins; otherwise the last saved one is passed on so it survives
 		// repeated saves while no view exists.
 		if(listView != null)
@@ -269,24 +269,24 @@ public class FiletransferPartnerFragment extends Fragment
 	}
 
 	@Override
-	public void f()
+	public void onStart()
 	{
-		super.f();
+		super.onStart();
 	}
 
 	@Override
-	public void g()
+	public void onStop()
 	{
-		super.g();
+		super.onStop();
 	}
 
 	@Override
-	public void r()
+	public void onResume()
 	{
-		super.r();
+		super.onResume();
 
 		ActivityManager2.getInstance().fragmentStarted(this);
-		// Paired with removeGroupListener in s(); both must use the same groupListener and
+		// Paired with removeGroupListener in onPause(); both must use the same groupListener and
 		// groupId.
 		buddyList.addGroupListener(groupListener, groupId);
 
@@ -302,9 +302,9 @@ public class FiletransferPartnerFragment extends Fragment
 	}
 
 	@Override
-	public void s()
+	public void onPause()
 	{
-		super.s();
+		super.onPause();
 
 		buddyList.removeGroupListener(groupListener, groupId);
 		// Also closes any connection and keeps the list position for a later save.
@@ -314,9 +314,9 @@ public class FiletransferPartnerFragment extends Fragment
 	}
 
 	@Override
-	public void t()
+	public void onDestroy()
 	{
-		super.t();
+		super.onDestroy();
 
 		// A new adapter is built by AdapterUpdateRunnable on the next updateGroup.
 		adapter = null;

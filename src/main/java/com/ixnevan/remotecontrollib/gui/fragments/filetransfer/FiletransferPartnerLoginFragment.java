@@ -23,8 +23,7 @@ import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
-import com.ixnevan.teamviewerlib.connectivity.ConnectionState;
-import com.ixnevan.teamviewerlib.connectivity.ConnectionStateManager;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 import com.ixnevan.teamviewerlib.diagnostics.EncryptedPreferenceManager;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventListener;
@@ -56,7 +55,7 @@ public class FiletransferPartnerLoginFragment extends Fragment {
 
 	public FiletransferPartnerLoginFragment() {
 		// Creating the fragment already asks the keep-alive to go online, before any view exists.
-		final KeepAliveManager ka = TVApplication.getInstance().getKeepAlive();
+		final KeepAliveManager ka = TVApplication.getInstance().getKeepAliveManager();
 		if (ka != null) {
 			ka.goOnline();
 			loginAccount = ka.getCommandHandler();
@@ -70,8 +69,8 @@ public class FiletransferPartnerLoginFragment extends Fragment {
 	 * logs, and nothing is sent.
 	 */
 	final void login() {
-		ConnectionState connectionState = ConnectionStateManager.getInstance().getConnectionState();
-		if (connectionState == ConnectionState.connectedToKeepAlive && rootView != null) {
+		KeepAliveState connectionState = KeepAliveManager.getInstance().getState();
+		if (connectionState == KeepAliveState.connectedToKeepAlive && rootView != null) {
 			final EditText loginEditText = (EditText)rootView.findViewById(ViewIds.filetransfer_account_name);
 			final String loginName = loginEditText.getText().toString();
 			if (loginName.length() == 0) {
@@ -240,7 +239,7 @@ public class FiletransferPartnerLoginFragment extends Fragment {
 		// logs.
 		final ActionBarActivity activity = (ActionBarActivity)ActivityManager2.getInstance().getResumedActivity();
 		if (activity != null) {
-			activity.getActionBarHelper().refreshMenu();
+			activity.getActionBarHelper().refresh();
 		} else {
 			HtmlLogger.error("FiletransferPLLoginFragment", "onResume(): MainActivity is NULL");
 		}

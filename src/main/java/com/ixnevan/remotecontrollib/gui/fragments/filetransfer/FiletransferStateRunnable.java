@@ -19,9 +19,9 @@ class FiletransferStateRunnable implements Runnable
 		boolean notifyHomedirAlreadyDisplayed = false;
 		// Null model, null file list or empty list all set the flag; the new fragment gets the
 		// opposite local value.
-		if(owner.parent.fileModel == null || owner.parent.fileModel.getFiles() == null 	|| owner.parent.fileModel.getFiles().size() <= 0)
+		if(owner.parent.m_Adapter == null || owner.parent.m_Adapter.getFiles() == null 	|| owner.parent.m_Adapter.getFiles().size() <= 0)
 			notifyHomedirAlreadyDisplayed = true;
 
-		activity.showFragment(new FiletransferFragment(!owner.parent.local, notifyHomedirAlreadyDisplayed));
+		activity.showFragment(new FiletransferFragment(!owner.parent.m_IsLocal, notifyHomedirAlreadyDisplayed));
 	}
 }

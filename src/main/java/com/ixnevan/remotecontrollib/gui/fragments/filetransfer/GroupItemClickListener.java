@@ -25,7 +25,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         if (obj instanceof BuddyGroup) {
             BuddyGroup group = (BuddyGroup) obj;
             if (group != null) {
-                ((MainActivity) fragment.k()).showPage(new FiletransferPartnerFragment(),StartPage.PLPartner, group.id);
+                ((MainActivity) fragment.getActivity()).showPage(new FiletransferPartnerFragment(),StartPage.PLPartner, group.id);
             }
         }
 

@@ -17,6 +17,7 @@ import com.ixnevan.remotecontrollib.gui.UiThreadRunnable;
 import com.ixnevan.remotecontrollib.gui.adapter.GroupListAdapter;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.buddy.BuddyList;
 
 /**
@@ -29,7 +30,7 @@ public class GroupListFragment extends Fragment {
     GroupListAdapter m_GroupListAdapter;
     private Parcelable m_ListState = null;
     private UiThreadRunnable m_DataListener;
-    private BuddyList m_DataSource = TVApplication.getInstance().getBuddyListManager().getBuddyList();
+    private BuddyList m_DataSource = KeepAliveManager.getInstance().getCommandHandler();
 
     private View m_View;
 
@@ -39,7 +40,7 @@ public class GroupListFragment extends Fragment {
     private Runnable m_BuddyListChangedCallback = new RefreshGroupListRunnable(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         m_View = inflater.inflate(LayoutIds.fragment_filetransfer_groups,
                 container, false);
@@ -48,13 +49,13 @@ public class GroupListFragment extends Fragment {
         setupAdapter();
 
         // Listener registered with the buddy list while resumed; runs m_BuddyListChangedCallback.
-        m_DataListener = new UiThreadRunnable(k(), m_BuddyListChangedCallback);
+        m_DataListener = new UiThreadRunnable(getActivity(), m_BuddyListChangedCallback);
 
         m_GroupListView.setOnItemClickListener(new GroupItemClickListener(this));
 
-        FragmentActivity act = k();
+        FragmentActivity act = getActivity();
         if (act instanceof ActionBarActivity) {
-            ((ActionBarActivity) act).getActionBarHelper().setNavigationListEnabled(false);
+            ((ActionBarActivity) act).getActionBarHelper().setDropDownEnabled(false);
             ((ActionBarActivity) act).refreshMenu();
         }
 
@@ -68,7 +69,7 @@ public class GroupListFragment extends Fragment {
     protected void setupAdapter() {
         if (m_View != null) {
             ListView lv = (ListView) m_View.findViewById(ViewIds.filetransfer_groups_list);
-            m_GroupListAdapter = new GroupListAdapter(k(), m_DataSource);
+            m_GroupListAdapter = new GroupListAdapter(getActivity(), m_DataSource);
             lv.setAdapter(m_GroupListAdapter);
 
             if (m_ListState != null && m_GroupListView != null)
@@ -77,15 +78,15 @@ public class GroupListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Scroll state comes from the saved instance state when present, otherwise from what
         // BackstackV2 kept for this fragment. Both use the key "groupListState".
         if (savedInstanceState != null) {
             m_ListState = savedInstanceState.getParcelable("groupListState");
         } else {
-            FragmentActivity act = k();
+            FragmentActivity act = getActivity();
             if (act instanceof ActionBarActivity) {
                 ActionBarActivity actionBar = (ActionBarActivity) act;
                 BackstackV2 backStack = (BackstackV2) actionBar.getBackStack();
@@ -100,13 +101,13 @@ public class GroupListFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // The live list state is preferred. If the view is gone, the last known state is written
         // again so it is not lost.
         if (m_GroupListView != null) {
@@ -118,34 +119,34 @@ public class GroupListFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
-        // The listener is added here and removed in s(), so changes are reported only in between.
+        // The listener is added here and removed in onPause(), so changes are reported only in between.
         // The reload picks up anything changed while it was not registered.
         m_DataSource.addListener(m_DataListener);
         m_GroupListAdapter.reloadGroups();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         m_DataSource.removeListener(m_DataListener);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // After this, RefreshGroupListRunnable finds null and logs instead of reloading.
         m_GroupListAdapter = null;
     }

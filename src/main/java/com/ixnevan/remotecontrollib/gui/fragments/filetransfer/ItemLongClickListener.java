@@ -17,7 +17,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// The position is stored first so it is set before the context menu opens.
-		this.parent.selectedPosition = position;
+		this.parent.m_SelectedPosition = position;
 		return parent.showContextMenu();
 	}
 }

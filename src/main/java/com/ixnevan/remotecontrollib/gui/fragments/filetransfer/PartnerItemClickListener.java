@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddy.BuddyListElement;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveClient;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 class PartnerItemClickListener implements AdapterView.OnItemClickListener
@@ -23,7 +23,7 @@ class PartnerItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// Taps connect only while the keep-alive link is up; otherwise a message is shown and
 		// nothing else happens.
-		if(KeepAliveClient.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
+		if(KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive)
 		{
 			// Items that are not BuddyListElement are ignored; a tap always passes
 			// connectIfNoPassword as true.
@@ -36,7 +36,7 @@ class PartnerItemClickListener implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			TVApplication.showMessage(StringResources.connectNoConnection, owner.k());
+			TVApplication.showMessage(StringResources.connectNoConnection, owner.getActivity());
 		}
 	}
 }

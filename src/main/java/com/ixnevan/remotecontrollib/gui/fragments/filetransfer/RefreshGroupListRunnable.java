@@ -8,7 +8,7 @@ class RefreshGroupListRunnable implements Runnable{
         this.fragment=fragment;
     }
     /**
-     * The adapter is null after t(), so a late change notification logs an error instead of
+     * The adapter is null after onDestroy(), so a late change notification logs an error instead of
      * reloading.
      */
     @Override

@@ -22,15 +22,15 @@ class SessionEventListener implements EventListener {
     }
 
     @Override
-    public void onEvent(EventType type, EventProperties args) {
-        FileTransferProgressDialog.getInstance().close();
+    public void handleEvent(EventType type, EventProperties args) {
+        FileTransferProgressDialog.getInstance().dismiss();
         fragment.logout2();
 
         // Only a close by the partner gets an explanation dialog, and only while the fragment
         // still has an activity.
         if (type == EventType.EVENT_FILETRANSFER_SESSION_CLOSED_BY_PARTNER) {
 
-            MainActivity activity = ((MainActivity) fragment.k());
+            MainActivity activity = ((MainActivity) fragment.getActivity());
             if (activity != null) {
                 BaseDialogFragment dia = new BaseDialogFragment();
                 dia.onSelectItem(StringResources.teamviewer);

@@ -29,34 +29,34 @@ class ShowFileListRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (responseHandler.fragment.fileList != null) {
-            responseHandler.fragment.fileList.setAdapter(responseHandler.fragment.fileAdapter);
+        if (responseHandler.fragment.m_ListView != null) {
+            responseHandler.fragment.m_ListView.setAdapter(responseHandler.fragment.m_Adapter);
             responseHandler.fragment.restoreSelectedFiles(); // restore after
             // adapter is
             // set
-            responseHandler.fragment.fileList.clearAnimation();
-            responseHandler.fragment.fileList.startAnimation(AnimationUtils
+            responseHandler.fragment.m_ListView.clearAnimation();
+            responseHandler.fragment.m_ListView.startAnimation(AnimationUtils
                     .loadAnimation(TVApplication.getInstance(),
                             AnimationResources.fade_in));
-            responseHandler.fragment.fileList.setVisibility(View.VISIBLE);
+            responseHandler.fragment.m_ListView.setVisibility(View.VISIBLE);
 
             FileSelectorAdapter selectAdapter = new FileSelectorAdapter(
                     this.activity, this.v);
 
-            activity.getActionBarHelper().setNavigationAdapter(selectAdapter);
+            activity.getActionBarHelper().setDropDownAdapter(selectAdapter);
 
-            // Only this branch clears pathChanged. Both branches restore any saved list state.
-            if (responseHandler.fragment.pathChanged && responseHandler.fragment.savedListState != null) {
-                responseHandler.fragment.fileList.onRestoreInstanceState(responseHandler.fragment.savedListState);
-                responseHandler.fragment.pathChanged = false;
+            // Only this branch clears m_IsReload. Both branches restore any saved list state.
+            if (responseHandler.fragment.m_IsReload && responseHandler.fragment.m_UaRestoredPathParcelable != null) {
+                responseHandler.fragment.m_ListView.onRestoreInstanceState(responseHandler.fragment.m_UaRestoredPathParcelable);
+                responseHandler.fragment.m_IsReload = false;
             } else {
                 // restore the state (if there is any) after the adapter is
                 // set
-                if (responseHandler.fragment.savedListState != null && responseHandler.fragment.fileList != null)
-                    responseHandler.fragment.fileList.onRestoreInstanceState(responseHandler.fragment.savedListState);
+                if (responseHandler.fragment.m_UaRestoredPathParcelable != null && responseHandler.fragment.m_ListView != null)
+                    responseHandler.fragment.m_ListView.onRestoreInstanceState(responseHandler.fragment.m_UaRestoredPathParcelable);
             }
             // Cleared so a later listing does not restore an old position.
-            responseHandler.fragment.savedListState = null; // reset
+            responseHandler.fragment.m_UaRestoredPathParcelable = null; // reset
         } else {
             HtmlLogger.error("FiletransferFragment",
                     "FilelistingResponse/UIThread: Filetransferlist is NULL");

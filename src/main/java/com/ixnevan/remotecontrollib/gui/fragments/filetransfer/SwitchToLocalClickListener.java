@@ -16,8 +16,8 @@ class SwitchToLocalClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		MainActivity activity = (MainActivity) parent.k();
-		// Does nothing when parent.k() yields null; otherwise shows a new FiletransferFragment and
+		MainActivity activity = (MainActivity) parent.getActivity();
+		// Does nothing when parent.getActivity() yields null; otherwise shows a new FiletransferFragment and
 		// refreshes the layout.
 		if (activity != null)
 		{

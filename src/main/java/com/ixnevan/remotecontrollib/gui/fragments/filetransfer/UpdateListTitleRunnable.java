@@ -9,7 +9,7 @@ import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.diagnostics.HelperFuncs;
 
 /**
- * Error path of a listing. It shows the list again, steps currentPath back to its parent folder
+ * Error path of a listing. It shows the list again, steps m_Directory back to its parent folder
  * and sets the title to match.
  */
 class UpdateListTitleRunnable implements Runnable {
@@ -22,21 +22,21 @@ class UpdateListTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (responseHandler.fragment.fileList != null) {
-            responseHandler.fragment.fileList.clearAnimation();
-            responseHandler.fragment.fileList.startAnimation(AnimationUtils
+        if (responseHandler.fragment.m_ListView != null) {
+            responseHandler.fragment.m_ListView.clearAnimation();
+            responseHandler.fragment.m_ListView.startAnimation(AnimationUtils
                     .loadAnimation(TVApplication.getInstance(),
                             AnimationResources.fade_in));
-            responseHandler.fragment.fileList.setVisibility(View.VISIBLE);
+            responseHandler.fragment.m_ListView.setVisibility(View.VISIBLE);
             // remove the folder from the path
-            responseHandler.fragment.currentPath = this.responseHandler.fragment.fileModel .getParentPath(responseHandler.fragment.currentPath);
+            responseHandler.fragment.m_Directory = this.responseHandler.fragment.m_FileHandler.getParentPath(responseHandler.fragment.m_Directory);
 
             // Tablets show the full display path as the title, phones only the folder's display
             // name.
-            if (HelperFuncs.isTablet(responseHandler.fragment.k()))
-                responseHandler.fragment.k().setTitle(responseHandler.fragment.toDisplayPath(responseHandler.fragment.currentPath));
+            if (HelperFuncs.isTablet(responseHandler.fragment.getActivity()))
+                responseHandler.fragment.getActivity().setTitle(responseHandler.fragment.m_ToDisplayPath(responseHandler.fragment.m_Directory));
             else
-                responseHandler.fragment.k().setTitle(responseHandler.fragment.getDisplayName(responseHandler.fragment.currentPath));
+                responseHandler.fragment.getActivity().setTitle(responseHandler.fragment.m_GetDisplayName(responseHandler.fragment.m_Directory));
 
         } else {
             HtmlLogger.error("FiletransferFragment","FilelistingResponse/UIThread: Filetransferlist is NULL");

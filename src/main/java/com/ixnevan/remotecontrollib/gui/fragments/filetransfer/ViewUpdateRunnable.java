@@ -20,7 +20,7 @@ class ViewUpdateRunnable implements Runnable
 	{
 		try
 		{
-			// Adapter and rootView may be null before the first update or after t(); the
+			// Adapter and rootView may be null before the first update or after onDestroy(); the
 			// NullPointerException is caught and this refresh dropped. With currentGroup null,
 			// visibility stays unchanged.
 			owner.adapter.refresh();

@@ -1,0 +1,25 @@
+package com.ixnevan.remotecontrollib.gui.fragments.filetransfer;
+
+/**
+ * Switches the shown file list to selection mode on the UI thread.
+ */
+class CheckableRefreshRunnable implements Runnable
+{
+    final FiletransferFragment fragment;
+
+    CheckableRefreshRunnable(FiletransferFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+        if (fragment.m_Adapter != null)
+        {
+            fragment.m_Adapter.setSelectionMode(fragment.m_IsCheckable);
+            fragment.m_Adapter.notifyDataSetChanged();
+        }
+        fragment.updateClip2(false);
+    }
+}

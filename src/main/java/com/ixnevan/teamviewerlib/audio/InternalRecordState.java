@@ -1,0 +1,8 @@
+package com.ixnevan.teamviewerlib.audio;
+
+/**
+ * State of the native recorder.
+ */
+enum InternalRecordState {
+    UNKNOWN, RECORDING, PAUSED, ERROR
+}

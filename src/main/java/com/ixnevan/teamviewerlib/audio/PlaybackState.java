@@ -1,0 +1,8 @@
+package com.ixnevan.teamviewerlib.audio;
+
+/**
+ * State of a native playback.
+ */
+enum PlaybackState {
+    UNKNOWN, PLAYING, PAUSED, ERROR
+}

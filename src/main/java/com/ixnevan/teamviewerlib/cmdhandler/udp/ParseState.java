@@ -1,0 +1,9 @@
+package com.ixnevan.teamviewerlib.cmdhandler.udp;
+
+/**
+ * Progress of UdpCommandParser within one frame.
+ */
+enum ParseState
+{
+	ReadHeader, ReadData
+}
