@@ -2,18 +2,15 @@ package com.ixnevan.teamviewerlib;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** res/ -> aapt -> R -> Robolectric: a string loads through the number the id class gives it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourceIdsTest {
     @Test
     public void stringLoadsThroughIdClassNumber() {
