@@ -1,16 +1,17 @@
 package com.ixnevan.teamviewerlib;
 
 /**
- * Parameter ids that tie a message to a stream, a participant or an earlier command.
+ * Parameter ids that tie a message to a stream, a participant or an earlier command. They are put
+ * into messages whose own parameter ids count from 0, so the first five use ids of their own.
  */
 public enum StreamParam implements CodeEnum
 {
-    StreamID(0),
-    SenderParticipantID(1),
-    KnownStream(2),
-    TargetParticipantID(3),
-    StreamFlags(4),
-    CommandNumber(5),
+    StreamID(0xF0),
+    SenderParticipantID(0xF1),
+    KnownStream(0xF2),
+    TargetParticipantID(0xF3),
+    StreamFlags(0xF4),
+    CommandNumber(127),
     ResponseToCommandNr(6),
     TeamViewerSessionID(7);
 

@@ -12,12 +12,11 @@ import android.widget.TextView;
 
 import com.ixnevan.commonresourcelib.Id;
 import com.ixnevan.commonresourcelib.Layout;
-import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarActivity;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
- * A settings row that opens a screen, named by its class: a Fragment is shown in the hosting
- * ActionBarActivity, an Activity is started.
+ * A settings row that opens a screen, named by its class: an Activity is started, a Fragment is
+ * shown in InfoPageActivity.
  */
 public class PreferenceItem implements Option {
 
@@ -52,23 +51,17 @@ public class PreferenceItem implements Option {
 		}
 		try {
 			Class screen = Class.forName(activity);
+			Intent intent = new Intent(context, screen);
 			if (Fragment.class.isAssignableFrom(screen)) {
-				if (context instanceof ActionBarActivity)
-					((ActionBarActivity) context).showFragment((Fragment) screen.newInstance());
-				else
-					HtmlLogger.error("PreferenceItem", "onClick(): " + activity + " needs an ActionBarActivity");
-			} else {
-				Intent intent = new Intent(context, screen);
-				if (!(context instanceof Activity))
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
+				// an info page gets its own host, so Back and Up return to the options
+				intent.setClassName(context, "com.ixnevan.remotecontrollib.activity.InfoPageActivity");
+				intent.putExtra("FRAGMENT", activity);
 			}
+			if (!(context instanceof Activity))
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 		} catch (ClassNotFoundException e) {
 			HtmlLogger.error("PreferenceItem", "onClick(): class not found: " + activity);
-		} catch (InstantiationException e) {
-			HtmlLogger.error("PreferenceItem", "onClick(): cannot create " + activity);
-		} catch (IllegalAccessException e) {
-			HtmlLogger.error("PreferenceItem", "onClick(): cannot create " + activity);
 		} catch (ActivityNotFoundException e) {
 			HtmlLogger.error("PreferenceItem", "onClick(): activity not found: " + activity);
 		}

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.MenuItem;
 
 import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarActivity;
 import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarHelper;
@@ -153,6 +154,16 @@ public class MainActivity extends ActionBarActivity
 			ActivityManager2.getInstance().setResumedActivity(null);
 		}
 		super.onDestroy();
+	}
+
+	/**
+	 * The page in the main container handles the items of the menu it has set.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		Fragment page = getSupportFragmentManager().findFragmentById(ViewIds.main);
+		return page != null && page.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -32,10 +32,8 @@ class AccountInfo {
         accountOptions = 0;
         companyId = 0;
         email = null;
-        loginName = null;
         sessionSecret = null;
         tokenId = 0;
-        token = null;
         tokenSecret = null;
     }
 }

@@ -2,6 +2,9 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.Settings2;
+import com.ixnevan.teamviewerlib.TVApplication;
+
+import android.preference.PreferenceManager;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -52,7 +55,7 @@ public class MasterServerResolver {
 			// 0 to 15 map to names 1 to 16. Returning to startIndex clears the used set, so the
 			// loop always ends.
 			index = (index + 1)%16;
-			host = "master" + (index+1) + ".relay-service.example";
+			host = PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).getString("MASTER_SERVER", "master" + (index+1) + ".relay-service.example");
 			try {
 				host = InetAddress.getByName(host).getHostAddress();
 			} catch (UnknownHostException e) {

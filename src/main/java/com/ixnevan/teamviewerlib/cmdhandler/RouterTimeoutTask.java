@@ -3,7 +3,7 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
- * Runs when the router connection has been silent too long: starts a reconnect.
+ * Runs every 55 s while the router carries the session: sends the keep-alive beep to the router.
  */
 class RouterTimeoutTask implements Runnable
 {
@@ -17,7 +17,6 @@ class RouterTimeoutTask implements Runnable
     @Override
     public final void run()
     {
-        HtmlLogger.warning("ConnectionManager", "Router timeout triggered");
-        manager.startReconnect();
+        manager.sendKeepAliveBeep2();
     }
 }

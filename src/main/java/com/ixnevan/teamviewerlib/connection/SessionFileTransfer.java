@@ -1383,8 +1383,8 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         command.addParam(ParameterId.iSessionID, sp.channelId);
         command.addParam(ParameterId.sServerPath, remotePath);
         command.addParam(ParameterId.pFileList, "");
-        connect(command, false);
         callback.onTransferEvent(RemoteResultCode.Ok, SessionIds.RequestClientFiles, transferMetadata);
+        connect(command, false);
       }
       else
       {

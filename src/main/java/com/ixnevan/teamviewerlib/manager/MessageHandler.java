@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its content, closes the session if a SessionManager exists.
+ * Every message, whatever its content, resets the session if a SessionManager exists.
  */
 class MessageHandler extends Handler
 {
@@ -13,7 +13,7 @@ class MessageHandler extends Handler
     {
         if (SessionManager.instance != null)
         {
-            SessionManager.instance.onSessionClosed();
+            SessionManager.instance.resetSession();
         }
     }
 }

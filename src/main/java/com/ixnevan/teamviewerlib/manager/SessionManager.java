@@ -944,11 +944,11 @@ public class SessionManager
     
   public final void endSession()
   {  
-    // The static field is read once, so the null check and close() use the same handler even if
-    // another call clears the field meanwhile.
+    // The static field is read once, so the null check and onStateChanged() (the destroy) use the
+    // same handler even if another call clears the field meanwhile.
     SessionHandler session = currentSession;
     if(session!=null) {
-      session.close();
+      session.onStateChanged();
     }
     
     SessionManager.currentSession = null;

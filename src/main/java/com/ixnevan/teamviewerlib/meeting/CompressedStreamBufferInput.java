@@ -11,7 +11,7 @@ import java.util.zip.Inflater;
 
 /**
  * Inflates zlib-wrapped data (nowrap is false) and passes the output to the target in chunks of at
- * most 10000 bytes. The end flag is never cleared, not even by markStreamStart.
+ * most 10000 bytes. After markStreamEnd data is dropped until markStreamStart begins the next message.
  */
 public class CompressedStreamBufferInput implements StreamCodec
 {
@@ -72,6 +72,7 @@ public class CompressedStreamBufferInput implements StreamCodec
   public synchronized void markStreamStart()
   {
     streamStart = true;
+    streamEnd = false;
     // Discards the previous stream's inflate state so the next stream's zlib header is accepted.
     inflater.reset();
   }

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Hands each chunk unchanged to the target until markStreamEnd. Later data is dropped with a debug
- * log, and markStreamStart does not clear the end flag.
+ * log until markStreamStart begins the next message.
  */
 public class StreamBufferInput implements StreamCodec
 {
@@ -46,6 +46,7 @@ public class StreamBufferInput implements StreamCodec
   public synchronized void markStreamStart()
   {
     streamStart = true;
+    streamEnd = false;
   }
   
   @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.ixnevan.commonresourcelib.gui.actionbar.ActionBarActivity;
 import com.ixnevan.remotecontrollib.Drawable2;
+import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 
 /**
@@ -30,11 +31,15 @@ class NavigationOptionsClickListener implements View.OnClickListener
 			HtmlLogger.error("NavigationFragment", "options onClick(): no ActionBarActivity");
 			return;
 		}
+		// a second tap would make Options the page Back returns to, so Back could never leave it
+		if (activity.getSupportFragmentManager().findFragmentById(ViewIds.main) instanceof OptionsFragment)
+			return;
 		if (fragment.tabGroup != null)
 		{
-			// draw every tab inactive; no tab stays checked while options are shown
+			// draw every tab inactive; no tab stays checked while options are shown. highlightTab
+			// leaves selectionLocked set, so the checked-change clearCheck reports for the old tab
+			// shows no page and checks nothing again.
 			fragment.highlightTab(-1);
-			fragment.selectionLocked = false;
 			fragment.tabGroup.clearCheck();
 		}
 		((ImageView) v).setImageResource(Drawable2.tabbar_icon_options_pressed);

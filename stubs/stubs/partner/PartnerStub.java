@@ -1,0 +1,448 @@
+package stubs.partner;
+
+import com.ixnevan.teamviewerlib.AuthenticateParam;
+import com.ixnevan.teamviewerlib.Command;
+import com.ixnevan.teamviewerlib.CommandReader;
+import com.ixnevan.teamviewerlib.CommandType;
+import com.ixnevan.teamviewerlib.DisplayKey;
+import com.ixnevan.teamviewerlib.InfoBeforeAuthParam;
+import com.ixnevan.teamviewerlib.MessageParser;
+import com.ixnevan.teamviewerlib.SessionInfoKey;
+import com.ixnevan.teamviewerlib.encryption.SessionEncryption;
+import com.ixnevan.teamviewerlib.m.command.CCommandParser;
+import com.ixnevan.teamviewerlib.packet.AckPacket;
+import com.ixnevan.teamviewerlib.packet.Packet;
+import com.ixnevan.teamviewerlib.protocol.EncryptionInfo;
+import com.ixnevan.teamviewerlib.protocol.IdentifyCommand;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stands in for the PARTNER side of a remote-control session on the LAN path (partner ID typed as
+ * an IPv4 address): the router and the remote computer, at TCP 127.0.0.1:5938 (the port the
+ * project's TcpConnection fixes). It is a plain stand-in: it answers just enough for the client to
+ * get through identify, encryption confirm, version negotiation, InfoBeforeAuthentication, the
+ * password challenge (MD5 of challenge and UTF-16LE password, checked against the password it is
+ * given; a wrong one gets a new challenge with Retries) and the start of the screen session
+ * (TVCmdInfo, optionally TVCmdDisplayParams). All frames are built and read with the project's
+ * own framing classes (CCommandParser, Packet/AckPacket, teamviewerlib.Command, MessageParser).
+ * It records every transport frame and every session message the client sends.
+ */
+public final class PartnerStub implements AutoCloseable
+{
+    public static final int PORT = 5938;
+    /** version the stand-in announces in CMD_IDENTIFY (>= 35 is accepted, >= 37 is the new protocol) */
+    public static final int IDENTIFY_VERSION = 37;
+
+    private final String password;
+    private final ServerSocket server;
+    private final Thread thread;
+    private final List<com.ixnevan.teamviewerlib.m.command.Command> frames = new ArrayList<>();
+    private final List<Command> messages = new ArrayList<>();
+    private final MessageParser messageParser = new MessageParser();
+    private final SecureRandom random = new SecureRandom();
+
+    /**
+     * whether the partner computer is at the router: only then does the stand-in answer
+     * CMD_REQUESTCONNECT with CMD_IDENTIFY and start the negotiation; otherwise the client waits
+     * and its data packets are read as session messages directly
+     */
+    public volatile boolean partnerPresent = true;
+    /** send CMD_CONFIRMENCRYPTION after identify and encrypt the data packets (LAN default ciphers) */
+    public volatile boolean encrypted = true;
+    /** send TVCmdDisplayParams after TVCmdInfo (the client then builds its display decoder) */
+    public volatile boolean sendDisplayParams = false;
+
+    private FileChannel portLockChannel;
+    private FileLock portLock;
+    private Socket client;
+    private OutputStream out;
+    private SessionEncryption encryption;
+    private byte[] challenge;
+    private int failedAttempts = 0;
+    private int sentId = 0;
+    private int lastReceivedId = 0;
+    private byte[] clientVersion;
+    private boolean clientClosed = false;
+    private boolean expectVersion = false;
+
+    /**
+     * Binds 127.0.0.1:5938 (waiting up to 60 s while another test holds the port or the lock file
+     * port5938.lock in the temp directory) and accepts clients.
+     */
+    public PartnerStub(String password) throws IOException, InterruptedException
+    {
+        this.password = password;
+        server = bind();
+        thread = new Thread(this::serve, "PartnerStub");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private ServerSocket bind() throws IOException, InterruptedException
+    {
+        long end = System.currentTimeMillis() + 60000;
+        // tests of other stand-ins on port 5938 (other JVMs) take the same lock, so their clients
+        // do not meet this stand-in
+        portLockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "port5938.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        while ((portLock = portLockChannel.tryLock()) == null)
+        {
+            if (System.currentTimeMillis() > end)
+                throw new IOException("port 5938 lock held too long");
+            Thread.sleep(200);
+        }
+        while (true)
+        {
+            ServerSocket s = new ServerSocket();
+            s.setReuseAddress(true);
+            try
+            {
+                s.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
+                return s;
+            }
+            catch (BindException e)
+            {
+                s.close();
+                if (System.currentTimeMillis() > end)
+                {
+                    portLockChannel.close();
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    private void serve()
+    {
+        while (!server.isClosed())
+        {
+            try
+            {
+                Socket s = server.accept();
+                Thread t = new Thread(() -> read(s), "PartnerStub connection");
+                t.setDaemon(true);
+                t.start();
+            }
+            catch (IOException e)
+            {
+                // the stand-in was closed
+            }
+        }
+    }
+
+    /**
+     * Reads one connection. Only a connection that asks for a session (CMD_REQUESTCONNECT)
+     * becomes the session connection; others (e.g. master requests) are read and left unanswered.
+     */
+    private void read(Socket s)
+    {
+        try (Socket socket = s)
+        {
+            CCommandParser parser = new CCommandParser();
+            InputStream in = socket.getInputStream();
+            byte[] buf = new byte[65536];
+            int n;
+            while ((n = in.read(buf)) > 0)
+            {
+                parser.feed(ByteBuffer.wrap(buf, 0, n));
+                com.ixnevan.teamviewerlib.m.command.Command c;
+                while ((c = parser.readPacket()) != null)
+                    onFrame(socket, c);
+            }
+        }
+        catch (Exception e)
+        {
+            // connection ended (or the stand-in was closed)
+        }
+        synchronized (this)
+        {
+            if (client == s)
+            {
+                clientClosed = true;
+                client = null;
+                out = null;
+            }
+            notifyAll();
+        }
+    }
+
+    private synchronized void onFrame(Socket socket, com.ixnevan.teamviewerlib.m.command.Command c) throws Exception
+    {
+        if (c.getType() == com.ixnevan.teamviewerlib.protocol.CommandType.CMD_HELLO
+                || c.getType() == com.ixnevan.teamviewerlib.protocol.CommandType.CMD_REQUESTCONNECT)
+        {
+            if (client != socket)
+            {
+                // one session connection at a time
+                if (client != null)
+                    return;
+                client = socket;
+                out = socket.getOutputStream();
+                sentId = 0;
+                lastReceivedId = 0;
+                clientVersion = null;
+                clientClosed = false;
+                expectVersion = false;
+                encryption = null;
+                messageParser.reset();
+            }
+        }
+        if (client != socket)
+            return;
+        frames.add(c);
+        notifyAll();
+        switch (c.getType())
+        {
+            case CMD_REQUESTCONNECT:
+                if (!partnerPresent)
+                    break;
+                expectVersion = true;
+                send(new IdentifyCommand(1, IDENTIFY_VERSION));
+                if (encrypted)
+                {
+                    encryption = new SessionEncryption(null);
+                    encryption.initDefaultCiphers();
+                    send(new com.ixnevan.teamviewerlib.m.command.Command(
+                            com.ixnevan.teamviewerlib.protocol.CommandType.CMD_CONFIRMENCRYPTION));
+                }
+                // version negotiation: the first data payload is the 12-byte version
+                sendData("VER015.000  ".getBytes(StandardCharsets.US_ASCII));
+                break;
+            case CMD_DATA4:
+                Packet p = new Packet(c);
+                lastReceivedId = p.id;
+                byte[] payload = p.getEncryptionMode() != 0 ? encryption.decrypt(p.getPayload()) : p.getPayload();
+                send(new AckPacket(sentId, lastReceivedId));
+                if (expectVersion && clientVersion == null)
+                {
+                    clientVersion = Arrays.copyOf(payload, Math.min(12, payload.length));
+                    Command info = new Command(CommandType.TVCmdInfoBeforeAuthentication);
+                    info.put(InfoBeforeAuthParam.Version, "15.0");
+                    sendMessage(info);
+                    payload = Arrays.copyOfRange(payload, clientVersion.length, payload.length);
+                }
+                messageParser.addData(ByteBuffer.wrap(payload));
+                Command m;
+                while ((m = messageParser.readNext(new CommandReader())) != null)
+                    onMessage(m);
+                break;
+            case CMD_DISCONNECT:
+                // the client ends the session: the router drops the link
+                socket.close();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onMessage(Command m) throws Exception
+    {
+        messages.add(m);
+        notifyAll();
+        switch (m.getType())
+        {
+            case TVCmdInfoBeforeAuthentication:
+                sendChallenge();
+                break;
+            case TVCmdAuthenticate:
+                byte[] response = m.getBytes(AuthenticateParam.Response).value;
+                if (response == null)
+                    break;
+                MessageDigest md5 = MessageDigest.getInstance("MD5");
+                md5.update(challenge);
+                md5.update(password.getBytes(StandardCharsets.UTF_16LE));
+                if (Arrays.equals(md5.digest(), response))
+                {
+                    Command ok = new Command(CommandType.TVCmdAuthenticate);
+                    ok.put(AuthenticateParam.Authenticated, 1);
+                    sendMessage(ok);
+                }
+                else
+                {
+                    failedAttempts++;
+                    sendChallenge();
+                }
+                break;
+            case TVCmdConnectionMode:
+                Command info = new Command(CommandType.TVCmdInfo);
+                info.put(SessionInfoKey.UserName, "partner");
+                info.put(SessionInfoKey.DyngateID, 1);
+                info.put(SessionInfoKey.Version, "15.0");
+                info.put(SessionInfoKey.CanCtrlAltDel, true);
+                sendMessage(info);
+                if (sendDisplayParams)
+                {
+                    Command display = new Command(CommandType.TVCmdDisplayParams);
+                    display.put(DisplayKey.Width, 320);
+                    display.put(DisplayKey.Height, 240);
+                    display.put(DisplayKey.Bpp, 32);
+                    display.put(DisplayKey.MaxBPP, 32);
+                    display.put(DisplayKey.Monitors, 1);
+                    display.put(DisplayKey.CurrentMonitor, 0);
+                    display.put(DisplayKey.IsSingleWindow, false);
+                    display.put(DisplayKey.Quality, 0);
+                    display.put(DisplayKey.TileSize, 0);
+                    display.put(DisplayKey.TileFeatures, 0);
+                    display.put(DisplayKey.VideoStreamID, 0);
+                    sendMessage(display);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void sendChallenge() throws IOException
+    {
+        sendMessage(challenge(failedAttempts));
+    }
+
+    /**
+     * @return a new TVCmdAuthenticate challenge (with Retries and RetryReason 0 when retries > 0);
+     *         the next response is checked against it
+     */
+    public synchronized Command challenge(int retries)
+    {
+        challenge = new byte[16];
+        random.nextBytes(challenge);
+        Command auth = new Command(CommandType.TVCmdAuthenticate);
+        auth.put(AuthenticateParam.Challenge, challenge);
+        if (retries > 0)
+        {
+            auth.put(AuthenticateParam.Retries, retries);
+            auth.put(AuthenticateParam.RetryReason, 0);
+        }
+        return auth;
+    }
+
+    /** sends a session message to the client in a CMD_DATA4 packet */
+    public synchronized void sendMessage(Command m) throws IOException
+    {
+        sendData(m.toByteArray());
+    }
+
+    private void sendData(byte[] data) throws IOException
+    {
+        boolean enc = encryption != null;
+        send(new Packet(++sentId, lastReceivedId, enc ? encryption.encrypt(data) : data, enc));
+    }
+
+    private void send(EncryptionInfo info) throws IOException
+    {
+        send(info.toCommand());
+    }
+
+    private void send(com.ixnevan.teamviewerlib.m.command.Command c) throws IOException
+    {
+        if (out == null)
+            return;
+        ByteBuffer b = c.getBuffer();
+        out.write(b.array(), b.arrayOffset() + b.position(), b.remaining());
+        out.flush();
+    }
+
+    /** the router tells the client that the partner computer is not connected (CMD_NOPARTNERCONNECT) */
+    public synchronized void noPartner() throws IOException
+    {
+        send(new com.ixnevan.teamviewerlib.m.command.Command(
+                com.ixnevan.teamviewerlib.protocol.CommandType.CMD_NOPARTNERCONNECT));
+    }
+
+    /** @return the first session message of that type the client sent, waiting up to timeoutMs; null if none */
+    public synchronized Command awaitMessage(CommandType type, long timeoutMs) throws InterruptedException
+    {
+        return awaitMessage(type, 1, timeoutMs);
+    }
+
+    /** @return the count-th session message of that type the client sent, waiting up to timeoutMs; null if none */
+    public synchronized Command awaitMessage(CommandType type, int count, long timeoutMs) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true)
+        {
+            int seen = 0;
+            for (Command m : messages)
+                if (m.getType() == type && ++seen == count)
+                    return m;
+            long left = end - System.currentTimeMillis();
+            if (left <= 0)
+                return null;
+            wait(left);
+        }
+    }
+
+    /** @return the first transport frame of that type the client sent, waiting up to timeoutMs; null if none */
+    public synchronized com.ixnevan.teamviewerlib.m.command.Command awaitFrame(
+            com.ixnevan.teamviewerlib.protocol.CommandType type, long timeoutMs) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true)
+        {
+            for (com.ixnevan.teamviewerlib.m.command.Command c : frames)
+                if (c.getType() == type)
+                    return c;
+            long left = end - System.currentTimeMillis();
+            if (left <= 0)
+                return null;
+            wait(left);
+        }
+    }
+
+    /** @return true once the client closed its connection, waiting up to timeoutMs */
+    public synchronized boolean awaitClientClosed(long timeoutMs) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!clientClosed)
+        {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0)
+                return false;
+            wait(left);
+        }
+        return true;
+    }
+
+    /** the 12-byte version the client sent in the negotiation, or null */
+    public synchronized byte[] clientVersion()
+    {
+        return clientVersion;
+    }
+
+    /** number of wrong passwords received */
+    public synchronized int failedAttempts()
+    {
+        return failedAttempts;
+    }
+
+    @Override
+    public void close() throws IOException
+    {
+        server.close();
+        portLockChannel.close();
+        synchronized (this)
+        {
+            if (client != null)
+                client.close();
+        }
+    }
+}
