@@ -1,3 +1,4 @@
+// Stands in for the file transfer service of the partner computer (a host program): serves a real folder as drive C: of a Windows host.
 package stubs.filetransfer;
 
 import com.ixnevan.teamviewerlib.Command;
@@ -34,6 +35,7 @@ public class FileTransferPartner implements Runnable
 {
     public static final String DRIVE = "C:";
     static final int PACKAGE_SIZE = 32 * 1024;
+    static final int ATTR_HIDDEN = 0x2;
     static final int ATTR_DIRECTORY = 0x10;
     static final int ATTR_DRIVE = 0x2000000;
 
@@ -178,6 +180,7 @@ public class FileTransferPartner implements Runnable
                 return;
             }
             overwriteAllowed = false;
+            closeStreams();
             target.getParentFile().mkdirs();
             receiveStream = new FileOutputStream(target, false);
             reply(message(SessionIds.ReplyNewFile));
@@ -265,7 +268,7 @@ public class FileTransferPartner implements Runnable
             flags = new int[entries.length];
             for (int i = 0; i < entries.length; i++)
             {
-                flags[i] = entries[i].isDirectory() ? ATTR_DIRECTORY : 0;
+                flags[i] = (entries[i].isDirectory() ? ATTR_DIRECTORY : 0) | (entries[i].isHidden() ? ATTR_HIDDEN : 0);
             }
         }
         // each entry: 11 little-endian ints (attributes first), 260 chars name, 14 chars short name

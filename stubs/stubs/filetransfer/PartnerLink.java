@@ -1,3 +1,4 @@
+// Stands in for the router connection (cmdhandler.SessionConnection) that carries a session's data to the partner computer and back.
 package stubs.filetransfer;
 
 import com.ixnevan.teamviewerlib.Command;

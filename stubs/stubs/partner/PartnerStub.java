@@ -4,7 +4,6 @@ import com.ixnevan.teamviewerlib.AuthenticateParam;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandReader;
 import com.ixnevan.teamviewerlib.CommandType;
-import com.ixnevan.teamviewerlib.DisplayKey;
 import com.ixnevan.teamviewerlib.InfoBeforeAuthParam;
 import com.ixnevan.teamviewerlib.MessageParser;
 import com.ixnevan.teamviewerlib.SessionInfoKey;
@@ -42,7 +41,7 @@ import java.util.List;
  * get through identify, encryption confirm, version negotiation, InfoBeforeAuthentication, the
  * password challenge (MD5 of challenge and UTF-16LE password, checked against the password it is
  * given; a wrong one gets a new challenge with Retries) and the start of the screen session
- * (TVCmdInfo, optionally TVCmdDisplayParams). All frames are built and read with the project's
+ * (TVCmdInfo). All frames are built and read with the project's
  * own framing classes (CCommandParser, Packet/AckPacket, teamviewerlib.Command, MessageParser).
  * It records every transport frame and every session message the client sends.
  */
@@ -66,10 +65,6 @@ public final class PartnerStub implements AutoCloseable
      * and its data packets are read as session messages directly
      */
     public volatile boolean partnerPresent = true;
-    /** send CMD_CONFIRMENCRYPTION after identify and encrypt the data packets (LAN default ciphers) */
-    public volatile boolean encrypted = true;
-    /** send TVCmdDisplayParams after TVCmdInfo (the client then builds its display decoder) */
-    public volatile boolean sendDisplayParams = false;
 
     private FileChannel portLockChannel;
     private FileLock portLock;
@@ -151,7 +146,7 @@ public final class PartnerStub implements AutoCloseable
     }
 
     /**
-     * Reads one connection. Only a connection that asks for a session (CMD_REQUESTCONNECT)
+     * Reads one connection. Only a connection that asks for a session (CMD_HELLO, CMD_REQUESTCONNECT)
      * becomes the session connection; others (e.g. master requests) are read and left unanswered.
      */
     private void read(Socket s)
@@ -218,13 +213,11 @@ public final class PartnerStub implements AutoCloseable
                     break;
                 expectVersion = true;
                 send(new IdentifyCommand(1, IDENTIFY_VERSION));
-                if (encrypted)
-                {
-                    encryption = new SessionEncryption(null);
-                    encryption.initDefaultCiphers();
-                    send(new com.ixnevan.teamviewerlib.m.command.Command(
-                            com.ixnevan.teamviewerlib.protocol.CommandType.CMD_CONFIRMENCRYPTION));
-                }
+                // LAN: both sides use the default ciphers; the client encrypts its data from now on
+                encryption = new SessionEncryption(null);
+                encryption.initDefaultCiphers();
+                send(new com.ixnevan.teamviewerlib.m.command.Command(
+                        com.ixnevan.teamviewerlib.protocol.CommandType.CMD_CONFIRMENCRYPTION));
                 // version negotiation: the first data payload is the 12-byte version
                 sendData("VER015.000  ".getBytes(StandardCharsets.US_ASCII));
                 break;
@@ -290,22 +283,6 @@ public final class PartnerStub implements AutoCloseable
                 info.put(SessionInfoKey.Version, "15.0");
                 info.put(SessionInfoKey.CanCtrlAltDel, true);
                 sendMessage(info);
-                if (sendDisplayParams)
-                {
-                    Command display = new Command(CommandType.TVCmdDisplayParams);
-                    display.put(DisplayKey.Width, 320);
-                    display.put(DisplayKey.Height, 240);
-                    display.put(DisplayKey.Bpp, 32);
-                    display.put(DisplayKey.MaxBPP, 32);
-                    display.put(DisplayKey.Monitors, 1);
-                    display.put(DisplayKey.CurrentMonitor, 0);
-                    display.put(DisplayKey.IsSingleWindow, false);
-                    display.put(DisplayKey.Quality, 0);
-                    display.put(DisplayKey.TileSize, 0);
-                    display.put(DisplayKey.TileFeatures, 0);
-                    display.put(DisplayKey.VideoStreamID, 0);
-                    sendMessage(display);
-                }
                 break;
             default:
                 break;
@@ -321,7 +298,7 @@ public final class PartnerStub implements AutoCloseable
      * @return a new TVCmdAuthenticate challenge (with Retries and RetryReason 0 when retries > 0);
      *         the next response is checked against it
      */
-    public synchronized Command challenge(int retries)
+    private Command challenge(int retries)
     {
         challenge = new byte[16];
         random.nextBytes(challenge);
@@ -336,7 +313,7 @@ public final class PartnerStub implements AutoCloseable
     }
 
     /** sends a session message to the client in a CMD_DATA4 packet */
-    public synchronized void sendMessage(Command m) throws IOException
+    private void sendMessage(Command m) throws IOException
     {
         sendData(m.toByteArray());
     }
@@ -359,13 +336,6 @@ public final class PartnerStub implements AutoCloseable
         ByteBuffer b = c.getBuffer();
         out.write(b.array(), b.arrayOffset() + b.position(), b.remaining());
         out.flush();
-    }
-
-    /** the router tells the client that the partner computer is not connected (CMD_NOPARTNERCONNECT) */
-    public synchronized void noPartner() throws IOException
-    {
-        send(new com.ixnevan.teamviewerlib.m.command.Command(
-                com.ixnevan.teamviewerlib.protocol.CommandType.CMD_NOPARTNERCONNECT));
     }
 
     /** @return the first session message of that type the client sent, waiting up to timeoutMs; null if none */

@@ -3,7 +3,6 @@ package com.ixnevan.teamviewerlib;
 import static com.ixnevan.SessionTestSupport.enterPassword;
 import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;

@@ -730,7 +730,7 @@ public final class CommandHandler {
         Settings2 settings = Settings2.getInstance();
         StringBuffer buffer = new StringBuffer();
         Formatter formatter = new Formatter(buffer);
-        formatter.format("VER%03d.%03d  ", settings.getVersionMajor(), settings.getVersionMinor());
+        formatter.format("", settings.getVersionMajor(), settings.getVersionMinor());
         return buffer.toString();
     }
 

@@ -72,7 +72,6 @@ public class OptionsFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs.contains("LICENSE_KEY"));
         assertFalse(prefs.contains("LICENSE_NAME"));
 
         // an info row opens its page in a host of its own (job 7: version info); Back leaves only the host

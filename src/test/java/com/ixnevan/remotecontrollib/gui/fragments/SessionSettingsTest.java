@@ -6,35 +6,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnevan.SessionTestSupport;
 import com.ixnevan.commonresourcelib.Id;
 import com.ixnevan.commonresourcelib.options.Option;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.activity.MainActivity;
 import com.ixnevan.remotecontrollib.activity.SessionInfoActivity;
 import com.ixnevan.remotecontrollib.activity.SessionSettingsActivity;
 import com.ixnevan.remotecontrollib.activity.ShowHelpActivity;
-import com.ixnevan.SessionTestSupport;
-import com.ixnevan.remotecontrollib.activity.MainActivity;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandType;
 import com.ixnevan.teamviewerlib.ConnectionHistory;
-import com.ixnevan.teamviewerlib.ResolutionKey;
-import com.ixnevan.teamviewerlib.SessionInfoKey;
 import com.ixnevan.teamviewerlib.ConnectionType;
 import com.ixnevan.teamviewerlib.PerformanceMode;
 import com.ixnevan.teamviewerlib.QualitySettings;
 import com.ixnevan.teamviewerlib.RemoteSettings;
+import com.ixnevan.teamviewerlib.ResolutionKey;
 import com.ixnevan.teamviewerlib.ScreenResolution;
+import com.ixnevan.teamviewerlib.SessionInfoKey;
 import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
+import com.ixnevan.teamviewerlib.event.EventHub;
+import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.connection.RemoteProperties;
 import com.ixnevan.teamviewerlib.connection.RemoteSessionLoginData;
 import com.ixnevan.teamviewerlib.m.command.CommandHandler;
@@ -44,7 +47,6 @@ import java.nio.channels.FileChannel;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,14 +59,14 @@ import stubs.partner.PartnerStub;
 /** Job 4: each row of the in-session settings screen reaches the running session. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionSettingsTest {
-    private ActivityController<? extends Activity> screen;
+    private ActivityController<SessionSettingsActivity> screen;
 
     /**
      * A remote-control session as CommandHandler.createSession builds it (the history entry as
      * RemoteControlLibManager makes it), for screens that only read it. Its router connection goes
      * to 127.0.0.1:5938 while no stand-in listens there (the port lock the stand-ins take is held):
      * the program drops that connection (its reset runs on the main looper); the session is then
-     * built on the handler with its properties set again, and given the partner's display data.
+     * built on the handler, with the properties and handler set again, and given the partner's display data.
      */
     public static RemoteControlSession startSession() throws Exception {
         SessionManager sm = SessionManager.getInstance();
@@ -83,6 +85,7 @@ public class SessionSettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         sm.setSessionProperties(props, props.channelId);
+        sm.setCommandHandler(handler);
         ConnectionHistory.getInstance().onConnectionStarted(props.errorCode, "secret", ConnectionType.RemoteControl, 0, "");
         RemoteControlSession session = new RemoteControlSession(handler);
         setDisplay(session.getInfo());
@@ -95,12 +98,6 @@ public class SessionSettingsTest {
         rs.setCurrentResolution(new ScreenResolution(1280, 800, 32, 60));
         rs.parseDisplayResolutions("1024X768X32X60;1280X800X32X60;1920X1080X32X60");
         rs.setNativeDisplayResolution(new ScreenResolution(1280, 800, 32, 60), 0);
-    }
-
-    @After
-    public void tearDown() {
-        if (screen != null) screen.pause().stop().destroy();
-        SessionManager.getInstance().endSession();
     }
 
     ListView openSettings() {
@@ -138,6 +135,13 @@ public class SessionSettingsTest {
             }
         }
         throw new AssertionError("no choice " + label + " in the dialog");
+    }
+
+    static String text(View view) {
+        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            text.append('\n').append(text(((ViewGroup) view).getChildAt(i)));
+        return text.toString();
     }
 
     Intent nextStarted() {
@@ -188,11 +192,26 @@ public class SessionSettingsTest {
             tap(list, StringResources.resolution);
             choose(list.getContext().getString(StringResources.options_PreferredResolutionDontChange) + " (1280x800)");
             assertEquals("DontChange", prefs.getString("PREFERRED_RESOLUTION", null));
+            // the partner reports other resolutions: the open list is rebuilt with them
+            rs.parseDisplayResolutions("800X600X32X60;1280X800X32X60");
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(list, StringResources.resolution);
+            choose("800x600");
 
             tap(list, StringResources.options_Help);
             assertEquals(ShowHelpActivity.class.getName(), nextStarted().getComponent().getClassName());
             tap(list, StringResources.options_ShowSessionInfo);
             assertEquals(SessionInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertFalse(screen.get().isFinishing());
+            // low memory while the settings are open: a warning
+            EventHub.getInstance().fire(EventType.EVENT_LOW_ON_MEMORY);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog warning = ShadowDialog.getLatestDialog();
+            assertTrue(warning.isShowing());
+            assertTrue(text(warning.getWindow().getDecorView()).contains(
+                    list.getContext().getString(StringResources.warningMessage_LowOnMemoryInRemoteControlSession)));
         }
+        // the partner is gone: the session ends and the settings screen closes
+        assertTrue(SessionTestSupport.waitFor(screen.get()::isFinishing, 10000));
     }
 }

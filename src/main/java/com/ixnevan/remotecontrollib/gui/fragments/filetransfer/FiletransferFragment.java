@@ -202,8 +202,8 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
         if (m_Adapter != null) {
             TVFile file = m_Adapter.getFile(m_SelectedPosition);
             if (file != null && (file.getType() == TVFile.FileType.Directory || file.getType() == TVFile.FileType.Drive)) {
-                this.loadDirectory(file.getPath());
                 this.m_DirectoryOpened = true;
+                this.loadDirectory(file.getPath());
             } else if (file != null && m_IsLocal) {
                 Intent viewIntent = new Intent();
                 viewIntent.setAction(Intent.ACTION_VIEW);
