@@ -72,6 +72,12 @@ public class FileTransferPartner implements Runnable
         reply(new Command(CommandType.TVCmdWindowsSessionInfo));
     }
 
+    /** the host's user ends the session */
+    public void endSession()
+    {
+        reply(message(SessionIds.EndSession));
+    }
+
     public void stop()
     {
         thread.interrupt();

@@ -85,6 +85,24 @@ public class FiletransferFragmentTest {
     }
 
     @Test
+    public void partnerEndsTheSession() throws Exception {
+        showLocalFolder("ftdir", "a.txt");
+        PartnerLink link = PartnerLink.openSession(Files.createTempDirectory("partner").toFile(),
+                () -> shadowOf(Looper.getMainLooper()).idle());
+        try {
+            link.partner.start();
+            await(() -> row("C:") != null);
+            link.partner.endSession();
+            await(() -> fragment().isLocal() && dialog() != null);
+            TextView message = (TextView) dialog().getView().findViewById(Id.tvDialogMessage);
+            assertEquals(activity.getString(StringResources.filetransfer_errordialog_partner_cancel), message.getText().toString());
+            assertFalse(SessionManager.getInstance().isConnected());
+        } finally {
+            link.close();
+        }
+    }
+
+    @Test
     public void refusedCreateAndDelete() throws Exception {
         File dir = showLocalFolder("ftdir", "full/f.txt");
 
