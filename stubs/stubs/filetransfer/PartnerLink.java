@@ -1,6 +1,8 @@
 // Stands in for the router connection (cmdhandler.SessionConnection) that carries a session's data to the partner computer and back.
 package stubs.filetransfer;
 
+import stubs.Loopback;
+
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandReader;
 import com.ixnevan.teamviewerlib.ConnectionEventListener;
@@ -19,9 +21,6 @@ import com.ixnevan.teamviewerlib.protocol.EncryptionInfo;
 import java.io.File;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
-import java.nio.channels.FileLock;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 
@@ -70,14 +69,7 @@ public class PartnerLink implements SessionConnection
     {
         // stand-ins of other tests (other JVMs) listen at 127.0.0.1:5938 only while they hold this
         // lock: holding it keeps the failing router link from meeting them
-        FileChannel lockFile = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "port5938.lock"),
-                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-        FileLock lock;
-        long end = System.currentTimeMillis() + 60000;
-        while ((lock = lockFile.tryLock()) == null && System.currentTimeMillis() < end)
-        {
-            Thread.sleep(200);
-        }
+        FileChannel lockFile = Loopback.lockRouterPort();
         ConnectionParams params = new ConnectionParams();
         params.routeState = RouteState.ROUTE_LANCONNECTION;
         params.description = "127.0.0.1";

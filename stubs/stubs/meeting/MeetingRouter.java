@@ -6,6 +6,8 @@
 // messages another participant sends. Other frames (hello, connect request) are read and dropped.
 package stubs.meeting;
 
+import stubs.Loopback;
+
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandReader;
 import com.ixnevan.teamviewerlib.MessageParser;
@@ -19,9 +21,6 @@ import com.ixnevan.teamviewerlib.packet.ControlCommand;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -32,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 public class MeetingRouter implements AutoCloseable
 {
-    public static final int PORT = 5938;
 
     private final ServerSocket server;
     private final BlockingQueue<Command> fromClient = new LinkedBlockingQueue<Command>();
@@ -42,32 +40,10 @@ public class MeetingRouter implements AutoCloseable
     /** binds 127.0.0.1:5938, waiting up to 60 s while another test holds the port */
     public MeetingRouter() throws IOException, InterruptedException
     {
-        server = bind();
+        server = Loopback.bindRouterPort();
         Thread t = new Thread(this::serve, "MeetingRouter");
         t.setDaemon(true);
         t.start();
-    }
-
-    private static ServerSocket bind() throws IOException, InterruptedException
-    {
-        long end = System.currentTimeMillis() + 60000;
-        while (true)
-        {
-            ServerSocket s = new ServerSocket();
-            s.setReuseAddress(true);
-            try
-            {
-                s.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
-                return s;
-            }
-            catch (BindException e)
-            {
-                s.close();
-                if (System.currentTimeMillis() > end)
-                    throw e;
-                Thread.sleep(200);
-            }
-        }
     }
 
     private void serve()

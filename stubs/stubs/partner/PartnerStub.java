@@ -1,5 +1,7 @@
 package stubs.partner;
 
+import stubs.Loopback;
+
 import com.ixnevan.teamviewerlib.AuthenticateParam;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandReader;
@@ -17,16 +19,10 @@ import com.ixnevan.teamviewerlib.protocol.IdentifyCommand;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
-import java.nio.channels.FileLock;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -47,7 +43,6 @@ import java.util.List;
  */
 public final class PartnerStub implements AutoCloseable
 {
-    public static final int PORT = 5938;
     /** version the stand-in announces in CMD_IDENTIFY (>= 35 is accepted, >= 37 is the new protocol) */
     public static final int IDENTIFY_VERSION = 37;
 
@@ -67,7 +62,6 @@ public final class PartnerStub implements AutoCloseable
     public volatile boolean partnerPresent = true;
 
     private FileChannel portLockChannel;
-    private FileLock portLock;
     private Socket client;
     private OutputStream out;
     private SessionEncryption encryption;
@@ -94,36 +88,15 @@ public final class PartnerStub implements AutoCloseable
 
     private ServerSocket bind() throws IOException, InterruptedException
     {
-        long end = System.currentTimeMillis() + 60000;
-        // tests of other stand-ins on port 5938 (other JVMs) take the same lock, so their clients
-        // do not meet this stand-in
-        portLockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "port5938.lock"),
-                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-        while ((portLock = portLockChannel.tryLock()) == null)
+        portLockChannel = Loopback.lockRouterPort();
+        try
         {
-            if (System.currentTimeMillis() > end)
-                throw new IOException("port 5938 lock held too long");
-            Thread.sleep(200);
+            return Loopback.bindRouterPort();
         }
-        while (true)
+        catch (IOException e)
         {
-            ServerSocket s = new ServerSocket();
-            s.setReuseAddress(true);
-            try
-            {
-                s.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
-                return s;
-            }
-            catch (BindException e)
-            {
-                s.close();
-                if (System.currentTimeMillis() > end)
-                {
-                    portLockChannel.close();
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
+            portLockChannel.close();
+            throw e;
         }
     }
 

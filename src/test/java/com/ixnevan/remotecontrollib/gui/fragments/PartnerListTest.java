@@ -1,5 +1,7 @@
 package com.ixnevan.remotecontrollib.gui.fragments;
 
+import stubs.Loopback;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +28,6 @@ import com.ixnevan.teamviewerlib.buddy.ParamType;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 import java.nio.channels.FileChannel;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,10 +90,7 @@ public class PartnerListTest {
 
     /** the lock the stand-ins on 127.0.0.1:5938 take: while it is held, none of them answers */
     private static FileChannel portLock() throws Exception {
-        FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "port5938.lock"),
-                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-        channel.lock();
-        return channel;
+        return Loopback.lockRouterPort();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.ixnevan.remotecontrollib.gui.fragments;
 
+import stubs.Loopback;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,8 +46,6 @@ import com.ixnevan.teamviewerlib.m.command.CommandHandler;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 import java.nio.channels.FileChannel;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,12 +75,7 @@ public class SessionSettingsTest {
         props.description = "127.0.0.1";
         props.errorCode = 123456789;
         CommandHandler handler;
-        try (FileChannel lockFile = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "port5938.lock"),
-                StandardOpenOption.CREATE, StandardOpenOption.WRITE)) {
-            for (int i = 0; lockFile.tryLock() == null; i++) {
-                if (i == 300) throw new AssertionError("port 5938 lock held too long");
-                Thread.sleep(200);
-            }
+        try (FileChannel lockFile = Loopback.lockRouterPort()) {
             handler = new CommandHandler(props);
             shadowOf(Looper.getMainLooper()).idle();
         }
