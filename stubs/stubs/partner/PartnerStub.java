@@ -1,6 +1,6 @@
 package stubs.partner;
 
-import stubs.Loopback;
+import stubs.StandInServer;
 
 import com.ixnevan.teamviewerlib.AuthenticateParam;
 import com.ixnevan.teamviewerlib.Command;
@@ -17,12 +17,7 @@ import com.ixnevan.teamviewerlib.protocol.EncryptionInfo;
 import com.ixnevan.teamviewerlib.protocol.IdentifyCommand;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -41,14 +36,12 @@ import java.util.List;
  * own framing classes (CCommandParser, Packet/AckPacket, teamviewerlib.Command, MessageParser).
  * It records every transport frame and every session message the client sends.
  */
-public final class PartnerStub implements AutoCloseable
+public final class PartnerStub implements StandInServer.Service
 {
     /** version the stand-in announces in CMD_IDENTIFY (>= 35 is accepted, >= 37 is the new protocol) */
     public static final int IDENTIFY_VERSION = 37;
 
     private final String password;
-    private final ServerSocket server;
-    private final Thread thread;
     private final List<com.ixnevan.teamviewerlib.m.command.Command> frames = new ArrayList<>();
     private final List<Command> messages = new ArrayList<>();
     private final MessageParser messageParser = new MessageParser();
@@ -61,9 +54,7 @@ public final class PartnerStub implements AutoCloseable
      */
     public volatile boolean partnerPresent = true;
 
-    private FileChannel portLockChannel;
-    private Socket client;
-    private OutputStream out;
+    private StandInServer.Link client;
     private SessionEncryption encryption;
     private byte[] challenge;
     private int failedAttempts = 0;
@@ -73,110 +64,59 @@ public final class PartnerStub implements AutoCloseable
     private boolean clientClosed = false;
     private boolean expectVersion = false;
 
-    /**
-     * Binds 127.0.0.1:5938 (waiting up to 60 s while another test holds the port or the lock file
-     * port5938.lock in the temp directory) and accepts clients.
-     */
-    public PartnerStub(String password) throws IOException, InterruptedException
+    /** the partner computer with this password; it serves the connections a StandInServer hands it */
+    public PartnerStub(String password)
     {
         this.password = password;
-        server = bind();
-        thread = new Thread(this::serve, "PartnerStub");
-        thread.setDaemon(true);
-        thread.start();
     }
 
-    private ServerSocket bind() throws IOException, InterruptedException
+    /** takes a session connection (CMD_REQUESTCONNECT) that does not join a meeting */
+    @Override
+    public boolean accepts(List<com.ixnevan.teamviewerlib.m.command.Command> received)
     {
-        portLockChannel = Loopback.lockRouterPort();
-        try
-        {
-            return Loopback.bindRouterPort();
-        }
-        catch (IOException e)
-        {
-            portLockChannel.close();
-            throw e;
-        }
+        com.ixnevan.teamviewerlib.m.command.Command last = received.get(received.size() - 1);
+        return last.getType() == com.ixnevan.teamviewerlib.protocol.CommandType.CMD_REQUESTCONNECT
+                && !StandInServer.joinsMeeting(last);
     }
 
-    private void serve()
+    /** serves one session connection at a time; a second one is closed */
+    @Override
+    public void serve(StandInServer.Link link) throws Exception
     {
-        while (!server.isClosed())
-        {
-            try
-            {
-                Socket s = server.accept();
-                Thread t = new Thread(() -> read(s), "PartnerStub connection");
-                t.setDaemon(true);
-                t.start();
-            }
-            catch (IOException e)
-            {
-                // the stand-in was closed
-            }
-        }
-    }
-
-    /**
-     * Reads one connection. Only a connection that asks for a session (CMD_HELLO, CMD_REQUESTCONNECT)
-     * becomes the session connection; others (e.g. master requests) are read and left unanswered.
-     */
-    private void read(Socket s)
-    {
-        try (Socket socket = s)
-        {
-            CCommandParser parser = new CCommandParser();
-            InputStream in = socket.getInputStream();
-            byte[] buf = new byte[65536];
-            int n;
-            while ((n = in.read(buf)) > 0)
-            {
-                parser.feed(ByteBuffer.wrap(buf, 0, n));
-                com.ixnevan.teamviewerlib.m.command.Command c;
-                while ((c = parser.readPacket()) != null)
-                    onFrame(socket, c);
-            }
-        }
-        catch (Exception e)
-        {
-            // connection ended (or the stand-in was closed)
-        }
         synchronized (this)
         {
-            if (client == s)
+            if (client != null)
+                return;
+            client = link;
+            sentId = 0;
+            lastReceivedId = 0;
+            clientVersion = null;
+            clientClosed = false;
+            expectVersion = false;
+            encryption = null;
+            messageParser.reset();
+        }
+        try
+        {
+            for (com.ixnevan.teamviewerlib.m.command.Command c : link.received)
+                onFrame(c);
+            com.ixnevan.teamviewerlib.m.command.Command c;
+            while ((c = link.read()) != null)
+                onFrame(c);
+        }
+        finally
+        {
+            synchronized (this)
             {
                 clientClosed = true;
                 client = null;
-                out = null;
+                notifyAll();
             }
-            notifyAll();
         }
     }
 
-    private synchronized void onFrame(Socket socket, com.ixnevan.teamviewerlib.m.command.Command c) throws Exception
+    private synchronized void onFrame(com.ixnevan.teamviewerlib.m.command.Command c) throws Exception
     {
-        if (c.getType() == com.ixnevan.teamviewerlib.protocol.CommandType.CMD_HELLO
-                || c.getType() == com.ixnevan.teamviewerlib.protocol.CommandType.CMD_REQUESTCONNECT)
-        {
-            if (client != socket)
-            {
-                // one session connection at a time
-                if (client != null)
-                    return;
-                client = socket;
-                out = socket.getOutputStream();
-                sentId = 0;
-                lastReceivedId = 0;
-                clientVersion = null;
-                clientClosed = false;
-                expectVersion = false;
-                encryption = null;
-                messageParser.reset();
-            }
-        }
-        if (client != socket)
-            return;
         frames.add(c);
         notifyAll();
         switch (c.getType())
@@ -214,7 +154,7 @@ public final class PartnerStub implements AutoCloseable
                 break;
             case CMD_DISCONNECT:
                 // the client ends the session: the router drops the link
-                socket.close();
+                client.close();
                 break;
             default:
                 break;
@@ -304,11 +244,8 @@ public final class PartnerStub implements AutoCloseable
 
     private void send(com.ixnevan.teamviewerlib.m.command.Command c) throws IOException
     {
-        if (out == null)
-            return;
-        ByteBuffer b = c.getBuffer();
-        out.write(b.array(), b.arrayOffset() + b.position(), b.remaining());
-        out.flush();
+        if (client != null)
+            client.send(c);
     }
 
     /** @return the first session message of that type the client sent, waiting up to timeoutMs; null if none */
@@ -377,15 +314,4 @@ public final class PartnerStub implements AutoCloseable
         return failedAttempts;
     }
 
-    @Override
-    public void close() throws IOException
-    {
-        server.close();
-        portLockChannel.close();
-        synchronized (this)
-        {
-            if (client != null)
-                client.close();
-        }
-    }
 }

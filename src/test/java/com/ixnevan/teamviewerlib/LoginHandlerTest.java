@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.StandInServer;
 import stubs.partner.PartnerStub;
 
 /**
@@ -34,7 +35,8 @@ public class LoginHandlerTest
     @Test
     public void refusedPasswordAsksAgain() throws Exception
     {
-        try (PartnerStub partner = new PartnerStub("secret"))
+        PartnerStub partner = new PartnerStub("secret");
+        try (StandInServer server = new StandInServer(partner))
         {
             Robolectric.buildActivity(MainActivity.class).setup();
             new ClientConnect("127.0.0.1", "typed-before").connect();

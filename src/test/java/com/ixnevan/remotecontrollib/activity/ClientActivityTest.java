@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.StandInServer;
 import stubs.partner.PartnerStub;
 
 /**
@@ -42,7 +43,8 @@ public class ClientActivityTest
     @Test
     public void sessionScreenSendsToolbarActionsAndBackEndsSession() throws Exception
     {
-        try (PartnerStub partner = new PartnerStub("secret"))
+        PartnerStub partner = new PartnerStub("secret");
+        try (StandInServer server = new StandInServer(partner))
         {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             RemoteControlSession session = connectLan("secret");

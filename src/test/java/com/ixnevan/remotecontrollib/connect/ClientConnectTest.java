@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.StandInServer;
 import stubs.partner.PartnerStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,8 @@ public class ClientConnectTest
     @Test
     public void spacesAreRemovedBeforeTheAddressIsRecognised() throws Exception
     {
-        try (PartnerStub partner = new PartnerStub("secret"))
+        PartnerStub partner = new PartnerStub("secret");
+        try (StandInServer server = new StandInServer(partner))
         {
             partner.partnerPresent = false;
             Robolectric.buildActivity(MainActivity.class).setup();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.StandInServer;
 import stubs.partner.PartnerStub;
 
 /** Job 2: connect to a partner from the connect screen; the connect-history drop-down. */
@@ -46,7 +47,8 @@ public class ConnectFragmentTest
     @Test
     public void connectButtonOpensSessionAfterPassword() throws Exception
     {
-        try (PartnerStub partner = new PartnerStub("secret"))
+        PartnerStub partner = new PartnerStub("secret");
+        try (StandInServer server = new StandInServer(partner))
         {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             // flood prevention lets the first attempt through only after 4 s of uptime

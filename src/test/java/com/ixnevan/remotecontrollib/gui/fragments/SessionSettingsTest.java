@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.StandInServer;
 import stubs.partner.PartnerStub;
 
 /** Job 4: each row of the in-session settings screen reaches the running session. */
@@ -146,7 +147,8 @@ public class SessionSettingsTest {
     /** One method: the app's singletons live as long as the process (a JVM per test class). */
     @Test
     public void settingsRowsReachTheSession() throws Exception {
-        try (PartnerStub partner = new PartnerStub("secret")) {
+        PartnerStub partner = new PartnerStub("secret");
+        try (StandInServer server = new StandInServer(partner)) {
             Robolectric.buildActivity(MainActivity.class).setup();
             RemoteControlSession session = SessionTestSupport.connectLan("secret");
             assertNotNull(partner.awaitMessage(CommandType.TVCmdInfo, 10000));
