@@ -17,13 +17,13 @@ public final class Loopback
 {
     public static final int ROUTER_PORT = 5938;
 
-    private static final long WAIT_MS = 60000;
+    private static final long WAIT_MS = 300000;
 
     private Loopback()
     {
     }
 
-    /** Takes the port lock, waiting up to 60 s; closing the channel releases it. */
+    /** Takes the port lock, waiting up to 5 min; closing the channel releases it. */
     public static FileChannel lockRouterPort() throws IOException, InterruptedException
     {
         FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "port5938.lock"),
@@ -41,7 +41,7 @@ public final class Loopback
         return channel;
     }
 
-    /** Binds 127.0.0.1:5938, waiting up to 60 s while the port is still taken. */
+    /** Binds 127.0.0.1:5938, waiting up to 5 min while the port is still taken. */
     public static ServerSocket bindRouterPort() throws IOException, InterruptedException
     {
         long end = System.currentTimeMillis() + WAIT_MS;

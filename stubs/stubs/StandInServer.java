@@ -115,7 +115,7 @@ public final class StandInServer implements AutoCloseable
     private final List<Link> links = new ArrayList<>();
 
     /**
-     * Binds 127.0.0.1:5938 (waiting up to 60 s while another run holds the port or its lock) and
+     * Binds 127.0.0.1:5938 (waiting up to 5 min while another run holds the port or its lock) and
      * serves each connection by the first of these parts that takes it.
      */
     public StandInServer(Service... services) throws IOException, InterruptedException
