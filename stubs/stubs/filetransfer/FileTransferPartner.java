@@ -17,22 +17,24 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Consumer;
 
 /**
  * Stands in for the file transfer service of the partner computer (a host program). A plain
  * stand-in: it serves a real folder as the one drive "C:" of a Windows host and answers the
  * client's file transfer messages (SessionIds) as the host does: session, directory lists,
  * downloads (files sent in packages, each acknowledged by the client) and uploads (with the
- * "file already exists" error). Messages are handled one after another on its own thread, as
- * they arrive over the network; replies go to the given sink.
+ * "file already exists" error). The partner stand-in (stubs.partner.PartnerStub) hands it the
+ * messages of a file transfer session in the order they arrive on the socket; its replies go to
+ * the given sink, which sends them back.
  */
-public class FileTransferPartner implements Runnable
+public class FileTransferPartner
 {
+    /** where replies go: the session connection to the client */
+    public interface Sink
+    {
+        void send(Command reply) throws IOException;
+    }
+
     public static final String DRIVE = "C:";
     static final int PACKAGE_SIZE = 32 * 1024;
     static final int ATTR_HIDDEN = 0x2;
@@ -40,12 +42,7 @@ public class FileTransferPartner implements Runnable
     static final int ATTR_DRIVE = 0x2000000;
 
     private final File root;
-    private final Consumer<Command> toClient;
-    private final BlockingQueue<Command> inbox = new LinkedBlockingQueue<Command>();
-    private final Thread thread = new Thread(this, "partner file transfer");
-    private final AtomicInteger pending = new AtomicInteger();
-    /** every message the client sent, in order */
-    public final List<Command> received = new CopyOnWriteArrayList<Command>();
+    private final Sink toClient;
 
     // download state
     private final List<File> sendItems = new ArrayList<File>();
@@ -58,73 +55,39 @@ public class FileTransferPartner implements Runnable
     private FileOutputStream receiveStream;
     private boolean overwriteAllowed;
 
-    public FileTransferPartner(File root, Consumer<Command> toClient)
+    public FileTransferPartner(File root, Sink toClient)
     {
         this.root = root;
         this.toClient = toClient;
-        thread.setDaemon(true);
     }
 
-    /** starts serving and tells the client the partner's session info (it then asks for a session) */
-    public void start()
+    /** tells the client the partner's session info (it then asks for a session) */
+    public void start() throws IOException
     {
-        thread.start();
         reply(new Command(CommandType.TVCmdWindowsSessionInfo));
     }
 
     /** the host's user ends the session */
-    public void endSession()
+    public void endSession() throws IOException
     {
         reply(message(SessionIds.EndSession));
     }
 
+    /** the session ended: open files are closed */
     public void stop()
-    {
-        thread.interrupt();
-    }
-
-    /** @return the thread that delivers the partner's messages */
-    public Thread getThread()
-    {
-        return thread;
-    }
-
-    /** @return whether every message the client sent is handled (with the client's answers to the replies) */
-    public boolean isIdle()
-    {
-        return pending.get() == 0;
-    }
-
-    /** a message from the client, as it arrives over the network */
-    public void post(Command fromClient)
-    {
-        received.add(fromClient);
-        pending.incrementAndGet();
-        inbox.add(fromClient);
-    }
-
-    @Override
-    public void run()
     {
         try
         {
-            while (true)
-            {
-                handle(inbox.take());
-                pending.decrementAndGet();
-            }
-        }
-        catch (InterruptedException e)
-        {
-            // stopped
+            closeStreams();
         }
         catch (IOException e)
         {
-            throw new IllegalStateException(e);
+            // nothing more to write
         }
     }
 
-    private void handle(Command c) throws IOException
+    /** a file transfer message from the client, handled as it arrives */
+    public void onMessage(Command c) throws IOException
     {
         int id = c.getCommandId();
         if (id == SessionIds.RequestSession.getValue())
@@ -226,9 +189,9 @@ public class FileTransferPartner implements Runnable
         return s + '\0';
     }
 
-    private void reply(Command c)
+    private void reply(Command c) throws IOException
     {
-        toClient.accept(c);
+        toClient.send(c);
     }
 
     /** maps a path of the host ("C:\dir\file", "/" also accepted) to the served folder */
@@ -305,7 +268,7 @@ public class FileTransferPartner implements Runnable
     }
 
     /** fileList: names below dir, each followed by \1\1, ended by the client's end mark */
-    private void beginDownload(String dir, String fileList)
+    private void beginDownload(String dir, String fileList) throws IOException
     {
         sendItems.clear();
         long bytes = 0;
@@ -361,7 +324,7 @@ public class FileTransferPartner implements Runnable
         return DRIVE + "\\" + rel.replace('/', '\\');
     }
 
-    private void sendNextItem()
+    private void sendNextItem() throws IOException
     {
         while (!sendItems.isEmpty())
         {

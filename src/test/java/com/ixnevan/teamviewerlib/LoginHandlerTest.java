@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixnevan.remotecontrollib.activity.MainActivity;
 import com.ixnevan.remotecontrollib.connect.ClientConnect;
 import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +57,25 @@ public class LoginHandlerTest
                 notice[0] = d != null && d.isShowing() && allText(d.getWindow().getDecorView()).contains(retry) ? d : null;
                 return notice[0] != null;
             }, 10000));
-            notice[0].findViewById(com.ixnevan.commonresourcelib.Id.tvDialogInputButtonNegative).performClick();
+            // one button, OK; it brings the password dialog back
+            List<View> buttons = new ArrayList<>();
+            shownButtons(notice[0].getWindow().getDecorView(), buttons);
+            assertEquals(1, buttons.size());
+            assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.ok), ((TextView) buttons.get(0)).getText().toString());
+            buttons.get(0).performClick();
             enterPassword("secret");
             assertTrue(waitFor(() -> SessionManager.getSession() instanceof RemoteControlSession, 10000));
             assertEquals(2, partner.failedAttempts());
         }
+    }
+
+    private static void shownButtons(View v, List<View> found)
+    {
+        if (v instanceof Button && v.isShown())
+            found.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                shownButtons(((android.view.ViewGroup) v).getChildAt(i), found);
     }
 
     private static String allText(View v)

@@ -23,6 +23,7 @@ import com.ixnevan.remotecontrollib.Drawable2;
 import com.ixnevan.remotecontrollib.LayoutIds;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.remotecontrollib.gui.ClientViewBitmap;
 import com.ixnevan.remotecontrollib.gui.RemoteView;
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.PacketType;
@@ -43,6 +44,7 @@ import com.ixnevan.teamviewerlib.gesture.ViewportManager;
 import com.ixnevan.teamviewerlib.gesture.geometry.SourceSize;
 import com.ixnevan.teamviewerlib.gesture.geometry.TargetSize;
 import com.ixnevan.teamviewerlib.input.KeyboardHandler;
+import com.ixnevan.teamviewerlib.gui.RemoteFrameListener;
 import com.ixnevan.teamviewerlib.gui.RemoteViewControl;
 import com.ixnevan.teamviewerlib.gui.TVDummyKeyboardInputView;
 import com.ixnevan.teamviewerlib.gui.TVSpecialKeyboard;
@@ -135,6 +137,7 @@ public class ClientActivity extends FragmentActivity
 	private final EventListener remoteInfoListener = new UiThreadRefreshListener(this);
 	private final EventListener remoteSettingsListener = new UiThreadRefreshListener2(this);
 	private final EventListener sessionEndListener = new UiThreadRefreshListener3(this);
+	private final RemoteFrameListener frameListener = new ScreenFrameListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -168,8 +171,10 @@ public class ClientActivity extends FragmentActivity
 	}
 
 	/**
-	 * Puts a RemoteView into the client layout (once) and builds zoom and input controllers for
-	 * the session's input method. Returns false when the layout or the settings are missing.
+	 * Puts the remote view into the client layout (once): a ClientViewBitmap that shows the
+	 * session's screen bitmap, or, when the screen is drawn with OpenGL from the tile cache (no
+	 * bitmap), a RemoteView. Builds zoom and input controllers for the session's input method.
+	 * Returns false when the layout or the settings are missing.
 	 */
 	boolean initClientView(RemoteControlSession session)
 	{
@@ -180,7 +185,14 @@ public class ClientActivity extends FragmentActivity
 			return false;
 		}
 
-		if (clientView == null)
+		if (clientView == null && session.getDisplayBitmap() != null)
+		{
+			ClientViewBitmap view = new ClientViewBitmap(this);
+			view.setImageBitmap(session.getDisplayBitmap());
+			layout.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			clientView = view;
+		}
+		else if (clientView == null)
 		{
 			RemoteView view = new RemoteView(this);
 			layout.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -201,6 +213,10 @@ public class ClientActivity extends FragmentActivity
 		EventProperties properties = new EventProperties();
 		properties.putString(EventParamKey.EP_SETTINGS_KEY, "INPUT_METHOD");
 		inputMethodListener.handleEvent(EventType.EVENT_SETTINGS_CHANGED, properties);
+
+		// The decoded screen updates redraw the view; a new screen bitmap replaces the shown one.
+		session.setListener(clientView::postInvalidate);
+		session.setClientView(frameListener);
 
 		keyListener = new RemoteKeyListener(clientView);
 		trackballHandler = new TouchHandler(clientView, session.getDesktopView());

@@ -491,7 +491,7 @@ public class BuddyList {
    private void sendGroupKey(BuddyGroup g) {
       BuddyCommand cmd = new BuddyCommand(CommandType.AccountSetGroupKey, this.account);
       cmd.put(ParamType.GroupKey, g.cookie);
-      cmd.put(ParamType.AccountID, g.id);
+      cmd.put(ParamType.GroupID, g.id);
       this.sendCommand(cmd, (Callback)null, (Callback)null);
    }
 

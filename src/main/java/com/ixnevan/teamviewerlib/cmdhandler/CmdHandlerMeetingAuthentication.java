@@ -14,6 +14,7 @@ import com.ixnevan.teamviewerlib.m.command.ConnectionState;
 import com.ixnevan.teamviewerlib.connection.ActionCode;
 import com.ixnevan.teamviewerlib.connection.ConnectionProperties;
 import com.ixnevan.teamviewerlib.connection.MeetingProperties;
+import com.ixnevan.teamviewerlib.connection.SessionMeeting;
 import com.ixnevan.teamviewerlib.diagnostics.HelperFuncs;
 import com.ixnevan.teamviewerlib.auth.AuthDialog;
 import com.ixnevan.teamviewerlib.password.PasswordCallback;
@@ -343,9 +344,11 @@ public class CmdHandlerMeetingAuthentication
                                         settings.getClientId() );
                                 if( signedSessionKey.getStatus() == DecryptResult.Success )
                                 {
-                                    // The cipher is in place before joinSession() is called and
-                                    // before the state becomes MEETING_AUTHENTICATED.
+                                    // The cipher and the meeting session are in place before
+                                    // joinSession() is called and before the state becomes
+                                    // MEETING_AUTHENTICATED.
                                     connection.setEncryption( signedSessionKey.getCipher() );
+                                    connection.setStatusListener( new SessionMeeting( connection, connection.sessionId ) );
                                     connection.joinSession();
                                     connection.setState( ConnectionState.MEETING_AUTHENTICATED );
                                     sm.onConnectionState( connection.sessionId,

@@ -295,12 +295,12 @@ public class MasterConnector
             {
                 routeObject.routeState = RouteState.ROUTE_NOROUTE;
                 // "NOROUTE_" is also eight characters, so "NOROUTE_X" yields "X".
-                routeObject.message = text.substring(8);
+                routeObject.name = text.substring(8);
             }
             else
             {
                 routeObject.routeState = RouteState.ROUTE_ERROR;
-                routeObject.message = text;
+                routeObject.name = text;
             }
         }
         else
@@ -309,7 +309,7 @@ public class MasterConnector
 
             routeObject.routeState = RouteState.ROUTE_INVALID_RESPONSE;
             // The message holds the response code's name.
-            routeObject.message = response.code.toString();
+            routeObject.name = response.code.toString();
         }
         return routeObject;
     }
@@ -372,12 +372,12 @@ public class MasterConnector
             else if (text.startsWith("NOROUTE_"))
             {
                 routeObject.routeState = RouteState.ROUTE_NOROUTE;
-                routeObject.message = text.substring(8);
+                routeObject.name = text.substring(8);
             }
             else
             {
                 routeObject.routeState = RouteState.ROUTE_ERROR;
-                routeObject.message = text;
+                routeObject.name = text;
             }
         }
         else
@@ -385,7 +385,7 @@ public class MasterConnector
             HtmlLogger.error("MasterConnector", "RequestRoute(): error responsecode=" + response.code);
 
             routeObject.routeState = RouteState.ROUTE_INVALID_RESPONSE;
-            routeObject.message = response.code.toString();
+            routeObject.name = response.code.toString();
         }
         return routeObject;
     }

@@ -2,7 +2,9 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 
 /**
  * The master's answer to a route request, or a LAN route. The router address is description,
- * the partner's client id errorCode and its public key payload (see ConnectionParams).
+ * the partner's client id errorCode and its public key payload; without a route, name holds the
+ * master's NOROUTE label or error text, which the session properties keep as their error label
+ * (see ConnectionParams).
  */
 public class RouteInfo extends ConnectionParams
 {
@@ -14,6 +16,5 @@ public class RouteInfo extends ConnectionParams
 	public int version;
 	public int features;
 	public ConnectionMode connectionMode = ConnectionMode.CM_Unknown;
-	public String message = "";
 	public boolean directRoute = false;
 }

@@ -10,7 +10,7 @@ public class KeyValue {
      */
     public static final KeyValue EMPTY = new KeyValue(null, null);
 
-    public final String key;
+    public String key;
     public String value;
     /**
      * The password; starts as the value and is replaced when the user enters another one.

@@ -200,7 +200,6 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             }
             else
             {
-                RemoteFrameListener clientView = (RemoteFrameListener) ActivityManager2.getInstance().getCurrentView();
                 if(clientView != null)
                 {
                     Bitmap b = getDisplayBitmap();

@@ -1,6 +1,7 @@
 package com.ixnevan.teamviewerlib.encryption;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
+import com.ixnevan.teamviewerlib.R;
 import com.ixnevan.teamviewerlib.TVApplication;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -34,7 +36,6 @@ public final class RsaKey
 	private static final String TAG = "RsaKey";
 	private static final int KEY_BITS = 1024;
 	private static final int BLOCK = KEY_BITS / 8;
-	private static final String SERVER_KEY_FILE = "BK";
 
 	private static RsaKey instance;
 	private static byte[] defaultKeyData;
@@ -49,13 +50,13 @@ public final class RsaKey
 	}
 
 	/**
-	 * @return the public key of the partner-list server, read from the key file BK; while that
-	 *         file is missing, a key without data whose encrypt returns null
+	 * @return the public key of the partner-list server, which the app ships in res/raw (key file
+	 *         format); while it can't be read, a key without data whose encrypt returns null
 	 */
 	public static synchronized RsaKey getInstance()
 	{
 		if(instance == null)
-			instance = readFromFile(SERVER_KEY_FILE);
+			instance = read(TVApplication.getInstance().getResources().openRawResource(R.raw.partner_list_key), "partner_list_key");
 		return instance != null ? instance : new RsaKey(null, null);
 	}
 
@@ -143,7 +144,19 @@ public final class RsaKey
 	 */
 	public static RsaKey readFromFile(String fileName)
 	{
-		try(DataInputStream in = new DataInputStream(TVApplication.getInstance().openFileInput(fileName)))
+		try
+		{
+			return read(TVApplication.getInstance().openFileInput(fileName), fileName);
+		}
+		catch(FileNotFoundException e)
+		{
+			return null;
+		}
+	}
+
+	private static RsaKey read(InputStream stream, String fileName)
+	{
+		try(DataInputStream in = new DataInputStream(stream))
 		{
 			byte[] pub = new byte[in.readInt()];
 			in.readFully(pub);
@@ -153,10 +166,6 @@ public final class RsaKey
 			byte[] priv = new byte[privLength];
 			in.readFully(priv);
 			return fromKeyData(pub, priv);
-		}
-		catch(FileNotFoundException e)
-		{
-			return null;
 		}
 		catch(IOException | RuntimeException e)
 		{

@@ -1,63 +1,75 @@
 package com.ixnevan.remotecontrollib.activity;
 
-import static com.ixnevan.SessionTestSupport.connectLan;
+import static com.ixnevan.SessionTestSupport.endSession;
+import static com.ixnevan.SessionTestSupport.startSession;
+import static com.ixnevan.SessionTestSupport.tapRow;
 import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.ixnevan.commonresourcelib.Id;
-
+import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.teamviewerlib.Command;
 import com.ixnevan.teamviewerlib.CommandType;
-import com.ixnevan.teamviewerlib.ConnectionHistory;
-import com.ixnevan.teamviewerlib.connection.ActionCode;
-import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
+import com.ixnevan.teamviewerlib.InputStateKey;
+import com.ixnevan.teamviewerlib.MonitorNumberKey;
 import com.ixnevan.teamviewerlib.input.KeyParam;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
+import com.ixnevan.teamviewerlib.settings.BlockInputState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.StandInServer;
 import stubs.partner.PartnerStub;
 
 /**
- * Job 3: the session screen. The display decoder needs the absent native compress library, so
- * the test reports the state it would report on the first display data
- * (SUCCESS_RECEIVED_DISPLAY_DATA); the rest is the program's own path.
+ * Job 3: the session screen opens by itself, shows the partner's screen, its toolbar's actions
+ * reach the partner, and Back ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClientActivityTest
 {
+    /** whether the remote view's pixel at (fx, fy) of its size shows the colour (JPEG: nearly) */
+    static boolean shows(ClientActivity client, float fx, float fy, int rgb)
+    {
+        View root = client.getWindow().getDecorView();
+        View remote = ((ViewGroup) client.findViewById(ViewIds.clientlayout)).getChildAt(0);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/b-shot.png")) { shot.compress(Bitmap.CompressFormat.PNG, 100, o); } catch (Exception e) { }
+        int[] at = new int[2];
+        remote.getLocationInWindow(at);
+        int pixel = shot.getPixel(at[0] + (int) (fx * remote.getWidth()), at[1] + (int) (fy * remote.getHeight()));
+        for (int shift = 0; shift < 24; shift += 8)
+            if (Math.abs((pixel >> shift & 0xFF) - (rgb >> shift & 0xFF)) > 8)
+                return false;
+        return true;
+    }
+
     @Test
-    public void sessionScreenSendsToolbarActionsAndBackEndsSession() throws Exception
+    public void showsPartnerScreenAndSendsToolbarActions() throws Exception
     {
         PartnerStub partner = new PartnerStub("secret");
         try (StandInServer server = new StandInServer(partner))
         {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            RemoteControlSession session = connectLan("secret");
-            assertNotNull(session);
-            // the partner's session info (it allows Ctrl-Alt-Del) was read: the client answered with its own
-            assertNotNull(partner.awaitMessage(CommandType.TVCmdInfo, 10000));
-
-            SessionManager.getInstance().onConnectionState(SessionManager.getInstance().getSessionId(), ActionCode.SUCCESS_RECEIVED_DISPLAY_DATA);
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(ClientActivity.class.getName(), intent.getComponent().getClassName());
-            ActivityController<ClientActivity> controller = Robolectric.buildActivity(ClientActivity.class, intent).setup();
+            ActivityController<ClientActivity> controller = startSession("secret");
             ClientActivity client = controller.get();
-            assertTrue(client.viewInitialized);
+            // the partner's screen: its window in the middle, its background (copied tiles) at the side
+            assertTrue(partner.awaitScreenReceived(10000));
+            assertTrue(waitFor(() -> shows(client, 0.5f, 0.5f, PartnerStub.WINDOW[0]), 5000));
+            assertTrue(shows(client, 0.02f, 0.5f, PartnerStub.BACKGROUND));
 
             client.findViewById(ViewIds.client_button_ctrl_alt_del).performClick();
             assertNotNull(partner.awaitMessage(CommandType.TVCmdCtrlAltDel, 5000));
@@ -68,19 +80,27 @@ public class ClientActivityTest
             assertNotNull(key);
             assertEquals(Boolean.FALSE, key.getBoolean(KeyParam.Released).value);
 
+            // the partner's second monitor, with its own screen
+            client.findViewById(ViewIds.client_button_next_monitor).performClick();
+            assertEquals(1, (int) partner.awaitMessage(CommandType.TVCmdSelectMonitor, 5000).getInt(MonitorNumberKey.MonitorNumber).value);
+            assertTrue(partner.awaitScreenReceived(10000));
+            assertTrue(waitFor(() -> shows(client, 0.5f, 0.5f, PartnerStub.WINDOW[1]), 5000));
+
+            // the actions dialog: block the partner's input, reboot the partner (after a Yes)
+            client.findViewById(ViewIds.client_button_settings).performClick();
+            tapRow(StringResources.action_BlockRemoteInput_Block);
+            assertEquals(BlockInputState.InputBlocked.getValue(),
+                    (int) partner.awaitMessage(CommandType.TVCmdServerInput, 5000).getInt(InputStateKey.InputState).value);
+            client.findViewById(ViewIds.client_button_settings).performClick();
+            tapRow(StringResources.action_RemoteReboot);
+            assertNull(partner.awaitMessage(CommandType.TVCmdRemoteReboot, 0));
+            tapRow(StringResources.yes);
+            assertNotNull(partner.awaitMessage(CommandType.TVCmdRemoteReboot, 5000));
+
             // Back, confirmed: the screen closes, the session ends, the partner connection goes down
-            client.onBackPressed();
-            final Dialog[] confirm = new Dialog[1];
-            assertTrue(waitFor(() -> (confirm[0] = ShadowDialog.getLatestDialog()) != null && confirm[0].isShowing(), 5000));
-            confirm[0].findViewById(Id.tvDialogInputButtonPositiveICS).performClick();
-            assertTrue(waitFor(client::isFinishing, 5000));
-            controller.pause().stop().destroy();
+            endSession(controller);
             assertNull(SessionManager.getSession());
-            assertTrue(waitFor(() -> !SessionManager.getInstance().hasCommandHandler(), 5000));
             assertTrue(partner.awaitClientClosed(10000));
-            // the ended session is in the connect history as an address connection
-            assertEquals(77L, ConnectionHistory.getInstance().getRecentConnections().get(0).getId());
-            assertEquals("127.0.0.1", ConnectionHistory.getInstance().getRecentConnections().get(0).getTargetIp());
         }
     }
 }

@@ -1,49 +1,69 @@
 package com.ixnevan.remotecontrollib.activity;
 
-import static org.junit.Assert.assertEquals;
+import static com.ixnevan.SessionTestSupport.endSession;
+import static com.ixnevan.SessionTestSupport.startSession;
+import static com.ixnevan.SessionTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
 
-import com.ixnevan.teamviewerlib.event.EventHub;
-import com.ixnevan.teamviewerlib.event.EventParamKey;
-import com.ixnevan.teamviewerlib.event.EventProperties;
-import com.ixnevan.teamviewerlib.event.EventType;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.ixnevan.remotecontrollib.ViewIds;
+import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: a logged session's comment page opens in the browser, also when the main screen comes later. */
+import stubs.StandInServer;
+import stubs.buddy.PartnerListServer;
+import stubs.keepalive.KeepAliveRouter;
+import stubs.master.MasterStub;
+import stubs.partner.PartnerStub;
+
+/**
+ * Job 10: with an account signed in whose options log sessions, a session by ID that ends opens
+ * the session's comment page in the browser.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSessionTest {
-    static void queueComment(String guid) {
-        EventProperties props = new EventProperties();
-        props.putString(EventParamKey.EP_COMMENT_SESSION_GUID, guid);
-        EventHub.getInstance().queueEvent(EventType.EVENT_COMMENT_SESSION, props);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static List<String> openedPages(MainActivity main) {
-        List<String> pages = new ArrayList<>();
-        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
-            if (Intent.ACTION_VIEW.equals(i.getAction())) pages.add(i.getDataString());
-        return pages;
-    }
-
     @Test
-    public void commentPageOpens() {
-        // the session ended while no main screen listened: the event waits for it
-        queueComment("{guid-1}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(List.of("https://localhost/sessions/comment?guid={guid-1}"), openedPages(main));
+    public void commentPageOpensAfterSession() throws Exception {
+        PartnerStub partner = new PartnerStub("secret");
+        MasterStub master = new MasterStub(partner);
+        PartnerListServer accounts = new PartnerListServer();
+        // account option bit 5: sessions are logged; bit 6 clear: the user is asked for a comment
+        accounts.addAccount("anna@example.org", "secret").options = 1 << 5;
+        try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts), partner)) {
+            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").commit();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
 
-        queueComment("{guid-2}");
-        assertEquals(List.of("https://localhost/sessions/comment?guid={guid-2}"), openedPages(main));
+            // sign in on the Partners tab
+            main.findViewById(ViewIds.toolbarPartner).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) main.findViewById(ViewIds.plAccountName)).setText("anna@example.org");
+            ((EditText) main.findViewById(ViewIds.plAccountPassword)).setText("secret");
+            main.findViewById(ViewIds.plConnectButton).performClick();
+            assertTrue(waitFor(() -> KeepAliveManager.getInstance().getCommandHandler().isOnline(), 15000));
+
+            // a session by ID from the Connect tab, ended by the user
+            main.findViewById(ViewIds.toolbarConnect).performClick();
+            endSession(startSession(main, Integer.toString(MasterStub.PARTNER_ID), "secret"));
+            String[] page = new String[1];
+            assertTrue(waitFor(() -> {
+                for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+                    if (Intent.ACTION_VIEW.equals(i.getAction()))
+                        page[0] = i.getDataString();
+                return page[0] != null;
+            }, 5000));
+            assertTrue(page[0], page[0].matches("https://localhost/sessions/comment\\?guid=\\{[0-9a-f-]{36}\\}"));
+        }
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.ixnevan.remotecontrollib.ViewIds;
@@ -14,17 +17,30 @@ import com.ixnevan.remotecontrollib.gui.fragments.ConnectFragment;
 import com.ixnevan.remotecontrollib.gui.fragments.OptionsFragment;
 import com.ixnevan.remotecontrollib.gui.fragments.filetransfer.FiletransferFragment;
 
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * Job 1: the launcher shows Connect; each tab and the Options icon (tapped twice) show their page;
  * Back leaves Options, and on a tab page closes the launcher, whose next start reopens that tab.
+ * After each switch the page area of the window shows that page alone.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
+    @Before
+    public void drawFrames() {
+        // frames are drawn as on a device, which ends a leaving page's animation and drops it
+        ShadowView.setUseRealDrawTraversals(true);
+    }
+
     @Test
     public void tabsAndOptionsShowTheirPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,7 +77,15 @@ public class MainActivityTest {
 
     static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View main = activity.findViewById(ViewIds.main);
+        assertTrue(snapshot(main).sameAs(snapshot(page(activity).getView())));
+    }
+
+    static Bitmap snapshot(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     static Fragment page(MainActivity activity) {

@@ -1,23 +1,17 @@
 package com.ixnevan.remotecontrollib.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
+import com.ixnevan.SessionTestSupport;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
-import com.ixnevan.remotecontrollib.gui.fragments.SessionSettingsTest;
-import com.ixnevan.teamviewerlib.SessionInfo;
-import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
-import com.ixnevan.teamviewerlib.manager.SessionManager;
-import com.ixnevan.teamviewerlib.settings.InputMethod;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,59 +20,66 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.StandInServer;
+import stubs.partner.PartnerStub;
+
 /**
- * Job 4: the session screen shows the help on its first start until its "show on start" box is
- * ticked; the help fits the input method.
+ * Job 4: the session screen shows the help on its first start and on the first switch of the
+ * input method, until the help's "show on start" box is ticked; the help fits the input method.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowHelpTest {
-    /** Starts the help screen, tells whether it shows the help text, and closes it again. */
-    static boolean shows(Intent intent, int textId) {
-        ActivityController<ShowHelpActivity> c = Robolectric.buildActivity(ShowHelpActivity.class, intent).setup();
-        StringBuilder text = new StringBuilder();
-        Launch.collectText(c.get().getWindow().getDecorView(), text);
-        c.pause().stop().destroy();
-        return text.toString().contains(c.get().getString(textId));
+    /** Opens the help screen over the screen below, as Android does; returns whether it shows the text. */
+    static ActivityController<ShowHelpActivity> open(ActivityController<?> below, Intent intent) {
+        below.pause();
+        ActivityController<ShowHelpActivity> help = Robolectric.buildActivity(ShowHelpActivity.class, intent).setup();
+        below.stop();
+        return help;
     }
 
-    static Intent helpStartedBy(ActivityController<ClientActivity> client) {
-        Intent intent = shadowOf(client.get()).getNextStartedActivity();
-        client.pause().stop().destroy();
-        return intent;
+    /** Leaves the help screen: the screen below comes back. */
+    static void close(ActivityController<?> below, ActivityController<ShowHelpActivity> help) {
+        help.pause();
+        below.restart().resume();
+        help.stop().destroy();
+    }
+
+    static boolean shows(ActivityController<ShowHelpActivity> help, int textId) {
+        StringBuilder text = new StringBuilder();
+        Launch.collectText(help.get().getWindow().getDecorView(), text);
+        return text.toString().contains(help.get().getString(textId));
     }
 
     @Test
     public void helpOnStartAndByInputMethod() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        RemoteControlSession session = SessionSettingsTest.startSession();
-        Intent intent = helpStartedBy(Robolectric.buildActivity(ClientActivity.class).setup());
-        assertEquals(ShowHelpActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<ShowHelpActivity> c = Robolectric.buildActivity(ShowHelpActivity.class, intent).setup();
-        ShowHelpActivity help = c.get();
-        ((CheckBox) help.findViewById(ViewIds.help_ShowHelpCheckBox)).setChecked(true);
-        help.findViewById(ViewIds.helpCloseButton).performClick();
-        assertTrue(help.isFinishing());
-        assertFalse(prefs.getBoolean("HELP_ON_STARTUP_ROCKHOPPER", true));
-        c.pause().stop().destroy();
-        assertNull("ticked: no help on the next start", helpStartedBy(Robolectric.buildActivity(ClientActivity.class).setup()));
+        PartnerStub partner = new PartnerStub("secret");
+        try (StandInServer server = new StandInServer(partner)) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            ActivityController<ClientActivity> client = SessionTestSupport.startSession(main, "secret");
+            ActivityController<ShowHelpActivity> help = open(client, SessionTestSupport.started(client.get(), ShowHelpActivity.class));
+            assertTrue("mouse input", shows(help, StringResources.help_mouse_movement));
+            close(client, help);
 
-        // in a session: the session's input method and the partner's abilities decide
-        session.getInfo().setInputMethod(InputMethod.Mouse);
-        assertTrue(shows(intent, StringResources.help_mouse_movement));
-        session.getInfo().setInputMethod(InputMethod.Touch);
-        SessionInfo partner = session.getSettings();
-        partner.supportsModernProtocol = false;
-        assertTrue(shows(intent, StringResources.help_mouse_movement));
-        partner.supportsModernProtocol = true;
-        assertTrue(shows(intent, StringResources.help_touch_move));
-        partner.availableControlModes |= 8;
-        assertTrue(shows(intent, StringResources.help_touch2touch_control));
+            // the first switch of the input method shows the new method's help: touch, as the partner has the modern protocol
+            client.get().findViewById(ViewIds.client_button_input_method).performClick();
+            Intent touchHelp = SessionTestSupport.started(client.get(), ShowHelpActivity.class);
+            help = open(client, touchHelp);
+            assertTrue("touch input", shows(help, StringResources.help_touch_move));
+            ((CheckBox) help.get().findViewById(ViewIds.help_ShowHelpCheckBox)).setChecked(true);
+            help.get().findViewById(ViewIds.helpCloseButton).performClick();
+            assertTrue(help.get().isFinishing());
+            assertFalse(prefs.getBoolean("HELP_ON_STARTUP_ROCKHOPPER", true));
+            close(client, help);
+            SessionTestSupport.endSession(client);
 
-        // no session: the stored input method decides
-        SessionManager.getInstance().endSession();
-        prefs.edit().putString("INPUT_METHOD", InputMethod.Mouse.name()).commit();
-        assertTrue(shows(intent, StringResources.help_mouse_movement));
-        prefs.edit().putString("INPUT_METHOD", InputMethod.Touch.name()).commit();
-        assertTrue(shows(intent, StringResources.help_touch_move));
+            // no session: the stored input method decides
+            help = open(main, touchHelp);
+            assertTrue(shows(help, StringResources.help_touch_move));
+            close(main, help);
+
+            client = SessionTestSupport.startSession(main, "secret");
+            assertNull("ticked: no help on the next start", SessionTestSupport.started(client.get(), ShowHelpActivity.class));
+        }
     }
 }

@@ -1,40 +1,67 @@
 package com.ixnevan.remotecontrollib.connect;
 
+import static com.ixnevan.SessionTestSupport.startSession;
 import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
-import com.ixnevan.teamviewerlib.cmdhandler.RouteState;
-import com.ixnevan.teamviewerlib.connection.RemoteProperties;
-import com.ixnevan.teamviewerlib.manager.SessionManager;
+import com.ixnevan.teamviewerlib.StringResourceIds;
+import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
+import com.ixnevan.teamviewerlib.protocol.CommandType;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandInServer;
+import stubs.keepalive.KeepAliveRouter;
+import stubs.master.MasterStub;
 import stubs.partner.PartnerStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientConnectTest
 {
-    /** Spaces anywhere in the entered ID are dropped, so a spaced address still takes the LAN path. */
+    /**
+     * Job 2 by ID, with the app's master at the stand-in (MASTER_SERVER): once the keep-alive is
+     * online, an ID the master has no route to gets the app's message for it; the partner's ID
+     * (typed with spaces, which are dropped) is routed to the partner computer: password, then the
+     * session screen.
+     */
     @Test
-    public void spacesAreRemovedBeforeTheAddressIsRecognised() throws Exception
+    public void partnerIdIsRoutedByTheMaster() throws Exception
     {
         PartnerStub partner = new PartnerStub("secret");
-        try (StandInServer server = new StandInServer(partner))
+        MasterStub master = new MasterStub(partner);
+        try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, null), partner))
         {
-            partner.partnerPresent = false;
-            Robolectric.buildActivity(MainActivity.class).setup();
-            new ClientConnect(" 127.0. 0.1 ", "").connect();
-            assertTrue(waitFor(() -> SessionManager.getInstance().hasCommandHandler(), 10000));
-            RemoteProperties route = (RemoteProperties) SessionManager.getInstance().getSessionProperties();
-            assertEquals(RouteState.ROUTE_LANCONNECTION, route.routeState);
-            assertEquals("127.0.0.1", route.description);
-            assertEquals(77, route.errorCode);
+            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").commit();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
+
+            // flood prevention lets an attempt through only 4 s after the start
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            ((EditText) main.findViewById(ViewIds.mainEnterID)).setText("999999999");
+            main.findViewById(ViewIds.connectButton).performClick();
+            String noRoute = main.getString(StringResourceIds.IDS_STATUS_MSG_NOROUTE_IdNotFound);
+            assertTrue(waitFor(() -> noRoute.equals(ShadowToast.getTextOfLatestToast()), 15000));
+
+            String spaced = Integer.toString(MasterStub.PARTNER_ID).replaceAll("(...)", "$1 ");
+            assertFalse(startSession(main, spaced, "secret").get().isFinishing());
+            assertEquals(MasterStub.PARTNER_ID, partner.awaitFrame(CommandType.CMD_REQUESTCONNECT, 0).getDataBuffer().getInt());
         }
     }
 }

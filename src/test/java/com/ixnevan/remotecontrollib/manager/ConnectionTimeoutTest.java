@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.activity.ClientActivity;
-import com.ixnevan.remotecontrollib.gui.fragments.SessionSettingsTest;
+import com.ixnevan.SessionTestSupport;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.diagnostics.EncryptedPreferenceManager;
 import com.ixnevan.teamviewerlib.diagnostics.LooperTimer;
@@ -25,11 +25,13 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import stubs.StandInServer;
+import stubs.partner.PartnerStub;
 
 /**
  * Job 10: the keep-alive follows the app to the background and back. With a session running and
@@ -56,35 +58,37 @@ public class ConnectionTimeoutTest {
         Context app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         EncryptedPreferenceManager.getInstance().putString("PL_TOKEN", "token");
-        SessionSettingsTest.startSession();
-        ActivityController<ClientActivity> client = Robolectric.buildActivity(ClientActivity.class).setup();
-        assertFalse(client.get().isFinishing());
-        assertNull(ticker());
-        assertEquals(KeepAliveState.connectingToKeepAlive, KeepAliveManager.getInstance().getState());
+        PartnerStub partner = new PartnerStub("secret");
+            try (StandInServer server = new StandInServer(partner)) {
+            ActivityController<ClientActivity> client = SessionTestSupport.startSession("secret");
+            assertFalse(client.get().isFinishing());
+            assertNull(ticker());
+            assertEquals(KeepAliveState.connectingToKeepAlive, KeepAliveManager.getInstance().getState());
 
-        client.pause().stop();
-        assertEquals("in the background the keep-alive goes offline",
-                KeepAliveState.disconnected, KeepAliveManager.getInstance().getState());
-        assertEquals(app.getString(StringResources.tickertext_still_connected), ticker());
-        assertEquals("a tap returns to the session screen", ClientActivity.class.getName(),
-                shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent().getComponent().getClassName());
-        minutes(9);
-        assertEquals(app.getString(StringResources.tickertext_1min_left), ticker());
-        client.restart().resume();
-        assertNull("back in front: the notification goes", ticker());
-        assertEquals(KeepAliveState.connectingToKeepAlive, KeepAliveManager.getInstance().getState());
-        minutes(11);
-        assertFalse("the pending disconnect was cancelled", client.get().isFinishing());
-        assertEquals("token", EncryptedPreferenceManager.getInstance().getString("PL_TOKEN", null));
+            client.pause().stop();
+            assertEquals("in the background the keep-alive goes offline",
+                    KeepAliveState.disconnected, KeepAliveManager.getInstance().getState());
+            assertEquals(app.getString(StringResources.tickertext_still_connected), ticker());
+            assertEquals("a tap returns to the session screen", ClientActivity.class.getName(),
+                    shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent().getComponent().getClassName());
+            minutes(9);
+            assertEquals(app.getString(StringResources.tickertext_1min_left), ticker());
+            client.restart().resume();
+            assertNull("back in front: the notification goes", ticker());
+            assertEquals(KeepAliveState.connectingToKeepAlive, KeepAliveManager.getInstance().getState());
+            minutes(11);
+            assertFalse("the pending disconnect was cancelled", client.get().isFinishing());
+            assertEquals("token", EncryptedPreferenceManager.getInstance().getString("PL_TOKEN", null));
 
-        client.pause().stop();
-        minutes(9);
-        assertFalse(client.get().isFinishing());
-        minutes(1);
-        assertTrue(client.get().isFinishing());
-        assertNull(ticker());
-        assertNotEquals("token", EncryptedPreferenceManager.getInstance().getString("PL_TOKEN", null));
-        client.destroy();
-        assertNull("the closed session screen ends the session", SessionManager.getSession());
+            client.pause().stop();
+            minutes(9);
+            assertFalse(client.get().isFinishing());
+            minutes(1);
+            assertTrue(client.get().isFinishing());
+            assertNull(ticker());
+            assertNotEquals("token", EncryptedPreferenceManager.getInstance().getString("PL_TOKEN", null));
+            client.destroy();
+            assertNull("the closed session screen ends the session", SessionManager.getSession());
+        }
     }
 }

@@ -1,260 +1,278 @@
 package com.ixnevan.teamviewerlib.connection;
 
+import static com.ixnevan.SessionTestSupport.enterPassword;
+import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnevan.commonresourcelib.Id;
+import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
-import com.ixnevan.remotecontrollib.filehandler.LocalFileHandler;
-import com.ixnevan.remotecontrollib.filehandler.RemoteFileHandler;
-import com.ixnevan.remotecontrollib.filetransfer.ui.FileTransferProgressDialog;
-import com.ixnevan.teamviewerlib.SessionIds;
-import com.ixnevan.teamviewerlib.filetransfer.PathHelper;
-import com.ixnevan.teamviewerlib.filetransfer.Platform;
-import com.ixnevan.teamviewerlib.filetransfer.TVFile;
-import com.ixnevan.teamviewerlib.manager.SessionManager;
-import com.ixnevan.teamviewerlib.manager.SingletonManager;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import stubs.filetransfer.PartnerLink;
+import stubs.StandInServer;
+import stubs.buddy.PartnerListServer;
+import stubs.keepalive.KeepAliveRouter;
+import stubs.master.MasterStub;
+import stubs.partner.PartnerStub;
 
 /**
- * SessionFileTransfer against a stand-in of the partner's file transfer service, with the
- * program's own callbacks: listing, copy down and up, and the "file exists" choices.
+ * Job 8, the partner's side of the File transfer tab, from the start with the stand-ins running
+ * and the keep-alive online: by the partner's ID through the master (a wrong password once), its
+ * drive browsed, files copied down and up with the progress and the "file exists" choices, the
+ * session ended; then by 127.0.0.1 until the partner ends the session; then from the partner list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionFileTransferTest {
-    File served;
-    File local;
-    PartnerLink link;
-    SessionFileTransfer session;
     MainActivity activity;
 
-    @Before
-    public void connect() throws Exception {
-        freshProcess();
+    @Test
+    public void transferWithThePartner() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        served = Files.createTempDirectory("partner").toFile();
-        local = new File(Environment.getExternalStorageDirectory(), "local");
-        local.mkdirs();
-        link = PartnerLink.openSession(served, () -> shadowOf(Looper.getMainLooper()).idle());
-        session = (SessionFileTransfer) SessionManager.getSession();
-        link.partner.start();
-        await(() -> received(SessionIds.RequestSession) == 1);
-        // started after the handshake, so the page stays where it is
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /**
-     * Robolectric keeps the program's static singletons from one test to the next (after
-     * Application.onTerminate destroyed them), where a device starts a new process: put fresh ones
-     * in place, and let the file browsers start on their landing pages.
-     */
-    public static void freshProcess() throws Exception {
-        Field instance = SessionManager.class.getDeclaredField("instance");
-        Field handler = SessionManager.class.getDeclaredField("eventHandler");
-        instance.setAccessible(true);
-        handler.setAccessible(true);
-        if (handler.get(instance.get(null)) == null) { // not the first test in this JVM
-            Constructor<SessionManager> create = SessionManager.class.getDeclaredConstructor();
-            create.setAccessible(true);
-            instance.set(null, create.newInstance());
-            Field singletons = SingletonManager.class.getDeclaredField("instance");
-            singletons.setAccessible(true);
-            singletons.set(null, null);
-            SingletonManager.getInstance();
-            Field session = SessionManager.class.getDeclaredField("currentSession");
-            session.setAccessible(true);
-            session.set(null, null);
+        File served = Files.createTempDirectory("partner").toFile();
+        File local = new File(Environment.getExternalStorageDirectory(), "ftdir");
+        for (String name : new String[] {"a.txt", "c.txt", "d.txt"}) {
+            write(served, name, "partner");
+            write(local, name, "device");
         }
-        LocalFileHandler.getInstance().clearPathParts();
-        LocalFileHandler.getInstance().onFileSelected(null);
-        RemoteFileHandler.getInstance().clearPathParts();
-        new FileTransferProgressDialog(); // the shared dialog
-        PathHelper.getInstance().setPlatform(Platform.Windows);
-    }
-
-    @After
-    public void close() throws Exception {
-        link.close();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void listingOfTheHost() throws Exception {
-        new File(served, "dir").mkdir();
-        Files.write(new File(served, "a.txt").toPath(), new byte[] {1, 2, 3});
-
-        TVFile drive = ((TVFile[]) list("")[1])[0];
-        assertEquals(TVFile.FileType.Drive, drive.getType());
-
-        TVFile[] files = (TVFile[]) list(drive.getPath())[1];
-        assertEquals(2, files.length);
-        assertEquals("a.txt", files[0].getName());
-        assertEquals("C:\\a.txt", files[0].getPath());
-        assertEquals(TVFile.FileType.File, files[0].getType());
-        assertEquals("C:\\dir", files[1].getPath());
-        assertEquals(TVFile.FileType.Directory, files[1].getType());
-
-        // a folder the host cannot read: its ReplyError reaches the waiting listener
-        assertEquals(RemoteResultCode.Error, list("C:\\missing")[0]);
-    }
-
-    /** @return result code and entries of the partner's listing */
-    private Object[] list(String path) throws InterruptedException {
-        BlockingQueue<Object[]> results = new ArrayBlockingQueue<>(1);
-        session.requestDirectoryListing(path, (code, dir, count, listing) -> results.add(new Object[] {code, listing}));
-        Object[] result = results.poll(10, TimeUnit.SECONDS);
-        assertNotNull("the partner got " + link.partner.received, result);
-        await(link.partner::isIdle); // the reply is handled to its end
-        return result;
-    }
-
-    @Test
-    public void downloadAndItsConflictChoices() throws Exception {
+        write(served, "dir/x.txt", "x");
+        write(served, ".secret", "hidden");
         byte[] big = new byte[100000];
         Arrays.fill(big, (byte) 7);
-        Files.write(new File(served, "a.txt").toPath(), "new".getBytes());
         Files.write(new File(served, "big.bin").toPath(), big);
-        Files.write(new File(local, "a.txt").toPath(), "old".getBytes());
+        write(local, "up.txt", "up");
 
-        new File(served, "tree/sub").mkdirs();
-        Files.write(new File(served, "tree/sub/x.txt").toPath(), "x".getBytes());
-        Files.write(new File(served, "tree/y.txt").toPath(), "y".getBytes());
+        PartnerStub partner = new PartnerStub("secret");
+        partner.folder = served;
+        MasterStub master = new MasterStub(partner);
+        PartnerListServer accounts = new PartnerListServer();
+        PartnerListServer.Account anna = accounts.addAccount("anna@example.org", "secret");
+        anna.addComputer(anna.addGroup("Work"), MasterStub.PARTNER_ID, "Office", true);
+        try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts), partner)) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("MASTER_SERVER", "127.0.0.1").commit();
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the connect flood guard
+            activity.findViewById(ViewIds.toolbarFiletransfer).performClick();
+            await(() -> row(0) != null); // external storage comes first
+            open(row(0), "ftdir");
+            open(row("ftdir"), "up.txt");
 
-        // a.txt comes last: its dialog finds the rest done
-        assertEquals("99%", dropRemote(false, "C:\\tree", "C:\\big.bin", "C:\\a.txt"));
-        assertArrayEquals(big, Files.readAllBytes(new File(local, "big.bin").toPath()));
-        assertEquals("x", new String(Files.readAllBytes(new File(local, "tree/sub/x.txt").toPath())));
-        assertEquals("y", new String(Files.readAllBytes(new File(local, "tree/y.txt").toPath())));
-        assertEquals(6, received(SessionIds.ReceivedFilePackage)); // 32 KiB packages, each acknowledged
-        assertEquals("old", new String(Files.readAllBytes(new File(local, "a.txt").toPath())));
+            connect(Integer.toString(MasterStub.PARTNER_ID));
+            enterPassword("wrong");
+            await(() -> dialog() != null);
+            assertEquals(activity.getString(StringResources.IDS_AUTH_RETRY), text(dialog().getView(), Id.tvDialogMessage));
+            dialog().getView().findViewById(Id.tvDialogInputButtonNegative).performClick();
+            enterPassword("secret");
+            await(() -> row("C:") != null);
+            assertEquals(activity.getString(StringResources.filetransfer_files_of, "partner"), activity.getTitle().toString());
+            open(row("C:"), "big.bin");
+            assertNull(row(".secret")); // the host marks it hidden
+            open(row("dir"), "x.txt");
+            shadowOf(activity).clickMenuItem(android.R.id.home);
+            await(() -> row("big.bin") != null);
 
-        dropRemote(true, "C:\\a.txt");
-        assertEquals("new", new String(Files.readAllBytes(new File(local, "a.txt").toPath())));
-    }
+            // copied down with the progress; of the two that exist, one is skipped, one overwritten
+            check("dir", "big.bin", "a.txt", "c.txt");
+            sides(ViewIds.filetransfer_switch_to_local, "up.txt");
+            clip();
+            await(() -> dialog() != null && progress() != null);
+            assertEquals("99%", text(progress().getView(), ViewIds.filetransfer_progress_percentprogress));
+            answer(Id.tvDialogInputButtonNegative); // skip
+            answer(Id.tvDialogInputButtonPositiveICS); // override
+            await(() -> progress() == null);
+            assertArrayEquals(big, Files.readAllBytes(new File(local, "big.bin").toPath()));
+            assertEquals("x", read(new File(local, "dir/x.txt")));
+            assertEquals("device", read(new File(local, "a.txt")));
+            assertEquals("partner", read(new File(local, "c.txt")));
 
-    @Test
-    public void uploadAndItsConflictChoices() throws Exception {
-        byte[] big = new byte[200000];
-        Arrays.fill(big, (byte) 5);
-        File file = new File(local, "big.bin");
-        Files.write(file.toPath(), big);
+            // copied up: a new file lands; of the two that exist, one is overwritten, one skipped
+            check("a.txt", "d.txt", "up.txt");
+            sides(ViewIds.filetransfer_switch_to_remote, "a.txt");
+            ShadowAlertDialog.reset(); // the dialogs seen so far
+            clip();
+            for (int choice : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+                await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && progress() != null);
+                ShadowAlertDialog.getLatestAlertDialog().getButton(choice).performClick();
+                ShadowAlertDialog.reset();
+            }
+            await(() -> progress() == null && "up".equals(read(new File(served, "up.txt"))));
+            assertEquals("device", read(new File(served, "a.txt")));
+            assertEquals("partner", read(new File(served, "d.txt")));
 
-        File folder = new File(local, "up");
-        new File(folder, "inner").mkdirs();
-        Files.write(new File(folder, "inner/z.txt").toPath(), "z".getBytes());
+            // the partner's side takes no new folder
+            shadowOf(activity).clickMenuItem(ViewIds.addFolder);
+            await(() -> dialog() != null);
+            ((EditText) dialog().getDialog().findViewById(ViewIds.LineInputText)).setText("made");
+            dialog().getView().findViewById(Id.tvDialogInputButtonPositiveICS).performClick();
+            await(() -> activity.getString(StringResources.filetransfer_createfolder_cant).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(new File(served, "made").exists());
 
-        dropLocal(null, file, folder);
-        File remote = new File(served, "big.bin");
-        await(() -> link.partner.isIdle() && received(SessionIds.ReplyEndFileTransfer) == 1);
-        assertEquals(big.length, remote.length());
-        assertEquals(3 + 1, received(SessionIds.ReplyFilePackage)); // 80 KiB chunks
-        assertEquals("z", new String(Files.readAllBytes(new File(served, "up/inner/z.txt").toPath())));
+            shadowOf(activity).clickMenuItem(ViewIds.fileTransferDisc);
+            await(() -> dialog() != null);
+            dialog().getView().findViewById(Id.tvDialogInputButtonPositiveICS).performClick();
+            assertTrue(partner.awaitClientClosed(10000));
+            await(() -> row("up.txt") != null && activity.findViewById(ViewIds.filetransfer_switch_to_remote).isShown());
 
-        Files.write(file.toPath(), "changed".getBytes());
-        dropLocal(false, file);
-        await(() -> link.partner.isIdle() && received(SessionIds.ReplyEndFileTransfer) == 2);
-        assertEquals(big.length, remote.length());
+            // by address, until the partner's user ends the session
+            connect("127.0.0.1");
+            enterPassword("secret");
+            await(() -> row("C:") != null);
+            partner.endFileTransfer();
+            await(() -> dialog() != null && row("up.txt") != null);
+            assertEquals(activity.getString(StringResources.filetransfer_errordialog_partner_cancel), text(dialog().getView(), Id.tvDialogMessage));
+            dialog().getView().findViewById(Id.tvDialogInputButtonNegative).performClick();
 
-        dropLocal(true, file);
-        await(() -> link.partner.isIdle() && received(SessionIds.ReplyEndFileTransfer) == 3);
-        assertEquals("changed", new String(Files.readAllBytes(remote.toPath())));
-    }
-
-    /**
-     * selects the remote files and drops them into the local folder; answers its "file exists"
-     * dialog and returns the percentage the progress dialog showed meanwhile
-     */
-    private String dropRemote(boolean override, String... remotePaths) {
-        ArrayList<TVFile> parts = new ArrayList<>();
-        for (String p : remotePaths)
-            parts.add(new TVFile(p.substring(3), p, TVFile.FileType.File, TVFile.Source.Remote, 0));
-        RemoteFileHandler.getInstance().setPathParts(parts);
-        DialogFragment before = dialog();
-        // a device's UI thread draws the progress dialog long before the partner answers; here the
-        // main looper runs only when the test idles it
-        FileTransferProgressDialog.getInstance().show(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        LocalFileHandler.getInstance().onPathChanged(local.getAbsolutePath());
-        await(() -> dialog() != before && dialog() != null && partnerWaitsForAnswer());
-        DialogFragment progress = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_progress");
-        String percent = ((TextView) progress.getView().findViewById(ViewIds.filetransfer_progress_percentprogress)).getText().toString();
-        dialog().getView().findViewById(override ? Id.tvDialogInputButtonPositiveICS : Id.tvDialogInputButtonNegative).performClick();
-        await(() -> link.partner.isIdle()); // through ReplyEndFileTransfer
-        return percent;
-    }
-
-    /** selects the local files and drops them into the host's C:; answers a "file exists" dialog */
-    private void dropLocal(Boolean override, File... files) {
-        ArrayList<TVFile> parts = new ArrayList<>();
-        for (File file : files)
-            parts.add(new TVFile(file));
-        LocalFileHandler.getInstance().setPathParts(parts);
-        RemoteFileHandler.getInstance().onPathChanged("C:");
-        if (override != null) {
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && partnerWaitsForAnswer());
-            ShadowAlertDialog.getLatestAlertDialog().getButton(override ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-            ShadowAlertDialog.reset();
+            // from the partner list: the computer's entry
+            activity.findViewById(ViewIds.filetransfer_switch_to_remote).performClick();
+            await(() -> activity.findViewById(ViewIds.filetransfer_navigation_partner) != null);
+            activity.findViewById(ViewIds.filetransfer_navigation_partner).performClick();
+            await(() -> activity.findViewById(ViewIds.filetransfer_account_name) != null);
+            ((TextView) activity.findViewById(ViewIds.filetransfer_account_name)).setText("anna@example.org");
+            ((TextView) activity.findViewById(ViewIds.filetransfer_account_pw)).setText("secret");
+            activity.findViewById(ViewIds.ftplConnectButton).performClick();
+            pick(ViewIds.filetransfer_groups_list, "Work");
+            pick(ViewIds.filetransfer_partner_list, "Office");
+            enterPassword("secret");
+            await(() -> row("C:") != null);
         }
     }
 
-    /** the partner's messages are delivered on its thread, which the session blocks while a dialog asks */
-    private boolean partnerWaitsForAnswer() {
-        for (StackTraceElement e : link.partner.getThread().getStackTrace())
-            if (e.getClassName().equals("java.lang.Object") && e.getMethodName().equals("wait"))
-                return true;
-        return false;
+    /** from the local side without a session: the connect page, the partner's ID or address, Connect */
+    void connect(String partnerId) {
+        activity.findViewById(ViewIds.filetransfer_switch_to_remote).performClick();
+        await(() -> activity.findViewById(ViewIds.filetransfer_edittext_id) != null);
+        ((TextView) activity.findViewById(ViewIds.filetransfer_edittext_id)).setText(partnerId);
+        activity.findViewById(ViewIds.filetransfer_login_button).performClick();
     }
 
-    private DialogFragment dialog() {
+    /** switches to the other side and waits for one of its rows */
+    void sides(int switchId, String shownRow) {
+        activity.findViewById(switchId).performClick();
+        await(() -> row(shownRow) != null);
+    }
+
+    void check(String... names) {
+        for (String name : names)
+            row(name).findViewById(ViewIds.filetransfer_checkbox_layout).performClick();
+    }
+
+    /** the clip's menu: the other side's selection is copied into the folder shown */
+    void clip() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.filetransfer_clip).performClick();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                activity.getString(StringResources.filetransfer_clip_download_selection));
+    }
+
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v != null)
+            v.performClick();
+    }
+
+    /** @return the view under root that shows this text, or null */
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
+            return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            if (find(((ViewGroup) root).getChildAt(i), text) != null)
+                return find(((ViewGroup) root).getChildAt(i), text);
+        return null;
+    }
+
+    /** taps the list's row that shows this text */
+    void pick(int listId, String text) {
+        await(() -> activity.findViewById(listId) != null && find(activity.findViewById(listId), text) != null);
+        ListView list = (ListView) activity.findViewById(listId);
+        int i = 0;
+        while (find(list.getChildAt(i), text) == null)
+            i++;
+        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+    }
+
+    /** answers the "file exists" question of a download */
+    void answer(int button) {
+        await(() -> dialog() != null);
+        dialog().getView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    DialogFragment dialog() {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tvdialog");
     }
 
-    int received(SessionIds type) {
-        int n = 0;
-        for (com.ixnevan.teamviewerlib.Command c : link.partner.received)
-            if (c.getCommandId() == type.getValue())
-                n++;
-        return n;
+    DialogFragment progress() {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_progress");
     }
 
-    void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; the partner got " + link.partner.received, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    void open(View row, String shownRow) {
+        row.findViewById(ViewIds.filetransfer_row).performClick();
+        await(() -> row(shownRow) != null);
+    }
+
+    View row(int i) {
+        ListView list = (ListView) activity.findViewById(ViewIds.fileList);
+        return list == null || list.getVisibility() != View.VISIBLE ? null : list.getChildAt(i);
+    }
+
+    View row(String name) {
+        for (int i = 0; row(i) != null; i++)
+            if (text(row(i), ViewIds.filetransfer_name).equals(name))
+                return row(i);
+        return null;
+    }
+
+    static void write(File dir, String name, String content) throws Exception {
+        new File(dir, name).getParentFile().mkdirs();
+        Files.write(new File(dir, name).toPath(), content.getBytes());
+    }
+
+    static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static void await(BooleanSupplier condition) {
+        try {
+            assertTrue("timed out", waitFor(condition, 10000));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }

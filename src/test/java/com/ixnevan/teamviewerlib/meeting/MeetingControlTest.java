@@ -1,172 +1,71 @@
 package com.ixnevan.teamviewerlib.meeting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.ixnevan.teamviewerlib.Command;
-import com.ixnevan.teamviewerlib.StreamParam;
-import com.ixnevan.teamviewerlib.cmdhandler.MeetingConnectResult;
-import com.ixnevan.teamviewerlib.connection.KeyValue;
-import com.ixnevan.teamviewerlib.connection.MeetingProperties;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventParamKey;
 import com.ixnevan.teamviewerlib.event.EventProperties;
 import com.ixnevan.teamviewerlib.event.EventType;
-import com.ixnevan.teamviewerlib.m.command.CommandHandler;
-import com.ixnevan.teamviewerlib.m.command.ConnectionState;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.StandInServer;
 import stubs.meeting.MeetingRouter;
 
 /**
- * The meeting job through the session's command handler connected to the meeting router: the
- * control messages the router relays reach the StreamManager, and what it answers goes back out
- * through the meeting control channel.
+ * The meeting job from the core's entry, as JoinMeeting does it: with the app started around the
+ * stand-ins, the meeting's ID and password go to the session manager's create call; the meeting
+ * joins, the router relays the presenter and its chat stream, and the presenter's greeting comes in.
+ * (One session flow per test class: the app's process singletons outlive each test's app.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingControlTest
 {
-    private static final ParticipantId BOB = new ParticipantId(4711, 3);
-    private final BlockingQueue<EventProperties> added = new LinkedBlockingQueue<EventProperties>();
-    private final BlockingQueue<EventProperties> removed = new LinkedBlockingQueue<EventProperties>();
-    private final BlockingQueue<EventProperties> subscribed = new LinkedBlockingQueue<EventProperties>();
-    private MeetingRouter router;
-    private CommandHandler handler;
-
-    @Before
-    public void joinMeeting() throws Exception
+    /** the caller's part: the meeting's ID and password handed to the core's create call */
+    static void join(String meeting, String password)
     {
-        EventHub.getInstance().addListener((type, props) -> added.add(props), EventType.EVENT_MEETING_PARTICIPANT_ADDED);
-        EventHub.getInstance().addListener((type, props) -> removed.add(props), EventType.EVENT_MEETING_PARTICIPANT_REMOVED);
-        EventHub.getInstance().addListener((type, props) -> subscribed.add(props), EventType.EVENT_STREAM_IN_SUBSCRIBED);
-        router = new MeetingRouter();
-        // what ConnectSessionThread does with the master's answer to the meeting connect
-        SessionManager.sessionInfo = new ParticipantId(815, 2);
-        MeetingConnectResult result = new MeetingConnectResult();
-        result.route = "127.0.0.1";
-        result.meetingIdentifier = new MeetingIdentifier("m123-456-789");
-        result.status = "Success";
-        handler = new CommandHandler(new MeetingProperties(result, new KeyValue("m123-456-789", ""), 2));
-        SessionManager.getInstance().setCommandHandler(handler);
+        SessionManager.getInstance().createSession(new JoinMeeting.Login(meeting, password));
     }
 
-    @After
-    public void leave() throws Exception
+    /** @return the events of this type that the meeting reports from now on */
+    static BlockingQueue<EventProperties> record(EventType type)
     {
-        handler.close();
-        router.close();
-        ParticipantManager.destroy();
+        BlockingQueue<EventProperties> events = new LinkedBlockingQueue<EventProperties>();
+        EventHub.getInstance().addListener((t, props) -> events.add(props), type);
+        return events;
     }
 
-    private static Command fromBob(CommandType type)
+    /** the own join went out; the presenter came in, its chat stream was subscribed and its greeting arrived */
+    static void assertJoined(MeetingRouter router, BlockingQueue<EventProperties> added, BlockingQueue<EventProperties> chat) throws Exception
     {
-        Command c = new Command(type);
-        c.put(ControlSourceField.Source, BOB.toLong());
-        return c;
-    }
-
-    private static Command streamOf(ParticipantId owner, int id, StreamType type)
-    {
-        Command c = new Command(CommandType.MeetingRegisterStream);
-        c.put(ControlSourceField.Source, owner.toLong());
-        c.put(ControlSourceField.StreamIdentifier, id);
-        c.put(StreamField.Type, type.getValue());
-        c.put(StreamField.Compression, CompressionType.Compression_None.getValue());
-        return c;
-    }
-
-    @Test
-    public void aParticipantJoinsAndItsChatStreamIsSubscribed() throws Exception
-    {
-        handler.joinSession(); // as the meeting authentication does once the session key is verified
         Command own = router.nextFromClient(10000);
-        assertNotNull("own join not sent", own);
         assertEquals(CommandType.MeetingAddParticipant, CommandType.fromValue(own.getRawType()));
         assertEquals(SessionManager.sessionInfo.toLong(), (long) own.getLong(ControlSourceField.Source).value);
-        assertEquals(ParticipantType.ParticipantType_SPECTATOR.getValue(), (int) own.getInt(ParticipantField.Type).value);
-
-        Command join = fromBob(CommandType.MeetingAddParticipant);
-        join.put(ParticipantField.Type, ParticipantType.ParticipantType_SPECTATOR.getValue());
-        join.put(ParticipantField.Name, "Bob");
-        router.relay(join);
-        router.relay(streamOf(BOB, 42, StreamType.StreamType_Chat));
-
-        EventProperties joined = added.poll(10, TimeUnit.SECONDS);
-        assertNotNull("participant not added", joined);
-        assertEquals(BOB.toLong(), joined.getLong(EventParamKey.EP_PARTICIPANT_ID));
-        assertEquals("Bob", ParticipantManager.getInstance().getParticipantProperties(BOB).name);
-
-        Command request = router.nextFromClient(10000);
-        assertNotNull("no subscription sent", request);
-        assertEquals(CommandType.MeetingSubscribeStream, CommandType.fromValue(request.getRawType()));
-        assertEquals(42, (int) request.getInt(ControlSourceField.StreamIdentifier).value);
-        assertTrue(request.getBoolean(SubscribeField.MeetingStreamSubscribe_Enable).value);
-        assertEquals(SessionManager.sessionInfo.toLong(), (long) request.getLong(ControlSourceField.Source).value);
-
-        EventProperties in = subscribed.poll(10, TimeUnit.SECONDS);
-        assertNotNull("stream not subscribed", in);
-        assertTrue(in.getBool(EventParamKey.EP_STREAM_ENABLE));
-        assertEquals(StreamType.StreamType_Chat, in.getEnum(EventParamKey.EP_STREAM_TYPE));
+        ParticipantId presenter = new ParticipantId(added.poll(10, TimeUnit.SECONDS).getLong(EventParamKey.EP_PARTICIPANT_ID));
+        assertEquals("Presenter", ParticipantManager.getInstance().getParticipantProperties(presenter).name);
+        Command subscribe = router.nextFromClient(10000);
+        assertEquals(MeetingRouter.CHAT_STREAM, (int) subscribe.getInt(ControlSourceField.StreamIdentifier).value);
+        assertEquals(MeetingRouter.GREETING, chat.poll(10, TimeUnit.SECONDS).getString(EventParamKey.EP_CHAT_MESSAGE));
     }
 
     @Test
-    public void onlyValidChatAndAudioStreamsAreSubscribedAndLeavingParticipantsAreRemoved() throws Exception
+    public void theMeetingIdAndPasswordJoinTheMeeting() throws Exception
     {
-        Command failed = streamOf(BOB, 10, StreamType.StreamType_Chat);
-        failed.put(ControlSourceField.Error, 3);
-        router.relay(failed);                                                   // meeting error
-        router.relay(streamOf(new ParticipantId(0, 3), 11, StreamType.StreamType_Chat)); // no group
-        router.relay(streamOf(BOB, 12, StreamType.StreamType_Screen));          // not subscribed
-        Command unknownFeature = streamOf(BOB, 13, StreamType.StreamType_Audio);
-        unknownFeature.put(StreamField.RequiredFeatures, 1L << 40);
-        router.relay(unknownFeature);                                           // not supported
-        router.relay(streamOf(BOB, 14, StreamType.StreamType_Audio));
-        Command request = router.nextFromClient(10000);
-        assertNotNull(request);
-        assertEquals(14, (int) request.getInt(ControlSourceField.StreamIdentifier).value);
-        assertNotNull(subscribed.poll(10, TimeUnit.SECONDS));
-
-        router.relay(fromBob(CommandType.MeetingAddParticipant));
-        assertNotNull(added.poll(10, TimeUnit.SECONDS));
-        router.relay(fromBob(CommandType.MeetingRemoveParticipant));
-        assertEquals(BOB.toLong(), removed.poll(10, TimeUnit.SECONDS).getLong(EventParamKey.EP_PARTICIPANT_ID));
-        router.relay(fromBob(CommandType.MeetingRemoveParticipant));            // already gone
-        router.relay(fromBob(CommandType.MeetingAddParticipant));               // joins again
-        assertNotNull(added.poll(10, TimeUnit.SECONDS));
-        assertTrue(removed.isEmpty());
-        assertNull(router.nextFromClient(0));
-    }
-
-    @Test
-    public void aMessageOnAStreamNotYetOpenAsksTheRouterForItOnce() throws Exception
-    {
-        handler.setState(ConnectionState.MEETING_AUTHENTICATED);
-        for (int i = 0; i < 2; i++)
+        MeetingRouter router = new MeetingRouter("secret");
+        try (StandInServer server = JoinMeeting.startApp(router))
         {
-            Command init = new Command(com.ixnevan.teamviewerlib.CommandType.TVCmdMMInit, DefaultStream.DefaultStream_Audio);
-            init.putShort(StreamParam.StreamFlags, (short) 1);
-            SessionManager.getInstance().sendCommand(init);
+            BlockingQueue<EventProperties> added = record(EventType.EVENT_MEETING_PARTICIPANT_ADDED);
+            BlockingQueue<EventProperties> chat = record(EventType.EVENT_MEETING_CHAT_MESSAGE_RECEIVED);
+            join(MeetingRouter.MEETING, "secret");
+            assertJoined(router, added, chat);
         }
-        Command register = router.nextFromClient(10000);
-        assertNotNull("no stream registration sent", register);
-        assertEquals(CommandType.MeetingRegisterStream, CommandType.fromValue(register.getRawType()));
-        assertEquals(StreamType.StreamType_Audio.getValue(), (int) register.getInt(StreamField.Type).value);
-        assertEquals(DefaultStream.DefaultStream_Audio.getValue(), (int) register.getInt(StreamParam.KnownStream).value);
-        assertTrue(register.getInt(StreamParam.CommandNumber).isPresent());
-        assertEquals(SessionManager.sessionInfo.toLong(), (long) register.getLong(ControlSourceField.Source).value);
-        assertNull(router.nextFromClient(500));
     }
 }

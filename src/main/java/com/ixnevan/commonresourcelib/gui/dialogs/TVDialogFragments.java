@@ -155,8 +155,8 @@ public class TVDialogFragments extends DialogFragment implements DialogCallback
 
     // A separator is only shown when a later button exists. Pre-HONEYCOMB uses PosNeutral and
     // NeutralNeg, ICE_CREAM_SANDWICH and above uses the mirrored NeutralPos and NegNeutral, and
-    // the HONEYCOMB range shows none. A button id of 0 or less leaves that button without text or
-    // listener.
+    // the HONEYCOMB range shows none. A button id of 0 or less leaves that button hidden, as the
+    // layout has it.
     if (positiveButtonId > 0)
     {
       if (negativeButtonId > 0 || neutralButtonId > 0)

@@ -685,7 +685,7 @@ public class DirectTouchListener implements TouchInputListener, Observer
     @Override
     public void update(Observable observable, Object data)
     {
-        // Notifications from the target size registered in setTargetSize arrive here.
-        throw new UnsupportedOperationException("not needed at the moment");
+        // Notifications from the target size registered in setTargetSize arrive here; the size is
+        // read where it is needed, so a change needs no action (the view's layout sets it).
     }
 }

@@ -11,36 +11,43 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 
+import com.ixnevan.SessionTestSupport;
 import com.ixnevan.commonresourcelib.Id;
+import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.commonresourcelib.gui.info.EventLogFragmentTest;
 import com.ixnevan.remotecontrollib.activity.InfoPageActivity;
-import com.ixnevan.teamviewerlib.ConnectionHistory;
-import com.ixnevan.teamviewerlib.ConnectionType;
-import com.ixnevan.teamviewerlib.PacketType;
+import com.ixnevan.remotecontrollib.activity.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the connection log opened from Options: it shows connection.txt, clears it, mails it. */
+import stubs.StandInServer;
+import stubs.partner.PartnerStub;
+
+/** Job 7: the connection log opened from Options: it shows connection.txt with the ended session, clears it, mails it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionLogFragmentTest {
 
     @Test
     public void viewClearAndMail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectionHistory history = ConnectionHistory.getInstance();
-        history.onConnectionStarted(123456789L, "", ConnectionType.RemoteControl, 0, "127.0.0.1");
-        history.onConnectionEnded(123456789, PacketType.Ended, "127.0.0.1", "note");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try (StandInServer server = new StandInServer(new PartnerStub("secret"))) {
+            SessionTestSupport.endSession(SessionTestSupport.startSession(main, "secret"));
+        }
+        main.pause().stop().destroy();
         File log = new File(app.getFilesDir(), "connection.txt");
-        assertTrue(new String(Files.readAllBytes(log.toPath())).startsWith("123456789 "));
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("127.0.0.1"));
 
-        InfoPageActivity activity = EventLogFragmentTest.openFromOptions("Show connectionlog");
+        InfoPageActivity activity = EventLogFragmentTest.openFromOptions(app.getString(StringResources.options_ShowConnectionlog));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewIds.main) instanceof ConnectionLogFragment);
         WebView web = (WebView) activity.findViewById(ViewIds.logConnectionWebView);
         assertEquals("file://" + log.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());

@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.gui.fragments;
 
+import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +25,9 @@ import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.InfoPageActivity;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
 import com.ixnevan.teamviewerlib.Settings2;
-
-import java.time.Duration;
+import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +35,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.StandInServer;
+import stubs.keepalive.KeepAliveRouter;
+import stubs.master.MasterStub;
+
 /** Job 6: the Options rows from res/xml/options_web: check box, input method, licence activation, an info-page row. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsFragmentTest {
 
     @Test
-    public void rowsWritePreferenceOpenPagesAndActivateNoLicence() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void rowsWritePreferenceOpenPagesAndActivateNoLicence() throws Exception {
+        MasterStub master = new MasterStub(null);
+        try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, null))) {
+            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").commit();
+            useRows(Robolectric.buildActivity(MainActivity.class).setup().get());
+        }
+    }
+
+    private static void useRows(MainActivity activity) throws Exception {
         activity.findViewById(ViewIds.toolbarOptions).performClick();
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewIds.main) instanceof OptionsFragment);
@@ -60,19 +73,17 @@ public class OptionsFragmentTest {
         assertEquals("Touch", prefs.getString("INPUT_METHOD", null));
         assertEquals("BestFit", prefs.getString("PREFERRED_RESOLUTION", null));
 
-        // licence activation: no licence server answers, so the user reads the connection error
-        // and no licence is stored
-        clickRow(activity, "License enter key caption");
+        // licence activation: the master's licence server refuses the key, the user reads the
+        // app's invalid-licence message, and the licence name of the login stays
+        assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
+        String licenceName = prefs.getString("LICENSE_NAME", null);
+        clickRow(activity, activity.getString(CommonResourceIds.options_LicenseEnterKeyCaption));
         TextInputDialog dialog = (TextInputDialog) activity.getSupportFragmentManager().findFragmentByTag("tvdialog");
-        ((EditText) dialog.getView().findViewById(Id.LineInputText)).setText("ABCDE-FGHIJ-KLMNO");
+        ((EditText) dialog.getView().findViewById(Id.LineInputText)).setText("QX7R-4K2M-9PZT");
         dialog.getView().findViewById(Id.tvDialogInputButtonPositiveICS).performClick();
-        String expected = activity.getString(CommonResourceIds.IDS_LICENSE_ACTIVATE_CONNECTION_ERROR);
-        long end = System.currentTimeMillis() + 20000;
-        while (!expected.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs.contains("LICENSE_NAME"));
+        String expected = activity.getString(CommonResourceIds.IDS_LICENSE_ACTIVATE_INVALID);
+        assertTrue(waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertEquals(licenceName, prefs.getString("LICENSE_NAME", null));
 
         // an info row opens its page in a host of its own (job 7: version info); Back leaves only the host
         while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) {

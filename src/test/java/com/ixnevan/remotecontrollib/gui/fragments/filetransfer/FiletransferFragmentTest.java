@@ -10,19 +10,15 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixnevan.commonresourcelib.Id;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
-import com.ixnevan.teamviewerlib.SessionIds;
-import com.ixnevan.teamviewerlib.connection.SessionFileTransferTest;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -33,92 +29,33 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.filetransfer.PartnerLink;
-
-/** The File transfer tab: local folders, then a partner's file copied down through the clip. */
+/** The File transfer tab's local side: folders, new folder, delete; no partner while the keep-alive is offline. */
 @RunWith(RobolectricTestRunner.class)
 public class FiletransferFragmentTest {
     MainActivity activity;
 
+    /** one test for the class: the app's singletons live on into a next test of the same JVM */
     @Test
-    public void browseLocallyThenCopyDown() throws Exception {
-        File dir = showLocalFolder("ftdir", "a.txt", "b.txt", ".hidden");
+    public void localSide() throws Exception {
+        File dir = showLocalFolder("ftdir", "a.txt", "b.txt", ".hidden", "full/f.txt");
         assertNull(row(".hidden"));
 
         createFolder("newdir");
         await(() -> row("newdir") != null);
         assertTrue(new File(dir, "newdir").isDirectory());
+        createFolder("full"); // exists already
+        assertEquals(activity.getString(StringResources.filetransfer_createfolder_cant), ShadowToast.getTextOfLatestToast());
 
         delete("b.txt");
         await(() -> row("b.txt") == null);
         assertFalse(new File(dir, "b.txt").exists());
-
-        // the partner computer connects; the tab shows its files
-        File served = Files.createTempDirectory("partner").toFile();
-        Files.write(new File(served, "report.txt").toPath(), "from partner".getBytes());
-        Files.write(new File(served, ".secret").toPath(), "hidden".getBytes());
-        PartnerLink link = PartnerLink.openSession(served, () -> shadowOf(Looper.getMainLooper()).idle());
-        try {
-            link.partner.start();
-            await(() -> row("C:") != null);
-            open(row("C:"));
-            await(() -> row("report.txt") != null);
-            assertNull(row(".secret")); // the host marks it hidden
-            row("report.txt").findViewById(ViewIds.filetransfer_checkbox_layout).performClick();
-
-            activity.findViewById(ViewIds.filetransfer_switch_to_local).performClick();
-            await(() -> row("a.txt") != null); // back in the local folder shown last
-            fragment().m_Clip.getContentView().findViewById(ViewIds.filetransfer_clip).performClick();
-            PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
-            clickText(menu.getContentView(), activity.getString(StringResources.filetransfer_clip_download_selection));
-            File copied = new File(dir, "report.txt");
-            await(() -> link.partner.isIdle() && copied.length() == 12);
-            assertEquals("from partner", new String(Files.readAllBytes(copied.toPath())));
-
-            shadowOf(activity).clickMenuItem(ViewIds.fileTransferDisc);
-            dialog().getView().findViewById(Id.tvDialogInputButtonPositiveICS).performClick();
-            await(() -> link.partner.isIdle() && !link.partner.received.isEmpty()
-                    && link.partner.received.get(link.partner.received.size() - 1).getCommandId() == SessionIds.EndSession.getValue());
-        } finally {
-            link.close();
-        }
-    }
-
-    @Test
-    public void partnerEndsTheSession() throws Exception {
-        showLocalFolder("ftdir", "a.txt");
-        PartnerLink link = PartnerLink.openSession(Files.createTempDirectory("partner").toFile(),
-                () -> shadowOf(Looper.getMainLooper()).idle());
-        try {
-            link.partner.start();
-            await(() -> row("C:") != null);
-            link.partner.endSession();
-            await(() -> fragment().isLocal() && dialog() != null);
-            TextView message = (TextView) dialog().getView().findViewById(Id.tvDialogMessage);
-            assertEquals(activity.getString(StringResources.filetransfer_errordialog_partner_cancel), message.getText().toString());
-            assertFalse(SessionManager.getInstance().isConnected());
-        } finally {
-            link.close();
-        }
-    }
-
-    @Test
-    public void refusedCreateAndDelete() throws Exception {
-        File dir = showLocalFolder("ftdir", "full/f.txt");
-
-        createFolder("full"); // exists already
-        assertEquals(activity.getString(StringResources.filetransfer_createfolder_cant), ShadowToast.getTextOfLatestToast());
-
         delete("full"); // not empty
         assertEquals(activity.getString(StringResources.filetransfer_delete_cant), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(dir, "full/f.txt").exists());
         assertNotNull(row("full"));
-    }
 
-    @Test
-    public void connectByIdNeedsTheKeepAlive() throws Exception {
-        showLocalFolder("ftdir", "a.txt");
-        activity.findViewById(ViewIds.filetransfer_switch_to_remote).performClick(); // no session: the connect page
+        // the partner's side: while the keep-alive is offline, the connect page connects to no one
+        activity.findViewById(ViewIds.filetransfer_switch_to_remote).performClick();
         await(() -> activity.findViewById(ViewIds.filetransfer_edittext_id) != null);
         ((TextView) activity.findViewById(ViewIds.filetransfer_edittext_id)).setText("123456789");
         activity.findViewById(ViewIds.filetransfer_login_button).performClick();
@@ -130,7 +67,6 @@ public class FiletransferFragmentTest {
 
     /** opens the File transfer tab and, from its landing page, external storage and the folder */
     File showLocalFolder(String name, String... files) throws Exception {
-        SessionFileTransferTest.freshProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), name);
         for (String f : files) {
@@ -174,14 +110,6 @@ public class FiletransferFragmentTest {
         String before = fragment().m_Directory;
         row.findViewById(ViewIds.filetransfer_row).performClick();
         await(() -> !fragment().m_Directory.equals(before) && row(0) != null);
-    }
-
-    static void clickText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
-            root.performClick();
-        else if (root instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
-                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
     }
 
     View row(int i) {

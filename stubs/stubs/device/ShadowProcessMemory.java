@@ -1,4 +1,4 @@
-package com.ixnevan;
+package stubs.device;
 
 import android.app.ActivityManager;
 import android.os.Debug;

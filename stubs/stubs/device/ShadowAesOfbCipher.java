@@ -1,4 +1,4 @@
-package com.ixnevan;
+package stubs.device;
 
 import com.ixnevan.teamviewerlib.encryption.AesOfbCipher;
 
