@@ -35,7 +35,7 @@ public class FileTransferPartner
         void send(Command reply) throws IOException;
     }
 
-    public static final String DRIVE = "C:";
+    static final String DRIVE = "C:";
     static final int PACKAGE_SIZE = 32 * 1024;
     static final int ATTR_HIDDEN = 0x2;
     static final int ATTR_DIRECTORY = 0x10;
@@ -86,7 +86,10 @@ public class FileTransferPartner
         }
     }
 
-    /** a file transfer message from the client, handled as it arrives */
+    /**
+     * a message of the session from the client, handled as it arrives; what is no file transfer
+     * message (the client's TVCmdInfo) needs no answer
+     */
     public void onMessage(Command c) throws IOException
     {
         int id = c.getCommandId();
@@ -195,7 +198,7 @@ public class FileTransferPartner
     }
 
     /** maps a path of the host ("C:\dir\file", "/" also accepted) to the served folder */
-    File local(String remotePath)
+    private File local(String remotePath)
     {
         String p = remotePath.replace('/', '\\');
         if (p.startsWith(DRIVE))

@@ -79,6 +79,7 @@ public final class MeetingRouter implements StandInServer.Service
     /** the presenter's client ID: the master hands out its signature key under it */
     public static final int PRESENTER_ID = 111222333;
 
+    /** the presenter as a participant of the meeting */
     public static final ParticipantId PRESENTER = new ParticipantId(PRESENTER_ID, 1);
 
     /** the presenter's chat stream */
@@ -191,7 +192,7 @@ public final class MeetingRouter implements StandInServer.Service
             else if (type == CommandType.MeetingSubscribeStream)
             {
                 confirmSubscription(link, m);
-                if (m.getInt(ControlSourceField.StreamIdentifier).value == CHAT_STREAM)
+                if (m.getInt(ControlSourceField.StreamIdentifier).value == CHAT_STREAM && m.getBoolean(SubscribeField.MeetingStreamSubscribe_Enable).value)
                     greet(link);
             }
         }

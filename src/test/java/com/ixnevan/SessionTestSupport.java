@@ -87,14 +87,15 @@ public final class SessionTestSupport
         return started[0];
     }
 
-    /** @return the next intent that starts this screen, passing over others; null if none */
+    /** @return the intent that last started this screen, or null; the started intents are used up */
     public static Intent started(Activity activity, Class<?> screen)
     {
+        Intent found = null;
         Intent intent;
         while ((intent = shadowOf(activity).getNextStartedActivity()) != null)
-            if (screen.getName().equals(intent.getComponent().getClassName()))
-                return intent;
-        return null;
+            if (found == null && screen.getName().equals(intent.getComponent().getClassName()))
+                found = intent;
+        return found;
     }
 
     /** Back on the session screen, "Yes": the screen closes, the session and its connection end */

@@ -48,7 +48,6 @@ public class ClientActivityTest
         View remote = ((ViewGroup) client.findViewById(ViewIds.clientlayout)).getChildAt(0);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/b-shot.png")) { shot.compress(Bitmap.CompressFormat.PNG, 100, o); } catch (Exception e) { }
         int[] at = new int[2];
         remote.getLocationInWindow(at);
         int pixel = shot.getPixel(at[0] + (int) (fx * remote.getWidth()), at[1] + (int) (fy * remote.getHeight()));

@@ -19,13 +19,11 @@ import com.ixnevan.remotecontrollib.gui.fragments.filetransfer.FiletransferFragm
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowView;
 
 /**
  * Job 1: the launcher shows Connect; each tab and the Options icon (tapped twice) show their page;
@@ -35,12 +33,6 @@ import org.robolectric.shadows.ShadowView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
-    @Before
-    public void drawFrames() {
-        // frames are drawn as on a device, which ends a leaving page's animation and drops it
-        ShadowView.setUseRealDrawTraversals(true);
-    }
-
     @Test
     public void tabsAndOptionsShowTheirPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

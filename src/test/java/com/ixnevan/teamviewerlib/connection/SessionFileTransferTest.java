@@ -189,24 +189,18 @@ public class SessionFileTransferTest {
     /** the clip's menu: the other side's selection is copied into the folder shown */
     void clip() {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.filetransfer_clip).performClick();
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                activity.getString(StringResources.filetransfer_clip_download_selection));
-    }
-
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v != null)
-            v.performClick();
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                activity.getString(StringResources.filetransfer_clip_download_selection)).performClick();
     }
 
     /** @return the view under root that shows this text, or null */
     static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
             return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-            if (find(((ViewGroup) root).getChildAt(i), text) != null)
-                return find(((ViewGroup) root).getChildAt(i), text);
-        return null;
+        View found = null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            found = find(((ViewGroup) root).getChildAt(i), text);
+        return found;
     }
 
     /** taps the list's row that shows this text */

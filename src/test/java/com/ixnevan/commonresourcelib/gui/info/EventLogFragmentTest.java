@@ -39,7 +39,7 @@ public class EventLogFragmentTest {
     @Test
     public void viewLevelClearAndMail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        InfoPageActivity host = openFromOptions("Show eventlog");
+        InfoPageActivity host = openFromOptions("Show event log");
         assertTrue(host.getSupportFragmentManager().findFragmentById(ViewIds.main) instanceof EventLogFragment);
         File log = new File(app.getFilesDir(), HtmlLogger.getLogFileName());
         WebView web = (WebView) host.findViewById(Id.logEventWebView);

@@ -17,17 +17,14 @@ import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.commonresourcelib.gui.info.EventLogFragmentTest;
 import com.ixnevan.remotecontrollib.activity.InfoPageActivity;
-import com.ixnevan.remotecontrollib.activity.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.StandInServer;
 import stubs.partner.PartnerStub;
@@ -39,11 +36,9 @@ public class ConnectionLogFragmentTest {
     @Test
     public void viewClearAndMail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try (StandInServer server = new StandInServer(new PartnerStub("secret"))) {
-            SessionTestSupport.endSession(SessionTestSupport.startSession(main, "secret"));
+            SessionTestSupport.endSession(SessionTestSupport.startSession("secret"));
         }
-        main.pause().stop().destroy();
         File log = new File(app.getFilesDir(), "connection.txt");
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("127.0.0.1"));
 

@@ -2,9 +2,11 @@ package com.ixnevan.remotecontrollib.gui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -41,7 +43,7 @@ public class SessionResolutionTest {
             Context c = list.getContext();
             String nativeLabel = c.getString(StringResources.options_PreferredResolutionDontChange) + " (1280x800)";
             String bestFitLabel = c.getString(StringResources.options_PreferredResolutionBestFit) + " (1920x1080)";
-            SessionTestSupport.waitFor(() -> true, 0);
+            shadowOf(Looper.getMainLooper()).idle();
             SessionSettingsTest.tap(list, StringResources.resolution);
             ListView choices = SessionSettingsTest.choices();
             assertEquals(nativeLabel, choices.getItemAtPosition(0));

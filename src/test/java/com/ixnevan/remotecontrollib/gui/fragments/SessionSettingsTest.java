@@ -119,14 +119,13 @@ public class SessionSettingsTest {
             assertEquals("Custom", prefs.getString("PREFERRED_RESOLUTION", null));
             assertEquals(1920, (int) partner.awaitMessage(CommandType.TVCmdChangeScreenResolution, 5000).getInt(ResolutionKey.Width).value);
             assertTrue(partner.awaitScreenReceived(10000));
-            SessionTestSupport.waitFor(() -> false, 200);
+            shadowOf(Looper.getMainLooper()).idle();
             tap(list, StringResources.resolution);
             assertEquals("1920x1080", choices().getItemAtPosition(choices().getCheckedItemPosition()));
             choose(c.getString(StringResources.options_PreferredResolutionDontChange) + " (1280x800)");
             assertEquals("DontChange", prefs.getString("PREFERRED_RESOLUTION", null));
             assertEquals(1280, (int) partner.awaitMessage(CommandType.TVCmdChangeScreenResolution, 2, 5000).getInt(ResolutionKey.Width).value);
 
-            ShadowDialog.reset();
             tap(list, StringResources.options_Help);
             assertNotNull(SessionTestSupport.started(client, ShowHelpActivity.class));
             tap(list, StringResources.options_ShowSessionInfo);
