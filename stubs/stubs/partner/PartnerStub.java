@@ -65,7 +65,9 @@ import javax.imageio.stream.ImageOutputStream;
  * (a window on a plain background, or on a checked wallpaper unless the client asks to remove it),
  * announces the shown one (TVCmdDisplayParams) and sends it as screen updates (JPEG tiles at the
  * quality the client asks for, repeated tiles as copies), and shows another monitor or resolution
- * when the client asks for it. All frames are built and read with the project's
+ * when the client asks for it. A file-transfer session (its TVCmdConnectionMode) goes to the
+ * partner's file transfer service (stubs.filetransfer.FileTransferPartner, serving {@link #folder}).
+ * All frames are built and read with the project's
  * own framing classes (CCommandParser, Packet/AckPacket, teamviewerlib.Command, MessageParser).
  * It records every transport frame and every session message the client sends.
  */

@@ -65,6 +65,7 @@ public class SessionFileTransferTest {
         }
         write(served, "dir/x.txt", "x");
         write(served, ".secret", "hidden");
+        new File(served, "gone").mkdir();
         byte[] big = new byte[100000];
         Arrays.fill(big, (byte) 7);
         Files.write(new File(served, "big.bin").toPath(), big);
@@ -97,6 +98,9 @@ public class SessionFileTransferTest {
             assertEquals(activity.getString(StringResources.filetransfer_files_of, "partner"), activity.getTitle().toString());
             open(row("C:"), "big.bin");
             assertNull(row(".secret")); // the host marks it hidden
+            new File(served, "gone").delete(); // a folder the host can no longer read
+            row("gone").findViewById(ViewIds.filetransfer_row).performClick();
+            await(() -> activity.getString(StringResources.filetransfer_session_err_getdir).equals(ShadowToast.getTextOfLatestToast()));
             open(row("dir"), "x.txt");
             shadowOf(activity).clickMenuItem(android.R.id.home);
             await(() -> row("big.bin") != null);
