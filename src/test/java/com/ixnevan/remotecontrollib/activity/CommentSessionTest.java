@@ -41,7 +41,7 @@ public class CommentSessionTest {
         // account option bit 5: sessions are logged; bit 6 clear: the user is asked for a comment
         accounts.addAccount("anna@example.org", "secret").options = 1 << 5;
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts), partner)) {
-            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").commit();
+            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").putBoolean("PL_AUTO_LOGIN", false).commit();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
 

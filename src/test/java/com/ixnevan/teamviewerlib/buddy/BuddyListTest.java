@@ -44,7 +44,7 @@ public class BuddyListTest {
         int work = accounts.addAccount("anna@example.org", "secret").addGroup("Work");
         MasterStub master = new MasterStub(null);
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts))) {
-            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").commit();
+            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").putBoolean("PL_AUTO_LOGIN", false).commit();
             Robolectric.buildActivity(MainActivity.class).setup();
             assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
             buddyList = KeepAliveManager.getInstance().getCommandHandler();

@@ -123,7 +123,7 @@ public class PartnerListTest {
         anna.addComputer(work, 987654321, "Backup", false);
         anna.addPartner(work, "ben@example.org", "Ben", MasterStub.PARTNER_ID);
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts), partner)) {
-            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").commit();
+            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").putBoolean("PL_AUTO_LOGIN", false).commit();
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             await(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive);
             click(ViewIds.toolbarPartner);
