@@ -11,7 +11,6 @@ package stubs.meeting;
 
 import com.ixnevan.teamviewerlib.m.command.Command;
 import com.ixnevan.teamviewerlib.protocol.CommandParseException;
-import com.ixnevan.teamviewerlib.protocol.CommandType;
 
 import java.util.List;
 
@@ -34,8 +33,7 @@ public final class MeetingLookup implements StandInServer.Service
     @Override
     public boolean accepts(List<Command> received)
     {
-        CommandType t = received.get(0).getType();
-        if (t != CommandType.CMD_MASTERCOMMAND && t != CommandType.CMD_MASTERCOMMAND_ENCRYPTED)
+        if (!master.accepts(received))
             return false;
         try
         {
