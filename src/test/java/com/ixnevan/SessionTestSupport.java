@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.ClientActivity;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
+import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
+import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 import java.time.Duration;
@@ -129,6 +133,19 @@ public final class SessionTestSupport
             if (tap(((ViewGroup) view).getChildAt(i), caption))
                 return true;
         return false;
+    }
+
+    /**
+     * starts MainActivity for a user whose master is the stand-in (MASTER_SERVER=127.0.0.1) and
+     * who signs in to the partner list by hand, and waits until the app is online
+     */
+    public static MainActivity startOnline() throws InterruptedException
+    {
+        PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit()
+                .putString("MASTER_SERVER", "127.0.0.1").putBoolean("PL_AUTO_LOGIN", false).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
+        return main;
     }
 
     /** types the password into the password dialog once it shows, and confirms it */

@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.activity;
 
+import static com.ixnevan.SessionTestSupport.startOnline;
 import static com.ixnevan.SessionTestSupport.endSession;
 import static com.ixnevan.SessionTestSupport.startSession;
 import static com.ixnevan.SessionTestSupport.waitFor;
@@ -8,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.ixnevan.remotecontrollib.ViewIds;
-import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.StandInServer;
@@ -41,9 +38,7 @@ public class CommentSessionTest {
         // account option bit 5: sessions are logged; bit 6 clear: the user is asked for a comment
         accounts.addAccount("anna@example.org", "secret").options = 1 << 5;
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts), partner)) {
-            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").putBoolean("PL_AUTO_LOGIN", false).commit();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
+            MainActivity main = startOnline();
 
             // sign in on the Partners tab
             main.findViewById(ViewIds.toolbarPartner).performClick();

@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.connect;
 
+import static com.ixnevan.SessionTestSupport.startOnline;
 import static com.ixnevan.SessionTestSupport.startSession;
 import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,22 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
 import com.ixnevan.teamviewerlib.StringResourceIds;
-import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 import com.ixnevan.teamviewerlib.protocol.CommandType;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +44,7 @@ public class ClientConnectTest
         MasterStub master = new MasterStub(partner);
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, null), partner))
         {
-            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").commit();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
+            MainActivity main = startOnline();
 
             // flood prevention lets an attempt through only 4 s after the start
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

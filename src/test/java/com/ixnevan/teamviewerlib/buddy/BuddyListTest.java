@@ -1,19 +1,15 @@
 package com.ixnevan.teamviewerlib.buddy;
 
+import static com.ixnevan.SessionTestSupport.startOnline;
 import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 
-import com.ixnevan.remotecontrollib.activity.MainActivity;
-import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.StandInServer;
@@ -44,9 +40,7 @@ public class BuddyListTest {
         int work = accounts.addAccount("anna@example.org", "secret").addGroup("Work");
         MasterStub master = new MasterStub(null);
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts))) {
-            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").putBoolean("PL_AUTO_LOGIN", false).commit();
-            Robolectric.buildActivity(MainActivity.class).setup();
-            assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
+            startOnline();
             buddyList = KeepAliveManager.getInstance().getCommandHandler();
             login("secret");
             buddyList.addBuddy(555666777, "", "Laptop", work, "pw1", "", null);

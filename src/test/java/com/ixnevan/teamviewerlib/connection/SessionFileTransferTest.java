@@ -1,5 +1,6 @@
 package com.ixnevan.teamviewerlib.connection;
 
+import static com.ixnevan.SessionTestSupport.startOnline;
 import static com.ixnevan.SessionTestSupport.enterPassword;
 import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +20,6 @@ import com.ixnevan.commonresourcelib.Id;
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
-import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,7 +29,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -78,10 +75,7 @@ public class SessionFileTransferTest {
         PartnerListServer.Account anna = accounts.addAccount("anna@example.org", "secret");
         anna.addComputer(anna.addGroup("Work"), MasterStub.PARTNER_ID, "Office", true);
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts), partner)) {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("MASTER_SERVER", "127.0.0.1").commit();
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
+            activity = startOnline();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the connect flood guard
             activity.findViewById(ViewIds.toolbarFiletransfer).performClick();
             await(() -> row(0) != null); // external storage comes first

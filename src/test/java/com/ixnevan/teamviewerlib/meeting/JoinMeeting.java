@@ -1,26 +1,21 @@
 package com.ixnevan.teamviewerlib.meeting;
 
+import static com.ixnevan.SessionTestSupport.startOnline;
 import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.ixnevan.commonresourcelib.R;
-import com.ixnevan.remotecontrollib.activity.MainActivity;
-import com.ixnevan.teamviewerlib.TVApplication;
-import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 import com.ixnevan.teamviewerlib.connection.MeetingSessionLoginData;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventParamKey;
 import com.ixnevan.teamviewerlib.event.EventType;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,9 +52,7 @@ public class JoinMeeting
     {
         MasterStub master = new MasterStub(null);
         StandInServer server = new StandInServer(new MeetingLookup(master, router), master, new KeepAliveRouter(master, null), router);
-        PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(waitFor(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive, 15000));
+        startOnline();
         return server;
     }
 

@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.gui.fragments;
 
+import static com.ixnevan.SessionTestSupport.startOnline;
 import static com.ixnevan.SessionTestSupport.enterPassword;
 import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -23,17 +23,13 @@ import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.ClientActivity;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
-import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.buddy.CommandType;
 import com.ixnevan.teamviewerlib.buddy.Displayable;
-import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
-import com.ixnevan.teamviewerlib.keepalive.KeepAliveState;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,9 +119,7 @@ public class PartnerListTest {
         anna.addComputer(work, 987654321, "Backup", false);
         anna.addPartner(work, "ben@example.org", "Ben", MasterStub.PARTNER_ID);
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts), partner)) {
-            PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit().putString("MASTER_SERVER", "127.0.0.1").putBoolean("PL_AUTO_LOGIN", false).commit();
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            await(() -> KeepAliveManager.getInstance().getState() == KeepAliveState.connectedToKeepAlive);
+            activity = startOnline();
             click(ViewIds.toolbarPartner);
 
             // an empty password: the login page stays and nothing is sent; a wrong one: refused
