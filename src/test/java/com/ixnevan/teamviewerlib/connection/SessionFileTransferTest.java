@@ -107,7 +107,7 @@ public class SessionFileTransferTest {
             assertEquals("99%", text(progress().getView(), ViewIds.filetransfer_progress_percentprogress));
             answer(Id.tvDialogInputButtonNegative); // skip
             answer(Id.tvDialogInputButtonPositiveICS); // override
-            await(() -> progress() == null);
+            await(() -> progress() == null && row("big.bin") != null); // the shown folder is reloaded
             assertArrayEquals(big, Files.readAllBytes(new File(local, "big.bin").toPath()));
             assertEquals("x", read(new File(local, "dir/x.txt")));
             assertEquals("device", read(new File(local, "a.txt")));
@@ -124,6 +124,7 @@ public class SessionFileTransferTest {
                 ShadowAlertDialog.reset();
             }
             await(() -> progress() == null && "up".equals(read(new File(served, "up.txt"))));
+            await(() -> row("up.txt") != null);
             assertEquals("device", read(new File(served, "a.txt")));
             assertEquals("partner", read(new File(served, "d.txt")));
 

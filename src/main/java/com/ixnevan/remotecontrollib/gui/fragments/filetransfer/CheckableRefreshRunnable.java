@@ -1,7 +1,7 @@
 package com.ixnevan.remotecontrollib.gui.fragments.filetransfer;
 
 /**
- * Switches the shown file list to selection mode on the UI thread.
+ * Switches the shown file list to selection mode and reloads the shown folder on the UI thread.
  */
 class CheckableRefreshRunnable implements Runnable
 {
@@ -18,8 +18,8 @@ class CheckableRefreshRunnable implements Runnable
         if (fragment.m_Adapter != null)
         {
             fragment.m_Adapter.setSelectionMode(fragment.m_IsCheckable);
-            fragment.m_Adapter.notifyDataSetChanged();
         }
+        fragment.refreshDirectory();
         fragment.updateClip2(false);
     }
 }
