@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnevan.remotecontrollib.StringResources;
@@ -53,6 +54,10 @@ public class TutorialTest {
         TutorialViewPagerTop pager = c.get().findViewById(ViewIds.tutorialpager_top);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.INVISIBLE, button(pager, ViewIds.tutorial_button_backward).getVisibility());
+        // the step's text lies below the top bar, inside the page
+        ViewGroup page = (ViewGroup) button(pager, ViewIds.tutorial_button_forward).getParent().getParent();
+        View stepText = page.getChildAt(page.getChildCount() - 1);
+        assertTrue(stepText.getHeight() > 0 && stepText.getBottom() <= page.getHeight());
         click(pager, ViewIds.tutorial_button_forward);
         click(pager, ViewIds.tutorial_button_forward);
         assertEquals(2, pager.getCurrentItem());
