@@ -4,7 +4,8 @@
 // app's own layout (protocol/MasterRequest, MasterResponse). It registers new clients (Reg), logs
 // them in (Login: the keep-alive router at 127.0.0.1 and a login token for it), keeps the keys each
 // client sets (SetPublicKey, SetSignatureKey) and hands them out (GetPublicKey), routes sessions to
-// the partner stand-in's ID (RequestRoute2: CONNECT@127.0.0.1, any other ID NOROUTE_IdNotFound)
+// the partner stand-in's ID and the demo computer's, which it plays too (RequestRoute2:
+// CONNECT@127.0.0.1, any other ID NOROUTE_IdNotFound)
 // and refuses every licence (ActivateLicense: INVALID). Other requests get an error reply.
 package stubs.master;
 
@@ -31,6 +32,9 @@ public final class MasterStub implements StandInServer.Service
 {
     /** the partner stand-in's ID: a route to it leads to the router at 127.0.0.1 */
     public static final int PARTNER_ID = 123456789;
+
+    /** the demo computer's ID (the Connect tab's demo offer): the partner stand-in plays it too */
+    public static final int DEMO_ID = 12345;
 
     /** the address of the session and keep-alive routers the master names */
     private static final String ROUTER = "127.0.0.1";
@@ -154,14 +158,15 @@ public final class MasterStub implements StandInServer.Service
                 return key != null ? reply(r, key, "OK") : reply(r, null, "IdNotFound");
             }
             case "RequestRoute2":
-                if (partner == null || r.getInt("ID2") != PARTNER_ID)
+                int routed = r.getInt("ID2");
+                if (partner == null || routed != PARTNER_ID && routed != DEMO_ID)
                     return reply(r, null, "NOROUTE_IdNotFound");
                 byte[] token = new byte[8];
                 random.nextBytes(token);
                 // CONNECT@router, three router ports, the partner's ID, flags, session token,
                 // secure, four unused, the partner's licence version and features
                 return reply(r, null, "CONNECT@" + ROUTER, "" + Loopback.ROUTER_PORT, "" + Loopback.ROUTER_PORT,
-                        "" + Loopback.ROUTER_PORT, "" + PARTNER_ID, "0", new BigInteger(1, token).toString(16),
+                        "" + Loopback.ROUTER_PORT, "" + routed, "0", new BigInteger(1, token).toString(16),
                         "0", "", "", "", "", "0", "0");
             case "ActivateLicense":
                 // the licence server refuses every key
@@ -181,7 +186,7 @@ public final class MasterStub implements StandInServer.Service
 
     private byte[] keyOf(int clientId)
     {
-        if (clientId == PARTNER_ID && partner != null)
+        if ((clientId == PARTNER_ID || clientId == DEMO_ID) && partner != null)
             return partner.publicKeyData();
         return publicKeys.get(clientId);
     }

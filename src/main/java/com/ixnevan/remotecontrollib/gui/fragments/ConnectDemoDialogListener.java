@@ -7,8 +7,9 @@ import com.ixnevan.teamviewerlib.gui.dialogs.DialogButtonListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogCallback;
 
 /**
- * Positive button of the demo dialog: closes it and hides the demo offer. The tree names no demo
- * partner, so no connection is started from here.
+ * Positive button of the demo dialog: closes it, hides the demo offer and connects to the demo
+ * computer (partner ID 12345, which MasterConnector routes as its own case) the way the Connect
+ * button does.
  */
 class ConnectDemoDialogListener implements DialogButtonListener
 {
@@ -23,6 +24,7 @@ class ConnectDemoDialogListener implements DialogButtonListener
 	public void onButtonClick(DialogCallback dialog)
 	{
 		dialog.dismiss();
+		fragment.connectToPartner("12345", "");
 		if (fragment.rootView != null)
 		{
 			fragment.rootView.findViewById(ViewIds.demoButtonLayout).setVisibility(View.GONE);
