@@ -17,6 +17,7 @@ import com.ixnevan.teamviewerlib.protocol.CommandType;
 import com.ixnevan.teamviewerlib.protocol.IdentifyCommand;
 import com.ixnevan.teamviewerlib.protocol.RawMessage;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +41,19 @@ public final class KeepAliveRouter implements StandInServer.Service
 
     private final MasterStub master;
     private final AccountService accounts;
+    private volatile StandInServer.Link current;
 
     /** a router that takes the logins of this master's clients; accounts may be null (no account service) */
     public KeepAliveRouter(MasterStub master, AccountService accounts)
     {
         this.master = master;
         this.accounts = accounts;
+    }
+
+    /** closes the keep-alive connection it serves now, as a router restart does */
+    public void drop() throws IOException
+    {
+        current.close();
     }
 
     @Override
@@ -60,6 +68,7 @@ public final class KeepAliveRouter implements StandInServer.Service
         Command login = link.received.size() > 1 ? link.received.get(1) : link.read();
         if (login == null || login.getType() != CommandType.CMD_LOGIN || master.clientOf(login.getData()) == 0)
             return;
+        current = link;
         link.send(new IdentifyCommand(ROUTER_ID, VERSION));
         Command c;
         while ((c = link.read()) != null)

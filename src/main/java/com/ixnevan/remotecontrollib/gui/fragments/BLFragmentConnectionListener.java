@@ -17,7 +17,8 @@ class BLFragmentConnectionListener implements EventListener
     @Override
     public void handleEvent(EventType type, EventProperties props)
     {
-        // Partner list login: refreshIfOnline shows the list once the buddy list is online.
-        m_Parent.refreshIfOnline();
+        // Partner list login: refreshIfOnline shows the list once the buddy list is online. The event
+        // comes on the network thread, so the list is set on the UI thread.
+        m_Parent.getActivity().runOnUiThread(m_Parent::refreshIfOnline);
     }
 }

@@ -118,7 +118,8 @@ public class PartnerListTest {
         anna.addGroup("Home");
         anna.addComputer(work, 987654321, "Backup", false);
         anna.addPartner(work, "ben@example.org", "Ben", MasterStub.PARTNER_ID);
-        try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts), partner)) {
+        KeepAliveRouter router = new KeepAliveRouter(master, accounts);
+        try (StandInServer server = new StandInServer(master, router, partner)) {
             activity = startOnline();
             click(ViewIds.toolbarPartner);
 
@@ -132,7 +133,8 @@ public class PartnerListTest {
             assertTrue(page() instanceof BuddyListLoginFragment);
             assertEquals(2, accounts.received(CommandType.AccountLogin).size());
 
-            // the right one: the groups
+            // the right one, signing in automatically: the groups
+            click(ViewIds.plAutoLogin);
             type(ViewIds.plAccountPassword, "secret");
             click(ViewIds.plConnectButton);
             await(() -> page() instanceof BuddyListGroupsFragment);
@@ -158,8 +160,17 @@ public class PartnerListTest {
             await(() -> page() instanceof BuddyListGroupsFragment && count() == 3);
             assertFalse(anna.groups.containsValue("Archive"));
 
+            // the keep-alive link drops: the app signs in again by itself, the groups show, a new group arrives
+            Object shown = list().getAdapter();
+            router.drop();
+            await(() -> list().getAdapter() != shown && count() == 3);
+            click(ViewIds.addFolder);
+            typeInDialog("Projects");
+            clickPositive();
+            await(() -> anna.groups.containsValue("Projects") && count() == 4);
+
             // a group: the partner signed in on a computer is online, the computer offline
-            openGroup(2);
+            openGroup(3);
             assertEquals(4, count());
             assertEquals(activity.getString(StringResources.buddyOnline), name(0));
             assertEquals("Ben", name(1));
