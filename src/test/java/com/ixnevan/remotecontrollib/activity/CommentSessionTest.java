@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixnevan.remotecontrollib.ViewIds;
-import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
+import com.ixnevan.remotecontrollib.gui.fragments.BuddyListGroupsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class CommentSessionTest {
             ((EditText) main.findViewById(ViewIds.plAccountName)).setText("anna@example.org");
             ((EditText) main.findViewById(ViewIds.plAccountPassword)).setText("secret");
             main.findViewById(ViewIds.plConnectButton).performClick();
-            assertTrue(waitFor(() -> KeepAliveManager.getInstance().getCommandHandler().isOnline(), 15000));
+            assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentById(ViewIds.main) instanceof BuddyListGroupsFragment, 15000));
 
             // a session by ID from the Connect tab, ended by the user
             main.findViewById(ViewIds.toolbarConnect).performClick();
