@@ -159,7 +159,7 @@ public final class MasterStub implements StandInServer.Service
             }
             case "RequestRoute2":
                 int routed = r.getInt("ID2");
-                if (partner == null || routed != PARTNER_ID && routed != DEMO_ID)
+                if (partner == null || !playedByPartner(routed))
                     return reply(r, null, "NOROUTE_IdNotFound");
                 byte[] token = new byte[8];
                 random.nextBytes(token);
@@ -184,9 +184,15 @@ public final class MasterStub implements StandInServer.Service
         return reply(r, null, "OK");
     }
 
+    /** the IDs the partner stand-in plays: its own and the demo computer's */
+    private static boolean playedByPartner(int id)
+    {
+        return id == PARTNER_ID || id == DEMO_ID;
+    }
+
     private byte[] keyOf(int clientId)
     {
-        if ((clientId == PARTNER_ID || clientId == DEMO_ID) && partner != null)
+        if (playedByPartner(clientId) && partner != null)
             return partner.publicKeyData();
         return publicKeys.get(clientId);
     }

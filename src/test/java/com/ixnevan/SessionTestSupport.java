@@ -81,10 +81,18 @@ public final class SessionTestSupport
     /** @return the intent of the session screen that the app starts after these steps on the Connect tab */
     private static Intent sessionScreen(MainActivity main, String partnerId, String password) throws Exception
     {
+        return sessionScreen(main, () -> {
+            ((EditText) main.findViewById(ViewIds.mainEnterID)).setText(partnerId);
+            main.findViewById(ViewIds.connectButton).performClick();
+        }, password);
+    }
+
+    /** @return the intent of the session screen that the app starts after this connect step and the password */
+    public static Intent sessionScreen(MainActivity main, Runnable connect, String password) throws Exception
+    {
         // flood prevention lets an attempt through only 4 s after the start or the last attempt
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        ((EditText) main.findViewById(ViewIds.mainEnterID)).setText(partnerId);
-        main.findViewById(ViewIds.connectButton).performClick();
+        connect.run();
         enterPassword(password);
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = started(main, ClientActivity.class)) != null, 15000));

@@ -1,24 +1,16 @@
 package com.ixnevan.remotecontrollib.gui.fragments;
 
-import static com.ixnevan.SessionTestSupport.enterPassword;
+import static com.ixnevan.SessionTestSupport.sessionScreen;
 import static com.ixnevan.SessionTestSupport.startOnline;
-import static com.ixnevan.SessionTestSupport.started;
 import static com.ixnevan.SessionTestSupport.tapRow;
-import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.ixnevan.remotecontrollib.StringResources;
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.ClientActivity;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
 import com.ixnevan.teamviewerlib.protocol.CommandType;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +34,10 @@ public class ConnectDemoTest
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, null), partner))
         {
             MainActivity main = startOnline();
-            // flood prevention lets an attempt through only 4 s after the start
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            main.findViewById(ViewIds.demoButton).performClick();
-            tapRow(StringResources.buttonConnect);
-            enterPassword("secret");
-            Intent[] session = new Intent[1];
-            assertTrue(waitFor(() -> (session[0] = started(main, ClientActivity.class)) != null, 15000));
-            Robolectric.buildActivity(ClientActivity.class, session[0]).setup();
+            Robolectric.buildActivity(ClientActivity.class, sessionScreen(main, () -> {
+                main.findViewById(ViewIds.demoButton).performClick();
+                tapRow(StringResources.buttonConnect);
+            }, "secret")).setup();
             assertEquals(MasterStub.DEMO_ID, partner.awaitFrame(CommandType.CMD_REQUESTCONNECT, 0).getDataBuffer().getInt());
             assertTrue(partner.awaitScreenReceived(10000));
         }
