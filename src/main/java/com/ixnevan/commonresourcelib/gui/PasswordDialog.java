@@ -1,6 +1,8 @@
 package com.ixnevan.commonresourcelib.gui;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
@@ -65,7 +67,10 @@ public class PasswordDialog
       if (activity != null)
         activity.runOnUiThread(new DismissPasswordDialogRunnable(current));
       else
+      {
         HtmlLogger.debug("PasswordDialog", "dismiss: dialog is not attached");
+        new Handler(Looper.getMainLooper()).post(new DismissPasswordDialogRunnable(current));
+      }
     }
   }
 
