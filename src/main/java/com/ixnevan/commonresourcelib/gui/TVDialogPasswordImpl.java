@@ -29,6 +29,8 @@ public class TVDialogPasswordImpl extends DialogFragment
 
   private String password;
 
+  private boolean dismissPending;
+
   public TVDialogPasswordImpl()
   {
     // Public constructor which is needed by android
@@ -55,9 +57,10 @@ public class TVDialogPasswordImpl extends DialogFragment
       return;
     }
     InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-    if (inputMethodManager != null)
+    View focusedView = dialog.getCurrentFocus();
+    if (inputMethodManager != null && focusedView != null)
     {
-      inputMethodManager.hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
+      inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
     }
   }
 
@@ -151,8 +154,23 @@ public class TVDialogPasswordImpl extends DialogFragment
     {
       super.dismiss();
     }
+    else
+    {
+      // A show still pending closes the dialog again as soon as it starts.
+      dismissPending = true;
+    }
     dialog = null;
     passwordEditText = null;
+  }
+
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+    if (dismissPending)
+    {
+      dismiss();
+    }
   }
 
   public void showDialog(FragmentActivity activity)
