@@ -254,7 +254,7 @@ public abstract class ActionBarActivity extends FragmentActivity
 	public void setTitle(CharSequence title)
 	{
 		super.setTitle(title);
-		// Callers must pass a String, because the cast fails on other CharSequence types.
-		this.title = (String) title;
+		// Any CharSequence is stored as its plain text.
+		this.title = title == null ? null : title.toString();
 	}
 }
