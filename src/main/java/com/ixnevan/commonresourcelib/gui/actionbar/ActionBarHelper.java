@@ -144,6 +144,7 @@ public class ActionBarHelper
 		MenuBuilder menuBuilder = new MenuBuilder(activity);
 		activity.onCreatePanelMenu(0, menuBuilder);
 		activity.onPrepareOptionsMenu(menuBuilder);
+		int actionIndex = 0;
 		for (int i = 0; i < menuBuilder.size(); i++)
 		{
 			MenuItem item = menuBuilder.getItem(i);
@@ -154,9 +155,9 @@ public class ActionBarHelper
 			{
 				try
 				{
-					createMenuItemView(item, ((Boolean)actionItemFlags.get(i)).booleanValue());
+					createMenuItemView(item, ((Boolean)actionItemFlags.get(actionIndex++)).booleanValue());
 				}
-				catch (ArrayIndexOutOfBoundsException e)
+				catch (IndexOutOfBoundsException e)
 				{
 					HtmlLogger.info(tag, "arrayindexoutofbounds in menu creation ");
 				}
@@ -164,7 +165,7 @@ public class ActionBarHelper
 		}
 
 		// One button stands for all overflow items and is always added last.
-		if (overflowItemIds.size() > 0)
+		if (overflowItemIds.size() > 0 && getContainer() != null)
 		{
 			ImageButton overflowButton = new ImageButton(activity, null, StyleResources.actionbarCompatItemStyle);
 			overflowButton.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
