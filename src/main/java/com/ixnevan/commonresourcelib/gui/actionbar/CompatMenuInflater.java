@@ -40,6 +40,8 @@ class CompatMenuInflater extends MenuInflater
 		helper.overflowItemIds = new HashSet();
 		helper.actionItemIds = new HashSet();
 		helper.actionItemFlags = new ArrayList();
+		if (menuId == -1)
+			return;
 		try
 		{
 			parser = helper.activity.getResources().getXml(menuId);
