@@ -27,7 +27,7 @@ import java.util.Iterator;
 public class DialogEventFragment extends Fragment {
     /**
      * This is static, so every instance shares one bundle under one key. The last instance to run
-     * onPause() decides what any later onResume() restores.
+     * onPause() decides what it holds; onResume() registers the fragment's own list.
      */
     private static Bundle savedState;
     private static final String KEY_DIALOG_LISTENERS = "dialogEvents";
@@ -55,13 +55,13 @@ public class DialogEventFragment extends Fragment {
                 Drawable drawable = ((Button) child).getBackground();
                 if (drawable != null) drawable.setCallback(null);
                 ((Button) child).setOnClickListener(null);
-            } else if (child instanceof TextView) {
-                ((TextView) child).setBackgroundDrawable(null);
-                ((TextView) child).setOnClickListener(null);
             } else if (child instanceof EditText) {
                 ((EditText) child).setBackgroundDrawable(null);
                 ((EditText) child).setOnEditorActionListener(null);
                 ((EditText) child).setOnClickListener(null);
+            } else if (child instanceof TextView) {
+                ((TextView) child).setBackgroundDrawable(null);
+                ((TextView) child).setOnClickListener(null);
             } else if (child instanceof ListView) {
                 ((ListView) child).setAdapter(null);
                 ((ListView) child).destroyDrawingCache();
@@ -158,11 +158,18 @@ public class DialogEventFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         View contentView = getView();
         // A null content view, or one that is not a ViewGroup, releases nothing.
         if (contentView instanceof ViewGroup) releaseViews((ViewGroup) contentView);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // onCreate() of the recreated fragment restores these events
+        outState.putParcelableArrayList(KEY_DIALOG_LISTENERS, dialogEvents);
     }
 
     @Override
@@ -170,8 +177,8 @@ public class DialogEventFragment extends Fragment {
         super.onResume();
         // savedState is assigned only once and never set to null, so this check always passes.
         if (savedState != null) {
-            // restore the dialog events stored in onPause()
-            ArrayList selectList = savedState.getParcelableArrayList(KEY_DIALOG_LISTENERS);
+            // register again this fragment's dialog events kept through onPause()
+            ArrayList selectList = dialogEvents;
             if (selectList != null) for (Object dialogEvent : selectList)
                 addDialogEvent2((TVDialogListenerMetaData) dialogEvent);
         }
