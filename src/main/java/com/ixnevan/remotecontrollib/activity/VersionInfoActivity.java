@@ -176,6 +176,14 @@ public class VersionInfoActivity extends PreferenceActivity
 		super.onStart();
 			
 		ActivityManager2.getInstance().activityStarted(this);
+		
+		if (sessionTimerTask == null && sessionDurationPreference != null
+				&& teamviewerIO.getInstance().getActiveSession() != null)
+		{
+			sessionTimerTask = new SessionDurationTimerTask(this);
+			Utils.timer.schedule(sessionTimerTask, 1000, 1000);
+			updateSessionDuration();
+		}
 	}
 	
 	@Override
@@ -185,7 +193,7 @@ public class VersionInfoActivity extends PreferenceActivity
 		ActivityManager2.getInstance().activityStopped(this);
 		
 		// Stops the duration updates once the activity is stopped. The reference is nulled so a
-		// second stop does nothing. onStart does not schedule the task again.
+		// second stop does nothing. onStart schedules the task again.
 		if (sessionTimerTask != null)
 		{
 			sessionTimerTask.cancel();
