@@ -127,7 +127,7 @@ public class BuddyConnectHelper {
 						dialog.onDismiss();
 					}
 				}
-			} else if (entry.dyngateId != 0 && !ignorePreferredConnection && useSavedSettings && !entry.hasPassword()) {
+			} else if (entry.dyngateId != 0 && !ignorePreferredConnection && (!useSavedSettings || !entry.hasPassword())) {
 
 				// don't show dialog, use buddy id as partner handle
 				String sessionId = String.valueOf(entry.dyngateId);
