@@ -41,7 +41,7 @@ public class FileDownloadCallback implements FileTransferCallback {
      * The overwrite dialog listeners set this before they notify waitLock. onTransferEvent reads it
      * after its wait returns.
      */
-    boolean overwriteChosen;
+    Boolean overwriteChosen;
     DialogCallback fileExistsDialog;
     private FileOutputStream outputStream;
     private List pendingDirs;
@@ -53,7 +53,7 @@ public class FileDownloadCallback implements FileTransferCallback {
      * onTransferEvent waits on this monitor while the file-exists dialog is open. The dialog listeners
      * notify it.
      */
-    Boolean waitLock;
+    Object waitLock;
 
     public DialogButtonListener overrideNegative;
 
@@ -63,7 +63,7 @@ public class FileDownloadCallback implements FileTransferCallback {
         pendingDirs = new ArrayList();
         pathHelper = PathHelper.getInstance();
         cancelled = false;
-        waitLock = false;
+        waitLock = new Object();
 
         overrideNegative = new OverrideNegativeListener(this);
 
@@ -189,7 +189,7 @@ public class FileDownloadCallback implements FileTransferCallback {
                     HtmlLogger.error("DownloadCallbackHandler", "runResponse: directory outside download folder");
 
                     success = false;
-                } else if (!dir.mkdirs()) {
+                } else if (!dir.mkdirs() && !dir.isDirectory()) {
                     HtmlLogger.error("DownloadCallbackHandler", "runResponse: creating Dir failed");
 
                     TVApplication.showToast(StringResources.filetransfer_error_create_dir_failed, (Activity) null);
@@ -247,7 +247,7 @@ public class FileDownloadCallback implements FileTransferCallback {
                     return false;
                 }
 
-                // onTransferEvent blocks until a dialog listener notifies waitLock. The object's own
+                // While the dialog is shown, onTransferEvent blocks until a dialog listener notifies waitLock. The object's own
                 // monitor stays held, so other replies wait as well.
                 if (file.exists()) {
                     HtmlLogger.error("DownloadCallbackHandler", "File already exists");
@@ -272,19 +272,33 @@ public class FileDownloadCallback implements FileTransferCallback {
 
                         Runnable showDialog = new ShowDialogTask(this);
 
+                        overwriteChosen = null;
                         mainActivity.runOnUiThread(showDialog);
-                    }
-                    // Block until the user has answered the overwrite dialog
-                    synchronized (waitLock) {
-                        try {
-                            waitLock.wait();
-                        } catch (InterruptedException e) {
-                            HtmlLogger.error("DownloadCallbackHandler", "runResponse(): Interrupt Exception on waiting");
+
+                        // Block until the user has answered the overwrite dialog
+                        synchronized (waitLock) {
+                            try {
+                                while (overwriteChosen == null)
+                                    waitLock.wait();
+                            } catch (InterruptedException e) {
+                                HtmlLogger.error("DownloadCallbackHandler", "runResponse(): Interrupt Exception on waiting");
+                                overwriteChosen = false;
+                            }
                         }
+                    } else {
+                        overwriteChosen = false;
                     }
 
                     // Skipping leaves the existing file untouched and fails the reply.
                     if (overwriteChosen == false) {
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (IOException e) {
+                                HtmlLogger.error("DownloadCallbackHandler", "downloadCallback.runResponse(): ReplyNewFile Closing FileOutputStream failed");
+                            }
+                            outputStream = null;
+                        }
                         success = overwriteChosen;
 
                         return success;
@@ -385,9 +399,9 @@ public class FileDownloadCallback implements FileTransferCallback {
                     HtmlLogger.error("DownloadCallbackHandler", "runResponse(): Cancel: can't close filestream");
                 }
 
-                // Same popping as above. Without info the list is emptied, and the loop stops when
+                // Same popping as above. Without info the list is kept as it is, and the loop stops when
                 // it is empty.
-                while (pendingDirs.size() > 0) {
+                while ((info != null) && (pendingDirs.size() > 0)) {
                     String pendingName = "";
                     for (int i = 0; i < pendingDirs.size(); i++) {
                         pendingName += (String) pendingDirs.get(i) + pathHelper.getSeparator();
