@@ -122,7 +122,7 @@ public class LocalFileHandler extends AbstractFileSystem
         File phoneFile = null;
         List folders = new LinkedList ();
 
-        if (!isBusy() || (path == getCurrentPath()))
+        if (!isBusy() || getCurrentPath().equals(path))
         {
             return folders;
         }
