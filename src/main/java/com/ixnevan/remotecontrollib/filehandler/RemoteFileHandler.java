@@ -318,7 +318,7 @@ public class RemoteFileHandler extends AbstractFileSystem
                             return;
                         }
 
-                        fileName= currFile.getName();
+                        fileName= colonParts[colonParts.length - 1];
                     }
                     else
                     {
@@ -349,7 +349,8 @@ public class RemoteFileHandler extends AbstractFileSystem
                     fileStore.put(currDrive, localHandler.collectFiles(currFile.getPath(), storeList));
                 }
 
-                SessionFileTransfer session= (SessionFileTransfer)SessionManager.getSession();
+                SessionHandler sessionBase= SessionManager.getSession();
+                SessionFileTransfer session= (sessionBase instanceof SessionFileTransfer) ? (SessionFileTransfer)sessionBase : null;
 
                 if(SessionManager.getInstance().isConnected() && session != null && fileStore.size() > 0)
                 {
