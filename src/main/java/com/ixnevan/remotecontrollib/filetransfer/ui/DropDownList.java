@@ -138,8 +138,8 @@ public class DropDownList {
 
     // Opens upward when the anchor's bottom plus the list height is more than 4/5 of the screen
     // height. On a 1920 px screen the limit is 1536, so a bottom of 1400 with a 200 px list opens
-    // upward. getBottom() is relative to the parent, not the screen.
-    if (anchor.getBottom() + listHeight > (screenHeight * 4) / 5) {
+    // upward. The bottom is measured on the screen, not relative to the parent.
+    if (anchorRect.bottom + listHeight > (screenHeight * 4) / 5) {
       onTop = true;
 
       posY = anchorRect.top - listHeight;
