@@ -299,6 +299,10 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
   public void setControlZoom(ViewportManager zoomControl)
   {
     this.zoomControl = zoomControl;
+    if (this.zoomState != null)
+    {
+      this.zoomState.deleteObserver(this);
+    }
     this.zoomState = zoomControl.getZoomState();
     if (this.zoomState != null)
     {
@@ -330,6 +334,10 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
 
   public void setMouseState(PointerState mouseState)
   {
+    if (this.mouseState != null)
+    {
+      this.mouseState.deleteObserver(this);
+    }
     this.mouseState = mouseState;
     if (this.mouseState != null)
     {
