@@ -9,6 +9,7 @@ import com.ixnevan.teamviewerlib.NativeCompress;
 import com.ixnevan.teamviewerlib.connection.RemoteControlSession;
 import com.ixnevan.teamviewerlib.connection.SessionHandler;
 import com.ixnevan.teamviewerlib.gesture.PointerState;
+import com.ixnevan.teamviewerlib.gesture.ZoomState;
 import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.manager.SessionManager;
 
@@ -29,15 +30,20 @@ class GlRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		// Assumes setControlZoom has set zoomState; invalidate2 clears it. The offsets are negated
-		// and truncated to ints for the native renderer.
+		// Skipped while zoomState is unset: setControlZoom sets it and invalidate2, also from other
+		// threads, clears it, so it is read once. The offsets are negated and truncated to ints for
+		// the native renderer.
 		view.getDrawingRect(view.mouseRect);
 		view.hideRemoteCursor2();
+		ZoomState zs = view.zoomState;
+		if (zs == null) {
+			return;
+		}
 		NativeCompress.OpenGLStep(
-				view.zoomState.getScale(),
-				view.zoomState.getTargetScale(),
-				(int) -view.zoomState.getOffsetX(),
-				(int) -view.zoomState.getOffsetY());
+				zs.getScale(),
+				zs.getTargetScale(),
+				(int) -zs.getOffsetX(),
+				(int) -zs.getOffsetY());
 
 		// Cleared before use, so a request that arrives during this frame triggers another update.
 		if(view.renderPending) {
