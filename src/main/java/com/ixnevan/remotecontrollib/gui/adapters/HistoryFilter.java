@@ -30,7 +30,7 @@ class HistoryFilter extends Filter
 
     if (constraint != null)
     {
-      matches.clear();
+      matches = new ArrayList();
       if (adapter.fullHistory != null && adapter.fullHistory.length > 0)
       {
         for (int i = 0; i < adapter.fullHistory.length; ++i)
@@ -59,8 +59,7 @@ class HistoryFilter extends Filter
     ArrayList matches = (ArrayList) results.values;
     if (matches != null)
     {
-      // Copied into a new array because the matches list is cleared and reused by the next
-      // filtering run.
+      // Copied into a new array so the adapter holds its own snapshot of the matches list.
       adapter.filteredHistory = new ConnectionEntryWithIPs[matches.size()];
       for (int i = 0; i < matches.size(); ++i)
         adapter.filteredHistory[i] = (ConnectionEntryWithIPs) matches.get(i);
