@@ -206,6 +206,6 @@ public abstract class ActionBarActivity extends FragmentActivity
     {
         super.setTitle( title );
         // Cached so getTitleText returns the last title passed here. It starts as an empty string.
-        this.title = (String) title;
+        this.title = title == null ? null : title.toString();
     }
 }
