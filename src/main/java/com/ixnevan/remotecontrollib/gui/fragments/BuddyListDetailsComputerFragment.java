@@ -133,18 +133,19 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 		      } catch (NumberFormatException e) {
 		        HtmlLogger.info("BuddyListDetailsComputerFragment", "save: dyngateId is no integer");
 		      }
-		      if (temp != -1)
+		      BuddyGroup newGrp = (BuddyGroup)((Spinner)view.findViewById(ViewIds.editComputerSpinner)).getSelectedItem();
+		      if (temp != -1 && newGrp != null)
 		      {
 		        buddyStore.addBuddy(
 		          temp, 
 		          "", 
 		          ((EditText)view.findViewById(ViewIds.editComputerAlias)).getText().toString(), 
-		          ((BuddyGroup)((Spinner)view.findViewById(ViewIds.editComputerSpinner)).getSelectedItem()).id, 
+		          newGrp.id, 
 		          ((EditText)view.findViewById(ViewIds.editComputerPassword)).getText().toString(), 
 		          ((EditText)view.findViewById(ViewIds.editComputerNotes)).getText().toString(),
 		          new GeneralBuddyResponse(
-		            new ComputerSaveFailedRunnable(this),
-		            new ComputerNoopRunnable2(this)));
+		            new ComputerNoopRunnable2(this),
+		            new ComputerSaveFailedRunnable(this)));
 		      }
 		      else {
 		        TVApplication.showToast(StringResources.toastSavingFailed);
