@@ -100,11 +100,15 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
             BuddyList buddyList = this.buddyList;
             String account = ((EditText) this.rootView.findViewById(ViewIds.editPartnerAccount)).getText().toString();
             String alias = ((EditText) this.rootView.findViewById(ViewIds.editPartnerAlias)).getText().toString();
-            int groupId = ((BuddyGroup) ((Spinner) this.rootView.findViewById(ViewIds.editPartnerGroupSpinner)).getSelectedItem()).id;
+            BuddyGroup selectedGroup = (BuddyGroup) ((Spinner) this.rootView.findViewById(ViewIds.editPartnerGroupSpinner)).getSelectedItem();
             String notes = ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).getText().toString();
             Runnable partnerSavedRunnable = new PartnerNoopRunnable2(this);
             generalBuddyResponse = new GeneralBuddyResponse(partnerSavedRunnable, new PartnerSaveFailedRunnable(this));
-            buddyList.addBuddy(0, account, alias, groupId, "", notes, generalBuddyResponse);
+            if (selectedGroup != null) {
+                buddyList.addBuddy(0, account, alias, selectedGroup.id, "", notes, generalBuddyResponse);
+            } else {
+                HtmlLogger.debug("BuddyListDetailsPartnerFragment", "save(): couldn't add buddy. Group is null");
+            }
         }
         // This runs on every path past the first guard, so the form closes whether or not a
         // request was sent.
@@ -174,6 +178,9 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
             actionBarHelper.setUpShown(true);
         }
         this.buddyList = KeepAliveManager.getInstance().getCommandHandler();
+        if (savedInstanceState != null) {
+            this.buddyId = savedInstanceState.getInt("m_BuddyId");
+        }
         this.rootView = inflater.inflate(LayoutIds.fragment_buddylistdetailspartner, viewGroup, false);
         Spinner spinner = (Spinner) this.rootView.findViewById(ViewIds.editPartnerGroupSpinner);
         ArrayAdapter arrayAdapter = new ArrayAdapter(actionBarActivity, LayoutIds.spinner_buddylistdetails, this.buddyList.getSortedGroups());
