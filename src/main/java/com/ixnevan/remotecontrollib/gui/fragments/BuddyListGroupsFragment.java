@@ -188,7 +188,8 @@ public class BuddyListGroupsFragment extends BLFragment {
         ActivityManager2.getInstance().fragmentStarted(this);
         this.buddyList.addListener(this.groupListObserver);
         this.groupAdapter.reloadGroups();
-        ActionBarActivity actionBarActivity = (ActionBarActivity) ActivityManager2.getInstance().getActiveActivity();
+        Object activeActivity = ActivityManager2.getInstance().getActiveActivity();
+        ActionBarActivity actionBarActivity = activeActivity instanceof ActionBarActivity ? (ActionBarActivity) activeActivity : null;
         if (actionBarActivity != null) {
             actionBarActivity.getActionBarHelper().refresh();
         } else {
