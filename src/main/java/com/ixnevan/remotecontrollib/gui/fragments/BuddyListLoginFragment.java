@@ -263,7 +263,10 @@ public class BuddyListLoginFragment extends DialogEventFragment
 		ActionBarActivity mainActivity = (ActionBarActivity) getActivity();
 		mainActivity.setMenuId(MenuIds.buddylistlogin_menu);
 		mainActivity.setTitle(StringResources.login_title);
-		mainActivity.getActionBarHelper().setDropDownEnabled(false);
+		if (mainActivity.getActionBarHelper() != null)
+		{
+			mainActivity.getActionBarHelper().setDropDownEnabled(false);
+		}
 		mainActivity.refreshMenu();
 		
 		return rootView;
@@ -346,6 +349,12 @@ public class BuddyListLoginFragment extends DialogEventFragment
 		loadSavedAccount();
 
 		ActivityManager2.getInstance().fragmentStarted(this);
+		
+		if (accountManager == null)
+		{
+			HtmlLogger.error("BuddyListLoginFragment", "onResume(): account manager is null");
+			return;
+		}
 		
 		ActionBarActivity activity = (ActionBarActivity) ActivityManager2.getInstance().getActiveActivity();
 		if (activity != null)
