@@ -161,7 +161,9 @@ public class BuddyListPartnerFragment
     } else {
       localActionBarActivity.setTitle(StringResources.newGroup);
     }
-    localActionBarActivity.getActionBarHelper().setDropDownEnabled(false);
+    if (localActionBarHelper != null) {
+      localActionBarHelper.setDropDownEnabled(false);
+    }
     localActionBarActivity.refreshMenu();
     // 8 is View.GONE and 0 is View.VISIBLE: an empty or unknown group shows the no-items view
     // instead of the list.
@@ -490,7 +492,6 @@ public class BuddyListPartnerFragment
     // View references are dropped; onCreateView recreates the list and group listener, and
     // onOnline rebuilds the adapter.
     rootView = null;
-    listState = null;
     listView = null;
     group = null;
     adapter = null;
