@@ -80,10 +80,9 @@ public class ConnectFragment extends DialogEventFragment
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 
-		// Adding 0.5 before the int cast rounds to the nearest integer. For example, 480 px at
-		// density 1.5 gives 720.5, stored as 720.
-		int width = (int) ((metrics.widthPixels * metrics.density) + 0.5f);
-		int height = (int) ((metrics.heightPixels * metrics.density) + 0.5f);
+		// widthPixels and heightPixels are already absolute pixels.
+		int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 
 		HtmlLogger.info("ConnectFragment", "Display is " + width + "x" + height + ", Pixelformat="
 				+ display.getPixelFormat());
@@ -115,7 +114,10 @@ public class ConnectFragment extends DialogEventFragment
 			actionBarActivity.setMenuId(MenuIds.connect_menu);
 			actionBarActivity.setTitle(StringResources.teamviewer);
 			// switch of dropdown arrow, invalidate menu
-			actionBarActivity.getActionBarHelper().setDropDownEnabled(false);
+			if (actionbarHelper != null)
+			{
+				actionbarHelper.setDropDownEnabled(false);
+			}
 			actionBarActivity.refreshMenu();
 		}
 		else
