@@ -99,6 +99,10 @@ public class NavigationFragment extends Fragment
 					getActivity().getResources().getString(StringResources.navigation_buddylist_phone));
 		}
 
+		if (tabCheckListener == null)
+		{
+			tabCheckListener = new NavigationCheckedChangeListener(this);
+		}
 		tabGroup.setOnCheckedChangeListener(tabCheckListener);
 
 		// select tabs from sharedpreferences
@@ -211,6 +215,11 @@ public class NavigationFragment extends Fragment
 	public void onSaveInstanceState(Bundle bundle)
 	{
 		super.onSaveInstanceState(bundle);
+
+		if (tabGroup == null)
+		{
+			return;
+		}
 
 		bundle.putInt("selected", tabGroup.getCheckedRadioButtonId());
 
