@@ -54,7 +54,10 @@ public class OptionsFragment extends Fragment
 		activity.setMenuId(MenuIds.options_menu);
 		activity.setTitle(StringResources.options);
 		// switch of dropdown arrow, invalidate menu
-		activity.getActionBarHelper().setDropDownEnabled(false);
+		if (actionbarHelper != null)
+		{
+			actionbarHelper.setDropDownEnabled(false);
+		}
 		activity.refreshMenu();
 
 		return view;
