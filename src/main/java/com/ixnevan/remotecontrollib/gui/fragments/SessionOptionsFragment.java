@@ -153,7 +153,7 @@ public class SessionOptionsFragment extends Fragment
 		/*===== QualitySettings =====*/
 		optionNameId = StringResources.options_Quality;
 		quality = res.getStringArray(OptionResources.options_QualitySettings);
-		optionValue = info.getQualitySettings().getQualityName();
+		optionValue = info.getQualitySettings() != null ? info.getQualitySettings().getQualityName() : "";
 		// The same array serves as labels and values, so the selected value is the quality name
 		// itself.
 		optionList.add(new ChoiceOption(c, optionNameId, quality, quality, optionValue, qualityListener));
@@ -174,7 +174,7 @@ public class SessionOptionsFragment extends Fragment
 		{
 			String togetherText = res.getString(StringResources.options_PreferredResolutionDontChange) + " & " + bestFitResolutionText(res, info);
 			res_list = prependItem(res_list, nativeRes, togetherText);
-			currentRes = currentRes.equals(nativeRes) ? togetherText : nativeRes; 
+			currentRes = currentRes.equals(nativeRes) ? togetherText : currentRes; 
 		}
 		else
 		{
