@@ -344,11 +344,9 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
                 showCloseDialog();
             }
         } else if (m_IsLocal && m_Directory.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-            m_Directory = m_FileHandler.getCurrentPath();
-            this.loadDirectory(m_Directory);
+            this.loadDirectory(m_FileHandler.getCurrentPath());
         } else {
-            m_Directory = m_FileHandler.getParentPath(m_Directory);
-            this.loadDirectory(m_Directory);
+            this.loadDirectory(m_FileHandler.getParentPath(m_Directory));
         }
     }
     
@@ -359,7 +357,7 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
         
         // m_IsReload is set when the same directory is loaded again and no list scroll state is
         // waiting to be restored.
-        if (m_Directory == directory && m_UaRestoredPathParcelable == null)
+        if (m_Directory != null && m_Directory.equals(directory) && m_UaRestoredPathParcelable == null)
             m_IsReload = true;
         m_Directory = directory;
         if (getActivity() != null)
