@@ -192,6 +192,10 @@ public class FiletransferPLLoginFragment extends Fragment {
 
 		Button loginButton = (Button) rootView
 				.findViewById(ViewIds.plConnectButton);
+		if (loginClickListener == null)
+			loginClickListener = new LoginClickListener(this);
+		if (loginSuccessCallback == null)
+			loginSuccessCallback = new LoginSuccessRunnable(this);
 		loginButton.setOnClickListener(this.loginClickListener);
 
 		accountName.addTextChangedListener(new AccountNameTextWatcher(this, password));
@@ -271,6 +275,7 @@ public class FiletransferPLLoginFragment extends Fragment {
 		super.onResume();
         {
             com.ixnevan.teamviewerlib.activity.ActivityTracker.getInstance().registerFragment(this);
+            isActive = true;
             ActionBarActivity ma = (ActionBarActivity) com.ixnevan.teamviewerlib.activity.ActivityTracker.getInstance().getCurrentActivity();
             if (ma != null) {
                 ma.getActionBarHelper().refresh();
@@ -295,6 +300,7 @@ public class FiletransferPLLoginFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		isActive = false;
         {
             com.ixnevan.teamviewerlib.event.EventHub e = com.ixnevan.teamviewerlib.event.EventHub.getInstance();
             if (!e.unregisterListener(connectivityListener)) {
