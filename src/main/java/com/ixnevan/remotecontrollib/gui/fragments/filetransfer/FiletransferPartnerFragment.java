@@ -112,7 +112,7 @@ public class FiletransferPartnerFragment extends Fragment
 
 		// The adapter is rebuilt only while the group still exists; the rebuild is posted to the
 		// UI thread because BuddyListListener also calls this from a buddy-list response.
-		if(buddyList.findGroup(groupId) != null)
+		if(buddyList != null && buddyList.findGroup(groupId) != null)
 		{
 			Activity activity = getActivity();
 			if (activity != null)
@@ -134,8 +134,9 @@ public class FiletransferPartnerFragment extends Fragment
 		else
 			HtmlLogger.error("FiletransferPartnerFragment", "onCreate(): MainActivity is null!");
 
-		// Relies on loadGroup above having set buddyList.
-		currentGroup = buddyList.findGroup(groupId);
+		// Uses the buddyList that loadGroup above may have set.
+		if(buddyList != null)
+			currentGroup = buddyList.findGroup(groupId);
 
 		// Scroll position comes from the saved instance state, or else from the state BackstackV2
 		// kept for this fragment.
@@ -288,7 +289,8 @@ public class FiletransferPartnerFragment extends Fragment
 		ActivityManager2.getInstance().fragmentStarted(this);
 		// Paired with removeGroupListener in onPause(); both must use the same groupListener and
 		// groupId.
-		buddyList.addGroupListener(groupListener, groupId);
+		if(buddyList != null)
+			buddyList.addGroupListener(groupListener, groupId);
 
 		ActionBarActivity actionbarActivity = (ActionBarActivity)ActivityManager2.getInstance().getResumedActivity();
 		if(actionbarActivity != null)
@@ -306,7 +308,8 @@ public class FiletransferPartnerFragment extends Fragment
 	{
 		super.onPause();
 
-		buddyList.removeGroupListener(groupListener, groupId);
+		if(buddyList != null)
+			buddyList.removeGroupListener(groupListener, groupId);
 		// Also closes any connection and keeps the list position for a later save.
 		ConnectionManager.getInstance().disconnect();
 		if(listView != null)
