@@ -128,6 +128,10 @@ public class FiletransferPartnerLoginFragment extends Fragment {
 	 * group list.
 	 */
 	final void handleKeepAliveState() {
+		if (loginAccount == null) {
+			HtmlLogger.error("FiletransferPLLoginFragment", "handleKeepAliveState: no command handler");
+			return;
+		}
 		switch (loginAccount.getConnectionState()) {
 			case offline:
 				HtmlLogger.warning("FiletransferPLLoginFragment", "offline");
@@ -166,6 +170,9 @@ public class FiletransferPartnerLoginFragment extends Fragment {
 		final EditText editTextPassword = (EditText) rootView.findViewById(ViewIds.filetransfer_account_pw);
 
 		Button loginButton = (Button) rootView.findViewById(ViewIds.ftplConnectButton);
+		if (connectClickListener == null) {
+			connectClickListener = new ConnectOnClickListener(this);
+		}
 		loginButton.setOnClickListener(connectClickListener);
 		editTextLoginName.addTextChangedListener(new AccountNameTextWatcher(this, editTextPassword));
 		editTextPassword.setOnEditorActionListener(new ConnectEditorActionListener(this));
