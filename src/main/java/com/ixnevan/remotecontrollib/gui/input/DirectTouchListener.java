@@ -303,7 +303,7 @@ public class DirectTouchListener implements TouchInputListener, Observer
             {
                 PointF originalPoint = new PointF(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y);
                 // A tap needs under holdDelay ms and movement under tapSlop. A longer or wider
-                // touch sends nothing and leaves the state as it was.
+                // touch sends nothing and leaves the state as it was; a double tap ends below.
                 if (FloatMath.sqrt(originalPoint.x * originalPoint.x + originalPoint.y * originalPoint.y) < tapSlop)
                 {
                     if (gestureState == GestureState.DOUBLE_TAB)
@@ -331,6 +331,9 @@ public class DirectTouchListener implements TouchInputListener, Observer
                 }
             }
         }
+
+        if (gestureState == GestureState.DOUBLE_TAB)
+            gestureState = GestureState.NONE;
     }
 
     /**
@@ -384,7 +387,7 @@ public class DirectTouchListener implements TouchInputListener, Observer
         float span = FloatMath.sqrt(spanX * spanX + spanY * spanY);
         // observableSource must have been set by setTargetSize. Because lastSpan is updated every
         // move, each zoom step uses only the change since the previous event.
-        float spanDiff = (span - lastSpan) / observableSource.getScale();
+        float spanDiff = (span - lastSpan) / (100f * observableSource.getScale());
         lastSpan = span;
 
         currentMidPoint = midpoint(currentPoint, secondPoint);
@@ -668,7 +671,12 @@ public class DirectTouchListener implements TouchInputListener, Observer
                 onMove(e);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Returns false without resetting the gesture state or cancelling timers.
+                // Ends any mark or move, cancels the timers and returns false.
+                longPressTask.cancel();
+                singleClickTask.cancel();
+                if (gestureState == GestureState.MARK || gestureState == GestureState.MOVE)
+                    touchSink.setSpeed(0);
+                gestureState = GestureState.NONE;
                 return false;
             default:
                 break;
