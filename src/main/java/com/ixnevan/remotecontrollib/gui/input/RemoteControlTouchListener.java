@@ -270,6 +270,9 @@ public class RemoteControlTouchListener implements TouchInputListener
                 lastActionTime = SystemClock.uptimeMillis();
             }
         }
+
+        if (gestureState == GestureState.DOUBLE_TAB)
+            gestureState = GestureState.NONE;
     }
 
     private void onTwoFingerDown(MotionEvent e)
@@ -303,7 +306,7 @@ public class RemoteControlTouchListener implements TouchInputListener
         
         float span = FloatMath.sqrt(spanX * spanX + spanY * spanY);
         // observable must be set. reset clears it, but it also blocks onTouch.
-        float spanDiff = (span - lastSpan) / observable.getScale();
+        float spanDiff = (span - lastSpan) / (100f * observable.getScale());
         lastSpan = span;
         
         currentMidPoint = midpoint(currentPoint, secondPoint);
@@ -367,6 +370,12 @@ public class RemoteControlTouchListener implements TouchInputListener
         
         singleClickTask = null;
         longPressTask   = null;
+
+        if (velocityTracker != null)
+        {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     @Override
@@ -443,7 +452,12 @@ public class RemoteControlTouchListener implements TouchInputListener
                 onUp(e);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Returns false without resetting the gesture state or cancelling timers.
+                // Ends any mark or move, cancels the timers and returns false.
+                longPressTask.cancel();
+                singleClickTask.cancel();
+                if (gestureState == GestureState.MARK || gestureState == GestureState.MOVE)
+                    gestureSink.setSpeed(0);
+                gestureState = GestureState.NONE;
                 return false;
             default:
                 break;
