@@ -164,10 +164,12 @@ public class ZoomPanController extends ZoomController {
 		Point pt = clampOffset(scaleFactor, targetScaleFactor);
 
 		// set offsets
+		transform.setScale(scaleFactor);
+		transform.setTargetScale(targetScaleFactor);
 		float offsetX = clampX(pt.x);
 		float offsetY = clampY(pt.y);
-		// The transform still holds the old scales here, so clampX and clampY above used them. The
-		// new scales are stored last.
+		// The transform holds the new scales here, so clampX and clampY above used them. The
+		// final scales are stored last.
 		transform.setOffsetX(offsetX);
 		transform.setOffsetY(offsetY);
 
@@ -267,7 +269,7 @@ public class ZoomPanController extends ZoomController {
 		// then re-clamps offsets.
 		if (scale == minScale) {
 			setScrollSpeed(0);
-			setZoom(minScale, transform.getOffsetX(), transform.getOffsetY());
+			setZoom(minScale / scale, transform.getOffsetX(), transform.getOffsetY());
 		}
 		else
 			setScrollSpeed(0);
