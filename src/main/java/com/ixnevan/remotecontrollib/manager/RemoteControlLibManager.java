@@ -118,8 +118,8 @@ public class RemoteControlLibManager {
 
             final Intent clientIntent = new Intent(activity, ClientActivity.class);
 
-            // The SessionID extra carries properties.priority, and DynGateID is always 0 here.
-            clientIntent.putExtra("SessionID", properties.priority);
+            // The SessionID extra carries properties.channelId, and DynGateID is always 0 here.
+            clientIntent.putExtra("SessionID", properties.channelId);
             clientIntent.putExtra("DynGateID", 0);
 
             activity.startActivity(clientIntent);
