@@ -13,8 +13,7 @@ import com.ixnevan.teamviewerlib.manager.TimerTaskFactory;
 public class TimeoutEventManager {
 
     /**
-     * Created when the class is loaded. getInstance never rebuilds it, so it returns null after
-     * destroy.
+     * Created when the class is loaded. getInstance rebuilds it after destroy.
      */
     private static TimeoutEventManager instance = new TimeoutEventManager();
     private EventListener eventListener = new TimeoutEventListener(this);
@@ -40,6 +39,9 @@ public class TimeoutEventManager {
     }
 
     public static TimeoutEventManager getInstance() {
+        if (instance == null) {
+            instance = new TimeoutEventManager();
+        }
         return instance;
     }
 
