@@ -95,6 +95,7 @@ public class ConnectActivity extends Activity
 		} catch (NumberFormatException e) {
 			HtmlLogger.error("ConnectActivity", "caught NumberFormatException in onConnect():" + e.getMessage() + " " + dyngateIdStr);
 			e.printStackTrace();
+			return;
 		}
 
 		ConnectionHistory.add(dyngateIdStr, passwordStr, null);
@@ -248,8 +249,8 @@ public class ConnectActivity extends Activity
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
-		int localWidth = (int) (metrics.widthPixels * metrics.density + 0.5f);
-		int localHeight = (int) (metrics.heightPixels * metrics.density + 0.5f);
+		int localWidth = metrics.widthPixels;
+		int localHeight = metrics.heightPixels;
 
 		HtmlLogger.info("ConnectActivity", "Display is " + localWidth + "x" + localHeight + ", Pixelformat=" + display.getPixelFormat());
 
