@@ -153,7 +153,7 @@ public class SessionSettingsActivity extends PreferenceActivity
 		CharSequence monitors[] = getMonitorNames();
 		// The monitor list appears only with more than one monitor. Its values are the display
 		// labels, not indexes.
-		if (monitors.length > 1)
+		if (monitors != null && monitors.length > 1)
 		{
 			ListPreference monitorListPreference = new ListPreference(this);
 			// The label is built the same way as in getMonitorNames so that it matches an entry.
@@ -391,7 +391,6 @@ public class SessionSettingsActivity extends PreferenceActivity
 			TVApplication.getInstance().getMainActivity().finish();
 			HtmlLogger.info("SessionSettingsActivity", "finish activity");
 		}
-		TVApplication.getInstance().onActivityStopped(this);
 		
 		super.onStop();
 	}
