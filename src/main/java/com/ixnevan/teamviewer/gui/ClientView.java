@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewer.AppSettings;
 import com.ixnevan.teamviewer.Client;
@@ -50,6 +52,8 @@ public class ClientView extends ImageView implements ZoomControl {
 	Rect drawingRect;
 	Rect imageBounds;
 	private int clientId;
+	private static final AtomicInteger latestRegistration = new AtomicInteger(0);
+	private int registration = 0;
 	private final Rect visibleRect = new Rect();
 
 	public ClientView(Context _context, AttributeSet _attrs, int _defStyle) {
@@ -240,6 +244,7 @@ public class ClientView extends ImageView implements ZoomControl {
 
 			RemoteScreen remoteScreen = client.getRemoteScreen();
 			if (remoteScreen != null) {
+				registration = latestRegistration.incrementAndGet();
 				remoteScreen.setCallback(this);
 			}
 
@@ -273,7 +278,7 @@ public class ClientView extends ImageView implements ZoomControl {
 		Client client = Client.getById(clientId);
 		if (client != null) {
 			RemoteScreen remoteScreen = client.getRemoteScreen();
-			if (remoteScreen != null)
+			if (remoteScreen != null && registration == latestRegistration.get())
 				remoteScreen.removeCallback();
 		}
 
