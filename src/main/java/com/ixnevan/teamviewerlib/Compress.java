@@ -164,6 +164,7 @@ public class Compress
 			{
 				dirtyRect.inset(-4, -4);
 				ul.onUpdate(dirtyRect.left, dirtyRect.top, dirtyRect.right, dirtyRect.bottom);
+				dirtyRect.setEmpty();
 			}
 			int updNumber = number.value;							
 			CommandMessage response = new CommandMessage(CommandType.TVCmdUpdateReceived, EncodingRect.DEFAULT);
