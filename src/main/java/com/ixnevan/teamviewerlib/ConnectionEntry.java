@@ -269,8 +269,10 @@ public class ConnectionEntry {
                     HtmlLogger.error( "ConnectionEntry",  "NumberFormatException in toString(id): " + e.getMessage() );
                     sb.append( String.valueOf( 0 ) );
                 }
-                sb.append( ";" );
-                sb.append( buddyIdString );
+                if ( buddyIdString != null ) {
+                    sb.append( ";" );
+                    sb.append( buddyIdString );
+                }
             }
         } else {
             HtmlLogger.error( "ConnectionEntry",  "toString: sharedPrefs is null" );
