@@ -129,8 +129,8 @@ public class ConnectionHistory {
             return null;
         }
 
-        // Only recentConnections is searched, as last built by getRecentConnections. It is not
-        // rebuilt here.
+        // Only recentConnections is searched. It is rebuilt here by getRecentConnections if stale.
+        getRecentConnections();
         if ( id != -1 ) {
             for ( ConnectionEntryWithIPs c : recentConnections ) {
                 if ( c.getId() == id ) {
@@ -448,6 +448,10 @@ public class ConnectionHistory {
         boolean dataToTransfer = (recentConnectionListString.length() > 0);
         
         if ( dataToTransfer ) {
+            for ( String s : recentConnectionListString.split( "/" ) ) {
+                if ( s.length() > 0 )
+                    convertedOldConnections.add( ConnectionEntryWithIPs.fromConnectionEntry( new ConnectionEntry( s ) ) );
+            }
             // This should ensure we don't load the same connections again and again
             SharedPreferences.Editor editor = mSharedPrefs.edit();
             editor.putString( "RECENT_CONNECTION_LIST", "" );
