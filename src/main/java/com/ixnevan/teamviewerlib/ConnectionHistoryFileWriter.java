@@ -19,8 +19,9 @@ public class ConnectionHistoryFileWriter {
      * Static, so each new instance replaces the stream for all instances.
      */
     private static BufferedOutputStream logStream = null;
+    private static int instanceCount = 0;
     private boolean logEnabled;
-    private final static SimpleDateFormat dateFormat = new SimpleDateFormat( "dd-MM-yyyy hh:mm:ss", Locale.US );
+    private final static SimpleDateFormat dateFormat = new SimpleDateFormat( "dd-MM-yyyy HH:mm:ss", Locale.US );
     
     /**
      * len must not be negative, because new char[-1] throws NegativeArraySizeException. Each
@@ -35,6 +36,16 @@ public class ConnectionHistoryFileWriter {
     }
     
     public ConnectionHistoryFileWriter() {
+        synchronized ( ConnectionHistoryFileWriter.class ) {
+            instanceCount++;
+            if ( logStream != null ) {
+                try {
+                    logStream.close();
+                } catch ( IOException e ) {
+                    HtmlLogger.error( "ConnectionHistoryFileWriter", "caught IOException on creation: " + e.getMessage() );
+                }
+            }
+        }
         try {
             // MODE_APPEND keeps the lines from earlier runs.
             logStream = new BufferedOutputStream( TVApplication.getInstance().openFileOutput( "connection.txt", Context.MODE_PRIVATE | Context.MODE_APPEND ) );
@@ -136,8 +147,13 @@ public class ConnectionHistoryFileWriter {
 
     @Override
     protected void finalize() throws IOException {
-        logStream.flush();
-        logStream.close();
+        synchronized ( ConnectionHistoryFileWriter.class ) {
+            if ( --instanceCount > 0 ) {
+                return;
+            }
+            logStream.flush();
+            logStream.close();
+        }
     }
 
 }
