@@ -37,8 +37,8 @@ public class HtmlLogger
 	  
 	static {
 		// Shared by all writers. SimpleDateFormat is not thread-safe, so it is only used under the
-		// class lock. The output looks like "05-03 - 02:07:09:042 ", using the 12-hour hh field.
-		timestampFormat = new SimpleDateFormat("dd-MM '-' hh:mm:ss:SSS ",	Locale.US);
+		// class lock. The output looks like "05-03 - 14:07:09:042 ", using the 24-hour HH field.
+		timestampFormat = new SimpleDateFormat("dd-MM '-' HH:mm:ss:SSS ",	Locale.US);
 	}
   
 	public static final synchronized void setEnabled(boolean enable)
@@ -384,7 +384,7 @@ public class HtmlLogger
 			// Move current log to the old log file
 			boolean renameSuccessfull = oldFile.renameTo(new File(logDirectory + "/" + getOldLogFileName()));
 			
-			if (renameSuccessfull)
+			if (renameSuccessfull || logFile == null)
 			{
 				// Create new log-file
 				logFile = new File(strPathName);
