@@ -60,7 +60,7 @@ public class MessageParser implements DataReceiver
             reset();
             return null;
         }
-        if (buffer.remaining() < Command.HEADER_SIZE + length)
+        if (buffer.remaining() - Command.HEADER_SIZE < length)
         {
             return null;
         }
