@@ -142,7 +142,7 @@ public class RemoteCursor
     }
 
     /**
-     * Writes 4 bytes per pixel in R, G, B, A order, bottom-up. Rows need no padding because 4
+     * Writes 4 bytes per pixel in B, G, R, A order, bottom-up. Rows need no padding because 4
      * bytes per pixel already keeps them 4-byte aligned.
      */
     public static byte[] createColorData(Bitmap img)
@@ -160,9 +160,9 @@ public class RemoteCursor
             {
                 int col  = ARGB[srcCol++];
 
-                Xor[pos++] = (byte) Color.red(col);
-                Xor[pos++] = (byte) Color.green(col);
                 Xor[pos++] = (byte) Color.blue(col);
+                Xor[pos++] = (byte) Color.green(col);
+                Xor[pos++] = (byte) Color.red(col);
                 Xor[pos++] = (byte) Color.alpha(col);
             }
         }
@@ -402,9 +402,9 @@ public class RemoteCursor
                             // Each 16-bit pixel is read high byte first.
                             bits16 = ((((int)colorData.get() & 0xFF) << 8) | ((int)colorData.get() & 0xFF));
 
-                            rgb = ((bits16 & 0x001F) << 3) << 16;         // Blue	
-                            rgb |= (((bits16 >> 11) << 3) & 0xFF) << 8; // Red				
-                            rgb |= (((bits16 >> 5) << 2) & 0xFF); // Green	
+                            rgb = ((bits16 & 0x001F) << 3);         // Blue	
+                            rgb |= (((bits16 >> 11) << 3) & 0xFF) << 16; // Red				
+                            rgb |= (((bits16 >> 5) << 2) & 0xFF) << 8; // Green	
 
                             // AND mask finds transparent pix
                             if ((imageDataMask[Offset >> 3] & (1<<(7-Offset%8))) != 0)
