@@ -655,7 +655,7 @@ public class RemoteSettings {
 	 * Null until a native resolution has been reported for the current monitor.
 	 */
 	public ScreenResolution getNativeResolution() {
-		return nativeResolutions[currentMonitor];
+		return nativeResolutions != null ? nativeResolutions[currentMonitor] : null;
 	}
 
 	/**
