@@ -81,4 +81,13 @@ public class ScreenResolution
 
         return out;
     }
+
+    @Override
+    public int hashCode()
+    {
+        int result = width;
+        result = 31 * result + height;
+        result = 31 * result + bitsPerPixel;
+        return result;
+    }
 }
