@@ -454,11 +454,14 @@ public class Settings2 {
         }
 
         // Random digits are used only when both values are placeholders; one real value is enough.
-        if(mac.equals("000000000000") && imei.equals("0000000")) {
+        if(mac.equals("000000000000") && (imei == null || imei.equals("0000000"))) {
             // generate some random numbers for mac and imei
             Random random = new Random();
-            while(String.valueOf(random.nextLong()).length() < 13) {}
-            mac = String.valueOf(random.nextLong()).substring(1, 13);
+            String randomMac;
+            do {
+                randomMac = String.valueOf(random.nextLong());
+            } while(randomMac.length() < 13);
+            mac = randomMac.substring(1, 13);
             String randomDigits;
             do {
                 randomDigits = String.valueOf(random.nextLong());
