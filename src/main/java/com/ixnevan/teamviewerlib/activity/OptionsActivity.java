@@ -51,6 +51,7 @@ public class OptionsActivity extends PreferenceActivity implements SharedPrefere
   @Override
   public void onDestroy()
   {
+    PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
     super.onDestroy();
   }
   
