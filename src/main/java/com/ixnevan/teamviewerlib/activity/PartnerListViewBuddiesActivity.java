@@ -189,7 +189,7 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 
 	final void openNewBuddyActivity()
 	{
-		com.ixnevan.teamviewerlib.buddylist.Group group = buddyManager.getGroup(groupId);
+		com.ixnevan.teamviewerlib.buddylist.Group group = (buddyManager != null) ? buddyManager.getGroup(groupId) : null;
 		if (group != null)
 		{
 			Intent intent = new Intent(this, BuddyDetailsActivity.class);
@@ -439,7 +439,10 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 		// groupId must be the same value that onResume registered. Android pauses an activity
 		// before onNewIntent, so handleIntent changes the id only between this call and the next
 		// onResume.
-		buddyManager.unregisterRefresh(refreshTask, groupId);
+		if (buddyManager != null)
+		{
+			buddyManager.unregisterRefresh(refreshTask, groupId);
+		}
 		
 		if (!ConnectivityListenerRegistry.getInstance().unregister(this.connectivityChangeListener))
 		{
@@ -471,7 +474,10 @@ public class PartnerListViewBuddiesActivity extends Activity implements com.ixne
 		// are still received.
 		ConnectivityListenerRegistry.getInstance().register(connectivityStateListener, new ConnectivityOptions());
 		
-		buddyManager.registerRefresh(refreshTask, groupId);
+		if (buddyManager != null)
+		{
+			buddyManager.registerRefresh(refreshTask, groupId);
+		}
 
 		if (!ConnectivityListenerRegistry.getInstance().register(this.connectivityChangeListener, new ConnectivityChangeFilter()))
 		{
