@@ -129,6 +129,13 @@ public class VersionInfoActivity extends PreferenceActivity {
     public void onStart() {
         super.onStart();
         TVApplication.getInstance().activityStarted(this);
+        // Restarts the duration timer that onStop cancelled when the screen returns.
+        if (sessionDurationPref != null && durationTimer == null
+                && SessionManager.getInstance().getSessionStart() != null) {
+            durationTimer = new SessionDurationTask(this);
+            Util.timer.schedule(durationTimer, 1000L, 1000L);
+            refreshSessionDuration();
+        }
     }
 
     @Override
