@@ -466,8 +466,8 @@ public class AudioManager2 {
 	final void syncRemoteAudioPlayback() {
 		if((getRemoteAudioPlaybackState() != PlaybackState.PLAYING) && remoteAudioSubscribed)
 			playRemoteAudio(true);
-		else if(getRemoteAudioPlaybackState() == PlaybackState.PLAYING)
-			startPlayback(false);
+		else if(getRemoteAudioPlaybackState() == PlaybackState.PLAYING && !remoteAudioSubscribed)
+			playRemoteAudio(false);
 	}
 
 	/**
