@@ -112,10 +112,10 @@ public class BuddyGroup implements Displayable {
 	}
 
 	/**
-	 * Rebuilds both lists on every call and returns the list held by this group, not a copy. An
+	 * Rebuilds both lists on every call and returns a copy of the requested list. An
 	 * unknown mode returns null.
 	 */
-	public ArrayList getMembers(GroupType mode) {
+	public synchronized ArrayList getMembers(GroupType mode) {
 		rebuildMemberLists();
 		
 		ArrayList list = null;
@@ -131,7 +131,7 @@ public class BuddyGroup implements Displayable {
 			HtmlLogger.error("Group", "unkown member list requested");
 		}
 		
-		return list;
+		return list == null ? null : new ArrayList(list);
 	}
 
 	public void removeBuddy(int buddyId) {
