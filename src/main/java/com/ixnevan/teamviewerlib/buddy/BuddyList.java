@@ -820,6 +820,7 @@ public class BuddyList {
       String accName = p.getString("PL_ACCOUNTNAME", "");
       SharedPreferences.Editor pe;
       if (accName.length() > 0) {
+         p2.putString("PL_ACCOUNTNAME", accName);
          pe = p.edit();
          pe.putString("PL_ACCOUNTNAME", "");
          pe.commit();
@@ -1401,7 +1402,7 @@ public class BuddyList {
             }
          }
 
-         if (note.length() == 0) {
+         if (note != null && note.length() == 0) {
             note = null;
          }
 
