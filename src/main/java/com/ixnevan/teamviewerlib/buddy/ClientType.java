@@ -3,7 +3,7 @@ package com.ixnevan.teamviewerlib.buddy;
 public enum ClientType {
     Undefined(0), RegularTV(1), Browser(2);
 
-    static ClientType[] byValue = new ClientType[values().length + 1];
+    static ClientType[] byValue = new ClientType[values().length];
 
     static {
         for(ClientType ct:values()) {
