@@ -74,6 +74,10 @@ public class CmdHandlerDataDirected
                         System.arraycopy( inflateBuffer, 0, buffer, 0, inflateLength );
                         parser.addData( ByteBuffer.wrap( buffer ) );
                     }
+                    else if( inflater.finished() || inflater.needsDictionary() )
+                    {
+                        break;
+                    }
                 }
             }
             catch( DataFormatException e )
