@@ -393,6 +393,15 @@ public class CmdHandlerMeetingAuthentication
                         connection.close();
                     }
                 }
+                else
+                {
+                    sm.onConnectionState( connection.sessionId,
+                            ActionCode.CANCEL_AUTHENTIFICATION_MEETING );
+                    HtmlLogger.error( "CmdHandlerMeetingAuthentication",
+                            "processMeetingAuthenticationResult: parse session key failed, state="
+                                + signedSessionKey.getStatus() );
+                    connection.close();
+                }
             }
             else
             {
