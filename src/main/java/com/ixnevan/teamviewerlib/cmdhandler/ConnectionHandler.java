@@ -167,7 +167,12 @@ public final class ConnectionHandler extends Thread {
                         }
                     } else {
                         if (key.isValid()) {
-                            key.interestOps(ops);
+                            try {
+                                key.interestOps(ops);
+                            } catch (CancelledKeyException e) {
+                                HtmlLogger.error("ConnectionHandler", "interestOps " + e.getMessage());
+                                e.printStackTrace();
+                            }
                         } else {
                             // An invalid key drops the entry, is cancelled and loses its
                             // attachment, so the channel is no longer referenced here.
