@@ -1182,7 +1182,8 @@ public class ConnectionManager
         		pendingRouterConnection.setListener(connectionListener);
 	            routerConnection = pendingRouterConnection;
 	            pendingRouterConnection = null;
-	            con.moveQueuedTo(routerConnection);
+	            if ( con != null )
+	            	con.moveQueuedTo(routerConnection);
             }
         }
         {
