@@ -146,7 +146,7 @@ public class KeepAliveManager {
 		final byte[] data = cmd.data;
 		final RouteInfo route = cmd.routeInfo;
 		final int flags = cmd.flags;
-		if (senderId == Settings2.getInstance().getClientId()
+		if (senderId != Settings2.getInstance().getClientId()
 				&& data[0] != 0) {
 			final ConnectRequest request = new ConnectRequest(senderId,
 					connectionMode, data, route, flags);
@@ -238,13 +238,14 @@ public class KeepAliveManager {
 			CRC32 crc = new CRC32();
 			crc.update(buddyData);
 			long crc32 = crc.getValue();
-			ByteBuffer payloadBuffer = ByteBuffer
-					.allocate(buddyData.length + 4);
-			payloadBuffer.order(ByteOrder.LITTLE_ENDIAN);
-			payloadBuffer.putInt((int) (crc32 & 0xFFFFFFFF));
-			if (buddyEncryption.encrypt(buddyData, 0, buddyData.length) != null) {
-				payloadBuffer.put(buddyEncryption.encrypt(buddyData, 0,
-						buddyData.length));
+			final byte[] encrypted = buddyEncryption.encrypt(buddyData, 0,
+					buddyData.length);
+			if (encrypted != null) {
+				ByteBuffer payloadBuffer = ByteBuffer
+						.allocate(encrypted.length + 4);
+				payloadBuffer.order(ByteOrder.LITTLE_ENDIAN);
+				payloadBuffer.putInt((int) (crc32 & 0xFFFFFFFF));
+				payloadBuffer.put(encrypted);
 				payload = payloadBuffer.array();
 			}
 		}
@@ -387,7 +388,7 @@ public class KeepAliveManager {
 				enqueueOrSend(new RawMessage(payload, true));
 			} else {
 				// payload equals null
-				enqueueOrSend(new RawMessage(buddyData, false));
+				HtmlLogger.error("KeepAlive", "sendCommand(): encryption failed, command not sent");
 			}
 		} else {
 			// send unencrypted command
