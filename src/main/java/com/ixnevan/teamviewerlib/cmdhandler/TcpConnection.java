@@ -74,6 +74,7 @@ public class TcpConnection extends AbstractConnection implements CommandFilter {
 		} catch (UnresolvedAddressException e) {
 			registered = false;
 			HtmlLogger.error(logTag, "TcpConnection: " + e.getMessage());
+			sChannel.close();
 			throw new IOException("UnresolvedAddressException");
 		}
 		HtmlLogger.info(logTag, "connect to " + address + ": "
@@ -99,6 +100,9 @@ public class TcpConnection extends AbstractConnection implements CommandFilter {
 			} catch (InterruptedException e) {
 				HtmlLogger.error(logTag, "InterruptedException: " + e.getMessage());
 				e.printStackTrace();
+			} catch (IOException e) {
+				sChannel.close();
+				throw e;
 			}
 		}
 		if (sChannel.isConnected()) {
