@@ -360,6 +360,8 @@ class UdpMessageHandler implements CCommandListener
         {
           com.ixnevan.teamviewerlib.HtmlLogger.error("ConnectionManager", "handleFlushSendBuffer(): parse error: " + e.getMessage());
           myparser.reset();
+          b1.getInt();
+          continue;
         }
         // An id is read on every pass, even after a parse error, so ids stay paired with entries
         // by index.
