@@ -78,7 +78,10 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
         if(localPort < to)
           localPort += 10;
         else
+        {
+          ch.close();
           throw e;
+        }
       }
     }
     
