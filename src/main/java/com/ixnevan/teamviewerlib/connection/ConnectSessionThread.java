@@ -48,7 +48,7 @@ public class ConnectSessionThread extends Thread
     // The token is NUL-terminated; only the text before the first NUL is kept. Example: bytes
     // "ab\0\0" give "ab".
     routeRequest.connectToken =
-        new String(directConnectionProperties.tokenBytes).split("\0")[0];
+        new String(directConnectionProperties.tokenBytes).split("\0", -1)[0];
 
     // set incoming remote properties from route request
     SessionManager sessionManager = SessionManager.getInstance();
