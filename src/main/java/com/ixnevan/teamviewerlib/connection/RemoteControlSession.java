@@ -439,7 +439,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 case AllowDisableInput: {
                     if (accessGranted) {
                         this.accessControl.accessControl.controlType = ControlType.ControlType_Custom;
-                        this.accessControl.accessControl.controlRemoteTv = AccessLevel.FullAccess;
+                        this.accessControl.accessControl.disableRemoteInput = AccessLevel.FullAccess;
                         sendAccessControl();
                         this.displaySettings.setInputBlockState(BlockInputState.InputBlocked);
                         com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlDisableRemoteInputAllowed, (Activity) null);
