@@ -58,7 +58,7 @@ public class RemoteSessionLoginData extends KeyValue {
                 if (isValidIpAddress(super.key)) {
                     id = 1;
                 } else {
-                    HtmlLogger.error("RemoteSessionLoginData", "exception caught on creation: invaild ID - " + partnerId);
+                    HtmlLogger.error("RemoteSessionLoginData", "exception caught on creation: invaild ID - " + super.key);
                     SessionManager sessionManager = SessionManager.getInstance();
                     sessionManager.onConnectionState(sessionManager.getSessionId(), ActionCode.ERROR_CONNECT_INVALID_ID);
                     partnerId = 0;
