@@ -70,7 +70,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   private int chunkIndex = 0;
   private TVFile activeFile;
   private FileInputStream uploadStream = null;
-  boolean overrideConfirmed;
+  Boolean overrideConfirmed;
   private String activeRootPath;
   boolean sessionRequested = false;
   private String partnerName;
@@ -127,9 +127,9 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       for (TVFile file : (List<TVFile>) mapEntry.getValue())
       {
         File f = new File(file.getPath());
-        size += f.length();
         if (file.getType() == FileType.File)
         {
+          size += f.length();
           fileCount++;
         }
       }
@@ -389,7 +389,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         }
 
         transferMetadata.setCurrentItem(packageNo);
-        transferMetadata.setFileTransferredBytes((chunkIndex + 1) * chunkSize);
+        transferMetadata.setFileTransferredBytes((1L * chunkIndex * chunkSize) + fileData.length);
         transferMetadata.setData(fileData);
         transferMetadata.setTransferredBytes(transferMetadata.getTransferredBytes() + fileData.length);
 
@@ -718,6 +718,29 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "stateReplySesssion(): Session ended");
       directoryCallbacks.clear();
       sessionRequested = false;
+      if (transferDirection == FileOperation.Upload)
+      {
+        if (uploadStream != null)
+        {
+          try
+          {
+            uploadStream.close();
+          }
+          catch (IOException e)
+          {
+            com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "stateReplySesssion(): Filestream IOException");
+          }
+          uploadStream = null;
+        }
+        if (uploadCallback != null)
+        {
+          uploadCallback.onTransferEvent(RemoteResultCode.Error, null, null);
+        }
+        transferDirection = null;
+        activeFile = null;
+        uploadCallback = null;
+        transferMetadata = null;
+      }
     }
   }
 
@@ -1098,10 +1121,15 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
   private boolean askOverride()
   {
-    Boolean uploadLock = false;
+    Object uploadLock = new Object();
 
     // show confirmation dialog and wait for result
     Activity activeActivity = ActivityManager2.getInstance().getActiveActivity();
+    if (activeActivity == null)
+    {
+      return false;
+    }
+    overrideConfirmed = null;
 
     if (activeActivity != null)
     {
@@ -1118,11 +1146,13 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     // wait until the dialog is answered
     synchronized(uploadLock) {
       try {
-        uploadLock.wait();
+        while (overrideConfirmed == null)
+          uploadLock.wait();
       } 
       catch (InterruptedException e) 
       {
         com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "runResponse(): Interrupt Exception on waiting");
+        overrideConfirmed = false;
       }
     }
     
@@ -1185,8 +1215,9 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         
         String buddyAlias = null;
     
-        BuddyList buddyList = TVApplication.getInstance().getKeepAliveManager().getCommandHandler();
-        if (buddyList.getConnectionState() == ConnectionState.online)
+        KeepAliveManager keepAliveManager = TVApplication.getInstance().getKeepAliveManager();
+        BuddyList buddyList = keepAliveManager != null ? keepAliveManager.getCommandHandler() : null;
+        if (buddyList != null && buddyList.getConnectionState() == ConnectionState.online)
         {
           BuddyListElement lastBuddy = buddyList.findBuddyById((long)dyngateID);
           if (lastBuddy != null)
@@ -1349,6 +1380,8 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       else
       {
         com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "startDownload(): no current session");
+        downloadCallback = null;
+        transferDirection = null;
         callback.onTransferEvent(RemoteResultCode.Error, null, null);
       }
     }
