@@ -134,7 +134,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       }
 
       ScreenResolution previousResolution = this.displayManager.getCurrentResolution();
-      boolean resolutionChanged = previousResolution != null && (previousResolution.bitsPerPixel != bpp || previousResolution.width != width || previousResolution.height != height);
+      boolean resolutionChanged = previousResolution != null && (previousResolution.bitsPerPixel != maxBpp || previousResolution.width != width || previousResolution.height != height);
       ScreenResolution newResolution = new ScreenResolution(width, height, maxBpp, 60);
       this.displayManager.setCurrentResolution(newResolution);
       int monitorCount = command.getIntParam(DisplayKey.Monitors).value;
