@@ -32,9 +32,10 @@ public class FileManager
 		File appDir = new File(externalStorageDir, "RemoteDesk");
 		appDir.mkdirs();
 		File f = new File(appDir, outputFileName);
+		ZipOutputStream zipOutputStream = null;
 		try 
 		{
-			ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(f)));
+			zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(f)));
 			byte data[] = new byte[1024];
 			int count;
 			
@@ -74,6 +75,20 @@ public class FileManager
 		catch (IOException e) 
 		{
 			HtmlLogger.error(FileManager.logTag, "zip: IOException: " + e.getMessage());
+		}
+		finally
+		{
+			if (zipOutputStream != null)
+			{
+				try
+				{
+					zipOutputStream.close();
+				}
+				catch (IOException e)
+				{
+					HtmlLogger.error(FileManager.logTag, "zip close: IOException: " + e.getMessage());
+				}
+			}
 		}
 		
 		return f;
@@ -118,12 +133,15 @@ public class FileManager
 	}
 
 	
-	public static synchronized void copyFile(File src, File dst) 
+	public static synchronized boolean copyFile(File src, File dst) 
 	{
+		InputStream in = null;
+		OutputStream out = null;
+		boolean success = false;
 		try 
 		{
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
+			in = new FileInputStream(src);
+			out = new FileOutputStream(dst);
 			HtmlLogger.info("FILE", "Transfer Data");
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
@@ -135,6 +153,7 @@ public class FileManager
 			HtmlLogger.info("FILE", "copy done!");
 			in.close();
 			out.close();
+			success = true;
 		} 
 		catch (FileNotFoundException ex) 
 		{
@@ -146,6 +165,32 @@ public class FileManager
 			HtmlLogger.error(FileManager.logTag, "copy: IOException Exception!");
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					HtmlLogger.error(FileManager.logTag, "copy: close input failed");
+				}
+			}
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (IOException e)
+				{
+					HtmlLogger.error(FileManager.logTag, "copy: close output failed");
+				}
+			}
+		}
+		return success;
 	}
 	
 	public static synchronized boolean writeRawData(File filename, byte[] data)
@@ -299,8 +344,10 @@ public class FileManager
 				
 				HtmlLogger.info(FileManager.logTag, "copyFilesToExternalStorage: copy " + name);
 				
-				FileManager.copyFile(inputFile, outputFile);
-				copied.add(outputFile);
+				if (FileManager.copyFile(inputFile, outputFile))
+				{
+					copied.add(outputFile);
+				}
 				
 			}
 		}
