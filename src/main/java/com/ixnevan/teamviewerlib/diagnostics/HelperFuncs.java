@@ -279,7 +279,7 @@ public class HelperFuncs
 	        if(sb.length() > 0)
 	        {
 	            //Starting at the right index is already by 3 right so we check that theres at least 3 chars swap places
-	            for(int i = sb.length() - 3; i > 1; i -= 3)
+	            for(int i = sb.length() - 3; i > (sb.charAt(0) == '-' ? 1 : 0); i -= 3)
 	            {
 	                sb.insert(i, ' ');
 	            }
