@@ -44,7 +44,7 @@ public class MailManager {
      * toast. Crash logs are attached when zipping succeeds.
      */
     public final boolean sendEmail(Activity activity, String subject, String receiver) {
-        Intent mailClientIntent = MailManager.getInstance().createEmailIntentWithLogs("support@helpdesk.example", subject, "", false);
+        Intent mailClientIntent = MailManager.getInstance().createEmailIntentWithLogs(receiver, subject, "", false);
         try {
             activity.startActivity(mailClientIntent);
         } catch (android.content.ActivityNotFoundException ex) {
