@@ -231,7 +231,7 @@ public class MemoryMonitor {
 						// Sums of Debug.MemoryInfo fields, which are in KB.
 						int dalvik = appMemoryInfo.dalvikPrivateDirty + appMemoryInfo.dalvikPss + appMemoryInfo.dalvikSharedDirty;
 						int native_ = appMemoryInfo.nativePrivateDirty + appMemoryInfo.nativePss + appMemoryInfo.nativeSharedDirty;
-						int other = appMemoryInfo.nativePrivateDirty + appMemoryInfo.nativePss + appMemoryInfo.nativeSharedDirty;
+						int other = appMemoryInfo.otherPrivateDirty + appMemoryInfo.otherPss + appMemoryInfo.otherSharedDirty;
 						int dedicated = appMemoryInfo.dalvikPrivateDirty + appMemoryInfo.dalvikPss; 
 						HtmlLogger.logPlain(logTag,"-App--------------------");
 						HtmlLogger.logPlain(logTag,"-dalvik memory total     :" + dalvik);
