@@ -50,7 +50,7 @@ public class EventHub
      * Returns the pointer of the EventHub
      * @return EventHub
      */
-    public static final EventHub getInstance()
+    public static synchronized final EventHub getInstance()
     {
         // Created lazily. After destroy, the next call builds a fresh hub with no listeners and no
         // pending events.
@@ -68,7 +68,7 @@ public class EventHub
      * destroys the EventHub
      
      */
-    public static void destroy()
+    public static synchronized void destroy()
     {
         if (instance!=null)
         {
