@@ -9,7 +9,7 @@ import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 
 public class BlockingDialog
 {   
-    Boolean lock = true;
+    Object lock = new Object();
     private Activity activity;
     DialogCallback dialog;  
     
