@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.SparseIntArray;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -48,6 +49,9 @@ public class ClientView extends ImageView implements ZoomController {
     Rect imageBounds;
     private TouchHandler touchHandler;
     private int clientId;
+    private static final SparseIntArray attachSerials = new SparseIntArray();
+    private static int nextAttachSerial = 0;
+    private int attachSerial;
     private final Rect drawingRect;
     final Rect drawRect;
 
@@ -244,8 +248,13 @@ public class ClientView extends ImageView implements ZoomController {
                 HtmlLogger.debug("ClientView", "using singletouch");
             }
             MouseCursor mouse = client.getMouse();
-            if (mouse != null)
+            if (mouse != null) {
                 mouse.attachView(this);
+                synchronized (attachSerials) {
+                    attachSerial = ++nextAttachSerial;
+                    attachSerials.put(client.getConnectionParams().clientId, attachSerial);
+                }
+            }
             clientId = client.getConnectionParams().clientId;
             syncZoomBar();
         }
@@ -315,15 +324,20 @@ public class ClientView extends ImageView implements ZoomController {
     }
 
     /**
-     * Detaches this view from the mouse of the client it was set up with.
+     * Detaches this view from the mouse of the client it was set up with, unless a later view
+     * has been attached to that mouse since.
      */
     @Override
     protected void finalize() throws Throwable {
         ConnectionClient client = ConnectionClient.getClientById(clientId);
         if (client != null) {
             MouseCursor mouse = client.getMouse();
-            if (mouse != null)
-                mouse.detachView();
+            if (mouse != null) {
+                synchronized (attachSerials) {
+                    if (attachSerials.get(clientId) == attachSerial)
+                        mouse.detachView();
+                }
+            }
         }
         HtmlLogger.debug("ClientView", "finalize");
         super.finalize();
