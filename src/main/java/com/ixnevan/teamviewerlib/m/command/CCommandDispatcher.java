@@ -110,8 +110,8 @@ class CCommandDispatcher implements CCommandListener
                     return;
                 }
                 handler.setStatusListener(new LoginHandler(handler));
-                // No return follows this block. After a failed startEncryption, the cipher checks
-                // below still run and can also report ERROR_PROCESS_IDENTIFY.
+                // A failed startEncryption ends processing here, so the cipher checks below do
+                // not run.
                 if (!handler.startEncryption()) {
                     HtmlLogger.error("CCommandHandler", "abort connection attempt - es failed");
                     handler.onConnectionStatusChanged(ConnectionState.Disconnected);
@@ -120,6 +120,7 @@ class CCommandDispatcher implements CCommandListener
 						failedConnection.disconnect();
                     }
                     identifyManager.onConnectionState(identifyManager.getSessionId(), ActionCode.ERROR_ENCRYPTION);
+                    return;
                 }
                 // The session starts only when connectionHandler, the encryption and its encrypt
                 // cipher all exist. Each missing piece reports ERROR_PROCESS_IDENTIFY instead.
