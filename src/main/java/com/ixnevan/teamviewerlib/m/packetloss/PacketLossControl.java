@@ -192,9 +192,13 @@ public class PacketLossControl
 					ReceiveBuffer buffer = pendingCommandQueue.getBuffer(command);
 					if (dataHeader.isStreamReset())
 					{
-						buffer.insertOrDeliver(command, false);
-						deliverCachedCommands();
-						flag = false;
+						// A ReceiveCache hands back a packet it does not keep, for direct delivery;
+						// ReceiveCacheTolerateLoss keeps it and it goes out with the cached commands.
+						flag = buffer.insertOrDeliver(command, false) && buffer instanceof ReceiveCache;
+						if (!flag)
+						{
+							deliverCachedCommands();
+						}
 					} else if (expectedId.isLessOrEqual(id))
 					{
 						// expected or later packet arrived
