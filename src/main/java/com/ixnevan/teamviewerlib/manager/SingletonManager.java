@@ -66,9 +66,9 @@ public class SingletonManager
     {
         if (null != instance)
         {
-            // instance is kept, so later getInstance calls return this object without running the
-            // constructor again.
+            // instance is cleared, so a later getInstance call runs the constructor again.
             instance.tearDown();
+            instance = null;
         }
     }
 
