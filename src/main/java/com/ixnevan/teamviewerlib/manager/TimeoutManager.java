@@ -80,6 +80,10 @@ public class TimeoutManager
      */
     public final void scheduleTimeout(TimerTask timerTask)
     {
+        if (connectionTimeoutTask != null)
+        {
+            connectionTimeoutTask.cancel();
+        }
         connectionTimeoutTask = timerTask;
         final long PunchTimeout = 60000;
         HelperFuncs.timer.schedule(connectionTimeoutTask, PunchTimeout);
