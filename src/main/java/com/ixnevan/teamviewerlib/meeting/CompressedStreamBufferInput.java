@@ -28,7 +28,7 @@ public class CompressedStreamBufferInput implements StreamCodec
       inflater.setInput(data);
       try
       {
-        while (!inflater.needsInput())
+        while (!inflater.needsInput() && !inflater.finished() && !inflater.needsDictionary())
         {
           int inflatedBytes = inflater.inflate(inflateBuffer);
           if (inflatedBytes > 0)
