@@ -64,6 +64,10 @@ public class DataStreamIn extends DataStream
                 final StreamPacket packet = reorderBuffer.peekOldestPacket();
 
                 codec.pushData(packet.payload);
+                if((packet.flags & 2) != 0)
+                {
+                    codec.markStreamEnd();
+                }
                 lastPacketId = packet.sequenceNumber;
                 reorderBuffer.removeOldest();
             }
@@ -89,6 +93,20 @@ public class DataStreamIn extends DataStream
         if((input.flags & 2) != 0)
         {
             codec.markStreamEnd();
+        }
+
+        //get stuff from reorderBuffer now that the gap may be filled
+        while(reorderBuffer.getOldestSequence() == lastPacketId + 1)
+        {
+            final StreamPacket packet = reorderBuffer.peekOldestPacket();
+
+            codec.pushData(packet.payload);
+            if((packet.flags & 2) != 0)
+            {
+                codec.markStreamEnd();
+            }
+            lastPacketId = packet.sequenceNumber;
+            reorderBuffer.removeOldest();
         }
 
         // Reads every complete command, tags it with the sender and stream ids, and forwards it. A
