@@ -52,12 +52,12 @@ public class PacketCache
     {
       packets.put(packet.sequenceNumber, packet);
       totalSize += packet.payload.length;
-    }
-    // The threshold is 2 MiB (2,097,152 bytes). Crossing it only logs, and the packet stays
-    // cached.
-    if (totalSize > (1024 * 1024 * 2))
-    {
-      HtmlLogger.warning("PacketCache", "Cache size warning stream: " + packet.streamId + " size: " + totalSize);
+      // The threshold is 2 MiB (2,097,152 bytes). Crossing it only logs, and the packet stays
+      // cached.
+      if (totalSize > (1024 * 1024 * 2))
+      {
+        HtmlLogger.warning("PacketCache", "Cache size warning stream: " + packet.streamId + " size: " + totalSize);
+      }
     }
   }
   
@@ -83,7 +83,9 @@ public class PacketCache
     {
       // Nested locking on the same monitor is reentrant, so this call does not block.
       int sequence = getOldestSequence();
-      packets.remove(sequence);
+      StreamPacket removed = packets.remove(sequence);
+      if (removed != null)
+        totalSize -= removed.payload.length;
     }
   }
   
