@@ -360,6 +360,7 @@ public class StreamManager implements MeetingCommandHandler
               Command command2 = (Command)localIterator.next();
               this.callback.sendBCommand2(command2);
             }
+            localStreamInfo.queue.clear();
           }
 
           localDataStream = localDataStreamOut;
@@ -610,7 +611,7 @@ public class StreamManager implements MeetingCommandHandler
             }
 
           }
-          else
+          else if (this.callback != null)
           {
             StreamType localStreamType2 = this.callback.getPrivateStreamType(streamId);
 
