@@ -152,6 +152,10 @@ public class CmdDataHandler {
 						buffer.addData(ByteBuffer.wrap(bd));
 						
 					}
+					else if (mInflater.finished() || mInflater.needsDictionary())
+					{
+						break;
+					}
 				}
 			} catch (DataFormatException e) {
 				HtmlLogger.error("CmdHandlerData4", "cmdDataToBCommand(): " + e.getMessage());
