@@ -6,15 +6,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnevan.teamviewerlib.cmdhandler.CmdDataHandler;
+import com.ixnevan.teamviewerlib.cmdhandler.ConnectionState;
+import com.ixnevan.teamviewerlib.connection.FiletransferProperties;
+import com.ixnevan.teamviewerlib.connection.KeyValue;
+import com.ixnevan.teamviewerlib.m.command.CommandHandler;
+import com.ixnevan.teamviewerlib.packet.DirectedCommand;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.Deflater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.StandInServer;
+import stubs.partner.PartnerStub;
 
 /**
  * Session messages written by Command and read back by the MessageParser that the session
@@ -68,5 +81,74 @@ public class MessageParserTest
         assertFalse(c.getInt(DisplayKey.TileSize).isPresent());
         assertEquals(5, (int) read.get(1).getInt(DisplayKey.Width).value);
         assertNull(parser.readNext(new CommandReader()));
+    }
+
+    /**
+     * Deflated session data that comes after the end of its zlib stream: the handlers go on with
+     * the data behind it, directed data (as the router connection hands it on) and numbered
+     * packets alike.
+     */
+    @Test
+    public void deflatedDataAfterTheEndOfItsStreamDoesNotStopTheHandlers() throws Exception
+    {
+        PartnerStub away = new PartnerStub("secret");
+        away.partnerPresent = false; // the router takes the session's connection and passes nothing on
+        try (StandInServer router = new StandInServer(away))
+        {
+            FiletransferProperties session = new FiletransferProperties(null, KeyValue.EMPTY, SessionIds.DEFAULT);
+            CommandHandler handler = new CommandHandler(session);
+            handler.setState(com.ixnevan.teamviewerlib.m.command.ConnectionState.CLIENT);
+            List<Integer> read = new CopyOnWriteArrayList<Integer>();
+            handler.setStatusListener(new ConnectionEventListener() {
+                public void onMessageReceived(Command cmd) { read.add(cmd.getInt(DisplayKey.Width).value); }
+                public void onEventReceived(ConnectionState state) { }
+                public void onStateChanged() { }
+            });
+
+            // message 1 ends the zlib stream, message 2 comes deflated after that end, message 3 plain
+            for (int i = 1; i <= 3; i++)
+                handler.connectionCallback.onCommand(ConnectionState.Ok,
+                        new DirectedCommand((short) 0, (byte) (i < 3 ? 8 : 0), (byte) 0, -1, payload(i)).toCommand(), null);
+            assertTrue("the directed-data handler stops at data after the end of the stream", arrives(read, 3));
+            assertEquals(1, (int) read.get(0));
+
+            read.clear();
+            CmdDataHandler packets = new CmdDataHandler(handler, session, 0);
+            packets.start();
+            for (int i = 1; i <= 3; i++)
+                packets.sendCommand(packet(i, i < 3 ? 8 : 0, payload(i)));
+            assertTrue("the packet handler stops at data after the end of the stream", arrives(read, 3));
+            assertEquals(1, (int) read.get(0));
+        }
+    }
+
+    /** @return message i (its Width is i): deflated as a whole zlib stream for 1 and 2, plain for 3 */
+    private static byte[] payload(int i)
+    {
+        Command c = new Command(CommandType.TVCmdChat);
+        c.put(DisplayKey.Width, i);
+        if (i == 3)
+            return c.toByteArray();
+        Deflater deflater = new Deflater();
+        deflater.setInput(c.toByteArray());
+        deflater.finish();
+        byte[] out = new byte[1000];
+        return Arrays.copyOf(out, deflater.deflate(out));
+    }
+
+    /** @return the CMD_DATA4 frame of this packet: i32 id, i32 ack id, u8 encryption (plain), u8 channel flags, data */
+    private static com.ixnevan.teamviewerlib.m.command.Command packet(int id, int channel, byte[] data)
+    {
+        ByteBuffer b = ByteBuffer.allocate(10 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(id).putInt(0).put((byte) 0).put((byte) channel).put(data);
+        return new com.ixnevan.teamviewerlib.m.command.Command(com.ixnevan.teamviewerlib.protocol.CommandType.CMD_DATA4, b.array());
+    }
+
+    private static boolean arrives(List<Integer> read, int width) throws InterruptedException
+    {
+        for (long end = System.currentTimeMillis() + 5000; !read.contains(width); Thread.sleep(10))
+            if (System.currentTimeMillis() > end)
+                return false;
+        return true;
     }
 }

@@ -5,22 +5,28 @@ import static com.ixnevan.SessionTestSupport.startSession;
 import static com.ixnevan.SessionTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixnevan.remotecontrollib.ViewIds;
 import com.ixnevan.remotecontrollib.activity.MainActivity;
 import com.ixnevan.teamviewerlib.StringResourceIds;
+import com.ixnevan.teamviewerlib.auth.AuthDialog;
+import com.ixnevan.teamviewerlib.manager.ActivityManager2;
 import com.ixnevan.teamviewerlib.protocol.CommandType;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandInServer;
@@ -57,5 +63,27 @@ public class ClientConnectTest
             assertFalse(startSession(main, spaced, "secret").get().isFinishing());
             assertEquals(MasterStub.PARTNER_ID, partner.awaitFrame(CommandType.CMD_REQUESTCONNECT, 0).getDataBuffer().getInt());
         }
+    }
+
+    /**
+     * The session thread asks for the password and, before the screen has shown the dialog,
+     * closes it again (the authentication ended): no password dialog may stay on screen.
+     */
+    @Test
+    public void passwordDialogClosedBeforeItShowsDoesNotStay() throws Exception
+    {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread session = new Thread(() -> {
+            AuthDialog dialog = ActivityManager2.getInstance().getConnection();
+            dialog.setEnabled(true);
+            dialog.dismiss();
+        });
+        session.start();
+        session.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("passworddialog"));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 }

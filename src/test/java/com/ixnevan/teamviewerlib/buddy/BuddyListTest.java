@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.preference.PreferenceManager;
+
+import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.cmdhandler.KeepAliveManager;
 
 import org.junit.Test;
@@ -51,5 +54,14 @@ public class BuddyListTest {
             assertTrue(waitFor(() -> buddyList.findBuddyById(555666777) != null, 10000));
             assertEquals("pw1", buddyList.findBuddyById(555666777).decryptPassword());
         }
+    }
+
+    /** An account name left in the plain settings moves to the encrypted store: it is read back every time. */
+    @Test
+    public void accountNameLeftInThePlainSettingsIsKept() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).edit()
+                .putString("PL_ACCOUNTNAME", "anna@example.org").commit();
+        assertEquals("anna@example.org", BuddyList.getSavedAccountName());
+        assertEquals("anna@example.org", BuddyList.getSavedAccountName());
     }
 }

@@ -77,4 +77,31 @@ public class DataStreamTest
         assertEquals("short", received.get(1).getString(ChatKey.Message).value);
         assertEquals(2, (int) received.get(1).getInt(ChatKey.MessageType).value);
     }
+
+    /** The last packet of a message overtakes the one before it: once the gap is filled, the message is read. */
+    @Test
+    public void aPacketThatFillsAGapReleasesTheCachedOnes() throws Exception
+    {
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 1100; i++)
+            longText.append((char) ('a' + i % 26));
+        DataStreamOut out = new DataStreamOut();
+        out.streamId = 7;
+        out.addCommand(chat(longText.toString(), 1));
+        List<StreamPacket> packets = out.splitIntoPackets(1000);
+
+        List<Command> received = new ArrayList<Command>();
+        DataStreamIn in = new DataStreamIn(received::add, CompressionType.Compression_None);
+        in.streamId = 7;
+        in.participant = new ParticipantId(1234, 5);
+        CCommandParser wire = new CCommandParser();
+        for (int i : new int[] { 0, 2, 1 })
+        {
+            wire.feed(packets.get(i).toCommand().getBuffer());
+            in.handlePacket(new StreamPacket(wire.readPacket()));
+        }
+
+        assertEquals(1, received.size());
+        assertEquals(longText.toString(), received.get(0).getString(ChatKey.Message).value);
+    }
 }
