@@ -21,7 +21,7 @@ class BuddyKeyResponse implements Callback {
             BuddyListElement bl = buddyList.findBuddy(buddyId);
             if(bl != null) {
                 bl.setEncryptedPassword(key);
-                bl.token = secret;
+                bl.note = secret;
                 buddyList.notifyGroupListeners(bl.group.id);
             }
         }

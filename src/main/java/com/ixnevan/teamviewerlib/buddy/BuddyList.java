@@ -702,12 +702,12 @@ public class BuddyList {
       if (encNoteBytes != null) {
          if (this.account.usesNewEncryption() && encNoteBytes != null) {
             if (this.crypto != null) {
-               newBuddy.token = this.crypto.decryptGroupData(groupId, encNoteBytes);
+               newBuddy.note = this.crypto.decryptGroupData(groupId, encNoteBytes);
             } else {
                HtmlLogger.error("BuddyList", "parseBuddy: crypto interface is null");
             }
          } else {
-            newBuddy.token = this.decryptString(encNoteBytes, this.account.accountId);
+            newBuddy.note = this.decryptString(encNoteBytes, this.account.accountId);
          }
       }
 
@@ -1058,7 +1058,7 @@ public class BuddyList {
 
          OptionalValue<String> stringField = this.readEncryptedString(c, ParamType.Note);
          if (stringField.length > 0) {
-            buddy.token = (String)stringField.value;
+            buddy.note = (String)stringField.value;
          }
 
          this.notifyGroupListeners(buddy.group.id);
@@ -1406,7 +1406,7 @@ public class BuddyList {
             note = null;
          }
 
-         String currentNote = buddy.token;
+         String currentNote = buddy.note;
          if (!HelperFuncs.equalsOrBothEmpty(note, currentNote)) {
             this.addEncryptedString(cmd, ParamType.Note, note, newGroup);
             bChangeRequired = true;

@@ -31,7 +31,7 @@ public class BuddyListElement implements Displayable {
     public SessionMode state;
     public AccountType status = AccountType.Undefined;
     public String userName;
-    public String token;
+    public String note;
     private byte[] encryptedPassword;
     /**
      * cached display name, reset to null when the alias changes

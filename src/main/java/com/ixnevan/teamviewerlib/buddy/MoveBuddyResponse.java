@@ -35,7 +35,7 @@ class MoveBuddyResponse implements Callback {
                     bl.setEncryptedPassword(encryptedPassword);
                 }
                 if(noteChanged) {
-                    bl.token = note;
+                    bl.note = note;
                 }
                 buddyList.notifyListeners();
             }

@@ -224,7 +224,7 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 		      // An edited buddy's own group and id override whatever the constructors set.
 		      this.groupId = this.buddy.group.id;
 		      this.buddyId = this.buddy.id;
-		      ((EditText)view.findViewById(ViewIds.editComputerNotes)).setText(this.buddy.token);
+		      ((EditText)view.findViewById(ViewIds.editComputerNotes)).setText(this.buddy.note);
 		    }
 		    // If groupId is not above zero, or no group matches it, selectedItemIndex keeps its
 		    // earlier value. That is 0, or the position restored in onCreate.

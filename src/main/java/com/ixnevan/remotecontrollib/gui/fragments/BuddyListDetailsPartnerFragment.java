@@ -197,7 +197,7 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
                     break;
                 }
             }
-            ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).setText(this.buddy.token);
+            ((EditText) this.rootView.findViewById(ViewIds.editPartnerNotes)).setText(this.buddy.note);
             this.buddyId = this.buddy.id;
         }
         // Runs after the buddy match, so a positive initialGroupId overrides the buddy's own
