@@ -165,12 +165,12 @@ public class BuddyListPartnerFragment
       localActionBarHelper.setDropDownEnabled(false);
     }
     localActionBarActivity.refreshMenu();
-    // 8 is View.GONE and 0 is View.VISIBLE: an empty or unknown group shows the no-items view
+    // An empty or unknown group shows the no-items view
     // instead of the list.
     if ((group == null) || (group.getAllBuddies().size() == 0))
     {
-      localListView.setVisibility(8);
-      rootView.findViewById(ViewIds.plGroupDetailsListNoItems).setVisibility(0);
+      localListView.setVisibility(View.GONE);
+      rootView.findViewById(ViewIds.plGroupDetailsListNoItems).setVisibility(View.VISIBLE);
     }
     return rootView;
   }
