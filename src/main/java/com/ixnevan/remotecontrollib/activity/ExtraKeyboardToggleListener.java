@@ -34,15 +34,15 @@ class ExtraKeyboardToggleListener implements View.OnClickListener
         // The soft keyboard is hidden on every toggle, right after this animation starts.
         linearLayout.startAnimation(loadAnimation);
         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(((TVDummyKeyboardInputView)this.activity.findViewById(ViewIds.DummyKeyboardEdit)).getWindowToken(), 0);
-        // A visible special keyboard (0 is View.VISIBLE) slides down too: with the extra toolbar
+        // A visible special keyboard slides down too: with the extra toolbar
         // shown it uses the after-extra listener, otherwise the plain hide listener. A hidden one
         // is left alone.
-        if (tvSpecialKeyboard.getVisibility() == 0 && this.activity.extraKeyboardShown) {
+        if (tvSpecialKeyboard.getVisibility() == View.VISIBLE && this.activity.extraKeyboardShown) {
             final Animation loadAnimation2 = AnimationUtils.loadAnimation(this.activity, AnimationResources.slide_down);
             loadAnimation2.setAnimationListener(this.activity.keyboardHideAfterExtraListener);
             tvSpecialKeyboard.startAnimation(loadAnimation2);
         }
-        else if (tvSpecialKeyboard.getVisibility() == 0) {
+        else if (tvSpecialKeyboard.getVisibility() == View.VISIBLE) {
             final Animation loadAnimation3 = AnimationUtils.loadAnimation(this.activity, AnimationResources.slide_down);
             loadAnimation3.setAnimationListener(this.activity.keyboardHideListener);
             tvSpecialKeyboard.startAnimation(loadAnimation3);
