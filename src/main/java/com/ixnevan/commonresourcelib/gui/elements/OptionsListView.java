@@ -20,11 +20,10 @@ public class OptionsListView {
 
     public OptionsListView(Context context) {
         this.scrollView = new ScrollView(context);
-        this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         LinearLayout linearLayout = new LinearLayout(context);
-        // -1 is MATCH_PARENT; the orientation 1 set next is VERTICAL.
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        linearLayout.setOrientation(1);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         this.container = linearLayout;
         // A ScrollView takes one child, so rows go into container, not into scrollView.
         this.scrollView.addView(this.container);
