@@ -3,6 +3,7 @@ package com.ixnevan.commonresourcelib.gui.actionbar;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +45,7 @@ public class DropDownPopup
 		popup.setTouchInterceptor(new DropDownTouchListener(this));
 
 		contentView = (ViewGroup) ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(Layout.actionbar_compat_dropdown_layout, null);
-		// -2 is WRAP_CONTENT in both directions.
-		contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		listView = ((ListView) contentView.findViewById(Id.dropdown_list));
 		listView.setOnItemClickListener(itemClickListener);
@@ -70,7 +70,7 @@ public class DropDownPopup
 		else
 		{
 			width = (int) this.context.getResources().getDimension(DimenResources.actionbar_compat_dropdown_width);
-			height = -2;
+			height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 		listView.setLayoutParams(params);
@@ -83,8 +83,8 @@ public class DropDownPopup
 
 	public void show(View anchorView)
 	{
-		popup.setWidth(-2);
-		popup.setHeight(-2);
+		popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setContentView(contentView);
 
 		int[] location = new int[2];
@@ -99,9 +99,9 @@ public class DropDownPopup
 		}
 		popup.setAnimationStyle(Style.ActionBarCompat_DropDown_Animations_Fade);
 
-		// 51 is Gravity.TOP|LEFT, so the popup's top-left corner sits at the anchor's bottom-left
+		// The popup's top-left corner sits at the anchor's bottom-left
 		// point on screen.
-		popup.showAtLocation(anchorView, 51, anchorRect.left, anchorRect.bottom);
+		popup.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, anchorRect.left, anchorRect.bottom);
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener)
