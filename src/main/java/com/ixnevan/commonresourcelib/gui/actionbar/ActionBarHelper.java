@@ -2,6 +2,7 @@ package com.ixnevan.commonresourcelib.gui.actionbar;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -88,8 +89,7 @@ public class ActionBarHelper
 
 			titleTextView.setCompoundDrawablesWithIntrinsicBounds(menuItem.getIcon(), null, null, null);
 			titleTextView.setId(menuItem.getItemId());
-			// 16 is Gravity.CENTER_VERTICAL.
-			titleTextView.setGravity(16);
+			titleTextView.setGravity(Gravity.CENTER_VERTICAL);
 			if (itemId == android.R.id.home)
 			{
 				titleTextView.setId(android.R.id.home);
