@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -54,11 +55,10 @@ class CompatMenuInflater extends MenuInflater
 			{
 				switch (eventType)
 				{
-				// 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG.
-				case 1:
+				case XmlPullParser.END_DOCUMENT:
 					isFinished = true;
 					break;
-				case 2:
+				case XmlPullParser.START_TAG:
 					if (parser.getName().equals("item"))
 					{
 						int id = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", 0);
