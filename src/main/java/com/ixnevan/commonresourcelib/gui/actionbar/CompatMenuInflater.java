@@ -5,6 +5,7 @@ import android.content.res.XmlResourceParser;
 import android.view.InflateException;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 
@@ -67,12 +68,12 @@ class CompatMenuInflater extends MenuInflater
 						{
 							int showAsAction = parser.getAttributeIntValue("http://schemas.android.com/apk/res/android", "showAsAction", -1);
 
-							// 1 = ifRoom, 2 = always, 5 = ifRoom|withText; everything else goes to the overflow menu
-							if ((showAsAction == 2) || (showAsAction == 1) || (showAsAction == 5))
+							// Everything else goes to the overflow menu
+							if ((showAsAction == MenuItem.SHOW_AS_ACTION_ALWAYS) || (showAsAction == MenuItem.SHOW_AS_ACTION_IF_ROOM) || (showAsAction == (MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT)))
 							{
 								// withText items get a true flag so their title is drawn next to
 								// the icon.
-								if (showAsAction == 5)
+								if (showAsAction == (MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT))
 									helper.actionItemFlags.add(Boolean.valueOf(true));
 								else
 									helper.actionItemFlags.add(Boolean.valueOf(false));
