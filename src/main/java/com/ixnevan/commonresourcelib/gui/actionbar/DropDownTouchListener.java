@@ -19,8 +19,7 @@ class DropDownTouchListener implements View.OnTouchListener
 	public boolean onTouch(View view, MotionEvent motionEvent)
 	{
 		boolean result = false;
-		// 4 = ACTION_OUTSIDE
-		if (motionEvent.getAction() == 4)
+		if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE)
 		{
 			dropDown.popup.dismiss();
 			result = true;
