@@ -221,8 +221,7 @@ public class ActionBarHelper
 			titleLayout.setLayoutParams(titleLayoutParams);
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
-			// 9 = ALIGN_PARENT_LEFT
-			params.addRule(9);
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 			TextView titleTextView = new TextView(activity, null, style.getTitleStyle());
 			titleTextView.setId(Id.actionbar_compat_title);
@@ -232,8 +231,7 @@ public class ActionBarHelper
 			titleTextView.setDuplicateParentStateEnabled(true);
 
 			params = new RelativeLayout.LayoutParams(-2, -1);
-			// 7 = ALIGN_RIGHT
-			params.addRule(7, Id.actionbar_compat_title);
+			params.addRule(RelativeLayout.ALIGN_RIGHT, Id.actionbar_compat_title);
 
 			ImageView imageView = new ImageView(activity);
 			imageView.setId(Id.actionbar_compat_title_arrow);
