@@ -111,7 +111,7 @@ public class ActionBarHelper
 			}
 			titleTextView.setOnClickListener(new MenuItemClickListener(this, menuItem));
 			// The width wraps the content and the height fills the bar.
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -1);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			titleTextView.setLayoutParams(params);
 			parent.addView(titleTextView);
 		}
@@ -168,7 +168,7 @@ public class ActionBarHelper
 		if (overflowItemIds.size() > 0 && getContainer() != null)
 		{
 			ImageButton overflowButton = new ImageButton(activity, null, StyleResources.actionbarCompatItemStyle);
-			overflowButton.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+			overflowButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 			int resId = DrawableResources.actionbar_overflow;
 			if (darkTheme)
@@ -209,7 +209,7 @@ public class ActionBarHelper
 			}
 			// Width 0 with weight 1 makes the title take all the space between the home icon and
 			// the action items.
-			LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(0, -1);
+			LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
 			titleLayoutParams.weight = 1.0F;
 			if (activity.isBackEnabled())
 			{
@@ -220,7 +220,7 @@ public class ActionBarHelper
 			titleLayout.setId(Id.actionbar_compat_title_layout);
 			titleLayout.setLayoutParams(titleLayoutParams);
 
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 			TextView titleTextView = new TextView(activity, null, style.getTitleStyle());
@@ -230,7 +230,7 @@ public class ActionBarHelper
 			titleTextView.setBackgroundResource(DrawableResources.listitem_selector);
 			titleTextView.setDuplicateParentStateEnabled(true);
 
-			params = new RelativeLayout.LayoutParams(-2, -1);
+			params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			params.addRule(RelativeLayout.ALIGN_RIGHT, Id.actionbar_compat_title);
 
 			ImageView imageView = new ImageView(activity);
