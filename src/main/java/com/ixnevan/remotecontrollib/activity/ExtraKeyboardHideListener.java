@@ -40,6 +40,6 @@ class ExtraKeyboardHideListener implements android.view.animation.Animation.Anim
      */
     public void onAnimationStart(Animation animation) {
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(ViewIds.extraKeyboardLayout);
-        viewgroup.setVisibility(4);
+        viewgroup.setVisibility(View.INVISIBLE);
     }
 }

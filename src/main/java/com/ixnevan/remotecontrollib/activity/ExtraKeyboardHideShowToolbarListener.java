@@ -31,7 +31,7 @@ class ExtraKeyboardHideShowToolbarListener implements android.view.animation.Ani
         activity.extraKeyboardState.setWinKeyPressed(false);
         view.setSelected(false);
         view = activity.findViewById(ViewIds.session_showtoolbar);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation) {
@@ -43,6 +43,6 @@ class ExtraKeyboardHideShowToolbarListener implements android.view.animation.Ani
      */
     public void onAnimationStart(Animation animation) {
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(ViewIds.extraKeyboardLayout);
-        viewgroup.setVisibility(4);
+        viewgroup.setVisibility(View.INVISIBLE);
     }
 }

@@ -34,10 +34,10 @@ class ExtraKeyboardHideToolbarListener implements android.view.animation.Animati
         activity.extraKeyboardState.setWinKeyPressed(false);
         view.setSelected(false);
         LinearLayout linearlayout = (LinearLayout)activity.findViewById(ViewIds.toolbar_bottomtoolbar_background);
-        // The toolbar slides up only when the bottom toolbar background is GONE (8). The animation
+        // The toolbar slides up only when the bottom toolbar background is GONE. The animation
         // parameter is reused to hold the new slide-up animation, and toolbarSlideUpListener
         // completes it.
-        if(linearlayout.getVisibility() == 8) {
+        if(linearlayout.getVisibility() == View.GONE) {
             linearlayout = (LinearLayout)activity.findViewById(ViewIds.toolbar_default);
             animation = AnimationUtils.loadAnimation(activity, AnimationResources.slide_toolbar_default_up);
             animation.setAnimationListener(activity.toolbarSlideUpListener);
@@ -54,6 +54,6 @@ class ExtraKeyboardHideToolbarListener implements android.view.animation.Animati
      */
     public void onAnimationStart(Animation animation) {
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(ViewIds.extraKeyboardLayout);
-        viewgroup.setVisibility(4);
+        viewgroup.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.ixnevan.teamviewerlib.gui.TVSpecialKeyboard;
@@ -20,7 +21,7 @@ class SpecialKeyboardHideListener implements android.view.animation.Animation.An
     public void onAnimationEnd(Animation animation) {
         HtmlLogger.info("TV_ClientActivity", "hide special keyboard");
         TVSpecialKeyboard specialkeyboard = (TVSpecialKeyboard)activity.findViewById(ViewIds.specialKeyboard);
-        specialkeyboard.setVisibility(8);
+        specialkeyboard.setVisibility(View.GONE);
         activity.specialKeyboardShown = false;
     }
 

@@ -21,10 +21,10 @@ class SpecialKeyboardHideShowButtonListener implements android.view.animation.An
     public void onAnimationEnd(Animation animation) {
         HtmlLogger.info("TV_ClientActivity", "hide special keyboard");
         TVSpecialKeyboard specialkeyboard = (TVSpecialKeyboard)activity.findViewById(ViewIds.specialKeyboard);
-        specialkeyboard.setVisibility(8);
+        specialkeyboard.setVisibility(View.GONE);
         activity.specialKeyboardShown = false;
         View view = activity.findViewById(ViewIds.session_showtoolbar);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -22,12 +23,12 @@ class SpecialKeyboardHideToolbarListener implements android.view.animation.Anima
     public void onAnimationEnd(Animation animation) {
         HtmlLogger.info("TV_ClientActivity", "hide special keyboard");
         TVSpecialKeyboard specialkeyboard = (TVSpecialKeyboard)activity.findViewById(ViewIds.specialKeyboard);
-        specialkeyboard.setVisibility(8);
+        specialkeyboard.setVisibility(View.GONE);
         activity.specialKeyboardShown = false;
         LinearLayout linearlayout = (LinearLayout)activity.findViewById(ViewIds.toolbar_default);
-        // Slides the default toolbar up only if it is GONE (8). SpecialKeyboardShowListener leaves
+        // Slides the default toolbar up only if it is GONE. SpecialKeyboardShowListener leaves
         // it in that state. Otherwise the toolbar is left as it is.
-        if(linearlayout.getVisibility() == 8)
+        if(linearlayout.getVisibility() == View.GONE)
         {
             animation = AnimationUtils.loadAnimation(activity, AnimationResources.slide_toolbar_default_up);
             animation.setAnimationListener(activity.toolbarSlideUpListener);

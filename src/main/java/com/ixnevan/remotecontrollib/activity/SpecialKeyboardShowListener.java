@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -21,9 +22,9 @@ class SpecialKeyboardShowListener implements android.view.animation.Animation.An
     public void onAnimationEnd(Animation animation) {
         HtmlLogger.info("TV_ClientActivity", "show special keyboard");
         TVSpecialKeyboard specialkeyboard = (TVSpecialKeyboard)activity.findViewById(ViewIds.specialKeyboard);
-        specialkeyboard.setVisibility(0);
+        specialkeyboard.setVisibility(View.VISIBLE);
         LinearLayout linearlayout = (LinearLayout)activity.findViewById(ViewIds.toolbar_default);
-        linearlayout.setVisibility(8);
+        linearlayout.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

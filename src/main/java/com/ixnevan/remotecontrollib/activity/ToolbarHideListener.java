@@ -20,9 +20,9 @@ class ToolbarHideListener implements android.view.animation.Animation.AnimationL
      */
     public void onAnimationEnd(Animation animation1) {
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(ViewIds.toolbar_default);
-        viewgroup.setVisibility(8);
+        viewgroup.setVisibility(View.GONE);
         View view = activity.findViewById(ViewIds.session_showtoolbar);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation1) {
@@ -33,6 +33,6 @@ class ToolbarHideListener implements android.view.animation.Animation.AnimationL
      */
     public void onAnimationStart(Animation animation1) {
         LinearLayout linearlayout = (LinearLayout)activity.findViewById(ViewIds.toolbar_bottomtoolbar_background);
-        linearlayout.setVisibility(8);
+        linearlayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
@@ -18,7 +19,7 @@ class ToolbarShowListener implements android.view.animation.Animation.AnimationL
      */
     public void onAnimationEnd(Animation animation1) {
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(ViewIds.toolbar_default);
-        viewgroup.setVisibility(0);
+        viewgroup.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation1) {
@@ -29,6 +30,6 @@ class ToolbarShowListener implements android.view.animation.Animation.AnimationL
      */
     public void onAnimationStart(Animation animation1) {
         LinearLayout linearlayout = (LinearLayout)activity.findViewById(ViewIds.toolbar_bottomtoolbar_background);
-        linearlayout.setVisibility(0);
+        linearlayout.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixnevan.remotecontrollib.activity;
 
 import android.os.Build;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
@@ -20,9 +21,9 @@ class ToolbarSlideInListener implements android.view.animation.Animation.Animati
      */
     public void onAnimationEnd(Animation animation) {
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(ViewIds.toolbar_default);
-        viewgroup.setVisibility(0);
+        viewgroup.setVisibility(View.VISIBLE);
         LinearLayout linearlayout = (LinearLayout)activity.findViewById(ViewIds.toolbar_bottomtoolbar_background);
-        linearlayout.setVisibility(0);
+        linearlayout.setVisibility(View.VISIBLE);
         // updateSystemUi is called only on API level 14 and above.
         if(Build.VERSION.SDK_INT >= 14)
             activity.updateSystemUi();
@@ -37,8 +38,8 @@ class ToolbarSlideInListener implements android.view.animation.Animation.Animati
 
     public void onAnimationStart(Animation animation) {
         ViewGroup viewgroup = (ViewGroup)activity.findViewById(ViewIds.toolbar_default);
-        viewgroup.setVisibility(4);
+        viewgroup.setVisibility(View.INVISIBLE);
         LinearLayout linearlayout = (LinearLayout)activity.findViewById(ViewIds.toolbar_bottomtoolbar_background);
-        linearlayout.setVisibility(8);
+        linearlayout.setVisibility(View.GONE);
     }
 }
