@@ -39,9 +39,9 @@ class InputMethodChangedListener implements EventListener {
 
     @Override
     public void handleEvent(EventType eventtype, EventProperties eventproperties) {
-        String s = eventproperties.getString(EventParamKey.EP_SETTINGS_KEY);
+        String settingsKey = eventproperties.getString(EventParamKey.EP_SETTINGS_KEY);
         // Only INPUT_METHOD changes are handled. A null settings key would throw here.
-        if(s.equals("INPUT_METHOD"))
+        if(settingsKey.equals("INPUT_METHOD"))
         {
             SessionHandler sessionhandler = SessionManager.getSession();
             // Nothing changes unless the session is a RemoteControlSession and clientView exists.
