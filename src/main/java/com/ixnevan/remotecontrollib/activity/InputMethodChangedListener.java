@@ -51,7 +51,7 @@ class InputMethodChangedListener implements EventListener {
                 boolean flag1 = false;
                 boolean flag2 = false;
                 RemoteControlSession remotecontrolsessionhandler = (RemoteControlSession)sessionhandler;
-                float f = 0.0F;
+                float scale = 0.0F;
                 float f1 = 0.0F;
                 float f2 = 0.0F;
                 float f3 = 0.0F;
@@ -62,7 +62,7 @@ class InputMethodChangedListener implements EventListener {
                     flag = true;
                     flag2 = true;
                     ZoomState zoomstate = activity.zoomControl.getZoomState();
-                    f = zoomstate.getScale();
+                    scale = zoomstate.getScale();
                     f1 = zoomstate.getTargetScale();
                     f2 = zoomstate.getOffsetX();
                     f3 = zoomstate.getOffsetY();
@@ -147,7 +147,7 @@ class InputMethodChangedListener implements EventListener {
                 {
                     ZoomState zoomstate2 = activity.zoomControl.getZoomState();
                     activity.zoomControl.setScrollSpeed(0.0F);
-                    zoomstate2.setScale(f);
+                    zoomstate2.setScale(scale);
                     zoomstate2.setTargetScale(f1);
                     activity.zoomControl.reset();
                     if(flag2)
