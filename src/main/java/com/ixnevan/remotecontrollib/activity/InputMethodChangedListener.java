@@ -52,7 +52,7 @@ class InputMethodChangedListener implements EventListener {
                 boolean flag2 = false;
                 RemoteControlSession remotecontrolsessionhandler = (RemoteControlSession)sessionhandler;
                 float scale = 0.0F;
-                float f1 = 0.0F;
+                float targetScale = 0.0F;
                 float f2 = 0.0F;
                 float f3 = 0.0F;
                 // The old zoom state is captured before refresh so it can be reapplied. flag means
@@ -63,7 +63,7 @@ class InputMethodChangedListener implements EventListener {
                     flag2 = true;
                     ZoomState zoomstate = activity.zoomControl.getZoomState();
                     scale = zoomstate.getScale();
-                    f1 = zoomstate.getTargetScale();
+                    targetScale = zoomstate.getTargetScale();
                     f2 = zoomstate.getOffsetX();
                     f3 = zoomstate.getOffsetY();
                     activity.zoomControl.refresh();
@@ -148,7 +148,7 @@ class InputMethodChangedListener implements EventListener {
                     ZoomState zoomstate2 = activity.zoomControl.getZoomState();
                     activity.zoomControl.setScrollSpeed(0.0F);
                     zoomstate2.setScale(scale);
-                    zoomstate2.setTargetScale(f1);
+                    zoomstate2.setTargetScale(targetScale);
                     activity.zoomControl.reset();
                     if(flag2)
                     {
