@@ -53,7 +53,7 @@ class InputMethodChangedListener implements EventListener {
                 RemoteControlSession remotecontrolsessionhandler = (RemoteControlSession)sessionhandler;
                 float scale = 0.0F;
                 float targetScale = 0.0F;
-                float f2 = 0.0F;
+                float offsetX = 0.0F;
                 float f3 = 0.0F;
                 // The old zoom state is captured before refresh so it can be reapplied. flag means
                 // scale is kept, flag2 means offsets are kept.
@@ -64,7 +64,7 @@ class InputMethodChangedListener implements EventListener {
                     ZoomState zoomstate = activity.zoomControl.getZoomState();
                     scale = zoomstate.getScale();
                     targetScale = zoomstate.getTargetScale();
-                    f2 = zoomstate.getOffsetX();
+                    offsetX = zoomstate.getOffsetX();
                     f3 = zoomstate.getOffsetY();
                     activity.zoomControl.refresh();
                 }
@@ -152,7 +152,7 @@ class InputMethodChangedListener implements EventListener {
                     activity.zoomControl.reset();
                     if(flag2)
                     {
-                        zoomstate2.setOffsetX(f2);
+                        zoomstate2.setOffsetX(offsetX);
                         zoomstate2.setOffsetY(f3);
                     }
                 } else
@@ -169,7 +169,7 @@ class InputMethodChangedListener implements EventListener {
                     int i = activity.clientView.getViewDimension().getWidth();
                     // Width is halved with integer division, e.g. width 1081 gives 540. With
                     // offset 60 and scale 2 the result is (540 + 60) / 2 = 300.
-                    float f4 = ((float)(i / 2) + f2) / activity.zoomControl.getZoomState().getScale();
+                    float f4 = ((float)(i / 2) + offsetX) / activity.zoomControl.getZoomState().getScale();
                     float f5 = (float)(activity.clientView.getViewDimension().getHeight() / 2) + f3;
                     f5 /= activity.zoomControl.getZoomState().getTargetScale();
                     activity.inputController.setPosition(f4, f5);
