@@ -54,7 +54,7 @@ class InputMethodChangedListener implements EventListener {
                 float scale = 0.0F;
                 float targetScale = 0.0F;
                 float offsetX = 0.0F;
-                float f3 = 0.0F;
+                float offsetY = 0.0F;
                 // The old zoom state is captured before refresh so it can be reapplied. flag means
                 // scale is kept, flag2 means offsets are kept.
                 if(activity.zoomControl != null)
@@ -65,7 +65,7 @@ class InputMethodChangedListener implements EventListener {
                     scale = zoomstate.getScale();
                     targetScale = zoomstate.getTargetScale();
                     offsetX = zoomstate.getOffsetX();
-                    f3 = zoomstate.getOffsetY();
+                    offsetY = zoomstate.getOffsetY();
                     activity.zoomControl.refresh();
                 }
                 // All three components are dropped and reset before new ones are chosen, so no old
@@ -153,7 +153,7 @@ class InputMethodChangedListener implements EventListener {
                     if(flag2)
                     {
                         zoomstate2.setOffsetX(offsetX);
-                        zoomstate2.setOffsetY(f3);
+                        zoomstate2.setOffsetY(offsetY);
                     }
                 } else
                 {
@@ -170,7 +170,7 @@ class InputMethodChangedListener implements EventListener {
                     // Width is halved with integer division, e.g. width 1081 gives 540. With
                     // offset 60 and scale 2 the result is (540 + 60) / 2 = 300.
                     float f4 = ((float)(i / 2) + offsetX) / activity.zoomControl.getZoomState().getScale();
-                    float f5 = (float)(activity.clientView.getViewDimension().getHeight() / 2) + f3;
+                    float f5 = (float)(activity.clientView.getViewDimension().getHeight() / 2) + offsetY;
                     f5 /= activity.zoomControl.getZoomState().getTargetScale();
                     activity.inputController.setPosition(f4, f5);
                 }
