@@ -170,9 +170,9 @@ class InputMethodChangedListener implements EventListener {
                     // Width is halved with integer division, e.g. width 1081 gives 540. With
                     // offset 60 and scale 2 the result is (540 + 60) / 2 = 300.
                     float pointerX = ((float)(i / 2) + offsetX) / activity.zoomControl.getZoomState().getScale();
-                    float f5 = (float)(activity.clientView.getViewDimension().getHeight() / 2) + offsetY;
-                    f5 /= activity.zoomControl.getZoomState().getTargetScale();
-                    activity.inputController.setPosition(pointerX, f5);
+                    float pointerY = (float)(activity.clientView.getViewDimension().getHeight() / 2) + offsetY;
+                    pointerY /= activity.zoomControl.getZoomState().getTargetScale();
+                    activity.inputController.setPosition(pointerX, pointerY);
                 }
                 // The touch listener is attached to the view only after zoom and input are fully
                 // set up.
