@@ -47,7 +47,7 @@ class InputMethodChangedListener implements EventListener {
             // Nothing changes unless the session is a RemoteControlSession and clientView exists.
             if(sessionhandler != null && (sessionhandler instanceof RemoteControlSession) && activity.clientView != null)
             {
-                boolean flag = false;
+                boolean keepScale = false;
                 boolean flag1 = false;
                 boolean flag2 = false;
                 RemoteControlSession remotecontrolsessionhandler = (RemoteControlSession)sessionhandler;
@@ -55,11 +55,11 @@ class InputMethodChangedListener implements EventListener {
                 float targetScale = 0.0F;
                 float offsetX = 0.0F;
                 float offsetY = 0.0F;
-                // The old zoom state is captured before refresh so it can be reapplied. flag means
+                // The old zoom state is captured before refresh so it can be reapplied. keepScale means
                 // scale is kept, flag2 means offsets are kept.
                 if(activity.zoomControl != null)
                 {
-                    flag = true;
+                    keepScale = true;
                     flag2 = true;
                     ZoomState zoomstate = activity.zoomControl.getZoomState();
                     scale = zoomstate.getScale();
@@ -102,7 +102,7 @@ class InputMethodChangedListener implements EventListener {
                     activity.touchListener = new com.ixnevan.remotecontrollib.gui.input.MultiTouchInputListener();
                     flag2 = false;
                     flag1 = false;
-                    flag = false;
+                    keepScale = false;
                 } else
                 if(remotesettings.getInputMethod() == InputMethod.Touch && sessioninfo.supportsModernProtocol)
                 {
@@ -143,7 +143,7 @@ class InputMethodChangedListener implements EventListener {
                 activity.clientView.setMouseState(activity.inputController.getPointerState());
                 // The captured scale and target scale are restored before reset. Offsets go back
                 // only after reset, and only for ZoomPanController.
-                if(flag)
+                if(keepScale)
                 {
                     ZoomState zoomstate2 = activity.zoomControl.getZoomState();
                     activity.zoomControl.setScrollSpeed(0.0F);
