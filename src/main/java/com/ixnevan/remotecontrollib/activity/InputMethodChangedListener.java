@@ -48,7 +48,7 @@ class InputMethodChangedListener implements EventListener {
             if(sessionhandler != null && (sessionhandler instanceof RemoteControlSession) && activity.clientView != null)
             {
                 boolean keepScale = false;
-                boolean flag1 = false;
+                boolean keepPointer = false;
                 boolean flag2 = false;
                 RemoteControlSession remotecontrolsessionhandler = (RemoteControlSession)sessionhandler;
                 float scale = 0.0F;
@@ -73,7 +73,7 @@ class InputMethodChangedListener implements EventListener {
                 activity.zoomControl = null;
                 if(activity.inputController != null)
                 {
-                    flag1 = true;
+                    keepPointer = true;
                     activity.inputController.reset();
                 }
                 activity.inputController = null;
@@ -101,7 +101,7 @@ class InputMethodChangedListener implements EventListener {
                     activity.inputController = new RemoteInputHandler();
                     activity.touchListener = new com.ixnevan.remotecontrollib.gui.input.MultiTouchInputListener();
                     flag2 = false;
-                    flag1 = false;
+                    keepPointer = false;
                     keepScale = false;
                 } else
                 if(remotesettings.getInputMethod() == InputMethod.Touch && sessioninfo.supportsModernProtocol)
@@ -111,7 +111,7 @@ class InputMethodChangedListener implements EventListener {
                     activity.zoomControl = new ZoomPanController();
                     activity.inputController = new com.ixnevan.remotecontrollib.gui.input.TouchController();
                     activity.touchListener = new DirectTouchListener();
-                    flag1 = false;
+                    keepPointer = false;
                 } else
                 {
                     // In cursor mode, scale and pointer position are kept, but offsets are not.
@@ -164,7 +164,7 @@ class InputMethodChangedListener implements EventListener {
                 }
                 // The pointer is put at the view centre plus the old offsets, divided by the new
                 // scale. Only the cursor-mode paths reach this.
-                if(flag1)
+                if(keepPointer)
                 {
                     int viewWidth = activity.clientView.getViewDimension().getWidth();
                     // Width is halved with integer division, e.g. width 1081 gives 540. With
