@@ -49,18 +49,18 @@ class InputMethodChangedListener implements EventListener {
             {
                 boolean keepScale = false;
                 boolean keepPointer = false;
-                boolean flag2 = false;
+                boolean keepOffsets = false;
                 RemoteControlSession remotecontrolsessionhandler = (RemoteControlSession)sessionhandler;
                 float scale = 0.0F;
                 float targetScale = 0.0F;
                 float offsetX = 0.0F;
                 float offsetY = 0.0F;
                 // The old zoom state is captured before refresh so it can be reapplied. keepScale means
-                // scale is kept, flag2 means offsets are kept.
+                // scale is kept, keepOffsets means offsets are kept.
                 if(activity.zoomControl != null)
                 {
                     keepScale = true;
-                    flag2 = true;
+                    keepOffsets = true;
                     ZoomState zoomstate = activity.zoomControl.getZoomState();
                     scale = zoomstate.getScale();
                     targetScale = zoomstate.getTargetScale();
@@ -90,7 +90,7 @@ class InputMethodChangedListener implements EventListener {
                     activity.zoomControl = new ZoomController();
                     activity.inputController = new CursorController();
                     activity.touchListener = new RemoteControlTouchListener();
-                    flag2 = false;
+                    keepOffsets = false;
                 } else
                 if(remotesettings.getInputMethod() == InputMethod.Touch && (8 & sessioninfo.availableControlModes) != 0 && sessioninfo.supportsModernProtocol)
                 {
@@ -100,7 +100,7 @@ class InputMethodChangedListener implements EventListener {
                     activity.zoomControl = new FitZoomController();
                     activity.inputController = new RemoteInputHandler();
                     activity.touchListener = new com.ixnevan.remotecontrollib.gui.input.MultiTouchInputListener();
-                    flag2 = false;
+                    keepOffsets = false;
                     keepPointer = false;
                     keepScale = false;
                 } else
@@ -118,7 +118,7 @@ class InputMethodChangedListener implements EventListener {
                     activity.zoomControl = new ZoomController();
                     activity.inputController = new CursorController();
                     activity.touchListener = new RemoteControlTouchListener();
-                    flag2 = false;
+                    keepOffsets = false;
                 }
                 // Zoom state, pointer state and action are wired between the new components before
                 // any size or scale is set.
@@ -150,7 +150,7 @@ class InputMethodChangedListener implements EventListener {
                     zoomstate2.setScale(scale);
                     zoomstate2.setTargetScale(targetScale);
                     activity.zoomControl.reset();
-                    if(flag2)
+                    if(keepOffsets)
                     {
                         zoomstate2.setOffsetX(offsetX);
                         zoomstate2.setOffsetY(offsetY);
