@@ -55,8 +55,7 @@ class InputMethodChangedListener implements EventListener {
                 float targetScale = 0.0F;
                 float offsetX = 0.0F;
                 float offsetY = 0.0F;
-                // The old zoom state is captured before refresh so it can be reapplied. keepScale means
-                // scale is kept, keepOffsets means offsets are kept.
+                // The old zoom state is captured before refresh so it can be reapplied.
                 if(activity.zoomControl != null)
                 {
                     keepScale = true;
