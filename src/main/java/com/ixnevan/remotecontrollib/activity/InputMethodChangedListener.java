@@ -168,8 +168,8 @@ class InputMethodChangedListener implements EventListener {
                     int viewWidth = activity.clientView.getViewDimension().getWidth();
                     // Width is halved with integer division, e.g. width 1081 gives 540. With
                     // offset 60 and scale 2 the result is (540 + 60) / 2 = 300.
-                    float pointerX = ((float)(viewWidth / 2) + offsetX) / activity.zoomControl.getZoomState().getScale();
-                    float pointerY = (float)(activity.clientView.getViewDimension().getHeight() / 2) + offsetY;
+                    float pointerX = ((viewWidth / 2) + offsetX) / activity.zoomControl.getZoomState().getScale();
+                    float pointerY = (activity.clientView.getViewDimension().getHeight() / 2) + offsetY;
                     pointerY /= activity.zoomControl.getZoomState().getTargetScale();
                     activity.inputController.setPosition(pointerX, pointerY);
                 }
