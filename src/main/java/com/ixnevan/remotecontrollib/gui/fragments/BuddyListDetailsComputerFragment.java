@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.gui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -172,8 +173,7 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 		      EditText et2 = (EditText)view.findViewById(ViewIds.editComputerAlias);
 		      EditText et3 = (EditText)view.findViewById(ViewIds.editComputerPassword);
 		      EditText et4 = (EditText)view.findViewById(ViewIds.editComputerNotes);
-		      // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		      InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
+		      InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		      imm.hideSoftInputFromWindow(et1.getWindowToken(), 0);
 		      imm.hideSoftInputFromWindow(et2.getWindowToken(), 0);
 		      imm.hideSoftInputFromWindow(et3.getWindowToken(), 0);
