@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -33,7 +34,7 @@ class ExtraKeyboardToggleListener implements View.OnClickListener
         }
         // The soft keyboard is hidden on every toggle, right after this animation starts.
         linearLayout.startAnimation(loadAnimation);
-        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(((TVDummyKeyboardInputView)this.activity.findViewById(ViewIds.DummyKeyboardEdit)).getWindowToken(), 0);
+        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((TVDummyKeyboardInputView)this.activity.findViewById(ViewIds.DummyKeyboardEdit)).getWindowToken(), 0);
         // A visible special keyboard slides down too: with the extra toolbar
         // shown it uses the after-extra listener, otherwise the plain hide listener. A hidden one
         // is left alone.

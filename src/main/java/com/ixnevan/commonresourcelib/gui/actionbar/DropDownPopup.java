@@ -44,7 +44,7 @@ public class DropDownPopup
 		// Outside touches go to DropDownTouchListener, which dismisses the popup.
 		popup.setTouchInterceptor(new DropDownTouchListener(this));
 
-		contentView = (ViewGroup) ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(Layout.actionbar_compat_dropdown_layout, null);
+		contentView = (ViewGroup) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(Layout.actionbar_compat_dropdown_layout, null);
 		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		listView = ((ListView) contentView.findViewById(Id.dropdown_list));

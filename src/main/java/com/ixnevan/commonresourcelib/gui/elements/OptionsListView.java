@@ -41,7 +41,7 @@ public class OptionsListView {
     public void addItem(String text, View.OnClickListener clickListener) {
         // The item layout's root must be a LinearLayout holding clientoptions_text, or the cast or
         // setText fails.
-        LinearLayout layout = (LinearLayout) ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(Layout.clientoptionsview_item_normal, null);
+        LinearLayout layout = (LinearLayout) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(Layout.clientoptionsview_item_normal, null);
         layout.setOnClickListener(clickListener);
         ((TextView) layout.findViewById(Id.clientoptions_text)).setText(text);
         this.container.addView(layout);

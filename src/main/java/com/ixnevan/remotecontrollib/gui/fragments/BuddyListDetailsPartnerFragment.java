@@ -1,5 +1,6 @@
 package com.ixnevan.remotecontrollib.gui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -129,7 +130,7 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
         EditText editText = (EditText) this.rootView.findViewById(ViewIds.editPartnerAccount);
         EditText editText2 = (EditText) this.rootView.findViewById(ViewIds.editPartnerAlias);
         EditText editText3 = (EditText) this.rootView.findViewById(ViewIds.editPartnerNotes);
-        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(editText3.getWindowToken(), 0);
