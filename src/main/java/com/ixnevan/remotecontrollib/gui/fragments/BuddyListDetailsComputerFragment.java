@@ -169,12 +169,12 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 
 		private final void hideKeyboard()
 		  {
-		      EditText et1 = (EditText)view.findViewById(ViewIds.editComputerId);
+		      EditText idEdit = (EditText)view.findViewById(ViewIds.editComputerId);
 		      EditText et2 = (EditText)view.findViewById(ViewIds.editComputerAlias);
 		      EditText et3 = (EditText)view.findViewById(ViewIds.editComputerPassword);
 		      EditText et4 = (EditText)view.findViewById(ViewIds.editComputerNotes);
 		      InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		      imm.hideSoftInputFromWindow(et1.getWindowToken(), 0);
+		      imm.hideSoftInputFromWindow(idEdit.getWindowToken(), 0);
 		      imm.hideSoftInputFromWindow(et2.getWindowToken(), 0);
 		      imm.hideSoftInputFromWindow(et3.getWindowToken(), 0);
 		      imm.hideSoftInputFromWindow(et4.getWindowToken(), 0);
