@@ -172,12 +172,12 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 		      EditText idEdit = (EditText)view.findViewById(ViewIds.editComputerId);
 		      EditText aliasEdit = (EditText)view.findViewById(ViewIds.editComputerAlias);
 		      EditText passwordEdit = (EditText)view.findViewById(ViewIds.editComputerPassword);
-		      EditText et4 = (EditText)view.findViewById(ViewIds.editComputerNotes);
+		      EditText notesEdit = (EditText)view.findViewById(ViewIds.editComputerNotes);
 		      InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		      imm.hideSoftInputFromWindow(idEdit.getWindowToken(), 0);
 		      imm.hideSoftInputFromWindow(aliasEdit.getWindowToken(), 0);
 		      imm.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
-		      imm.hideSoftInputFromWindow(et4.getWindowToken(), 0);
+		      imm.hideSoftInputFromWindow(notesEdit.getWindowToken(), 0);
 		  }
 
 		@Override
