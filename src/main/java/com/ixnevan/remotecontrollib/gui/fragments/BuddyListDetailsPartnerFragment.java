@@ -127,11 +127,11 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
      * Needs rootView to be non-null. It is called for every menu item, before any branch runs.
      */
     private final void hideKeyboard() {
-        EditText editText = (EditText) this.rootView.findViewById(ViewIds.editPartnerAccount);
+        EditText accountEdit = (EditText) this.rootView.findViewById(ViewIds.editPartnerAccount);
         EditText editText2 = (EditText) this.rootView.findViewById(ViewIds.editPartnerAlias);
         EditText editText3 = (EditText) this.rootView.findViewById(ViewIds.editPartnerNotes);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(accountEdit.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(editText3.getWindowToken(), 0);
     }
