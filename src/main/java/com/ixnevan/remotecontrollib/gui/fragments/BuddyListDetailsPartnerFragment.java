@@ -128,11 +128,11 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
      */
     private final void hideKeyboard() {
         EditText accountEdit = (EditText) this.rootView.findViewById(ViewIds.editPartnerAccount);
-        EditText editText2 = (EditText) this.rootView.findViewById(ViewIds.editPartnerAlias);
+        EditText aliasEdit = (EditText) this.rootView.findViewById(ViewIds.editPartnerAlias);
         EditText editText3 = (EditText) this.rootView.findViewById(ViewIds.editPartnerNotes);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(accountEdit.getWindowToken(), 0);
-        inputMethodManager.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(aliasEdit.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(editText3.getWindowToken(), 0);
     }
 
