@@ -129,11 +129,11 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
     private final void hideKeyboard() {
         EditText accountEdit = (EditText) this.rootView.findViewById(ViewIds.editPartnerAccount);
         EditText aliasEdit = (EditText) this.rootView.findViewById(ViewIds.editPartnerAlias);
-        EditText editText3 = (EditText) this.rootView.findViewById(ViewIds.editPartnerNotes);
+        EditText notesEdit = (EditText) this.rootView.findViewById(ViewIds.editPartnerNotes);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(accountEdit.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(aliasEdit.getWindowToken(), 0);
-        inputMethodManager.hideSoftInputFromWindow(editText3.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(notesEdit.getWindowToken(), 0);
     }
 
     @Override
