@@ -7,7 +7,6 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import com.ixnevan.teamviewerlib.gui.TVDummyKeyboardInputView;
 import com.ixnevan.teamviewerlib.gui.TVSpecialKeyboard;
 import com.ixnevan.remotecontrollib.AnimationResources;
 import com.ixnevan.remotecontrollib.ViewIds;
@@ -34,7 +33,7 @@ class ExtraKeyboardToggleListener implements View.OnClickListener
         }
         // The soft keyboard is hidden on every toggle, right after this animation starts.
         linearLayout.startAnimation(loadAnimation);
-        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((TVDummyKeyboardInputView)this.activity.findViewById(ViewIds.DummyKeyboardEdit)).getWindowToken(), 0);
+        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.findViewById(ViewIds.DummyKeyboardEdit).getWindowToken(), 0);
         // A visible special keyboard slides down too: with the extra toolbar
         // shown it uses the after-extra listener, otherwise the plain hide listener. A hidden one
         // is left alone.
