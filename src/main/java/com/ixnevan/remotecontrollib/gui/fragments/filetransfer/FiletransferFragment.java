@@ -140,8 +140,8 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
      * show the full display path on tablets and the handler's short name on phones.
      */
     private void m_SetTitle() {
-        Activity e1 = getActivity();
-        if (e1 != null && m_Directory != null) {
+        Activity activity = getActivity();
+        if (activity != null && m_Directory != null) {
             if (m_Directory.equals(m_FileHandler.getCurrentPath())) {
                 if (!m_IsLocal && SessionManager.getInstance().isConnected()) {
                     SessionFileTransfer sessionFileTransfer = null;
@@ -156,16 +156,16 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
                         partnerName = sessionFileTransfer.getPartnerName();
                     }
                     String displayName = TVApplication.formatString(StringResources.filetransfer_files_of, partnerName);
-                    e1.setTitle(displayName);
+                    activity.setTitle(displayName);
                 } else if (m_IsLocal) {
                     String displayName = getActivity().getResources().getString(StringResources.filetransfer_files_of_android);
-                    e1.setTitle(displayName);
+                    activity.setTitle(displayName);
                 }
             } else {
                 if (HelperFuncs.isTablet(getActivity())) {
-                    e1.setTitle(m_ToDisplayPath(m_Directory));
+                    activity.setTitle(m_ToDisplayPath(m_Directory));
                 } else {
-                    e1.setTitle(m_GetDisplayName(m_Directory));
+                    activity.setTitle(m_GetDisplayName(m_Directory));
                 }
             }
         } else {
@@ -308,9 +308,9 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
         privateSDcardFilter.addAction(Intent.ACTION_MEDIA_EJECT);
         privateSDcardFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         privateSDcardFilter.addDataScheme("file");
-        Activity e1 = getActivity();
-        if (e1 != null) {
-            e1.registerReceiver(this.m_SDCardReceiver, privateSDcardFilter);
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.registerReceiver(this.m_SDCardReceiver, privateSDcardFilter);
             this.m_ReceiverRegistered = true;
         } else {
             HtmlLogger.error(TAG, "registerSDCardStateChangeListener(): Activity is NULL");
@@ -318,10 +318,10 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
     }
 
     private void m_UnregisterSDCardStateChangeLister() {
-        Activity e1 = getActivity();
-        if (e1 != null) {
+        Activity activity = getActivity();
+        if (activity != null) {
             if (this.m_SDCardReceiver != null && this.m_ReceiverRegistered) {
-                e1.unregisterReceiver(this.m_SDCardReceiver);
+                activity.unregisterReceiver(this.m_SDCardReceiver);
                 this.m_ReceiverRegistered = false;
             } else {
                 HtmlLogger.error(TAG, "registerSDCardStateChangeListener(): Activity is NULL");
@@ -488,9 +488,9 @@ public class FiletransferFragment extends DialogEventFragment implements Callbac
             directory = directory.replace("/", " > ");
         } else {
             if (m_Helper.isUncPath(directory)) {
-                Activity e1 = getActivity();
-                if (e1 != null) {
-                    String networkText = e1.getResources().getString(StringResources.filetransfer_my_network);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    String networkText = activity.getResources().getString(StringResources.filetransfer_my_network);
                     String newUnc = networkText + m_Helper.getSeparator();
                     directory = directory.replace(m_Helper.getUncPrefix(), newUnc);
                 }
