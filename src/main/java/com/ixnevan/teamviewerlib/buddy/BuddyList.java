@@ -816,16 +816,16 @@ public class BuddyList {
    // Moves a value left in the plain preferences into the encrypted store.
    public static final String getSavedAccountName() {
       SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(TVApplication.getContext());
-      EncryptedPreferenceManager p2 = EncryptedPreferenceManager.getInstance();
+      EncryptedPreferenceManager encryptedPrefs = EncryptedPreferenceManager.getInstance();
       String accName = p.getString("PL_ACCOUNTNAME", "");
       SharedPreferences.Editor pe;
       if (accName.length() > 0) {
-         p2.putString("PL_ACCOUNTNAME", accName);
+         encryptedPrefs.putString("PL_ACCOUNTNAME", accName);
          pe = p.edit();
          pe.putString("PL_ACCOUNTNAME", "");
          pe.commit();
       } else {
-         accName = p2.getString("PL_ACCOUNTNAME", "");
+         accName = encryptedPrefs.getString("PL_ACCOUNTNAME", "");
       }
 
       return accName;
@@ -836,7 +836,7 @@ public class BuddyList {
 
    public static final String getSavedPassword() {
       SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(TVApplication.getContext());
-      EncryptedPreferenceManager p2 = EncryptedPreferenceManager.getInstance();
+      EncryptedPreferenceManager encryptedPrefs = EncryptedPreferenceManager.getInstance();
       String password = p.getString("PL_PASSWORD", "");
       SharedPreferences.Editor pe;
       if (password.length() > 0) {
@@ -844,7 +844,7 @@ public class BuddyList {
          pe.putString("PL_PASSWORD", "");
          pe.commit();
       } else {
-         password = p2.getString("PL_PASSWORD", "");
+         password = encryptedPrefs.getString("PL_PASSWORD", "");
       }
 
       return password;
@@ -986,9 +986,9 @@ public class BuddyList {
    }
 
    private void restoreToken() {
-      EncryptedPreferenceManager p2 = EncryptedPreferenceManager.getInstance();
-      String loginToken = p2.getString("PL_TOKEN", "");
-      String loginTokenId = p2.getString("PL_TOKEN_ID", "0");
+      EncryptedPreferenceManager encryptedPrefs = EncryptedPreferenceManager.getInstance();
+      String loginToken = encryptedPrefs.getString("PL_TOKEN", "");
+      String loginTokenId = encryptedPrefs.getString("PL_TOKEN_ID", "0");
       this.account.token = loginToken;
 
       try {
