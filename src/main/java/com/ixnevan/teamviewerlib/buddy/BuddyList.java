@@ -150,11 +150,11 @@ public class BuddyList {
          if (vecBuddies != null) {
             ByteBuffer fullInBuf = ByteBuffer.allocate(vecBuddies.length + vecBuddies2.length);
             if (vecBuddies.length > 0) {
-               fullInBuf.put((byte[])vecBuddies.value);
+               fullInBuf.put(vecBuddies.value);
             }
 
             if (vecBuddies2 != null && vecBuddies2.length > 0) {
-               fullInBuf.put((byte[])vecBuddies2.value);
+               fullInBuf.put(vecBuddies2.value);
             }
 
             fullInBuf.position(0);
@@ -165,7 +165,7 @@ public class BuddyList {
                return;
             }
 
-            inBuf = ByteBuffer.wrap((byte[])vecBuddies2.value);
+            inBuf = ByteBuffer.wrap(vecBuddies2.value);
          }
 
          inBuf.order(ByteOrder.LITTLE_ENDIAN);
@@ -262,7 +262,7 @@ public class BuddyList {
 
          OptionalValue<String> stringField = c.getString(ParamType.Email);
          if (stringField.length > 0) {
-            this.account.email = (String)stringField.value;
+            this.account.email = stringField.value;
          }
 
          int licenseFeatures = 0;
@@ -354,12 +354,12 @@ public class BuddyList {
       byte[] salt = null;
       OptionalValue<byte[]> bytesField = cmd.getBytes(ParamType.LoginChallenge);
       if (bytesField.length > 0) {
-         loginChallenge = (byte[])bytesField.value;
+         loginChallenge = bytesField.value;
       }
 
       bytesField = cmd.getBytes(ParamType.Salt);
       if (bytesField.length > 0) {
-         salt = (byte[])bytesField.value;
+         salt = bytesField.value;
       }
 
       byte[] sessionSecret = this.computeSessionSecret(loginChallenge, salt, this.account.accountId);
@@ -448,7 +448,7 @@ public class BuddyList {
       OptionalValue<String> stringField = new OptionalValue<String>();
       OptionalValue<byte[]> bytesField = cmd.getBytes(code);
       if (bytesField.length > 0) {
-         byte[] decrypted = AesCbcCipher.decryptWithCounter((byte[])bytesField.value, this.account.accountId);
+         byte[] decrypted = AesCbcCipher.decryptWithCounter(bytesField.value, this.account.accountId);
          if (decrypted != null) {
             String decoded = HelperFuncs.decodeUtf16(decrypted);
             stringField = new OptionalValue<String>(decoded.length(), decoded);
@@ -977,7 +977,7 @@ public class BuddyList {
       if (this.crypto != null) {
          OptionalValue<byte[]> bytesField = c.getBytes(PublicKeyParam.PublicKey);
          if (bytesField.length > 0) {
-            this.crypto.addPublicKey(this.getAccountId(), (byte[])bytesField.value);
+            this.crypto.addPublicKey(this.getAccountId(), bytesField.value);
          } else {
             HtmlLogger.error("BuddyList", "receivedAccountPublicKey: ");
          }
@@ -1053,12 +1053,12 @@ public class BuddyList {
 
          OptionalValue<byte[]> bytesField = c.getBytes(ParamType.BuddyPassword);
          if (bytesField.length > 0) {
-            buddy.setEncryptedPassword((byte[])bytesField.value);
+            buddy.setEncryptedPassword(bytesField.value);
          }
 
          OptionalValue<String> stringField = this.readEncryptedString(c, ParamType.Note);
          if (stringField.length > 0) {
-            buddy.note = (String)stringField.value;
+            buddy.note = stringField.value;
          }
 
          this.notifyGroupListeners(buddy.group.id);
@@ -1119,7 +1119,7 @@ public class BuddyList {
          HtmlLogger.error("BuddyList", "receivedRenameBuddy findBuddy " + int32Field.value + " not found!");
       } else {
          OptionalValue<String> stringField = c.getString(ParamType.Alias);
-         buddy.alias = (String)stringField.value;
+         buddy.alias = stringField.value;
          buddy.cachedDisplayName = null;
          this.notifyGroupListeners(buddy.group.id);
       }
