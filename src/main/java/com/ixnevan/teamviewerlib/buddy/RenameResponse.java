@@ -2,21 +2,20 @@ package com.ixnevan.teamviewerlib.buddy;
 
 class RenameResponse implements Callback {
     final BuddyList buddyList;
-    final int buddyId;
+    final int groupId;
     final String name;
 
-    public RenameResponse(BuddyList list, int buddyId, String name) {
+    public RenameResponse(BuddyList list, int groupId, String name) {
         buddyList = list;
-        this.buddyId = buddyId;
+        this.groupId = groupId;
         this.name = name;
     }
 
     @Override
     public void onResponse(ResponseStatus status, String statusString, int statusCode, BuddyCommand buddyCommand) {
         if(status  == ResponseStatus.Ok) {
-            // buddyId is looked up as a group id here; when no such group exists, nothing changes
-            // and no one is notified.
-            BuddyGroup grp = buddyList.findGroup(buddyId);
+            // When no such group exists, nothing changes and no one is notified.
+            BuddyGroup grp = buddyList.findGroup(groupId);
             if(grp != null) {
                 grp.name = name;
                 buddyList.notifyListeners();
