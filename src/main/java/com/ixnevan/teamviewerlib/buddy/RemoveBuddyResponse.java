@@ -2,11 +2,11 @@ package com.ixnevan.teamviewerlib.buddy;
 
 class RemoveBuddyResponse implements Callback {
     final BuddyList buddyList;
-    final int buddyId;
+    final int groupId;
 
-    public RemoveBuddyResponse(BuddyList list, int buddyId) {
+    public RemoveBuddyResponse(BuddyList list, int groupId) {
         buddyList = list;
-        this.buddyId = buddyId;
+        this.groupId = groupId;
     }
 
     @Override
@@ -15,7 +15,7 @@ class RemoveBuddyResponse implements Callback {
             // The removal is done while holding the groups lock; listeners are notified only after
             // the lock is released.
             synchronized (buddyList.groups) {
-                buddyList.groups.remove(Integer.valueOf(buddyId));
+                buddyList.groups.remove(Integer.valueOf(groupId));
             }
             buddyList.notifyListeners();
         }
