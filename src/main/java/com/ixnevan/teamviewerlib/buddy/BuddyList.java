@@ -57,7 +57,7 @@ public class BuddyList {
    private final List listeners;
    private CommandCallback meetingHandler;
    private Object meetingLock;
-   int loginMode;
+   int lastConnectedBuddyId;
    private EventListener sessionStateListener;
    private Callback connectionListener;
    Runnable disconnectTask;
@@ -70,7 +70,7 @@ public class BuddyList {
       this.logoutReason = LogoutMode.NeverLoggedOut;
       this.meetingHandler = null;
       this.meetingLock = new Object();
-      this.loginMode = 0;
+      this.lastConnectedBuddyId = 0;
       this.aosStatus = AosStatus.AOS_Invisible;
       this.groups = new HashMap();
       this.responseHandlers = new ConcurrentHashMap();
@@ -1686,7 +1686,7 @@ public class BuddyList {
    }
 
    public void setMachineLoginMode(int mode) {
-      this.loginMode = mode;
+      this.lastConnectedBuddyId = mode;
    }
 
    public final void deleteBuddy(int buddyId, Callback c) {

@@ -12,7 +12,7 @@ import com.ixnevan.teamviewerlib.connection.ActionCode;
 
 /**
  * when a meeting is started and the last connection went to the buddy
- * found via loginMode, that buddy is passed to showMeeting
+ * found via lastConnectedBuddyId, that buddy is passed to showMeeting
  * 
  */
 class StartMeetingListener implements EventListener {
@@ -37,7 +37,7 @@ class StartMeetingListener implements EventListener {
                     /**
                      * check if the last connection went to this buddy
                      */
-                    BuddyListElement buddy = buddyList.findBuddy(buddyList.loginMode);
+                    BuddyListElement buddy = buddyList.findBuddy(buddyList.lastConnectedBuddyId);
                     // The meeting is shown only when the last connection's id equals this buddy's
                     // dyngate id. A failure is reported through GeneralBuddyResponse's default
                     // error display.
