@@ -32,7 +32,7 @@ public class BuddyConnectHelper {
 
 			if (buddy != null) {
 
-				connectionManager.setMachineLoginMode(buddy.id);
+				connectionManager.setLastConnectedBuddyId(buddy.id);
 			}
 
 			if (buddy != null && useSavedSettings && buddy.hasPassword()) {
@@ -57,7 +57,7 @@ public class BuddyConnectHelper {
 			// partnerName holds the buddy's decrypted password and is passed as the password
 			// argument.
 			String partnerName = entry.decryptPassword();
-			connectionManager.setMachineLoginMode(entry.id);
+			connectionManager.setLastConnectedBuddyId(entry.id);
 
 			// Login info is built up front, but only the ignorePreferredConnection paths pass it
 			// on.
@@ -80,7 +80,7 @@ public class BuddyConnectHelper {
 
 							if (remoteBuddy != null) {
 
-								connectionManager.setMachineLoginMode(remoteBuddy.id);
+								connectionManager.setLastConnectedBuddyId(remoteBuddy.id);
 							}
 
 							if (remoteBuddy != null && useSavedSettings && remoteBuddy.hasPassword()) {

@@ -37,7 +37,7 @@ final class BuddyListClickListener implements DialogInterface.OnClickListener {
 			// create session with options
 			if (buddy != null) {
 				String partnerName = buddy.decryptPassword();
-				connectionManager.setMachineLoginMode(buddy.id);
+				connectionManager.setLastConnectedBuddyId(buddy.id);
 
 				if (autoConnect && buddy.hasPassword()) {
 

@@ -1685,8 +1685,8 @@ public class BuddyList {
       return result;
    }
 
-   public void setMachineLoginMode(int mode) {
-      this.lastConnectedBuddyId = mode;
+   public void setLastConnectedBuddyId(int buddyId) {
+      this.lastConnectedBuddyId = buddyId;
    }
 
    public final void deleteBuddy(int buddyId, Callback c) {
