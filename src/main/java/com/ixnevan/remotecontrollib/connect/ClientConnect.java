@@ -19,20 +19,20 @@ public class ClientConnect {
 	private SecureAccessParams partnerInfo;
 
 	/* partner password, may be empty */
-	private String partnerName;
+	private String password;
 
 	/**
 	 * Without access params, connect resets the status instead of showing the wait text.
 	 */
-	public ClientConnect(String sessionId, String partnerName) {
-		this(sessionId, partnerName, null);
+	public ClientConnect(String sessionId, String password) {
+		this(sessionId, password, null);
 	}
 	
-	public ClientConnect(String sessionId, String partnerName, SecureAccessParams partnerAccessParams) {
+	public ClientConnect(String sessionId, String password, SecureAccessParams partnerAccessParams) {
 
 		this.sessionId = sessionId;
 		this.partnerInfo = partnerAccessParams;
-		this.partnerName = partnerName;
+		this.password = password;
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class ClientConnect {
 		} else {
 			ConnectionManager.getInstance().setStatus(StringResources.connectingWaitForAccept);
 		}
-		final RemoteSessionLoginData dataset = new RemoteSessionLoginData(sessionId, partnerName, partnerInfo);
+		final RemoteSessionLoginData dataset = new RemoteSessionLoginData(sessionId, password, partnerInfo);
 		SessionManager.getInstance().createSession(dataset);
 	}
 }
