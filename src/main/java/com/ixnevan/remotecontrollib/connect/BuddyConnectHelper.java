@@ -54,9 +54,7 @@ public class BuddyConnectHelper {
 
 		if (connectionManager != null && entry != null) {
 
-			// partnerName holds the buddy's decrypted password and is passed as the password
-			// argument.
-			String partnerName = entry.decryptPassword();
+			String password = entry.decryptPassword();
 			connectionManager.setLastConnectedBuddyId(entry.id);
 
 			// Login info is built up front, but only the ignorePreferredConnection paths pass it
@@ -133,11 +131,11 @@ public class BuddyConnectHelper {
 				String sessionId = String.valueOf(entry.dyngateId);
 				ClientConnect clientConnect = new ClientConnect(sessionId, "");
 				clientConnect.connect();
-			} else if (entry.dyngateId != 0 && !ignorePreferredConnection && useSavedSettings && null != partnerName) {
+			} else if (entry.dyngateId != 0 && !ignorePreferredConnection && useSavedSettings && null != password) {
 
 				// don't show dialog, use buddy id as partner handle
 				String sessionId = String.valueOf(entry.dyngateId);
-				ClientConnect clientConnect = new ClientConnect(sessionId, partnerName);
+				ClientConnect clientConnect = new ClientConnect(sessionId, password);
 				clientConnect.connect();
 			} else if (entry.dyngateId != 0 && ignorePreferredConnection) {
 

@@ -36,13 +36,13 @@ final class BuddyListClickListener implements DialogInterface.OnClickListener {
 
 			// create session with options
 			if (buddy != null) {
-				String partnerName = buddy.decryptPassword();
+				String password = buddy.decryptPassword();
 				connectionManager.setLastConnectedBuddyId(buddy.id);
 
 				if (autoConnect && buddy.hasPassword()) {
 
 					// don't show dialog, use machine id as partner handle
-					ClientConnect clientConnect = new ClientConnect(String.valueOf(buddy.dyngateId), partnerName);
+					ClientConnect clientConnect = new ClientConnect(String.valueOf(buddy.dyngateId), password);
 					clientConnect.connect();
 				} else {
 					ClientConnect clientConnect = new ClientConnect(String.valueOf(buddy.dyngateId), "");
