@@ -21,18 +21,18 @@ import java.util.List;
 public class BuddyConnectHelper {
 
 	/**
-	 * Nothing happens if connectionManager or entry is null. The saved password is sent only when
+	 * Nothing happens if buddyList or entry is null. The saved password is sent only when
 	 * useSavedSettings is set and a matching buddy has one; otherwise the password is empty.
 	 */
-	public static void connectToMachine(MachineEntry entry, boolean ignorePreferredConnection, boolean useSavedSettings, BuddyList connectionManager) {
+	public static void connectToMachine(MachineEntry entry, boolean ignorePreferredConnection, boolean useSavedSettings, BuddyList buddyList) {
 
-		if (connectionManager != null && entry != null) {
+		if (buddyList != null && entry != null) {
 
-			BuddyListElement buddy = connectionManager.findBuddyById(entry.dyngateId);
+			BuddyListElement buddy = buddyList.findBuddyById(entry.dyngateId);
 
 			if (buddy != null) {
 
-				connectionManager.setLastConnectedBuddyId(buddy.id);
+				buddyList.setLastConnectedBuddyId(buddy.id);
 			}
 
 			if (buddy != null && useSavedSettings && buddy.hasPassword()) {
@@ -49,17 +49,17 @@ public class BuddyConnectHelper {
 	 * A dyngateId of 0 means the buddy is reached through its machine list; a non-zero id connects
 	 * to the buddy directly.
 	 */
-	public static void connectToBuddy(BuddyListElement entry, boolean ignorePreferredConnection, boolean useSavedSettings, BuddyList connectionManager,
+	public static void connectToBuddy(BuddyListElement entry, boolean ignorePreferredConnection, boolean useSavedSettings, BuddyList buddyList,
 			Activity activity) {
 
-		if (connectionManager != null && entry != null) {
+		if (buddyList != null && entry != null) {
 
 			String password = entry.decryptPassword();
-			connectionManager.setLastConnectedBuddyId(entry.id);
+			buddyList.setLastConnectedBuddyId(entry.id);
 
 			// Login info is built up front, but only the ignorePreferredConnection paths pass it
 			// on.
-			SecureAccessParams loginInfo = connectionManager.createLoginInfo(entry.id);
+			SecureAccessParams loginInfo = buddyList.createLoginInfo(entry.id);
 
 			if (entry.dyngateId == 0) {
 
@@ -74,11 +74,11 @@ public class BuddyConnectHelper {
 						MachineEntry remote = computers.get(0);
 
 						if (remote != null) {
-							final BuddyListElement remoteBuddy = connectionManager.findBuddyById(remote.dyngateId);
+							final BuddyListElement remoteBuddy = buddyList.findBuddyById(remote.dyngateId);
 
 							if (remoteBuddy != null) {
 
-								connectionManager.setLastConnectedBuddyId(remoteBuddy.id);
+								buddyList.setLastConnectedBuddyId(remoteBuddy.id);
 							}
 
 							if (remoteBuddy != null && useSavedSettings && remoteBuddy.hasPassword()) {
@@ -100,7 +100,7 @@ public class BuddyConnectHelper {
 						final ComputerSelectionAdapter adapter = new ComputerSelectionAdapter(activity, entry);
 						// On selection, BuddyListClickListener looks up each machine's own saved
 						// password.
-						final DialogCallback dialog = ActivityManager2.getInstance().getDialog().setAdapter(adapter, new BuddyListClickListener(adapter, connectionManager, useSavedSettings));
+						final DialogCallback dialog = ActivityManager2.getInstance().getDialog().setAdapter(adapter, new BuddyListClickListener(adapter, buddyList, useSavedSettings));
 						dialog.onSelectItem(StringResources.action_SelectMachine);
 						dialog.onDismiss();
 					}
