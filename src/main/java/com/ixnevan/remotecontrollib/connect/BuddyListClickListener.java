@@ -13,15 +13,15 @@ import com.ixnevan.teamviewerlib.buddy.MachineEntry;
  */
 final class BuddyListClickListener implements DialogInterface.OnClickListener {
 	final ComputerSelectionAdapter adapter;
-	final BuddyList connectionManager;
+	final BuddyList buddyList;
 	/**
 	 * autoConnect carries the caller's useSavedSettings flag.
 	 */
 	final boolean autoConnect;
 
-	BuddyListClickListener(ComputerSelectionAdapter adapter, BuddyList connectionManager, boolean autoConnect) {
+	BuddyListClickListener(ComputerSelectionAdapter adapter, BuddyList buddyList, boolean autoConnect) {
 		this.adapter = adapter;
-		this.connectionManager = connectionManager;
+		this.buddyList = buddyList;
 		this.autoConnect = autoConnect;
 	}
 
@@ -32,12 +32,12 @@ final class BuddyListClickListener implements DialogInterface.OnClickListener {
 		// A null item or an id of 0 starts no session.
 		if (entry != null && entry.dyngateId != 0) {
 
-			final BuddyListElement buddy = connectionManager.findBuddyById(entry.dyngateId);
+			final BuddyListElement buddy = buddyList.findBuddyById(entry.dyngateId);
 
 			// create session with options
 			if (buddy != null) {
 				String password = buddy.decryptPassword();
-				connectionManager.setLastConnectedBuddyId(buddy.id);
+				buddyList.setLastConnectedBuddyId(buddy.id);
 
 				if (autoConnect && buddy.hasPassword()) {
 
