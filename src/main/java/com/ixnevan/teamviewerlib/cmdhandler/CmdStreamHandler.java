@@ -356,7 +356,7 @@ public class CmdStreamHandler implements CommandSink {
 						if (stream.commandNumber == 0 && streamType != DefaultStream.PrivateStream) {
 							com.ixnevan.teamviewerlib.Command registerCmd = tvManager.registerOutgoingStream(streamType);
 							if (registerCmd != null) {
-								tvCmdHandler.sendAbort(registerCmd);
+								tvCmdHandler.sendToPartner(registerCmd);
 							}
 						}
 						

@@ -844,7 +844,7 @@ public class SessionManager
   public final void sendCommand(Command bcmd) {
     // The command is dropped, with a log entry, when either the handler or the command is missing.
     if(this.commandHandler != null && bcmd != null) {
-      this.commandHandler.sendAbort(bcmd);
+      this.commandHandler.sendToPartner(bcmd);
     } else if (this.commandHandler == null) {
       HtmlLogger.error("SessionManager", "send: skipping send: handler is null");
     } else if (bcmd == null) {

@@ -280,7 +280,7 @@ public final class CommandHandler {
             String clientdata = new String("{\"LocalSystemUser\":\"Android\"}");
             msg.put(MeetingMessageField.AdditionalClientData, clientdata.getBytes("UTF-8"));
 
-            this.sendAbort(msg);
+            this.sendToPartner(msg);
 
             logRequestSent = true;
             logRequestPending = true;
@@ -393,7 +393,7 @@ public final class CommandHandler {
         }
     }
 
-    public final synchronized void sendAbort(com.ixnevan.teamviewerlib.Command bc) {
+    public final synchronized void sendToPartner(com.ixnevan.teamviewerlib.Command bc) {
         if ((connection != null) && (connectionHandler != null)) {
             connectionHandler.send2(bc);
         } else {
@@ -407,14 +407,14 @@ public final class CommandHandler {
         }
     }
 
-    /** sends a session message to the partner, as sendAbort does */
+    /** sends a session message to the partner, as sendToPartner does */
     public final void sendMessage(com.ixnevan.teamviewerlib.Command bc) {
-        sendAbort(bc);
+        sendToPartner(bc);
     }
 
-    /** sends a session message to the partner, as sendAbort does */
+    /** sends a session message to the partner, as sendToPartner does */
     public final void sendCommand(com.ixnevan.teamviewerlib.Command bc) {
-        sendAbort(bc);
+        sendToPartner(bc);
     }
 
     public final void sendSubscribeStream(ParticipantId participantId, int streamType, boolean startLive) {
@@ -629,7 +629,7 @@ public final class CommandHandler {
         if (getSession() instanceof MeetingProperties) {
             com.ixnevan.teamviewerlib.Command removeParticipant = new com.ixnevan.teamviewerlib.Command(com.ixnevan.teamviewerlib.meeting.CommandType.MeetingRemoveParticipant);
             removeParticipant.put(ControlSourceField.Error, MeetingError.MeetingError_None.getCode());
-            sendAbort(removeParticipant);
+            sendToPartner(removeParticipant);
         }
 
         if (connectionHandler != null) {
@@ -721,7 +721,7 @@ public final class CommandHandler {
         ParticipantProperties pm = new ParticipantProperties(msg);
         ParticipantManager.getInstance().addParticipant(pm);
 
-        this.sendAbort(msg);
+        this.sendToPartner(msg);
 
         HtmlLogger.info("CCommandHandler", "join meeting sent");
     }
