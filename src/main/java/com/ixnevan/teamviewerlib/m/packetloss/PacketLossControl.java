@@ -304,9 +304,9 @@ public class PacketLossControl
 	{
         boolean flag;
         flag = false;
-        for(ReceiveBuffer cCommandCleanupAlgorithm = pendingCommandQueue.getReadyBuffer(); cCommandCleanupAlgorithm != null;cCommandCleanupAlgorithm = pendingCommandQueue.getReadyBuffer()){
-            while (cCommandCleanupAlgorithm.canDeliverData()) {
-                Command commandPayload = cCommandCleanupAlgorithm.deliverNextPacket();
+        for(ReceiveBuffer buffer = pendingCommandQueue.getReadyBuffer(); buffer != null;buffer = pendingCommandQueue.getReadyBuffer()){
+            while (buffer.canDeliverData()) {
+                Command commandPayload = buffer.deliverNextPacket();
                 if(connection != null && commandPayload != null){
                     connection.dispatch(commandPayload);
                     flag = true;
