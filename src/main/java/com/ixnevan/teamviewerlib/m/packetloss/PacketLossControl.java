@@ -306,9 +306,9 @@ public class PacketLossControl
         flag = false;
         for(ReceiveBuffer buffer = pendingCommandQueue.getReadyBuffer(); buffer != null;buffer = pendingCommandQueue.getReadyBuffer()){
             while (buffer.canDeliverData()) {
-                Command commandPayload = buffer.deliverNextPacket();
-                if(connection != null && commandPayload != null){
-                    connection.dispatch(commandPayload);
+                Command command = buffer.deliverNextPacket();
+                if(connection != null && command != null){
+                    connection.dispatch(command);
                     flag = true;
                 } else {
                     if(connection == null)
