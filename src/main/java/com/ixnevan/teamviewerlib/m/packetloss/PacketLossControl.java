@@ -51,8 +51,8 @@ public class PacketLossControl
 		PacketId from;
 		PacketId to;
         if(connection != null){
-            from = (PacketId)range.getFirst();
-            to = (PacketId)range.getLast();
+            from = range.getFirst();
+            to = range.getLast();
             connection.dispatch(new RequestResendPacketsCommand(from, to));
             // The range is inclusive: from 5 to 8 counts 1 + 8 - 5 = 4 packets.
             statistics.add(StatisticType.REQUESTRESENDPACKETS, (1 + to.getValue()) - from.getValue());
