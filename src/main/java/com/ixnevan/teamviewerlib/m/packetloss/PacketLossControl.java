@@ -281,10 +281,9 @@ public class PacketLossControl
 	public final synchronized boolean resendPendingRequests()
 	{
 		List pendingRequests = lossTracker.getPendingRequests();
-		List pendingRequests2 = pendingRequests;
-		for(int i = 0; i < pendingRequests2.size(); i++)
+		for(int i = 0; i < pendingRequests.size(); i++)
 		{
-			PacketRange range = (PacketRange)pendingRequests2.get(i);
+			PacketRange range = (PacketRange)pendingRequests.get(i);
 			sendResendRequest(range);
 		}
 
