@@ -188,10 +188,10 @@ public class LoginHandler implements ConnectionEventListener {
             OptionalValue<Integer> connType = cmd.getByteBuffer2(InfoBeforeAuthParam.ConnType);
             // Only remote control is accepted, or a command whose ConnType fails the a > 0 check.
             // Any other type is refused, the partner is told why, and the session fails.
-            if ((connType.a <= 0) || (connType.b == ConnectionMode.RemoteControl.getValue())) {
+            if ((connType.size <= 0) || (connType.b == ConnectionMode.RemoteControl.getValue())) {
 
                 OptionalValue<String> buddyName = cmd.getStringField(InfoBeforeAuthParam.BuddyName);
-                if (buddyName.a > 0) {
+                if (buddyName.size > 0) {
                     // The partner's buddy name goes into errorText before the accept dialog is
                     // built from the same session.
                     properties.errorText = (String) buddyName.b;
@@ -249,7 +249,7 @@ public class LoginHandler implements ConnectionEventListener {
                 // canMeeting stays false unless the partner's CanMeetingCommands passes the a > 0
                 // check.
                 boolean canMeeting = false;
-                if (canMeetingCommands.a > 0) {
+                if (canMeetingCommands.size > 0) {
                     canMeeting = (Boolean) canMeetingCommands.b;
                 }
 
@@ -257,7 +257,7 @@ public class LoginHandler implements ConnectionEventListener {
 
                 // Both flags must be present to be checked. The session fails if presentations are
                 // not allowed or are locked.
-                if (allowPresentations.a > 0 && presentationLocked.a > 0) {
+                if (allowPresentations.size > 0 && presentationLocked.size > 0) {
                     boolean allowPresentaion = (Boolean) allowPresentations.b;
                     boolean presentationLocked_ = (Boolean) presentationLocked.b;
 
@@ -332,7 +332,7 @@ public class LoginHandler implements ConnectionEventListener {
         if (session instanceof IncomingRemoteProperties) {
             byte[] response = null;
             OptionalValue<byte[]> responseField = cmd.getParamBuffer(AuthenticateParam.Response);
-            if (responseField.a > 0) {
+            if (responseField.size > 0) {
                 response = (byte[]) responseField.b;
             }
 
@@ -368,7 +368,7 @@ public class LoginHandler implements ConnectionEventListener {
             ConnectionManager.getInstance().setCancelListener(new AuthCancelListener(this));
 
             OptionalValue<Integer> denied = cmd.getByteBuffer2(AuthenticateParam.IncomingDenied);
-            if (denied.a > 0) {
+            if (denied.size > 0) {
                 HtmlLogger.error("Login", "received_Authenticate(): denied=" + denied.b);
 
                 // Each known denial code shows a blocking notice if an activity is resumed.
@@ -403,7 +403,7 @@ public class LoginHandler implements ConnectionEventListener {
                     // without one, the no-incoming notice.
                     case 1:
                         OptionalValue<Integer> blockDuration = cmd.getByteBuffer2(AuthenticateParam.BlockDuration);
-                        if (blockDuration.a > 0) {
+                        if (blockDuration.size > 0) {
                             String text = TVApplication.formatString(StringResourceIds.IDS_STATUS_AUTHENTICATION_BLOCKED, blockDuration.b);
                             Activity resumedActivity3 = ActivityManager2.getInstance().getResumedActivity();
                             if (resumedActivity3 != null) {
@@ -433,7 +433,7 @@ public class LoginHandler implements ConnectionEventListener {
                 connection.onAuthResult(AuthResult.AuthDenied);
             } else {
                 OptionalValue<Integer> authenticated = cmd.getByteBuffer2(AuthenticateParam.Authenticated);
-                if (authenticated.a > 0) {
+                if (authenticated.size > 0) {
                     // Zero means denied; any other value means accepted.
                     AuthResult action = authenticated.b == 0 ? AuthResult.AuthDenied : AuthResult.AuthOk;
                     if (action == AuthResult.AuthOk) {
@@ -450,9 +450,9 @@ public class LoginHandler implements ConnectionEventListener {
                     // If Retries is present, an earlier password was refused. Otherwise this is
                     // the first challenge, and a stored password is sent without asking.
                     OptionalValue<byte[]> challenge = cmd.getParamBuffer(AuthenticateParam.Challenge);
-                    if (challenge.a > 0) {
+                    if (challenge.size > 0) {
                         OptionalValue<Integer> retries = cmd.getByteBuffer2(AuthenticateParam.Retries);
-                        if (retries.a > 0) {
+                        if (retries.size > 0) {
                             OptionalValue<Integer> retryReason = cmd.getByteBuffer2(AuthenticateParam.RetryReason);
                             // The user is asked again when RetryReason is 0 or no password is
                             // stored. Any other reason ends the attempt with a message.
@@ -568,7 +568,7 @@ public class LoginHandler implements ConnectionEventListener {
                 return;
             default:
                 OptionalValue<String> output = cmd.getStringField(ShowMessageParam.MessageText);
-                if (output.a > 0) {
+                if (output.size > 0) {
                     TVApplication.showMessage((String) output.b, null);
                 }
         }
