@@ -89,7 +89,7 @@ public class LoginHandler implements ConnectionEventListener {
             sessionProps.loginData.password = password;
 
             CryptoHash crypt = new CryptoHash();
-            crypt.updateBytes((byte[]) challenge.b);
+            crypt.updateBytes((byte[]) challenge.value);
             crypt.updateString(password);
 
             byte[] response = crypt.finish();
@@ -188,18 +188,18 @@ public class LoginHandler implements ConnectionEventListener {
             OptionalValue<Integer> connType = cmd.getByteBuffer2(InfoBeforeAuthParam.ConnType);
             // Only remote control is accepted, or a command whose ConnType fails the a > 0 check.
             // Any other type is refused, the partner is told why, and the session fails.
-            if ((connType.size <= 0) || (connType.b == ConnectionMode.RemoteControl.getValue())) {
+            if ((connType.size <= 0) || (connType.value == ConnectionMode.RemoteControl.getValue())) {
 
                 OptionalValue<String> buddyName = cmd.getStringField(InfoBeforeAuthParam.BuddyName);
                 if (buddyName.size > 0) {
                     // The partner's buddy name goes into errorText before the accept dialog is
                     // built from the same session.
-                    properties.errorText = (String) buddyName.b;
+                    properties.errorText = (String) buddyName.value;
                 }
                 handleIncomingConnection();
             } else {
                 // send failure message to the partner
-                HtmlLogger.error("Login", "invalid connection type: " + connType.b);
+                HtmlLogger.error("Login", "invalid connection type: " + connType.value);
 
                 Command showMessage = new Command(CommandType.TVCmdShowMessage);
                 showMessage.put(ShowMessageParam.MessageNumber, ShowMessageCode.None.getValue());
@@ -250,7 +250,7 @@ public class LoginHandler implements ConnectionEventListener {
                 // check.
                 boolean canMeeting = false;
                 if (canMeetingCommands.size > 0) {
-                    canMeeting = (Boolean) canMeetingCommands.b;
+                    canMeeting = (Boolean) canMeetingCommands.value;
                 }
 
                 connection.setPartnerCanMeetings(canMeeting);
@@ -258,8 +258,8 @@ public class LoginHandler implements ConnectionEventListener {
                 // Both flags must be present to be checked. The session fails if presentations are
                 // not allowed or are locked.
                 if (allowPresentations.size > 0 && presentationLocked.size > 0) {
-                    boolean allowPresentaion = (Boolean) allowPresentations.b;
-                    boolean presentationLocked_ = (Boolean) presentationLocked.b;
+                    boolean allowPresentaion = (Boolean) allowPresentations.value;
+                    boolean presentationLocked_ = (Boolean) presentationLocked.value;
 
                     if (!allowPresentaion || presentationLocked_) {
                         // we cannot do/receive any presentation connections
@@ -333,7 +333,7 @@ public class LoginHandler implements ConnectionEventListener {
             byte[] response = null;
             OptionalValue<byte[]> responseField = cmd.getParamBuffer(AuthenticateParam.Response);
             if (responseField.size > 0) {
-                response = (byte[]) responseField.b;
+                response = (byte[]) responseField.value;
             }
 
             // A missing response counts as an error, not a denial. The partner still gets 0, but
@@ -369,12 +369,12 @@ public class LoginHandler implements ConnectionEventListener {
 
             OptionalValue<Integer> denied = cmd.getByteBuffer2(AuthenticateParam.IncomingDenied);
             if (denied.size > 0) {
-                HtmlLogger.error("Login", "received_Authenticate(): denied=" + denied.b);
+                HtmlLogger.error("Login", "received_Authenticate(): denied=" + denied.value);
 
                 // Each known denial code shows a blocking notice if an activity is resumed.
                 // Without one the notice is skipped, but AuthDenied is still reported. An unknown
                 // code trips the assert only when assertions are enabled.
-                switch (denied.b) {
+                switch (denied.value) {
                     case 6:
                         Activity resumedActivity7 = ActivityManager2.getInstance().getResumedActivity();
                         if (resumedActivity7 != null) {
@@ -404,7 +404,7 @@ public class LoginHandler implements ConnectionEventListener {
                     case 1:
                         OptionalValue<Integer> blockDuration = cmd.getByteBuffer2(AuthenticateParam.BlockDuration);
                         if (blockDuration.size > 0) {
-                            String text = TVApplication.formatString(StringResourceIds.IDS_STATUS_AUTHENTICATION_BLOCKED, blockDuration.b);
+                            String text = TVApplication.formatString(StringResourceIds.IDS_STATUS_AUTHENTICATION_BLOCKED, blockDuration.value);
                             Activity resumedActivity3 = ActivityManager2.getInstance().getResumedActivity();
                             if (resumedActivity3 != null) {
                                 new BlockingDialog(resumedActivity3, StringResourceIds.teamviewer, text, StringResourceIds.ok).show();
@@ -435,7 +435,7 @@ public class LoginHandler implements ConnectionEventListener {
                 OptionalValue<Integer> authenticated = cmd.getByteBuffer2(AuthenticateParam.Authenticated);
                 if (authenticated.size > 0) {
                     // Zero means denied; any other value means accepted.
-                    AuthResult action = authenticated.b == 0 ? AuthResult.AuthDenied : AuthResult.AuthOk;
+                    AuthResult action = authenticated.value == 0 ? AuthResult.AuthDenied : AuthResult.AuthOk;
                     if (action == AuthResult.AuthOk) {
                         // An accepted incoming presentation sends an Authenticate with no
                         // parameters before the result is passed on.
@@ -456,7 +456,7 @@ public class LoginHandler implements ConnectionEventListener {
                             OptionalValue<Integer> retryReason = cmd.getByteBuffer2(AuthenticateParam.RetryReason);
                             // The user is asked again when RetryReason is 0 or no password is
                             // stored. Any other reason ends the attempt with a message.
-                            if (retryReason.b == 0 || session.loginData.password == null || session.loginData.password.equals("")) {
+                            if (retryReason.value == 0 || session.loginData.password == null || session.loginData.password.equals("")) {
                                 HtmlLogger.info("Login", "received authenticate: show password dialog");
                                 // After a stored password was sent without asking, the retry
                                 // notice is skipped once, but the password dialog is still shown.
@@ -479,11 +479,11 @@ public class LoginHandler implements ConnectionEventListener {
                             } else {
                                 // Reasons 1 and 2 get their own messages. Any other nonzero reason
                                 // ends with AuthCancelledOrError and no message.
-                                if (retryReason.b == 1) {
+                                if (retryReason.value == 1) {
                                     // PresentationPasswordUsed
                                     HtmlLogger.error("Login", "received authenticate: PresentationPasswordUsed");
                                     TVApplication.showMessage(StringResourceIds.IDS_AUTH_RETRY_PRES_PWD, null);
-                                } else if (retryReason.b == 2) {
+                                } else if (retryReason.value == 2) {
                                     // DynOrFixedPasswordUsed
                                     HtmlLogger.error("Login", "received authenticate: DynOrFixedPasswordUsed");
                                     TVApplication.showMessage(StringResourceIds.IDS_AUTH_RETRY_DYN_OR_FIXED_PWD, null);
@@ -559,7 +559,7 @@ public class LoginHandler implements ConnectionEventListener {
 
         // Code 1 shows the local new-major-version text and code 2 is only logged. Any other code,
         // including 0, shows the partner's text if it passes the a > 0 check.
-        switch (firstParameter.b) {
+        switch (firstParameter.value) {
             case 1:
                 TVApplication.showMessage(StringResourceIds.NewMajorVersion, (Activity) null);
                 return;
@@ -569,7 +569,7 @@ public class LoginHandler implements ConnectionEventListener {
             default:
                 OptionalValue<String> output = cmd.getStringField(ShowMessageParam.MessageText);
                 if (output.size > 0) {
-                    TVApplication.showMessage((String) output.b, null);
+                    TVApplication.showMessage((String) output.value, null);
                 }
         }
     }

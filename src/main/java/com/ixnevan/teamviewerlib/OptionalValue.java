@@ -4,7 +4,7 @@ package com.ixnevan.teamviewerlib;
  * Result of reading one parameter of a {@link Command}. The size is the number of bytes the
  * parameter had on the wire; 0 means the parameter was not present and value holds the default.
  * Callers read the size under the names length, size, count, found or status, and the value
- * under value, b or data: all of them hold the same.
+ * under value or data: all of them hold the same.
  */
 public class OptionalValue<T>
 {
@@ -15,7 +15,6 @@ public class OptionalValue<T>
     public final int status;
 
     public final T value;
-    public final T b;
     public final T data;
 
     public OptionalValue(int size, T value)
@@ -26,7 +25,6 @@ public class OptionalValue<T>
         this.found = size;
         this.status = size;
         this.value = value;
-        this.b = value;
         this.data = value;
     }
 
