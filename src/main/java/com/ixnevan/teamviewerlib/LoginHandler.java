@@ -186,7 +186,7 @@ public class LoginHandler implements ConnectionEventListener {
 
         if (properties instanceof IncomingRemoteProperties) {
             OptionalValue<Integer> connType = cmd.getByteBuffer2(InfoBeforeAuthParam.ConnType);
-            // Only remote control is accepted, or a command whose ConnType fails the a > 0 check.
+            // Only remote control is accepted, or a command whose ConnType fails the size > 0 check.
             // Any other type is refused, the partner is told why, and the session fails.
             if ((connType.size <= 0) || (connType.value == ConnectionMode.RemoteControl.getValue())) {
 
@@ -246,7 +246,7 @@ public class LoginHandler implements ConnectionEventListener {
                 OptionalValue presentationLocked = cmd.getOptionalValue(InfoBeforeAuthParam.PresentationLocked);
 
                 OptionalValue canMeetingCommands = cmd.getOptionalValue(InfoBeforeAuthParam.CanMeetingCommands);
-                // canMeeting stays false unless the partner's CanMeetingCommands passes the a > 0
+                // canMeeting stays false unless the partner's CanMeetingCommands passes the size > 0
                 // check.
                 boolean canMeeting = false;
                 if (canMeetingCommands.size > 0) {
@@ -558,7 +558,7 @@ public class LoginHandler implements ConnectionEventListener {
         OptionalValue<Integer> firstParameter = cmd.getByteBuffer2(ShowMessageParam.MessageNumber);
 
         // Code 1 shows the local new-major-version text and code 2 is only logged. Any other code,
-        // including 0, shows the partner's text if it passes the a > 0 check.
+        // including 0, shows the partner's text if it passes the size > 0 check.
         switch (firstParameter.value) {
             case 1:
                 TVApplication.showMessage(StringResourceIds.NewMajorVersion, (Activity) null);
