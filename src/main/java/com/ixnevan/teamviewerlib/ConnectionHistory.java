@@ -310,7 +310,7 @@ public class ConnectionHistory {
     public ConnectionEntryWithIPs getLastConnection() {
         // onConnectionEnded removes entries from this list, so the result is either a running
         // connection or null.
-        return runningConnections.size() > 0 ? (ConnectionEntryWithIPs) runningConnections.get( runningConnections.size() - 1 ) : null;
+        return runningConnections.size() > 0 ? runningConnections.get( runningConnections.size() - 1 ) : null;
     }
 
 
@@ -326,7 +326,7 @@ public class ConnectionHistory {
             final Set<Long> dynGateIds = new HashSet<Long>();
             synchronized ( endedConnections ) {
                 for ( int footstep = endedConnections.size(); footstep > 0; footstep-- ) {
-                    final ConnectionEntryWithIPs conn = (ConnectionEntryWithIPs) endedConnections.get(footstep - 1);
+                    final ConnectionEntryWithIPs conn = endedConnections.get(footstep - 1);
                     if ( conn.getId() == 77L ) { // 77 is for ip connections
                         // only add the most recent connection for every remote IP
                         boolean found = false;
@@ -408,7 +408,7 @@ public class ConnectionHistory {
         synchronized ( endedConnections ) {
             rclToSerialize = new byte[endedConnections.size()][];
             for (int i = 0; i < endedConnections.size(); i++) {
-                rclToSerialize[i] = ( (ConnectionEntryWithIPs) endedConnections.get( i ) ).serialize2();
+                rclToSerialize[i] = endedConnections.get( i ).serialize2();
             }
         }
         
