@@ -113,7 +113,7 @@ public class ImageCompressor
 			OptionalValue<byte[]> commandVector = cmd.getParamBuffer(CombinedCommandsParam.BCommandVector);
 			if (commandVector.length > 0)
 			{
-				NativeCompress.DecodeTilesCombinedCommand((byte[])commandVector.data, isLocalStream);
+				NativeCompress.DecodeTilesCombinedCommand(commandVector.data, isLocalStream);
 			}						
 			else
 			{
@@ -157,7 +157,7 @@ public class ImageCompressor
 					HtmlLogger.error("Compress", "TVCmdUpdate.Rect wrong length");
 					return null;
 				}
-				ByteBuffer buf = ByteBuffer.wrap((byte[]) rectByteBuffer.data);
+				ByteBuffer buf = ByteBuffer.wrap(rectByteBuffer.data);
 				buf.order(ByteOrder.LITTLE_ENDIAN);
 				rect.left = buf.getInt();
 				rect.top = buf.getInt();
@@ -172,7 +172,7 @@ public class ImageCompressor
 			OptionalValue<Integer> updateCache = cmd.getParamInt(UpdateParam.DataCached);
 			if (updateCache.length <= 0)
 			{
-				byte[] data = (byte[]) cmd.getParamBuffer(UpdateParam.Data).data;
+				byte[] data = cmd.getParamBuffer(UpdateParam.Data).data;
 
 				switch (encoding)
 				{
@@ -218,7 +218,7 @@ public class ImageCompressor
 					{
 						OptionalValue<Byte> line = cmd.getParamByte(UpdateParam.Line);
 						OptionalValue<byte[]> colorsPalette = cmd.getParamBuffer(UpdateParam.ColorsPal);
-						NativeCompress.SetEncoding256Params(rect.left, rect.top, rect.right, rect.bottom, line.value, (byte[]) colorsPalette.data);
+						NativeCompress.SetEncoding256Params(rect.left, rect.top, rect.right, rect.bottom, line.value, colorsPalette.data);
 					}
 						break;
 
@@ -233,7 +233,7 @@ public class ImageCompressor
 								NativeCompress.DecodeInt(rect.left, rect.top, rect.right, rect.bottom, data);
 							}
 							else
-								NativeCompress.DecodeIntWithTable(rect.left, rect.top, rect.right, rect.bottom, data, colorsPaletteSize, (byte[]) colorsPal.data);
+								NativeCompress.DecodeIntWithTable(rect.left, rect.top, rect.right, rect.bottom, data, colorsPaletteSize, colorsPal.data);
 						} else
 						{
 							assert (false);
