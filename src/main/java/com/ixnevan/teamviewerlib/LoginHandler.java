@@ -89,7 +89,7 @@ public class LoginHandler implements ConnectionEventListener {
             sessionProps.loginData.password = password;
 
             CryptoHash crypt = new CryptoHash();
-            crypt.updateBytes((byte[]) challenge.value);
+            crypt.updateBytes(challenge.value);
             crypt.updateString(password);
 
             byte[] response = crypt.finish();
@@ -194,7 +194,7 @@ public class LoginHandler implements ConnectionEventListener {
                 if (buddyName.size > 0) {
                     // The partner's buddy name goes into errorText before the accept dialog is
                     // built from the same session.
-                    properties.errorText = (String) buddyName.value;
+                    properties.errorText = buddyName.value;
                 }
                 handleIncomingConnection();
             } else {
@@ -333,7 +333,7 @@ public class LoginHandler implements ConnectionEventListener {
             byte[] response = null;
             OptionalValue<byte[]> responseField = cmd.getParamBuffer(AuthenticateParam.Response);
             if (responseField.size > 0) {
-                response = (byte[]) responseField.value;
+                response = responseField.value;
             }
 
             // A missing response counts as an error, not a denial. The partner still gets 0, but
@@ -569,7 +569,7 @@ public class LoginHandler implements ConnectionEventListener {
             default:
                 OptionalValue<String> output = cmd.getStringField(ShowMessageParam.MessageText);
                 if (output.size > 0) {
-                    TVApplication.showMessage((String) output.value, null);
+                    TVApplication.showMessage(output.value, null);
                 }
         }
     }
