@@ -187,7 +187,7 @@ public class RemoteCursor
         // cursor image only with mask data
         if (pMaskInfo.size > 0)
         {
-            maskinfo = BitmapInfoHeader.fromBytes((byte[])pMaskInfo.value);
+            maskinfo = BitmapInfoHeader.fromBytes(pMaskInfo.value);
 
             OptionalValue<byte[]> pMask = message.get(ParameterKey.Mask);
             if (pMask.size == 0)
@@ -195,7 +195,7 @@ public class RemoteCursor
                 HtmlLogger.error("Cursor", "received_Cursor: mask is missing");
                 return;
             }
-            imageDataMask = (byte[])pMask.value;
+            imageDataMask = pMask.value;
 
             OptionalValue<byte[]> pColorInfo = message.get(ParameterKey.ColorInfo);
 
@@ -297,7 +297,7 @@ public class RemoteCursor
                         }
                         srcPos++;
                         // Compose final pixel, color + transparency
-                        cursorimage[destPos++] =  (int) (alpha | color);
+                        cursorimage[destPos++] =  alpha | color;
                     }
                 }
             }
@@ -305,7 +305,7 @@ public class RemoteCursor
             {
                 // The warnings below do not stop decoding. Only negative sizes, a bit count of
                 // zero or less, or a pixel count above Integer.MAX_VALUE abort.
-                BitmapInfoHeader colorinfo = BitmapInfoHeader.fromBytes((byte[])pColorInfo.value);
+                BitmapInfoHeader colorinfo = BitmapInfoHeader.fromBytes(pColorInfo.value);
                 if (colorinfo.bitCount != 32)
                     HtmlLogger.warning("Cursor", "received_Cursor colorinfo.biBitCount" + colorinfo.bitCount);
 
@@ -327,7 +327,7 @@ public class RemoteCursor
 
 
                 OptionalValue<byte[]> pColorData = message.get(ParameterKey.Color);
-                ByteBuffer colorData = ByteBuffer.wrap((byte[])pColorData.value);
+                ByteBuffer colorData = ByteBuffer.wrap(pColorData.value);
 
                 // A 32x32 cursor at 32 bpp needs 4096 bytes of colour data.
                 if (pixelCount * colorinfo.bitCount > (long) colorData.remaining() * 8)
@@ -381,7 +381,7 @@ public class RemoteCursor
                                 alpha = 255;
 
                             rgb = (alpha << 24) | (red << 16) |  (green << 8) | blue;
-                            cursorimage[dstPos++] = (int)rgb;
+                            cursorimage[dstPos++] = rgb;
                         }
                     }
                 }
