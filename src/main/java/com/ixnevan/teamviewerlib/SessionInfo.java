@@ -108,7 +108,7 @@ public class SessionInfo
         OptionalValue<String> tempAlias = cmd.getStringField( SessionInfoKey.UserName );
         if ( tempAlias.status > 0 )
         {
-            remoteUserName = ( String )tempAlias.value;
+            remoteUserName = tempAlias.value;
         }
         else
         {
@@ -180,7 +180,7 @@ public class SessionInfo
         OptionalValue<String> Version = cmd.getStringField( SessionInfoKey.Version );
         if ( Version.status > 0 )
         {
-            serverVersion = ( String )Version.value;
+            serverVersion = Version.value;
         }
 
         OptionalValue Has_VPN = cmd.getOptionalValue( SessionInfoKey.Has_VPN );
@@ -248,7 +248,7 @@ public class SessionInfo
         OptionalValue<String> DevModes = cmd.getStringField( SessionInfoKey.DevModes );
         if( DevModes.status > 0 )
         {
-            this.devModes = ( String )DevModes.value;
+            this.devModes = DevModes.value;
         }
 
         // serverVersion may still be null here and then prints as "null".
@@ -298,13 +298,13 @@ public class SessionInfo
         // Both account fields are overwritten when either one is present.
         if ( accAlias.status > 0 || accName.status > 0 )
         {
-            this.accountName = ( String )accName.value;
-            this.accountAlias = ( String )accAlias.value;
+            this.accountName = accName.value;
+            this.accountAlias = accAlias.value;
         }
         // Runs after the user name is set, so the account alias takes precedence over UserName.
         if ( accAlias.status > 0 )
         {
-            this.remoteUserName = ( String )accAlias.value;
+            this.remoteUserName = accAlias.value;
         }
         OptionalValue DisableSessionRecord = cmd.getOptionalValue( SessionInfoKey.DisableSessionRecord );
         if ( DisableSessionRecord.status > 0 )
