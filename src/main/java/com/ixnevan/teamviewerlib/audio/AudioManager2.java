@@ -124,7 +124,7 @@ public class AudioManager2 {
 
 			// Seed listening state for every participant other than this session, so
 			// updateSendAudioState can check who listens.
-			for (ParticipantId participant : (List<ParticipantId>) ParticipantManager.getInstance().getParticipantIds().getList()) {
+			for (ParticipantId participant : ParticipantManager.getInstance().getParticipantIds().getList()) {
 				if (!participant.isEqual(SessionManager.sessionInfo))
 					participantProperties.put(Long.valueOf(participant.toLong()),
 							new AudioSourceProperties());
@@ -834,7 +834,7 @@ public class AudioManager2 {
 		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 
 		if (senderId.length > 0) {
-			pid = ParticipantId.fromBytes((byte[]) senderId.value);
+			pid = ParticipantId.fromBytes(senderId.value);
 
 			// If the codec field is absent, codecType stays CodNul and the switch falls to the
 			// not-implemented branch.
@@ -877,7 +877,7 @@ public class AudioManager2 {
 		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 
 		if (senderId.length > 0) {
-			pid = ParticipantId.fromBytes((byte[]) senderId.value);
+			pid = ParticipantId.fromBytes(senderId.value);
 
 			OptionalValue audioActive = params
 					.getBoolean(AdjustParam.TVCmdMMAdjustAudioActive);
@@ -885,7 +885,7 @@ public class AudioManager2 {
 			// be in participantProperties, which holds every participant present at construction
 			// except this one.
 			if ((audioActive.length > 0) && !pid.isEqual(SessionManager.sessionInfo)) {
-				AudioSourceProperties properties = (AudioSourceProperties) participantProperties.get(Long.valueOf(pid.toLong()));
+				AudioSourceProperties properties = participantProperties.get(Long.valueOf(pid.toLong()));
 
 				if (properties != null) {
 					properties.setListening(((Boolean) audioActive.value).booleanValue());
@@ -902,13 +902,13 @@ public class AudioManager2 {
 		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 
 		if (senderId.length > 0) {
-			pid = ParticipantId.fromBytes((byte[]) senderId.value);
+			pid = ParticipantId.fromBytes(senderId.value);
 
 			OptionalValue<byte[]> dataField = params.getBytes(DataParam.TVCmdMMData_data);
 			if (dataField.length > 0) {
 				if (nativeInterface != null)
 					nativeInterface.updateAudioSourceVOIP(Long.valueOf(pid.toLong()),
-							(byte[]) dataField.value);
+							dataField.value);
 			}
 		} else
 			HtmlLogger.error("AudioManager", "handleMMAudioData: sender pid missing");
@@ -919,7 +919,7 @@ public class AudioManager2 {
 
 		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 		if (senderId.length > 0) {
-			pid = ParticipantId.fromBytes((byte[]) senderId.value);
+			pid = ParticipantId.fromBytes(senderId.value);
 
 			if (nativeInterface != null) {
 				nativeInterface.handleNoiseGate(pid.toLong(), true);
@@ -934,7 +934,7 @@ public class AudioManager2 {
 		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 
 		if (senderId.length > 0) {
-			pid = ParticipantId.fromBytes((byte[]) senderId.value);
+			pid = ParticipantId.fromBytes(senderId.value);
 			// Removes the sender's participant source, which also detaches it from mixed source 1.
 			removeAudioSource(pid.toLong());
 		} else
@@ -950,7 +950,7 @@ public class AudioManager2 {
 
 		OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 		if (senderId.length > 0) {
-			senderPid = ParticipantId.fromBytes((byte[]) senderId.value);
+			senderPid = ParticipantId.fromBytes(senderId.value);
 
 			OptionalValue<Integer> codecBuffer = params
 					.getInt(CodecParam.Codec);
@@ -992,7 +992,7 @@ public class AudioManager2 {
 
 			OptionalValue<byte[]> senderId = params.getBytes(StreamParam.SenderParticipantID);
 			if (senderId.length > 0) {
-				senderPid = ParticipantId.fromBytes((byte[]) senderId.value);
+				senderPid = ParticipantId.fromBytes(senderId.value);
 
 				// Remote sound data is accepted only from the participant that opened the remote
 				// audio control stream. Packets from anyone else are dropped before any field is
@@ -1019,7 +1019,7 @@ public class AudioManager2 {
 				byte[] data = null;
 				OptionalValue<byte[]> dataField = params.getBytes(RemoteAudioParam.Data);
 				if (dataField.length > 0)
-					data = (byte[]) dataField.value;
+					data = dataField.value;
 
 				// Data arriving after the data stream closed, when the stream id is 0, is dropped.
 				if (nativeInterface != null && remoteAudioStreamId != 0) {
