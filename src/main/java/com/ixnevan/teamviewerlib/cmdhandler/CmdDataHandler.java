@@ -173,7 +173,7 @@ public class CmdDataHandler {
 		// parser for the next packet.
 		while (true)
 		{
-			dataMessage = (com.ixnevan.teamviewerlib.Command)buffer.readMessage(new CommandReader());
+			dataMessage = buffer.readMessage(new CommandReader());
 			
 			ConnectionEventListener listener = this.callback.getStatusListener();
 			if (dataMessage != null && listener != null)
