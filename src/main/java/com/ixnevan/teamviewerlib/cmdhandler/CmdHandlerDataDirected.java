@@ -99,7 +99,7 @@ public class CmdHandlerDataDirected
         // read is dropped and reading stops.
         while( true )
         {
-            com.ixnevan.teamviewerlib.Command cmd = (com.ixnevan.teamviewerlib.Command)parser.readNext( new CommandReader() );
+            com.ixnevan.teamviewerlib.Command cmd = parser.readNext( new CommandReader() );
             ConnectionEventListener statusListener = connection.getStatusListener();
             if( cmd == null || statusListener == null )
             {
