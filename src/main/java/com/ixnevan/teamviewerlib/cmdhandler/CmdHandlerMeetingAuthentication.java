@@ -141,7 +141,7 @@ public class CmdHandlerMeetingAuthentication
         OptionalValue<byte[]> ip = message.getBytesField( ConferenceInfoField.ConferenceInfo_PhoneNumbers );
         if( ip.size > 0 )
         {
-            phoneNumbers = (byte[])ip.value;
+            phoneNumbers = ip.value;
         }
         PhoneConferenceMode mode = defaultMode;
         OptionalValue<Integer> bb = message.getIntField( ConferenceInfoField.ConferenceInfo_Selection );
@@ -154,21 +154,21 @@ public class CmdHandlerMeetingAuthentication
         OptionalValue<String> str = message.getStringField( ConferenceInfoField.ConferenceInfo_ConferencePIN );
         if( str.size > 0 )
         {
-            conferencePin = (String)str.value;
+            conferencePin = str.value;
         }
         
         String customText = "";
         str = message.getStringField( ConferenceInfoField.ConferenceInfo_CustomText );
         if( str.size > 0 )
         {
-            customText = (String)str.value;
+            customText = str.value;
         }
         
         String userPin = "";
         str = message.getStringField( ConferenceInfoField.ConferenceInfo_UserPIN );
         if( str.size > 0 )
         {
-            userPin = (String)str.value;
+            userPin = str.value;
         }
         
         HtmlLogger.info( "CmdHandlerMeetingAuthentication", "conference data received" );
@@ -218,7 +218,7 @@ public class CmdHandlerMeetingAuthentication
                     {
                         EventProperties eventProperties = new EventProperties();
                         eventProperties.putBytes( EventParamKey.EP_MEETING_LOGIN_STATE,
-                                (byte[])update.value );
+                                update.value );
                         
                         EventHub.getInstance().dispatch(
                                 EventType.EVENT_MEETING_MEETING_INFO_UPDATE_RECEIVED,
@@ -306,7 +306,7 @@ public class CmdHandlerMeetingAuthentication
             byte[] sessionKey = null;
             OptionalValue<byte[]> key = msg.getBytesField( ResultCode.Result_SessionKey );
             if( key.size > 0 )
-                sessionKey = (byte[])key.value;
+                sessionKey = key.value;
             
             HtmlLogger.info( "CmdHandlerMeetingAuthentication", "auth result: partner version: "
                 + masterProtocolVersionMajor + " " + masterProtocolVersionMinor );
