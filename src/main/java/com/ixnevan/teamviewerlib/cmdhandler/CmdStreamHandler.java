@@ -164,7 +164,7 @@ public class CmdStreamHandler implements CommandSink {
 		if (cmd instanceof com.ixnevan.teamviewerlib.Command && commandHandler != null) {
 			ConnectionEventListener consumer = commandHandler.getStatusListener();
 			if (consumer != null) {
-				consumer.onMessageReceived((com.ixnevan.teamviewerlib.Command) cmd);
+				consumer.onMessageReceived(cmd);
 			} else {
 				HtmlLogger.error("CmdHandlerStream", "handleReceivedBCommand - no tvcmdConsumer");
 			}
