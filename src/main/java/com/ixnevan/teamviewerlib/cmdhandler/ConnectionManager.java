@@ -561,7 +561,7 @@ public class ConnectionManager
 	private void handleVersionHandshake(VersionHandshake in)
 	{
 		HtmlLogger.info( "ConnectionManager", "UDP flowUDPVersionHandshake():"
-			+ " version=" + (int) in.version
+			+ " version=" + in.version
 			+ " sv=" + (int) in.sourceVerifier
 			+ " sf=" +	Integer.toHexString(in.flags));
         
@@ -579,7 +579,7 @@ public class ConnectionManager
 	private void handleVersionHandshakeResponse(VersionHandshake in)
 	{
 		HtmlLogger.info( "ConnectionManager", "UDP flowUDPVersionHandshakeResponse():"
-			+ " version=" + (int) in.version
+			+ " version=" + in.version
 			+ " sv=" + (int) in.sourceVerifier
 			+ " sf=" +	Integer.toHexString(in.flags));
 
@@ -624,7 +624,7 @@ public class ConnectionManager
 	{
 		HtmlLogger.info( "ConnectionManager", "UDP sending CMD_UDPFLOWCONTROL"
 				+ " handshake type=" + con.type
-				+ " version=" + (int) con.version
+				+ " version=" + con.version
 				+ " sv=" + (int) con.sourceVerifier
     			+ " sf=" +	Integer.toHexString(con.flags));
 
@@ -751,7 +751,7 @@ public class ConnectionManager
 	        // Only the first advertised port is used as the remote endpoint. An empty port list
 	        // makes ArrayList.get throw. The & 0xffff turns the signed short back into a port, so
 	        // -15536 becomes 50000.
-	        InetSocketAddress endpoint = new InetSocketAddress( flowControl.externalIp, ((Short) flowControl.ports.get( 0 )).shortValue() & 0xffff );
+	        InetSocketAddress endpoint = new InetSocketAddress( flowControl.externalIp, flowControl.ports.get( 0 ).shortValue() & 0xffff );
 	        con.setRemoteAddress(endpoint);
 	
 			sendMtuTests();
@@ -1250,7 +1250,7 @@ public class ConnectionManager
 					// Slot 0 exists because the observed port was added above. It is replaced with
 					// the port the sender reported, and externalIp is replaced next. The reply
 					// then carries how the sender saw us. ping.ports must hold at least one entry.
-					flowControl.ports.set(0, (short)((Short) ping.ports.get(0)));	// return endpoint port (how we are seen)
+					flowControl.ports.set(0, (short) ping.ports.get(0));	// return endpoint port (how we are seen)
 					flowControl.externalIp = ping.clientIp;			// return endpoint (how we are seen)
 					sendFlowControl( flowControl );
 				}
