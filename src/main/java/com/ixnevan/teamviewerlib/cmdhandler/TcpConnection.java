@@ -208,11 +208,11 @@ public class TcpConnection extends AbstractConnection implements CommandFilter {
 		// In CCmdV2 mode every command in commandQueue is re-sent to target without attachment,
 		// and neither queue here is cleared. Otherwise the raw send queue moves and is emptied.
 		if (ccmdV2Active) {
-			for (Command cmd : (List<Command>) commandQueue.getCommands()) {
+			for (Command cmd : commandQueue.getCommands()) {
 				target.enqueueWrite(null, cmd.getBuffer());
 			}
 		} else {
-			for (OutgoingMessage msg : (AbstractQueue<OutgoingMessage>) sendQueue) {
+			for (OutgoingMessage msg : sendQueue) {
 				target.enqueueWrite(msg.address, msg.buffer);
 			}
 			sendQueue.clear();
