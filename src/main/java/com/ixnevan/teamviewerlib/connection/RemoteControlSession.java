@@ -143,7 +143,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             this.desktopView.setOffset(offX, offY);
         this.displaySettings.setCurrentMonitor(currentMonitor, false);
 
-        Boolean singleWindow = (Boolean)cmd.getOptional(DisplayKey.IsSingleWindow).value;
+        Boolean singleWindow = cmd.getOptional(DisplayKey.IsSingleWindow).value;
         this.displaySettings.setPausedFlag(singleWindow);
         int quality = cmd.getInt(DisplayKey.Quality).value;
         int tileSize = cmd.getInt(DisplayKey.TileSize).value;
@@ -158,7 +158,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         {
             OptionalValue<String> res = cmd.getString(DisplayKey.DevModes);
             if(res.length > 0)
-                this.displaySettings.parseDisplayResolutions((String) res.value);
+                this.displaySettings.parseDisplayResolutions(res.value);
         }
         else
         {
@@ -244,19 +244,19 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private void handleChatMessage(Command cmd) {
         OptionalValue<String> res = cmd.getString(ChatKey.Message);
         if (res.length > 0) {
-            String message = (String) res.value;
+            String message = res.value;
             com.ixnevan.teamviewerlib.OptionalValue<Integer> messageType = cmd.getInt(ChatKey.MessageType);
             if(messageType.length > 0) {
                 ChatMessageType type = ChatMessageType.fromValue(messageType.value);
                 com.ixnevan.teamviewerlib.OptionalValue<byte[]> destination = cmd.getBytes(ChatKey.Destination);
                 ParticipantId destinationID = ParticipantId.NONE;
                 if (destination.length > 0) {
-                    destinationID = ParticipantId.fromBytes((byte[])destination.value);
+                    destinationID = ParticipantId.fromBytes(destination.value);
                 }
 
                 com.ixnevan.teamviewerlib.OptionalValue<byte[]> sender = cmd.getBytes(StreamParam.SenderParticipantID);
                 if (sender.length > 0) {
-                    ParticipantId senderID = ParticipantId.fromBytes((byte[])sender.value);
+                    ParticipantId senderID = ParticipantId.fromBytes(sender.value);
 
                     com.ixnevan.teamviewerlib.event.EventProperties chat_message_properties = new com.ixnevan.teamviewerlib.event.EventProperties();
                     chat_message_properties.putBytes(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CHAT_SENDER_PARTICIPANT_ID, senderID.getBytes());
@@ -286,7 +286,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         }
         OptionalValue<String> str = cmd.getString(TelephoneKey.SessionNumber);
         if(str.length > 0) {
-            String sessionNumber = (String)str.value;
+            String sessionNumber = str.value;
             com.ixnevan.teamviewerlib.event.EventProperties telekonferenz_list_session_number = new com.ixnevan.teamviewerlib.event.EventProperties();
             telekonferenz_list_session_number.putString(com.ixnevan.teamviewerlib.event.EventParamKey.EP_CONFERENCE_LIST_SESSION_NUMBER, sessionNumber);
             com.ixnevan.teamviewerlib.event.EventHub.getInstance().dispatch(com.ixnevan.teamviewerlib.event.EventType.EVENT_MEETING_CONFERENCE_SESSION_ID_RECEIVED, telekonferenz_list_session_number);
@@ -298,7 +298,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             List<String> dnis = new LinkedList<String>();
             List<String> cost = new LinkedList<String>();
             List<Integer> feature = new LinkedList<Integer>();
-            byte[] buffer = (byte[])intField.value;
+            byte[] buffer = intField.value;
             ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
             try {
@@ -377,7 +377,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             if(cacheType == 3) {
                 int numCacheIndices = intField.length / 4;
                 HtmlLogger.logInfoFormatted("SessionRemoteControl", "received_DataCache: remove " + numCacheIndices + " entries from tilecache");
-                byte[] data = (byte[])intField.value;
+                byte[] data = intField.value;
                 if(this.displayResources != null)
                     NativeCompress.RemoveElementsFromTileCache(data);
                 else
@@ -522,7 +522,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         int sessionID = 0;
         OptionalValue<String> strField = cmd.getString(ReconnectKey.TVCmdReconnectToMeeting_RouterIP);
         if(strField.length > 0) {
-            routerIP = (String) strField.value;
+            routerIP = strField.value;
         } else {
             HtmlLogger.error("SessionRemoteControl", "received_ReconnectToMeeting: router IP missing");
         }
