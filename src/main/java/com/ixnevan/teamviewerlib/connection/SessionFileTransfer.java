@@ -298,7 +298,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           Command msgCommand = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           msgCommand.addParam(ParameterId.iSessionID, iSessionId);
-          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, (int) FileTransferError.FileSystemError.getValue());
+          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, FileTransferError.FileSystemError.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
         }
         result = true;
@@ -307,7 +307,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       {
         com.ixnevan.teamviewerlib.HtmlLogger.info("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyNewDirectory");
         int iSessionId = command.getParamInt(ParameterId.iSessionID).value;
-        String folderName = (String) command.getParamString(ParameterId.sDir).value;
+        String folderName = command.getParamString(ParameterId.sDir).value;
 
 
         transferMetadata.setFileName(folderName);
@@ -318,7 +318,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           Command msgCommand = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           msgCommand.addParam(ParameterId.iSessionID, iSessionId);
-          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, (int) FileTransferError.CreateDirFailed.getValue());
+          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, FileTransferError.CreateDirFailed.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
 
           // abort the whole process (all folder and files)
@@ -336,7 +336,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         packetsReceived = 0; 
 
         int iSessionId = command.getParamInt(ParameterId.iSessionID).value;
-        String fileName = (String) command.getParamString(ParameterId.sName).value;
+        String fileName = command.getParamString(ParameterId.sName).value;
         long size = command.getParamLong(ParameterId.ui64Size).value;
         int currentCount = command.getParamInt(ParameterId.uiItemsNo).value;
 
@@ -382,7 +382,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         int iSessionId = command.getParamInt(ParameterId.iSessionID).value;
         int packageNo = command.getParamInt(ParameterId.uiItemsNo).value;
 
-        byte[] fileData = (byte[]) command.getParamBuffer(ParameterId.pFileData).value;
+        byte[] fileData = command.getParamBuffer(ParameterId.pFileData).value;
         if (fileData == null)
         {
           fileData = new byte[0];
@@ -408,7 +408,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           Command msgCommand = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           msgCommand.addParam(ParameterId.iSessionID, iSessionId);
-          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, (int) FileTransferError.FileSystemError.getValue());
+          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, FileTransferError.FileSystemError.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
 
           com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processDownloadFileTransferCommands(): writing file failed!");
@@ -445,7 +445,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else
       {
-        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processDownloadFileTransferCommands(): Default ID: " + (int) command.getCommandId());
+        com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processDownloadFileTransferCommands(): Default ID: " + command.getCommandId());
       }
     }
     return result;
@@ -657,8 +657,8 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
     if (dirListSize > 0)
     {
-      String activeDirectory = (String) command.getParamString(ParameterId.sDir).value;
-      byte[] rawDirectoryListing = (byte[]) command.getParamBuffer(ParameterId.pDirList).value;
+      String activeDirectory = command.getParamString(ParameterId.sDir).value;
+      byte[] rawDirectoryListing = command.getParamBuffer(ParameterId.pDirList).value;
 
       TVFile[] directoryListing = parseDirectoryListing(activeDirectory, rawDirectoryListing, dirListSize);
 
@@ -1174,7 +1174,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   {
     if (command.getType() == CommandType.TVCmdInfo)
     {
-      String version = (String) command.getParamString(SessionInfoKey.Version).value;
+      String version = command.getParamString(SessionInfoKey.Version).value;
       String majorVersionAsString = "0";
       
       if(version != null)
@@ -1209,9 +1209,9 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       }
       else
       {
-        String userName = (String) command.getParamString(SessionInfoKey.UserName).value;
+        String userName = command.getParamString(SessionInfoKey.UserName).value;
         int dyngateID = (command.getParamInt(SessionInfoKey.DyngateID)).value;
-        String AccountAlias = (String) command.getParamString(SessionInfoKey.AccountAlias).value;
+        String AccountAlias = command.getParamString(SessionInfoKey.AccountAlias).value;
         
         String buddyAlias = null;
     
