@@ -146,7 +146,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       }
 
       this.displayManager.setCurrentMonitor(currentMonitor, false);
-      boolean singleWindow = (Boolean)command.getBoolParam(DisplayKey.IsSingleWindow).value;
+      boolean singleWindow = command.getBoolParam(DisplayKey.IsSingleWindow).value;
       this.displayManager.setPausedFlag(singleWindow);
       int quality = command.getIntParam(DisplayKey.Quality).value;
       int tileSize = command.getIntParam(DisplayKey.TileSize).value;
@@ -156,7 +156,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       if (!singleWindow) {
          OptionalValue<String> devModes = command.getStringParam(DisplayKey.DevModes);
          if (devModes.found > 0) {
-            this.displayManager.parseDisplayResolutions((String)devModes.value);
+            this.displayManager.parseDisplayResolutions(devModes.value);
          }
       } else {
          HtmlLogger.info("SessionMeeting", "Single window mode");
@@ -229,7 +229,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       ParticipantId sender = ParticipantId.EMPTY;
       OptionalValue<String> messageParam = command.getStringParam(ChatKey.Message);
       if (messageParam.found > 0) {
-         String message = (String)messageParam.value;
+         String message = messageParam.value;
          OptionalValue<Integer> typeParam = command.getIntParam(ChatKey.MessageType);
          if (typeParam.found <= 0) {
             HtmlLogger.error("SessionMeeting", "handleReceivedChatMessage: type missing");
@@ -239,7 +239,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          messageType = ChatMessageType.fromValue(typeParam.value);
          OptionalValue<byte[]> destinationParam = command.getBytesParam(ChatKey.Destination);
          if (destinationParam.found > 0) {
-            receiver = ParticipantId.fromBytes((byte[])destinationParam.value);
+            receiver = ParticipantId.fromBytes(destinationParam.value);
          }
 
          OptionalValue<byte[]> senderParam = command.getBytesParam(StreamParam.SenderParticipantID);
@@ -248,7 +248,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
             return;
          }
 
-         sender = ParticipantId.fromBytes((byte[])senderParam.value);
+         sender = ParticipantId.fromBytes(senderParam.value);
          EventProperties properties = new EventProperties();
          properties.putBytes(EventParamKey.EP_CHAT_SENDER_PARTICIPANT_ID, sender.getBytes());
          properties.putBytes(EventParamKey.EP_CHAT_RECEIVER_PARTICIPANT_ID, receiver.getBytes());
@@ -274,7 +274,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
 
       OptionalValue<String> sessionNumberParam = command.getStringParam(TelephoneKey.SessionNumber);
       if (sessionNumberParam.found > 0) {
-         String sessionNumber = (String)sessionNumberParam.value;
+         String sessionNumber = sessionNumberParam.value;
          EventProperties properties = new EventProperties();
          properties.putString(EventParamKey.EP_CONFERENCE_LIST_SESSION_NUMBER, sessionNumber);
          EventHub.getInstance().dispatch(EventType.EVENT_MEETING_CONFERENCE_SESSION_ID_RECEIVED, properties);
@@ -292,7 +292,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          dnisNumbers = new LinkedList();
          costs = new LinkedList();
          features = new LinkedList();
-         byte[] table = (byte[])phoneTableParam.value;
+         byte[] table = phoneTableParam.value;
          ByteBuffer buffer = ByteBuffer.wrap(table);
          buffer.order(ByteOrder.LITTLE_ENDIAN);
 
@@ -343,7 +343,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
 
       OptionalValue<String> customTextParam = command.getStringParam(TelephoneKey.CustomText);
       if (customTextParam.found > 0) {
-         String customText = (String)customTextParam.value;
+         String customText = customTextParam.value;
          EventProperties properties = new EventProperties();
          properties.putString(EventParamKey.EP_CONFERENCE_CUSTOM_TEXT, customText);
          EventHub.getInstance().dispatch(EventType.EVENT_MEETING_CONFERENCE_CUSTOM_TEXT_RECEIVED, properties);
@@ -435,7 +435,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       OptionalValue<String> desktopIdParam = command.getStringParam(ConfirmRecordingKey.RemoteDesktopID);
       String remoteDesktopId = "";
       if (desktopIdParam.found > 0) {
-         remoteDesktopId = (String)desktopIdParam.value;
+         remoteDesktopId = desktopIdParam.value;
       } else {
          HtmlLogger.info("SessionMeeting", "received_ConfirmSessionRecording: no remoteDesktopID received");
       }
@@ -555,7 +555,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       OptionalValue<String> routerIpParam = command.getStringParam(ReconnectKey.TVCmdReconnectToMeeting_RouterIP);
       String routerIp = "";
       if (routerIpParam.found > 0) {
-         routerIp = (String)routerIpParam.value;
+         routerIp = routerIpParam.value;
       } else {
          HtmlLogger.error("SessionMeeting", "received_ReconnectToMeeting: router IP missing");
       }
