@@ -138,7 +138,7 @@ public class MemoryMonitor {
 				List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager.getRunningAppProcesses();
 
 				for (int i = 0; i < processInfoList.size(); i++) {
-					ActivityManager.RunningAppProcessInfo appProcessInfo = (ActivityManager.RunningAppProcessInfo) processInfoList.get(i);
+					ActivityManager.RunningAppProcessInfo appProcessInfo = processInfoList.get(i);
 					if (appProcessInfo.processName.equals(context.getPackageName())) {
 						int[] pids = new int[1];
 						pids[0] = appProcessInfo.pid;
@@ -219,7 +219,7 @@ public class MemoryMonitor {
 			List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager.getRunningAppProcesses();
 
 			for (int i = 0; i < processInfoList.size(); i++) {
-				ActivityManager.RunningAppProcessInfo appProcessInfo = (ActivityManager.RunningAppProcessInfo) processInfoList.get(i);
+				ActivityManager.RunningAppProcessInfo appProcessInfo = processInfoList.get(i);
 				if (appProcessInfo.processName.equals(context.getPackageName())) {
 					int pids[] = new int[1];
 					pids[0] = appProcessInfo.pid;
