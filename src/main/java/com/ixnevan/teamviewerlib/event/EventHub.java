@@ -146,7 +146,7 @@ public class EventHub
             boolean removed = false;
             // Removes the listener, matched by identity, from every event type. Returns true if it
             // was found at least once.
-            Iterator it = (Iterator)this.listeners.values().iterator();
+            Iterator it = this.listeners.values().iterator();
             List listenerList;//<EventListener>
             EventListener searchedListener;
             
