@@ -213,7 +213,7 @@ public class EventProperties
         // One "key value" line per entry, each ending in a newline. Empty properties give "".
         StringBuilder sb = new StringBuilder();
         
-        Iterator it = (Iterator)values.entrySet().iterator();
+        Iterator it = values.entrySet().iterator();
         while(it.hasNext())
         {
             Map.Entry entry = (Map.Entry)it.next();
