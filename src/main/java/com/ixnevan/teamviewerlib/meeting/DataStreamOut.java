@@ -69,7 +69,7 @@ public class DataStreamOut extends DataStream
                 int curPacketSize = packetSize;
                 if(position + packetSize > dataSize)
                 {
-                    curPacketSize = (int) (dataSize - position);
+                    curPacketSize = dataSize - position;
                 }
                 else if(position + packetSize == dataSize)
                 {
