@@ -81,7 +81,7 @@ public class ParticipantManager
     OptionalValue<byte[]> pIdValue = command.getByteArrayParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_ParticipantID);
     if (pIdValue.size > 0)
     {
-      pId = ParticipantId.fromBytes((byte[]) pIdValue.value);
+      pId = ParticipantId.fromBytes(pIdValue.value);
     }
     else
     {
@@ -106,7 +106,7 @@ public class ParticipantManager
     OptionalValue<String> name = command.getStringParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_Name);
     if (name.size > 0)
     {
-      newName = (String) name.value;
+      newName = name.value;
     }
     else
     {
@@ -128,7 +128,7 @@ public class ParticipantManager
     OptionalValue<byte[]> featureParameter = command.getByteArrayParam(PMCommandParam.UpdatePM_ModifyParticipantProperties_StreamFeatures);
     if (featureParameter.size > 0)
     {
-      featureVector.deserialize((byte[]) featureParameter.value);
+      featureVector.deserialize(featureParameter.value);
     }
     
     
@@ -203,7 +203,7 @@ public class ParticipantManager
     OptionalValue<byte[]> pIdValue = command.getByteArrayParam(PMCommandParam.UpdatePM_ModifyRightForStreams_ParticipantId);
     if (pIdValue.size > 0)
     {
-      ParticipantId pId = ParticipantId.fromBytes((byte[]) pIdValue.value);
+      ParticipantId pId = ParticipantId.fromBytes(pIdValue.value);
       
       OptionalValue<Integer> typeValue = command.getIntParam(PMCommandParam.UpdatePM_ModifyRightForStreams_StreamType);
       if (typeValue.size > 0)
