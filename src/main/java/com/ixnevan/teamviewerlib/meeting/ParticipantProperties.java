@@ -34,14 +34,14 @@ public class ParticipantProperties
         var typeValue = command.getIntParam(ParticipantField.Type);
         type = typeValue.size > 0 ? ParticipantType.fromValue(typeValue.value) : ParticipantType.ParticipantType_UNKNOWN;
         var nameValue = command.getStringParam(ParticipantField.Name);
-        name = nameValue.size > 0 ? (String) nameValue.value : "";
+        name = nameValue.size > 0 ? nameValue.value : "";
         var visibleValue = command.getBooleanParam(ParticipantField.Visible);
-        visible = visibleValue.size > 0 && (Boolean) visibleValue.value;
+        visible = visibleValue.size > 0 && visibleValue.value;
         features = new FeatureVector();
         var featureValue = command.getByteArrayParam(ParticipantField.KnownStreamFeatures);
         if (featureValue.size > 0)
         {
-            features.deserialize((byte[]) featureValue.value);
+            features.deserialize(featureValue.value);
         }
     }
 
