@@ -305,7 +305,7 @@ public class StreamManager implements MeetingCommandHandler
           while (localIterator.hasNext())
           {
             Map.Entry localEntry = (Map.Entry)localIterator.next();
-            localStreamInfo = ((StreamInfo)localEntry.getValue()).commandNumber == commandNumber ? (StreamInfo)getPrivateStream((ParticipantId)localEntry.getKey()) : localStreamInfo;
+            localStreamInfo = ((StreamInfo)localEntry.getValue()).commandNumber == commandNumber ? getPrivateStream((ParticipantId)localEntry.getKey()) : localStreamInfo;
           }
         }
         else
@@ -313,7 +313,7 @@ public class StreamManager implements MeetingCommandHandler
           // default stream values are the stream type values shifted by one
           DefaultStream localDefaultStream = DefaultStream.fromValue(localStreamType.getValue() + 1);
 
-          localStreamInfo = (StreamInfo)getDefaultStream(localDefaultStream);
+          localStreamInfo = getDefaultStream(localDefaultStream);
         }
 
         if (localStreamInfo != null)
