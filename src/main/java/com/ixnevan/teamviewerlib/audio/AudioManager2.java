@@ -28,7 +28,6 @@ import com.ixnevan.teamviewerlib.meeting.StreamType;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 public class AudioManager2 {

@@ -16,8 +16,6 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.SocketChannel;
 import java.nio.channels.UnresolvedAddressException;
-import java.util.AbstractQueue;
-import java.util.List;
 import java.util.TimerTask;
 
 /**
