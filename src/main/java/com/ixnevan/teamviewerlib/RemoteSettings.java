@@ -568,7 +568,7 @@ public class RemoteSettings {
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
 			session.connect(msg, true);
-			StatisticManager stat = session.getState();
+			StatisticManager stat = session.getStatistics();
 			if (stat != null) {
 				stat.setSessionValue(StatisticKey.RemoteRebootUsed, true);
 			}
@@ -589,7 +589,7 @@ public class RemoteSettings {
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
 			session.connect(msg, true);
-			StatisticManager stat = session.getState();
+			StatisticManager stat = session.getStatistics();
 			if (stat != null) {
 				stat.setSessionValue(StatisticKey.CtrlAltDelUsed, true);
 			}

@@ -756,7 +756,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public final StatisticManager getState() {
+    public final StatisticManager getStatistics() {
         StatisticManager stats = null;
         CommandHandler handler = this.commandHandler;
         if (handler != null)

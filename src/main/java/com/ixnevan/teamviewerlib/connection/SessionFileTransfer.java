@@ -97,7 +97,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
   
   @Override
-  public final StatisticManager getState()
+  public final StatisticManager getStatistics()
   {
     return connection.getStatistics();
   }

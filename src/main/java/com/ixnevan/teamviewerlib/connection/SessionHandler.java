@@ -34,7 +34,7 @@ public abstract class SessionHandler {
 
     public abstract boolean isReady();
 
-    public abstract StatisticManager getState();
+    public abstract StatisticManager getStatistics();
 
     public abstract void onStateChanged();
 

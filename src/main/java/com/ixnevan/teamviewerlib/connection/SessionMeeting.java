@@ -748,7 +748,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public final StatisticManager getState() {
+   public final StatisticManager getStatistics() {
       return this.commandHandler != null ? this.commandHandler.getStatistics() : null;
    }
 
