@@ -775,7 +775,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public final AccessLevel getStats() {
+    public final AccessLevel getRemoteControlAccess() {
         AccessLevel remoteControlAccess = AccessLevel.DenyAll;
         if(this.accessControl != null)
             remoteControlAccess = this.accessControl.accessControl.remoteControlAccess;

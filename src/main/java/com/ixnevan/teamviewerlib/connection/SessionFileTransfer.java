@@ -1475,7 +1475,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public final AccessLevel getStats()
+  public final AccessLevel getRemoteControlAccess()
   {
     return null;
   }

@@ -25,7 +25,7 @@ public abstract class SessionHandler {
 
     public abstract RemoteSettings getInfo();
 
-    public abstract AccessLevel getStats();
+    public abstract AccessLevel getRemoteControlAccess();
 
     /**
      * get commercial warning

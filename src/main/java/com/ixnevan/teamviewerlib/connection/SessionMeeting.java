@@ -760,7 +760,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public final AccessLevel getStats() {
+   public final AccessLevel getRemoteControlAccess() {
       return this.accessControl.accessControl.remoteControlAccess;
    }
 
