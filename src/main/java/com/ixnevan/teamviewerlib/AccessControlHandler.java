@@ -66,7 +66,7 @@ public class AccessControlHandler
 				SessionHandler session = SessionManager.getSession();
 				if(session != null) 
 				{
-					RemoteSettings info = session.getInfo();
+					RemoteSettings info = session.getRemoteSettings();
 					if(info!= null) info.setInputAllowed(inputAllowed);
 				}
 			}

@@ -431,7 +431,7 @@ public class RemoteCursor
         final SessionHandler client = SessionManager.getSession();
         if (mouse != null && client != null)
         {
-            RemoteSettings s = client.getInfo();
+            RemoteSettings s = client.getRemoteSettings();
             if (s != null)
             {
             	// The position is applied only when the remote cursor is shown or the session is

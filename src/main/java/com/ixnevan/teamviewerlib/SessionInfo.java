@@ -81,7 +81,7 @@ public class SessionInfo
 
         if ( s != null )
         {
-            RemoteSettings info = s.getInfo();
+            RemoteSettings info = s.getRemoteSettings();
             if ( info != null )
             {
                 info.compareAndSetInputBlockState( BlockInputState.fromIndex( input ) );
@@ -320,7 +320,7 @@ public class SessionInfo
             SessionHandler s = SessionManager.getSession();
             if ( s != null )
             {
-                s.getInfo().setAutoLockFlag( (boolean) AutoLock.value );
+                s.getRemoteSettings().setAutoLockFlag( (boolean) AutoLock.value );
             }
         }
 

@@ -179,7 +179,7 @@ public class ClientActivity extends FragmentActivity
 	boolean initClientView(RemoteControlSession session)
 	{
 		ViewGroup layout = (ViewGroup) findViewById(ViewIds.clientlayout);
-		if (layout == null || session.getInfo() == null || session.getSettings() == null)
+		if (layout == null || session.getRemoteSettings() == null || session.getSettings() == null)
 		{
 			HtmlLogger.error(TAG, "initClientView(): layout or session settings missing");
 			return false;
@@ -324,7 +324,7 @@ public class ClientActivity extends FragmentActivity
 			return;
 		}
 
-		RemoteSettings rs = session.getInfo();
+		RemoteSettings rs = session.getRemoteSettings();
 		SessionInfo si = session.getSettings();
 		if (rs == null || si == null)
 		{
@@ -446,7 +446,7 @@ public class ClientActivity extends FragmentActivity
 	void applyFittingResolution()
 	{
 		SessionHandler session = SessionManager.getSession();
-		RemoteSettings rs = session != null ? session.getInfo() : null;
+		RemoteSettings rs = session != null ? session.getRemoteSettings() : null;
 		if (rs != null)
 		{
 			rs.findBestFitResolutionAndApply();

@@ -38,9 +38,9 @@ class ConnectionSettingsClickListener implements View.OnClickListener
 		if (c == null)
 			return;
 
-		// getInfo yields the RemoteSettings and getSettings the SessionInfo; both are required
+		// getRemoteSettings yields the RemoteSettings and getSettings the SessionInfo; both are required
 		// before any item is built.
-		RemoteSettings rs = c.getInfo();
+		RemoteSettings rs = c.getRemoteSettings();
 		SessionInfo ri = c.getSettings();
 
 		if (rs == null || ri == null)

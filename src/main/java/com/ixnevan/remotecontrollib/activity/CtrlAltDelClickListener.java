@@ -37,7 +37,7 @@ class CtrlAltDelClickListener implements View.OnClickListener
 			return;
 		}
 
-		RemoteSettings rs = c.getInfo();
+		RemoteSettings rs = c.getRemoteSettings();
 		if (rs == null)
 		{
 			HtmlLogger.error("TV_ClientActivity", "buttonCtrlAltDelClicked: rs is null");

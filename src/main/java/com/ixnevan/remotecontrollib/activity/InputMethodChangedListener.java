@@ -80,7 +80,7 @@ class InputMethodChangedListener implements EventListener {
                     activity.touchListener.reset();
                 activity.touchListener = null;
                 SessionInfo sessioninfo = remotecontrolsessionhandler.getSettings();
-                RemoteSettings remotesettings = remotecontrolsessionhandler.getInfo();
+                RemoteSettings remotesettings = remotecontrolsessionhandler.getRemoteSettings();
                 // Without info or settings, the cursor mode is used and the old offsets are
                 // dropped.
                 if(sessioninfo == null || remotesettings == null)

@@ -30,7 +30,7 @@ class InputMethodToggleClickListener implements View.OnClickListener
 		RemoteControlSession c = (RemoteControlSession) SessionManager.getSession();
 		if (c != null)
 		{
-			RemoteSettings rs = c.getInfo();
+			RemoteSettings rs = c.getRemoteSettings();
 			if (rs != null)
 			{
 				ImageView input_method_button = (ImageView) activity.findViewById(ViewIds.client_button_input_method);

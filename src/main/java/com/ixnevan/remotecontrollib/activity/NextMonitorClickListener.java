@@ -25,7 +25,7 @@ class NextMonitorClickListener implements View.OnClickListener
 			return;
 		}
 
-		RemoteSettings rs = c.getInfo();
+		RemoteSettings rs = c.getRemoteSettings();
 		if (rs == null)
 		{
 			HtmlLogger.error("TV_ClientActivity", "buttonNextMonitorClicked: rs is null");

@@ -31,7 +31,7 @@ class RebootDialogListener implements DialogButtonListener
 		activity.clearPendingDialog();
 
 		SessionHandler session = SessionManager.getSession();
-		RemoteSettings rs = session != null ? session.getInfo() : null;
+		RemoteSettings rs = session != null ? session.getRemoteSettings() : null;
 		if (rs != null)
 		{
 			rs.sendRemoteReboot();

@@ -127,7 +127,7 @@ public class ShowHelpActivity extends Activity
 		{
 			final RemoteControlSession rcs = (RemoteControlSession) session;
 			
-			final RemoteSettings rs = rcs.getInfo();
+			final RemoteSettings rs = rcs.getRemoteSettings();
 			
 			final SessionInfo si = rcs.getSettings();
 			if (rs != null && si != null)

@@ -30,7 +30,7 @@ class ShowUiEventsMenuClickListener implements View.OnClickListener
         final SessionHandler session = SessionManager.getSession();
         // With no session nothing is shown and nothing is logged.
         if (session != null) {
-            final RemoteSettings remoteSettings = session.getInfo();
+            final RemoteSettings remoteSettings = session.getRemoteSettings();
             final SessionInfo sessionInfo = session.getSettings();
             if (remoteSettings != null && sessionInfo != null) {
                 // only offer the UI events the partner supports

@@ -104,7 +104,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
   }
 
   public void updateAspect(RemoteControlSession client) {
-    RemoteSettings info = client.getInfo();
+    RemoteSettings info = client.getRemoteSettings();
     ScreenResolution res = info.getCurrentResolution();
     // The bitmap size must be set before updateRatio reads it.
     this.dimensionBitmap.setSize(res.width, res.height);
@@ -256,7 +256,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
         if ((pointBW != null) && (this.mouseState != null) && (this.mouseState.isEnabled())) {
           canvas.drawBitmap(pointBW, translateX, translateY, null);
         }
-        RemoteSettings info = client.getInfo();
+        RemoteSettings info = client.getRemoteSettings();
         if ((info != null) && (info.isCursorShown())) 
         {
           offset = mouse.getRemoteCursorPosition();
@@ -364,7 +364,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
         HtmlLogger.error("ClientViewBitmap", "setRemoteSession: mouse is null");
       }
       
-      RemoteSettings info = client.getInfo();
+      RemoteSettings info = client.getRemoteSettings();
       ScreenResolution res = info.getCurrentResolution();
       this.dimensionBitmap.setSize(res.width, res.height);
       this.dimensionBitmap.notifyObservers();

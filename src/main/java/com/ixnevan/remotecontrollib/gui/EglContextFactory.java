@@ -55,7 +55,7 @@ class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 			SessionHandler session = SessionManager.getSession();
 			if (session instanceof RemoteControlSession) {
 				RemoteControlSession rcSession = (RemoteControlSession) session;
-				RemoteSettings settings = rcSession.getInfo();
+				RemoteSettings settings = rcSession.getRemoteSettings();
 				if (settings != null) {
 					QualitySettings currentQs = settings.getQualitySettings();
 					if (currentQs != null) {

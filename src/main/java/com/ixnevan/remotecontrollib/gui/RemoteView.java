@@ -232,7 +232,7 @@ public class RemoteView	extends GLSurfaceView
 		if (session instanceof RemoteControlSession) {
 			RemoteControlSession rcSession = (RemoteControlSession) session;
 			MouseHandler mouse = rcSession.getDesktopView();
-			RemoteSettings rs = rcSession.getInfo();
+			RemoteSettings rs = rcSession.getRemoteSettings();
 			ZoomState zs = zoomState;
 
 			// If the cursor is not shown or there is no zoom state, nothing is drawn and nothing
@@ -367,7 +367,7 @@ public class RemoteView	extends GLSurfaceView
 	final void hideRemoteCursor2() {
 		RemoteControlSession rcs = (RemoteControlSession) SessionManager.getSession();
 		if (rcs != null) {
-			RemoteSettings rs = rcs.getInfo();
+			RemoteSettings rs = rcs.getRemoteSettings();
 			if (rs != null && (!rs.isCursorShown()) && (!remoteMouseHidden)) {
 				hideRemoteCursorOnUiThread();
 			}
@@ -443,7 +443,7 @@ public class RemoteView	extends GLSurfaceView
 
 			// Requires session info and a prior setDimensionView. Observers of the bitmap size are
 			// notified before the ratio is recomputed.
-			ScreenResolution sr = session.getInfo().getCurrentResolution();
+			ScreenResolution sr = session.getRemoteSettings().getCurrentResolution();
 			dimensionBitmap.setSize(sr.width, sr.height);
 
 			dimensionBitmap.notifyObservers();
@@ -470,7 +470,7 @@ public class RemoteView	extends GLSurfaceView
 	 * Same resize steps as setRemoteSession, but without the null check on the session.
 	 */
 	public void onSessionUpdated(RemoteControlSession rcSession) {
-		ScreenResolution sr = rcSession.getInfo().getCurrentResolution();
+		ScreenResolution sr = rcSession.getRemoteSettings().getCurrentResolution();
 		dimensionBitmap.setSize(sr.width, sr.height);
 
 		dimensionBitmap.notifyObservers();

@@ -806,7 +806,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public final RemoteSettings getInfo() {
+    public final RemoteSettings getRemoteSettings() {
         return this.displaySettings;
     }
 
@@ -847,7 +847,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         cmd.put(SessionInfoKey.CanRemoteSysinfo, false);
         cmd.put(SessionInfoKey.CanAccessMultiMonitors, false);
 
-        RemoteSettings info = getInfo();
+        RemoteSettings info = getRemoteSettings();
         if (info != null) {
             QualitySettings qs = info.getQualitySettings();
             cmd.put(SessionInfoKey.QualityMode, qs.getQualityCode());

@@ -1491,7 +1491,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public RemoteSettings getInfo()
+  public RemoteSettings getRemoteSettings()
   {
     return null;
   }

@@ -23,7 +23,7 @@ public abstract class SessionHandler {
 
     public abstract SessionInfo getSettings();
 
-    public abstract RemoteSettings getInfo();
+    public abstract RemoteSettings getRemoteSettings();
 
     public abstract AccessLevel getRemoteControlAccess();
 

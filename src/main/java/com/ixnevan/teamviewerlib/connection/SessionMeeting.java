@@ -785,7 +785,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public final RemoteSettings getInfo() {
+   public final RemoteSettings getRemoteSettings() {
       return this.displayManager;
    }
 

@@ -15,7 +15,7 @@ public class TouchSender {
         if (session instanceof RemoteControlSession) {
             RemoteControlSession remoteControlSession = (RemoteControlSession) session;
 
-            RemoteSettings settings = remoteControlSession.getInfo();
+            RemoteSettings settings = remoteControlSession.getRemoteSettings();
             if (settings == null) {
                 HtmlLogger.error("TVTouch", "sendMouseClick: settings are null");
             } else if (settings.isInputAllowed()) {

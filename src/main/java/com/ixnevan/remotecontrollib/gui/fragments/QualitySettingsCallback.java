@@ -25,7 +25,7 @@ class QualitySettingsCallback implements ValueCallback
     		SessionHandler handler =  SessionManager.getSession();
             if (handler instanceof RemoteControlSession){
                 RemoteControlSession session = (RemoteControlSession) handler;
-                RemoteSettings settings = session.getInfo();
+                RemoteSettings settings = session.getRemoteSettings();
                 if (settings != null){
                     // The value is a quality name string, mapped to a PerformanceMode.
                     PerformanceMode performanceMode = QualitySettings.qualityFromString((String)value);

@@ -101,7 +101,7 @@ public class SessionOptionsFragment extends Fragment
 		}
 		
 		// Get settings from the handler.
-		RemoteSettings info = handler.getInfo();
+		RemoteSettings info = handler.getRemoteSettings();
 		if(info == null)
 		{
 			HtmlLogger.error("SessionOptionsFragment", "RemoteSettings is null!");

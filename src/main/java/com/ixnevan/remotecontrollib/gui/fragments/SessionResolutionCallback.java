@@ -27,7 +27,7 @@ class SessionResolutionCallback implements ValueCallback
             if (handler instanceof RemoteControlSession)
             {
                 RemoteControlSession session =  (RemoteControlSession) handler;
-                RemoteSettings settings =  session.getInfo();
+                RemoteSettings settings =  session.getRemoteSettings();
                 if (settings != null) {
                 	
                     // The value is a list label; the size is the text inside its last parentheses.

@@ -26,7 +26,7 @@ class ShowRemoteCursorCallback implements ValueCallback
              SessionHandler handler =  SessionManager.getSession();
              if (handler instanceof RemoteControlSession)
              {
-                 RemoteSettings settings =  ((RemoteControlSession) handler).getInfo();
+                 RemoteSettings settings =  ((RemoteControlSession) handler).getRemoteSettings();
                  
                  if (settings != null)
                  {

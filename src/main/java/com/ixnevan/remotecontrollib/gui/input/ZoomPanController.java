@@ -179,7 +179,7 @@ public class ZoomPanController extends ZoomController {
 		SessionHandler session = SessionManager.getSession();
 		// With no session, only the clamped scales are used.
 		if (session != null) {
-			RemoteSettings rcInfo = session.getInfo();
+			RemoteSettings rcInfo = session.getRemoteSettings();
 			ScreenResolution currentResolution = rcInfo.getCurrentResolution();
 			ScreenResolution bestFitResolution = rcInfo.getBestFitResolution();
 			Configuration config = TVApplication.getInstance().getResources().getConfiguration();
@@ -211,7 +211,7 @@ public class ZoomPanController extends ZoomController {
 		// to bestfit resolution
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
-			RemoteSettings rcInfo = session.getInfo();
+			RemoteSettings rcInfo = session.getRemoteSettings();
 			ScreenResolution currentResolution = rcInfo.getCurrentResolution();
 			ScreenResolution bestFitResolution = rcInfo.getBestFitResolution();
 			Configuration config = TVApplication.getInstance().getResources().getConfiguration();
