@@ -472,7 +472,7 @@ public class RemoteSettings {
 
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
-			SessionInfo info = session.getSettings();
+			SessionInfo info = session.getSessionInfo();
 			if (info != null
 				&& info.screenResolutionChangeable != Tristate.No) {
 				ScreenResolution resolution2change = getCurrentResolution();
@@ -711,7 +711,7 @@ public class RemoteSettings {
 		boolean androidX86 = false;
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
-			SessionInfo info = session.getSettings();
+			SessionInfo info = session.getSessionInfo();
 			if (info != null) {
 				// Value 14 sets androidX86, which restricts candidates to both sides at least 768.
 				if (info.operatingSystem == 14) {

@@ -179,7 +179,7 @@ public class ClientActivity extends FragmentActivity
 	boolean initClientView(RemoteControlSession session)
 	{
 		ViewGroup layout = (ViewGroup) findViewById(ViewIds.clientlayout);
-		if (layout == null || session.getRemoteSettings() == null || session.getSettings() == null)
+		if (layout == null || session.getRemoteSettings() == null || session.getSessionInfo() == null)
 		{
 			HtmlLogger.error(TAG, "initClientView(): layout or session settings missing");
 			return false;
@@ -325,7 +325,7 @@ public class ClientActivity extends FragmentActivity
 		}
 
 		RemoteSettings rs = session.getRemoteSettings();
-		SessionInfo si = session.getSettings();
+		SessionInfo si = session.getSessionInfo();
 		if (rs == null || si == null)
 		{
 			HtmlLogger.error(TAG, "refreshClient(): rs or ri null");

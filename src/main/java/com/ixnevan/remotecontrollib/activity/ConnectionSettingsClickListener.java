@@ -38,10 +38,9 @@ class ConnectionSettingsClickListener implements View.OnClickListener
 		if (c == null)
 			return;
 
-		// getRemoteSettings yields the RemoteSettings and getSettings the SessionInfo; both are required
-		// before any item is built.
+		// Both the RemoteSettings and the SessionInfo are required before any item is built.
 		RemoteSettings rs = c.getRemoteSettings();
-		SessionInfo ri = c.getSettings();
+		SessionInfo ri = c.getSessionInfo();
 
 		if (rs == null || ri == null)
 		{

@@ -30,7 +30,7 @@ class CtrlAltDelClickListener implements View.OnClickListener
 			return;
 		}
 
-		SessionInfo ri = c.getSettings();
+		SessionInfo ri = c.getSessionInfo();
 		if (ri == null)
 		{
 			HtmlLogger.error("TV_ClientActivity", "buttonCtrlAltDelClicked: ri is null");

@@ -79,7 +79,7 @@ class InputMethodChangedListener implements EventListener {
                 if(activity.touchListener != null)
                     activity.touchListener.reset();
                 activity.touchListener = null;
-                SessionInfo sessioninfo = remotecontrolsessionhandler.getSettings();
+                SessionInfo sessioninfo = remotecontrolsessionhandler.getSessionInfo();
                 RemoteSettings remotesettings = remotecontrolsessionhandler.getRemoteSettings();
                 // Without info or settings, the cursor mode is used and the old offsets are
                 // dropped.

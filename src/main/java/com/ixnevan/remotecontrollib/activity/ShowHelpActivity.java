@@ -129,7 +129,7 @@ public class ShowHelpActivity extends Activity
 			
 			final RemoteSettings rs = rcs.getRemoteSettings();
 			
-			final SessionInfo si = rcs.getSettings();
+			final SessionInfo si = rcs.getSessionInfo();
 			if (rs != null && si != null)
 			{
 				// Touch layouts need both the Touch input method and the modern protocol.

@@ -31,7 +31,7 @@ class ShowUiEventsMenuClickListener implements View.OnClickListener
         // With no session nothing is shown and nothing is logged.
         if (session != null) {
             final RemoteSettings remoteSettings = session.getRemoteSettings();
-            final SessionInfo sessionInfo = session.getSettings();
+            final SessionInfo sessionInfo = session.getSessionInfo();
             if (remoteSettings != null && sessionInfo != null) {
                 // only offer the UI events the partner supports
                 final OptionsListView optionsListView = new OptionsListView(this.activity);

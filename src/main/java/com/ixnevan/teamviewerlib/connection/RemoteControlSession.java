@@ -811,7 +811,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public final SessionInfo getSettings() {
+    public final SessionInfo getSessionInfo() {
         return this.sessionState;
     }
 

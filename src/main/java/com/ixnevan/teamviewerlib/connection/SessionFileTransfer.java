@@ -1509,7 +1509,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public SessionInfo getSettings()
+  public SessionInfo getSessionInfo()
   {
     return null;
   }

@@ -21,7 +21,7 @@ public abstract class SessionHandler {
 
     public abstract void close();
 
-    public abstract SessionInfo getSettings();
+    public abstract SessionInfo getSessionInfo();
 
     public abstract RemoteSettings getRemoteSettings();
 

@@ -790,7 +790,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public final SessionInfo getSettings() {
+   public final SessionInfo getSessionInfo() {
       return this.sessionInfo;
    }
 

@@ -32,9 +32,8 @@ class RemoveWallpaperCallback implements ValueCallback
             if (handler instanceof RemoteControlSession)
             {
                 RemoteControlSession session = (RemoteControlSession) handler;
-                // Here getRemoteSettings yields the RemoteSettings and getSettings yields the SessionInfo.
                 RemoteSettings settings = session.getRemoteSettings();
-                SessionInfo info = session.getSettings();
+                SessionInfo info = session.getSessionInfo();
                 // Both objects are needed; either one missing is logged with the same
                 // RemoteSettings message.
                 if (settings != null && info != null)
