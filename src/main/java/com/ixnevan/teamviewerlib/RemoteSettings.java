@@ -333,7 +333,7 @@ public class RemoteSettings {
 				(RemoteControlSession) SessionManager.getSession();
 
 			if (remMain != null) {
-				MouseHandler mHandler = remMain.getDesktopView();
+				MouseHandler mHandler = remMain.getMouseHandler();
 				if (mHandler != null) {
 					monitorOffsets.set(currentMonitor, new Point(mHandler.getOffset().x, mHandler.getOffset().y));
 					currentMonitor++;

@@ -219,7 +219,7 @@ public class ClientActivity extends FragmentActivity
 		session.setClientView(frameListener);
 
 		keyListener = new RemoteKeyListener(clientView);
-		trackballHandler = new TouchHandler(clientView, session.getDesktopView());
+		trackballHandler = new TouchHandler(clientView, session.getMouseHandler());
 
 		// Soft keyboard and special keyboard type on the partner's keyboard.
 		KeyboardHandler keyboard = session.getMediaStatistics();

@@ -125,7 +125,7 @@ class InputMethodChangedListener implements EventListener {
                 activity.inputController.setZoomState(zoomstate1);
                 activity.inputController.setViewport(activity.zoomControl);
                 activity.zoomControl.setPointerState(activity.inputController.getPointerState());
-                MouseHandler mousehandler = remotecontrolsessionhandler.getDesktopView();
+                MouseHandler mousehandler = remotecontrolsessionhandler.getMouseHandler();
                 mousehandler.setPointerState(activity.inputController.getPointerState());
                 activity.inputController.setAction(mousehandler);
                 TargetSize targetsize = activity.clientView.getViewDimension();

@@ -142,7 +142,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
       RemoteControlSession client = (RemoteControlSession)SessionManager.getSession();
       if (client != null) 
       {
-        MouseHandler mouse = client.getDesktopView();
+        MouseHandler mouse = client.getMouseHandler();
         if (mouse != null) 
         {
           Point offset = mouse.getPosition();
@@ -237,7 +237,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
     RemoteControlSession client = (RemoteControlSession)SessionManager.getSession();
     if (client != null)
     {
-      MouseHandler mouse = client.getDesktopView();
+      MouseHandler mouse = client.getMouseHandler();
       // Read once so the null check and every use see the same object.
       ZoomState currZoomState = this.zoomState;
       if ((mouse != null) && (currZoomState != null)) 
@@ -354,7 +354,7 @@ public class ClientViewBitmap extends ImageView implements RemoteViewControl, Ob
     HtmlLogger.info("ClientViewBitmap", "setRemoteSession");
     if (client != null)
     {
-      MouseHandler mouse = client.getDesktopView();
+      MouseHandler mouse = client.getMouseHandler();
       if (mouse != null) 
       {
         mouse.setView(this);

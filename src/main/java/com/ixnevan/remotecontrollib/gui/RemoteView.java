@@ -122,7 +122,7 @@ public class RemoteView	extends GLSurfaceView
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
 			RemoteControlSession rcSession = (RemoteControlSession) session;
-			MouseHandler mouse = rcSession.getDesktopView();
+			MouseHandler mouse = rcSession.getMouseHandler();
 			if (mouse != null) {
 				mouse.setRemoteCursorPositionListener(remoteCursorListener);
 			}
@@ -178,7 +178,7 @@ public class RemoteView	extends GLSurfaceView
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
 			RemoteControlSession rcSession = (RemoteControlSession) session;
-			MouseHandler handler = rcSession.getDesktopView();
+			MouseHandler handler = rcSession.getMouseHandler();
 			if (handler != null) {
 				Point hotspot = handler.getHotspot();
 				Bitmap bitmap = handler.getBitmap();
@@ -231,7 +231,7 @@ public class RemoteView	extends GLSurfaceView
 		SessionHandler session = SessionManager.getSession();
 		if (session instanceof RemoteControlSession) {
 			RemoteControlSession rcSession = (RemoteControlSession) session;
-			MouseHandler mouse = rcSession.getDesktopView();
+			MouseHandler mouse = rcSession.getMouseHandler();
 			RemoteSettings rs = rcSession.getRemoteSettings();
 			ZoomState zs = zoomState;
 
@@ -433,7 +433,7 @@ public class RemoteView	extends GLSurfaceView
 				HtmlLogger.info("ClientViewOpenGL", "using singletouch");
 			}
 
-			MouseHandler mouse = session.getDesktopView();
+			MouseHandler mouse = session.getMouseHandler();
 			if (mouse != null) {
 				mouse.setView(this);
 			}

@@ -883,7 +883,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         return this.displayResources != null ? this.displayResources.getBitmap() : null;
     }
 
-    public final MouseHandler getDesktopView() {
+    public final MouseHandler getMouseHandler() {
         return this.desktopView;
     }
 

@@ -29,7 +29,7 @@ public class TouchSender {
                 remoteControlSession.connect(cmd, false);
             } else {
                 // fall back to marking the position via the mouse
-                MouseHandler desktopView = remoteControlSession.getDesktopView();
+                MouseHandler desktopView = remoteControlSession.getMouseHandler();
                 if (desktopView != null) {
                     desktopView.sendMouseEvent(1, anX, anY);
                 } else {

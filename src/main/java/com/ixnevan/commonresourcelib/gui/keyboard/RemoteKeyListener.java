@@ -33,7 +33,7 @@ public class RemoteKeyListener implements KeyEvent.Callback
 		{
 			RemoteControlSession rc = (RemoteControlSession) session;
 			keyboardInput = rc.getMediaStatistics();
-			mouse = rc.getDesktopView();
+			mouse = rc.getMouseHandler();
 		}
 		else
 		{
