@@ -66,7 +66,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private RemoteCursor cursorHandler;
     private CommandHandler commandHandler;
     private com.ixnevan.teamviewerlib.display.ScreenUpdateListener listener;
-    private MouseHandler desktopView;
+    private MouseHandler mouseHandler;
     private KeyboardHandler mediaStatistics;
     private com.ixnevan.teamviewerlib.gui.RemoteFrameListener clientView;
     MultimediaManager audioReceiver = null;
@@ -87,9 +87,9 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         this.accessControl = new AccessControlHandler();
         this.sessionState = new SessionInfo();
         this.displaySettings = new RemoteSettings(ConnectionMode.RemoteControl);
-        this.desktopView = new MouseHandler(true);
+        this.mouseHandler = new MouseHandler(true);
         this.mediaStatistics = new KeyboardHandler();
-        this.cursorHandler = new RemoteCursor(this.desktopView);
+        this.cursorHandler = new RemoteCursor(this.mouseHandler);
 
         ConnectionProperties settings = SessionManager.getInstance().getSessionProperties();
         if (settings.quality == 10801)
@@ -139,8 +139,8 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         result= cmd.getInt(DisplayKey.VDesktopOffsetY);
         if(result.length > 0)
             offY = result.value;
-        if(this.desktopView != null)
-            this.desktopView.setOffset(offX, offY);
+        if(this.mouseHandler != null)
+            this.mouseHandler.setOffset(offX, offY);
         this.displaySettings.setCurrentMonitor(currentMonitor, false);
 
         Boolean singleWindow = cmd.getOptional(DisplayKey.IsSingleWindow).value;
@@ -589,9 +589,9 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         }
         this.cursorHandler = null;
 
-        if (this.desktopView != null) {
-            MouseHandler mouseHandler = this.desktopView;
-            this.desktopView = null;
+        if (this.mouseHandler != null) {
+            MouseHandler mouseHandler = this.mouseHandler;
+            this.mouseHandler = null;
             mouseHandler.close();
         }
 
@@ -884,7 +884,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     public final MouseHandler getMouseHandler() {
-        return this.desktopView;
+        return this.mouseHandler;
     }
 
     public final KeyboardHandler getMediaStatistics() {
