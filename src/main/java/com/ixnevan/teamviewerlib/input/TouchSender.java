@@ -29,9 +29,9 @@ public class TouchSender {
                 remoteControlSession.connect(cmd, false);
             } else {
                 // fall back to marking the position via the mouse
-                MouseHandler desktopView = remoteControlSession.getMouseHandler();
-                if (desktopView != null) {
-                    desktopView.sendMouseEvent(1, anX, anY);
+                MouseHandler mouseHandler = remoteControlSession.getMouseHandler();
+                if (mouseHandler != null) {
+                    mouseHandler.sendMouseEvent(1, anX, anY);
                 } else {
                     HtmlLogger.error("TVTouch", "sendTouch: could not send mark via mouse");
                 }
