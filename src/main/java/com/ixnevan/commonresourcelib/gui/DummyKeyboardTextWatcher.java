@@ -80,7 +80,7 @@ public class DummyKeyboardTextWatcher implements TextWatcher
 				return;
 			}
 
-			KeyboardHandler keyboard = client.getMediaStatistics();
+			KeyboardHandler keyboard = client.getKeyboardHandler();
 			if ( keyboard == null )
 			{
 				HtmlLogger.error( "TVDummyKeyboardInputView", "onTextChanged : keyboard is null" );

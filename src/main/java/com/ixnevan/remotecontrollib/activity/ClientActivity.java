@@ -222,7 +222,7 @@ public class ClientActivity extends FragmentActivity
 		trackballHandler = new TouchHandler(clientView, session.getMouseHandler());
 
 		// Soft keyboard and special keyboard type on the partner's keyboard.
-		KeyboardHandler keyboard = session.getMediaStatistics();
+		KeyboardHandler keyboard = session.getKeyboardHandler();
 		TVDummyKeyboardInputView keyboardEdit = (TVDummyKeyboardInputView) findViewById(ViewIds.DummyKeyboardEdit);
 		if (keyboardEdit != null)
 		{

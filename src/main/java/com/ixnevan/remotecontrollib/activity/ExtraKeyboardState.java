@@ -28,7 +28,7 @@ class ExtraKeyboardState
 			SessionHandler session = SessionManager.getSession();
 			if (session instanceof RemoteControlSession)
 			{
-				KeyboardHandler keyboard = ((RemoteControlSession) session).getMediaStatistics();
+				KeyboardHandler keyboard = ((RemoteControlSession) session).getKeyboardHandler();
 				if (keyboard != null)
 				{
 					keyboard.sendKey(virtualKey, !pressed);

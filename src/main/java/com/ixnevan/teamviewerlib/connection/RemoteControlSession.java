@@ -887,7 +887,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         return this.mouseHandler;
     }
 
-    public final KeyboardHandler getMediaStatistics() {
+    public final KeyboardHandler getKeyboardHandler() {
         return this.mediaStatistics;
     }
 

@@ -32,7 +32,7 @@ public class RemoteKeyListener implements KeyEvent.Callback
 		if(session instanceof RemoteControlSession)
 		{
 			RemoteControlSession rc = (RemoteControlSession) session;
-			keyboardInput = rc.getMediaStatistics();
+			keyboardInput = rc.getKeyboardHandler();
 			mouse = rc.getMouseHandler();
 		}
 		else
