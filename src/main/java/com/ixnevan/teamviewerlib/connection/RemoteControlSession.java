@@ -67,7 +67,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private CommandHandler commandHandler;
     private com.ixnevan.teamviewerlib.display.ScreenUpdateListener listener;
     private MouseHandler mouseHandler;
-    private KeyboardHandler mediaStatistics;
+    private KeyboardHandler keyboardHandler;
     private com.ixnevan.teamviewerlib.gui.RemoteFrameListener clientView;
     MultimediaManager audioReceiver = null;
     private AccessControlHandler accessControl;
@@ -88,7 +88,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         this.sessionState = new SessionInfo();
         this.displaySettings = new RemoteSettings(ConnectionMode.RemoteControl);
         this.mouseHandler = new MouseHandler(true);
-        this.mediaStatistics = new KeyboardHandler();
+        this.keyboardHandler = new KeyboardHandler();
         this.cursorHandler = new RemoteCursor(this.mouseHandler);
 
         ConnectionProperties settings = SessionManager.getInstance().getSessionProperties();
@@ -595,9 +595,9 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             mouseHandler.close();
         }
 
-        if (this.mediaStatistics != null) {
-            KeyboardHandler imy = this.mediaStatistics;
-            this.mediaStatistics = null;
+        if (this.keyboardHandler != null) {
+            KeyboardHandler imy = this.keyboardHandler;
+            this.keyboardHandler = null;
             imy.close();
         }
         setClientView(null);
@@ -888,7 +888,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     public final KeyboardHandler getKeyboardHandler() {
-        return this.mediaStatistics;
+        return this.keyboardHandler;
     }
 
     public boolean askForDisablingRemoteInput() {
