@@ -596,9 +596,9 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         }
 
         if (this.keyboardHandler != null) {
-            KeyboardHandler imy = this.keyboardHandler;
+            KeyboardHandler keyboardHandler = this.keyboardHandler;
             this.keyboardHandler = null;
-            imy.close();
+            keyboardHandler.close();
         }
         setClientView(null);
         setListener(null);
