@@ -86,7 +86,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    private AccessControlHandler accessControl;
    private SessionInfo sessionInfo;
    private final RemoteSettings displayManager;
-   private MouseHandler mediaEngine;
+   private MouseHandler mouseHandler;
    private RemoteCursor cursorHandler;
 
    public SessionMeeting(CommandHandler handler, int sessionId) {
@@ -101,8 +101,8 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       this.accessControl = new AccessControlHandler();
       this.sessionInfo = new SessionInfo();
       this.displayManager = new RemoteSettings(ConnectionMode.Meeting);
-      this.mediaEngine = new MouseHandler(false);
-      this.cursorHandler = new RemoteCursor(this.mediaEngine);
+      this.mouseHandler = new MouseHandler(false);
+      this.cursorHandler = new RemoteCursor(this.mouseHandler);
       this.remoteAudio = MultimediaManager.getInstance();
       ConnectionProperties properties = SessionManager.getInstance().getSessionProperties();
       // codes reported for suspected or detected commercial use
@@ -594,8 +594,8 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       this.accessControl = null;
       this.cursorHandler = null;
       this.clientView = null;
-      MouseHandler engine = this.mediaEngine;
-      this.mediaEngine = null;
+      MouseHandler engine = this.mouseHandler;
+      this.mouseHandler = null;
       if (engine != null) {
          engine.close();
       }
