@@ -524,7 +524,7 @@ public class LoginHandler implements ConnectionEventListener {
     }
 
     @Override
-    public void onStateChanged() {
+    public void destroy() {
         // After this, authDialog and both listener fields are null. The dialog listeners read
         // authDialog, so they must not run later.
         this.authDialog = null;

@@ -102,7 +102,7 @@ public class MessageParserTest
             handler.setStatusListener(new ConnectionEventListener() {
                 public void onMessageReceived(Command cmd) { read.add(cmd.getInt(DisplayKey.Width).value); }
                 public void onEventReceived(ConnectionState state) { }
-                public void onStateChanged() { }
+                public void destroy() { }
             });
 
             // message 1 ends the zlib stream, message 2 comes deflated after that end, message 3 plain

@@ -22,7 +22,7 @@ class SessionActionClickListener implements View.OnClickListener
 		SessionHandler c = SessionManager.getSession();
     	if (c != null)
     	{
-    		c.onStateChanged();
+    		c.destroy();
     	}
 	}
 }

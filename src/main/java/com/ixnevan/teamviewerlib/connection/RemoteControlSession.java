@@ -570,7 +570,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public synchronized void onStateChanged() {
+    public synchronized void destroy() {
         this.destroyed = true;
         HtmlLogger.info("SessionRemoteControl", "destroy called");
 

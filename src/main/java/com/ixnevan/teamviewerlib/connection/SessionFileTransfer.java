@@ -103,7 +103,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public void onStateChanged()
+  public void destroy()
   {
     if(connection != null)
     {

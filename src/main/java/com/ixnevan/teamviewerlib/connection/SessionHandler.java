@@ -36,7 +36,7 @@ public abstract class SessionHandler {
 
     public abstract StatisticManager getStatistics();
 
-    public abstract void onStateChanged();
+    public abstract void destroy();
 
     /**
      * Implementations receive the command together with the retry flag.

@@ -576,7 +576,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public synchronized void onStateChanged() {
+   public synchronized void destroy() {
       HtmlLogger.info("SessionMeeting", "destroy called");
       SessionManager sessionManager = SessionManager.getInstance();
       sessionManager.onConnectionState(sessionManager.getSessionId(), ActionCode.ACTION_SESSION_ENDED);

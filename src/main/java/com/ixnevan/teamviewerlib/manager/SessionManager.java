@@ -944,11 +944,11 @@ public class SessionManager
     
   public final void endSession()
   {  
-    // The static field is read once, so the null check and onStateChanged() (the destroy) use the
+    // The static field is read once, so the null check and destroy() use the
     // same handler even if another call clears the field meanwhile.
     SessionHandler session = currentSession;
     if(session!=null) {
-      session.onStateChanged();
+      session.destroy();
     }
     
     SessionManager.currentSession = null;

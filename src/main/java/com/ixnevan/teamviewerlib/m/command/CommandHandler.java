@@ -379,7 +379,7 @@ public final class CommandHandler {
     }
     public final void setStatusListener(ConnectionEventListener statusListener) {
         if (this.statusListener != null && this.statusListener != statusListener) {
-            this.statusListener.onStateChanged();
+            this.statusListener.destroy();
         }
         this.statusListener = statusListener;
     }
