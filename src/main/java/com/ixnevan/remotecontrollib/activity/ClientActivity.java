@@ -414,7 +414,7 @@ public class ClientActivity extends FragmentActivity
 		SessionHandler session = SessionManager.getSession();
 		if (session instanceof RemoteControlSession)
 		{
-			((RemoteControlSession) session).close();
+			((RemoteControlSession) session).requestControl();
 		}
 		else
 		{

@@ -786,7 +786,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public void close() {
+    public void requestControl() {
         if (!this.controlRequestPending) {
             Command cmd = new Command(CommandType.TVCmdAskConfirmation, CommandSource.LOCAL);
             cmd.put(AskConfirmationKey.WhatAccess,

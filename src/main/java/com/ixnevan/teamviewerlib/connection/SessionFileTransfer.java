@@ -1486,7 +1486,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public void close()
+  public void requestControl()
   {
   }
 

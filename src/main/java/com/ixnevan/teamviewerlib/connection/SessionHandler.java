@@ -19,7 +19,7 @@ public abstract class SessionHandler {
 
     public abstract void reset();
 
-    public abstract void close();
+    public abstract void requestControl();
 
     public abstract SessionInfo getSessionInfo();
 

@@ -765,7 +765,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public final void close() {
+   public final void requestControl() {
       if (!this.controlRequested) {
          Command request = new Command(CommandType.TVCmdAskConfirmation, CommandSource.LOCAL);
          request.setParam(AccessKey.WhatAccess, AccessConfirmationType.RemoteControlAccess.getValue());
