@@ -438,7 +438,7 @@ public class RemoteSettings {
 
 			SessionHandler session = SessionManager.getSession();
 			if (session != null) {
-				session.reset();
+				session.sendSessionInfo();
 			}
 			else {
 				HtmlLogger.error("RemoteSettings", "updateRemoteCursorState failed");
@@ -520,7 +520,7 @@ public class RemoteSettings {
 	public void sendQualitySettings() {
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
-			session.reset();
+			session.sendSessionInfo();
 		}
 		else {
 			HtmlLogger.error("RemoteSettings",

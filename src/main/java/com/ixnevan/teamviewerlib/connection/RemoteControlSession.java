@@ -676,7 +676,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             }
             case TVCmdInfo: {
                 this.sessionState.processSessionInfo(cmd);
-                reset();
+                sendSessionInfo();
                 break;
             }
             case TVCmdEcho: {
@@ -816,7 +816,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public void reset() {
+    public void sendSessionInfo() {
         Settings2 st = Settings2.getInstance();
 
         ConnectionProperties settings = SessionManager.getInstance().getSessionProperties();

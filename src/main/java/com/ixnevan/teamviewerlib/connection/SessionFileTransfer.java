@@ -230,7 +230,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public void reset()
+  public void sendSessionInfo()
   {
     Settings2 settings = Settings2.getInstance();
     ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
@@ -1246,7 +1246,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
           partnerName = buddyAlias;
         }
         
-        reset();
+        sendSessionInfo();
       }
       
     }

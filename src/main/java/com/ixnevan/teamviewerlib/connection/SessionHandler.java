@@ -17,7 +17,7 @@ public abstract class SessionHandler {
         this.running = value;
     }
 
-    public abstract void reset();
+    public abstract void sendSessionInfo();
 
     public abstract void requestControl();
 

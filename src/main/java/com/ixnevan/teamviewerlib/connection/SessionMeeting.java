@@ -675,7 +675,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          break;
       case TVCmdInfo:
          this.sessionInfo.processSessionInfo(command);
-         this.reset();
+         this.sendSessionInfo();
          break;
       case TVCmdEcho:
          this.handleEcho(command);
@@ -795,7 +795,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public final void reset() {
+   public final void sendSessionInfo() {
       Settings2 settings = Settings2.getInstance();
       SessionManager sessionManager = SessionManager.getInstance();
       ConnectionProperties properties = sessionManager.getSessionProperties();
