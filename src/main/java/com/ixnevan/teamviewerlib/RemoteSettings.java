@@ -193,7 +193,7 @@ public class RemoteSettings {
 		if (session != null) {
 			// Delivered with flag false, unlike the block-input and reboot commands. With no
 			// session the change is only logged, and the local index stays updated.
-			session.connect(msg, false);
+			session.sendCommand(msg, false);
 		}
 		else {
 			HtmlLogger
@@ -261,7 +261,7 @@ public class RemoteSettings {
 
 			SessionHandler session = SessionManager.getSession();
 			if (session != null) {
-				session.connect(msg, true);
+				session.sendCommand(msg, true);
 			}
 			else {
 				HtmlLogger.error("RemoteSettings",
@@ -396,7 +396,7 @@ public class RemoteSettings {
 			msg.addIntParam(UiControlKey.Events, event);
 			SessionHandler session = SessionManager.getSession();
 			if (session != null) {
-				session.connect(msg, false);
+				session.sendCommand(msg, false);
 			}
 			else {
 				HtmlLogger.error("RemoteSettings",
@@ -538,7 +538,7 @@ public class RemoteSettings {
 		msg.addBooleanParam(ValueKey.Value, autoLockOnSessionEnd);
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
-			session.connect(msg, false);
+			session.sendCommand(msg, false);
 		}
 		else {
 			HtmlLogger
@@ -567,7 +567,7 @@ public class RemoteSettings {
 		Command msg = new Command(CommandType.TVCmdRemoteReboot, CommandSource.DEFAULT);
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
-			session.connect(msg, true);
+			session.sendCommand(msg, true);
 			StatisticManager stat = session.getStatistics();
 			if (stat != null) {
 				stat.setSessionValue(StatisticKey.RemoteRebootUsed, true);
@@ -588,7 +588,7 @@ public class RemoteSettings {
 		Command msg = new Command(CommandType.TVCmdCtrlAltDel, CommandSource.DEFAULT);
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
-			session.connect(msg, true);
+			session.sendCommand(msg, true);
 			StatisticManager stat = session.getStatistics();
 			if (stat != null) {
 				stat.setSessionValue(StatisticKey.CtrlAltDelUsed, true);
@@ -609,7 +609,7 @@ public class RemoteSettings {
 		Command msg = new Command(CommandType.TVCmdLockWorkstation);
 		SessionHandler session = SessionManager.getSession();
 		if (session != null) {
-			session.connect(msg, true);
+			session.sendCommand(msg, true);
 		}
 		else {
 			HtmlLogger.error("RemoteSettings",

@@ -58,7 +58,7 @@ public class ScreenResolution
         msg.put(ResolutionKey.BPP, bitsPerPixel);
         msg.put(ResolutionKey.Frequency, frequency);
 
-        s.connect(msg, false);
+        s.sendCommand(msg, false);
     }
 
     public String toSizeString()

@@ -734,7 +734,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public final void connect(Command cmd, boolean waitForInputAllowed) {
+    public final void sendCommand(Command cmd, boolean waitForInputAllowed) {
         if ((!waitForInputAllowed || this.displaySettings.isInputAllowed()) &&
             (this.commandHandler != null)) {
             this.commandHandler.sendCommand(cmd);

@@ -1160,7 +1160,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public final synchronized void connect(Command command, boolean blocking)
+  public final synchronized void sendCommand(Command command, boolean blocking)
   {
     if (!blocking)
     {
@@ -1375,7 +1375,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         command.addParam(ParameterId.sDir, destination);
         command.addParam(ParameterId.pFileList, itemsToDownload);
 
-        connect(command, false);
+        sendCommand(command, false);
       } 
       else
       {
@@ -1417,7 +1417,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         command.addParam(ParameterId.sServerPath, remotePath);
         command.addParam(ParameterId.pFileList, "");
         callback.onTransferEvent(RemoteResultCode.Ok, SessionIds.RequestClientFiles, transferMetadata);
-        connect(command, false);
+        sendCommand(command, false);
       }
       else
       {
@@ -1440,7 +1440,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     {
       abort.addParam(ParameterId.iSessionID, sp.channelId);
       abort.addParam(ParameterId.bSkipAllFiles, true);
-      connect(abort, false);
+      sendCommand(abort, false);
     }
     else
     {

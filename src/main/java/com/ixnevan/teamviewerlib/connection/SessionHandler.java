@@ -41,7 +41,7 @@ public abstract class SessionHandler {
     /**
      * Implementations receive the command together with the retry flag.
      */
-    public abstract void connect(Command command, boolean pressAutoFieRetry);
+    public abstract void sendCommand(Command command, boolean pressAutoFieRetry);
 
     public boolean isRunning() {
         return running;

@@ -726,7 +726,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public final synchronized void connect(Command command, boolean inputCommand) {
+   public final synchronized void sendCommand(Command command, boolean inputCommand) {
       if (!inputCommand || this.displayManager.isInputAllowed()) {
          if (this.commandHandler != null) {
             this.commandHandler.sendCommand(command);

@@ -26,7 +26,7 @@ public class TouchSender {
                 cmd.setParam(CommandParam.Phase, aPhase);
                 cmd.setParam(CommandParam.Flags, aFlags);
                 cmd.setParam(CommandParam.Delay, aDelayInMilliseconds);
-                remoteControlSession.connect(cmd, false);
+                remoteControlSession.sendCommand(cmd, false);
             } else {
                 // fall back to marking the position via the mouse
                 MouseHandler mouseHandler = remoteControlSession.getMouseHandler();
