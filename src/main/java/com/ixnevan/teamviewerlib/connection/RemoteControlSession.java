@@ -734,8 +734,8 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public final void sendCommand(Command cmd, boolean waitForInputAllowed) {
-        if ((!waitForInputAllowed || this.displaySettings.isInputAllowed()) &&
+    public final void sendCommand(Command cmd, boolean inputCommand) {
+        if ((!inputCommand || this.displaySettings.isInputAllowed()) &&
             (this.commandHandler != null)) {
             this.commandHandler.sendCommand(cmd);
         }

@@ -1160,9 +1160,9 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public final synchronized void sendCommand(Command command, boolean blocking)
+  public final synchronized void sendCommand(Command command, boolean inputCommand)
   {
-    if (!blocking)
+    if (!inputCommand)
     {
       if (connection != null)
         connection.sendMessage(command);

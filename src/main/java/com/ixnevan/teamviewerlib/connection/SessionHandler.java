@@ -39,9 +39,9 @@ public abstract class SessionHandler {
     public abstract void destroy();
 
     /**
-     * Implementations receive the command together with the retry flag.
+     * Sends the command to the partner. An input command goes out only while input is allowed.
      */
-    public abstract void sendCommand(Command command, boolean pressAutoFieRetry);
+    public abstract void sendCommand(Command command, boolean inputCommand);
 
     public boolean isRunning() {
         return running;
