@@ -435,8 +435,8 @@ public class RemoteCursor
             if (s != null)
             {
             	// The position is applied only when the remote cursor is shown or the session is
-            	// ready.
-            	if (s.isCursorShown() || client.isReady())
+            	// a meeting.
+            	if (s.isCursorShown() || client.isMeeting())
             	{
             		mouse.setPosition(message.getInt(ParameterKey.X).value, message.getInt(ParameterKey.Y).value);
             		OptionalValue grabbing = message.getOptional(ParameterKey.Grabbing);

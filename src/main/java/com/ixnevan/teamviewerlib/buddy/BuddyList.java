@@ -900,7 +900,7 @@ public class BuddyList {
 
    private void receivedMeetingList(BuddyCommand cmd) {
       SessionHandler session = SessionManager.getSession();
-      if (session != null && session.isReady()) {
+      if (session != null && session.isMeeting()) {
          synchronized(this.meetingLock) {
             if (this.meetingHandler != null) {
                this.meetingHandler.onFailure(cmd);
@@ -915,7 +915,7 @@ public class BuddyList {
 
    private void receivedMeetingRegister(BuddyCommand cmd) {
       SessionHandler session = SessionManager.getSession();
-      if (session != null && session.isReady()) {
+      if (session != null && session.isMeeting()) {
          synchronized(this.meetingLock) {
             if (this.meetingHandler != null) {
                this.meetingHandler.onStart(cmd);
@@ -930,7 +930,7 @@ public class BuddyList {
 
    private void receivedMeetingUpdate(BuddyCommand cmd) {
       SessionHandler session = SessionManager.getSession();
-      if (session != null && session.isReady()) {
+      if (session != null && session.isMeeting()) {
          synchronized(this.meetingLock) {
             if (this.meetingHandler != null) {
                this.meetingHandler.onSuccess(cmd);

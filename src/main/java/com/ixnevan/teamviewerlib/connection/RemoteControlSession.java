@@ -801,7 +801,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isMeeting() {
         return false;
     }
 

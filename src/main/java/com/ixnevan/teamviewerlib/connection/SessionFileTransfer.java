@@ -1497,7 +1497,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
   }
 
   @Override
-  public boolean isReady()
+  public boolean isMeeting()
   {
     return false;
   }

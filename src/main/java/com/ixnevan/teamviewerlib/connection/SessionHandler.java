@@ -32,7 +32,7 @@ public abstract class SessionHandler {
      */
     public abstract CommercialWarning getWarning();
 
-    public abstract boolean isReady();
+    public abstract boolean isMeeting();
 
     public abstract StatisticManager getStatistics();
 

@@ -780,7 +780,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
    }
 
    @Override
-   public final boolean isReady() {
+   public final boolean isMeeting() {
       return true;
    }
 
