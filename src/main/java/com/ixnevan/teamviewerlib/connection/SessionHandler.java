@@ -7,14 +7,14 @@ import com.ixnevan.teamviewerlib.SessionInfo;
 import com.ixnevan.teamviewerlib.StatisticManager;
 
 /**
- * Only the running flag is implemented here. It starts false and changes only through setRunning.
+ * Only the OpenGL flag is implemented here. It starts false and changes only through setUsesOpenGl.
  */
 public abstract class SessionHandler {
 
-    private boolean running = false;
+    private boolean usesOpenGl = false;
 
-    public void setRunning(boolean value) {
-        this.running = value;
+    public void setUsesOpenGl(boolean value) {
+        this.usesOpenGl = value;
     }
 
     public abstract void sendSessionInfo();
@@ -43,8 +43,8 @@ public abstract class SessionHandler {
      */
     public abstract void sendCommand(Command command, boolean inputCommand);
 
-    public boolean isRunning() {
-        return running;
+    public boolean usesOpenGl() {
+        return usesOpenGl;
     }
 
 }
