@@ -278,7 +278,7 @@ public class ConnectionHistory {
             // get buddy name
             KeepAliveManager manager = TVApplication.getInstance().getKeepAliveManager();
             if ( manager != null ) {
-                BuddyList buddyList = manager.getCommandHandler();
+                BuddyList buddyList = manager.getBuddyList();
                 if ( buddyList != null ) {
                     BuddyListElement buddy = buddyList.findBuddy( buddyId );
                     if ( buddy != null ) {

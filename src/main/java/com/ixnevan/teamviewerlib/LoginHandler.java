@@ -167,7 +167,7 @@ public class LoginHandler implements ConnectionEventListener {
         // out.
         KeepAliveManager pingManager = TVApplication.getInstance().getKeepAliveManager();
         if (null != pingManager) {
-            BuddyList buddyList = pingManager.getCommandHandler();
+            BuddyList buddyList = pingManager.getBuddyList();
             if (null != buddyList && buddyList.isOnline()) {
                 String name = buddyList.getLoginName();
                 infoBeforeAuth.put(InfoBeforeAuthParam.BuddyName, name);
@@ -226,7 +226,7 @@ public class LoginHandler implements ConnectionEventListener {
             // online.
             KeepAliveManager pingManager = TVApplication.getInstance().getKeepAliveManager();
             if (null != pingManager) {
-                BuddyList buddyList = pingManager.getCommandHandler();
+                BuddyList buddyList = pingManager.getBuddyList();
                 if (null != buddyList && buddyList.isOnline()) {
                     String name = buddyList.getLoginName();
                     infoBeforeAuth.put(InfoBeforeAuthParam.BuddyName, name);

@@ -460,7 +460,7 @@ public class TVApplication extends Application
 		HtmlLogger.info("TVApplication", "TeamViewer shutdown");
 		if (appComponents != null) appComponents.shutdown();
 		SingletonManager.destroy();
-		keepAliveManager.getCommandHandler().shutdownCrypto();
+		keepAliveManager.getBuddyList().shutdownCrypto();
 		HtmlLogger.setEnabled(false);
 	}
 	

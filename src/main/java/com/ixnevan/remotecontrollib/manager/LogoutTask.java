@@ -20,7 +20,7 @@ class LogoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		TVApplication.getInstance().getKeepAliveManager().getCommandHandler().logoutAccount(null, LogoutMode.Permanent);
+		TVApplication.getInstance().getKeepAliveManager().getBuddyList().logoutAccount(null, LogoutMode.Permanent);
 
 		HtmlLogger.info("TimeoutEventManager", "LoggedInTask: Logout time expired - User will be logged out");
 		TimeoutManager.getInstance().stopLoginTimeoutTimer();

@@ -112,7 +112,7 @@ public class BuddyListElement implements Displayable {
     public String decryptPassword() {
         KeepAliveManager kAMgr = TVApplication.getInstance().getKeepAliveManager();
         if(kAMgr != null) {
-            BuddyList bl = kAMgr.getCommandHandler();
+            BuddyList bl = kAMgr.getBuddyList();
             if(bl != null) {
                 // Decryption needs the group id, so group must be set through BuddyGroup.addBuddy
                 // before this is called.

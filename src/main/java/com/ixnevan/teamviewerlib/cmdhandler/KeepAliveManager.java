@@ -417,7 +417,7 @@ public class KeepAliveManager {
         updateOnlineState(KeepAliveState.Offline);
     }
 
-	public final BuddyList getCommandHandler() {
+	public final BuddyList getBuddyList() {
 		return commandHandler;
 	}
 

@@ -825,7 +825,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         String loginName = Build.MODEL;
         KeepAliveManager ko = TVApplication.getInstance().getKeepAliveManager();
         if (ko != null) {
-            BuddyList bs = ko.getCommandHandler();
+            BuddyList bs = ko.getBuddyList();
             if (bs.getConnectionState() == com.ixnevan.teamviewerlib.buddy.ConnectionState.online) {
                 loginName = bs.getLoginName();
             }

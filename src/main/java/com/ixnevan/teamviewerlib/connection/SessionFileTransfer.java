@@ -242,7 +242,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     KeepAliveManager keepAliveManager = TVApplication.getInstance().getKeepAliveManager();
     if (keepAliveManager != null)
     {
-      BuddyList buddyList = keepAliveManager.getCommandHandler();
+      BuddyList buddyList = keepAliveManager.getBuddyList();
       if (buddyList.getConnectionState() == ConnectionState.online)
       {
         username = buddyList.getLoginName();
@@ -1216,7 +1216,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         String buddyAlias = null;
     
         KeepAliveManager keepAliveManager = TVApplication.getInstance().getKeepAliveManager();
-        BuddyList buddyList = keepAliveManager != null ? keepAliveManager.getCommandHandler() : null;
+        BuddyList buddyList = keepAliveManager != null ? keepAliveManager.getBuddyList() : null;
         if (buddyList != null && buddyList.getConnectionState() == ConnectionState.online)
         {
           BuddyListElement lastBuddy = buddyList.findBuddyById((long)dyngateID);

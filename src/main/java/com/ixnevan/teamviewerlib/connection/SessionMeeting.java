@@ -804,7 +804,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       String userName = Build.MODEL;
       KeepAliveManager keepAliveManager = TVApplication.getInstance().getKeepAliveManager();
       if (keepAliveManager != null) {
-         BuddyList buddyList = keepAliveManager.getCommandHandler();
+         BuddyList buddyList = keepAliveManager.getBuddyList();
          if (buddyList.getConnectionState() == com.ixnevan.teamviewerlib.buddy.ConnectionState.online) {
             userName = buddyList.getLoginName();
          }

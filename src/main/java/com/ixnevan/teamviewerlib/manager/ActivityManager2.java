@@ -174,7 +174,7 @@ public class ActivityManager2
                 KeepAliveManager ka = app.getKeepAliveManager();
                 if (null != ka)
                 {
-                    BuddyList cmdHandler = ka.getCommandHandler();
+                    BuddyList cmdHandler = ka.getBuddyList();
                     if (null != cmdHandler)
                     {
                         cmdHandler.logoutAccount(null, LogoutMode.Standby);

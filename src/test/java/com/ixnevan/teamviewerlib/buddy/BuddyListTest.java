@@ -44,7 +44,7 @@ public class BuddyListTest {
         MasterStub master = new MasterStub(null);
         try (StandInServer server = new StandInServer(master, new KeepAliveRouter(master, accounts))) {
             startOnline();
-            buddyList = KeepAliveManager.getInstance().getCommandHandler();
+            buddyList = KeepAliveManager.getInstance().getBuddyList();
             login("secret");
             buddyList.addBuddy(555666777, "", "Laptop", work, "pw1", "", null);
             assertTrue(waitFor(() -> buddyList.findBuddyById(555666777) != null, 10000));

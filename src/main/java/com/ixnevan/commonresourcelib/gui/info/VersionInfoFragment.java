@@ -63,7 +63,7 @@ public class VersionInfoFragment extends Fragment
 		    KeepAliveManager mngr = TVApplication.getInstance().getKeepAliveManager();
 		    if(mngr != null)
 		    {
-		    	BuddyList cmdhandler = mngr.getCommandHandler();
+		    	BuddyList cmdhandler = mngr.getBuddyList();
 		    	// The name is recomputed from partner and session counts only while online and
 		    	// with a nonzero partner count. Otherwise the stored name is kept.
 		    	if(cmdhandler != null && cmdhandler.getConnectionState() == ConnectionState.online)

@@ -35,7 +35,7 @@ public class BLFragment extends DialogEventFragment
     }
   
   // current buddy list
-  BuddyList session = KeepAliveManager.getInstance().getCommandHandler();
+  BuddyList session = KeepAliveManager.getInstance().getBuddyList();
   
   /**
    * Logs out or reconnects depending on the login state

@@ -205,7 +205,7 @@ public class BuddyListDetailsComputerFragment extends BLFragment
 			if(helper != null)
 				helper.setUpShown(true);
 			
-			this.buddyStore = KeepAliveManager.getInstance().getCommandHandler();
+			this.buddyStore = KeepAliveManager.getInstance().getBuddyList();
 			this.view = inflater.inflate(LayoutIds.fragment_buddylistdetailscomputer, container, false);
 			
 			Spinner spinner = (Spinner) view.findViewById(ViewIds.editComputerSpinner);

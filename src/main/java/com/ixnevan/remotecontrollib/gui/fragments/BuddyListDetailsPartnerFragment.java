@@ -178,7 +178,7 @@ public class BuddyListDetailsPartnerFragment extends BLFragment implements Callb
         if (actionBarHelper != null) {
             actionBarHelper.setUpShown(true);
         }
-        this.buddyList = KeepAliveManager.getInstance().getCommandHandler();
+        this.buddyList = KeepAliveManager.getInstance().getBuddyList();
         if (savedInstanceState != null) {
             this.buddyId = savedInstanceState.getInt("m_BuddyId");
         }

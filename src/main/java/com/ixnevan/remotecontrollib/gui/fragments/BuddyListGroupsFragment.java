@@ -45,7 +45,7 @@ public class BuddyListGroupsFragment extends BLFragment {
     /**
      * Fetched once at construction. Observer add and remove both go to this same instance.
      */
-    BuddyList buddyList = KeepAliveManager.getInstance().getCommandHandler();
+    BuddyList buddyList = KeepAliveManager.getInstance().getBuddyList();
     private ListView listView;
     private Parcelable listState = null;
     private View rootView;

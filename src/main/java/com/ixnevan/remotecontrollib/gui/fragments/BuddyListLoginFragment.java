@@ -238,7 +238,7 @@ public class BuddyListLoginFragment extends DialogEventFragment
 			// Takes the keepalive online before fetching its command handler, which serves as the
 			// account manager.
 			keepAlive.goOnline();
-			accountManager = keepAlive.getCommandHandler();
+			accountManager = keepAlive.getBuddyList();
 		}
 		else
 		{

@@ -41,7 +41,7 @@ public class BuddyListLoginReconnectFragment extends DialogEventFragment
 	/**
 	 * Read at construction time, so the keepalive must exist before this fragment is created.
 	 */
-	private final BuddyList accountManager = TVApplication.getInstance().getKeepAliveManager().getCommandHandler();
+	private final BuddyList accountManager = TVApplication.getInstance().getKeepAliveManager().getBuddyList();
 	
 	private boolean showLostDialog = true;
 	

@@ -179,7 +179,7 @@ public class BuddyListPartnerFragment
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    buddyList = KeepAliveManager.getInstance().getCommandHandler();
+    buddyList = KeepAliveManager.getInstance().getBuddyList();
     // A saved bundle wins over the constructor arguments, and group is looked up again in the
     // shared buddy list by id.
     if (paramBundle != null)

@@ -80,7 +80,7 @@ public class SessionInfoFragment extends Fragment
 		KeepAliveManager connMgr = TVApplication.getInstance().getKeepAliveManager();
 		if(connMgr != null)
 		{
-			BuddyList bl = connMgr.getCommandHandler();
+			BuddyList bl = connMgr.getBuddyList();
 			if(bl != null && bl.getConnectionState() == ConnectionState.online)
 			{
 				int partnerCount = settings.getPartnerCount();

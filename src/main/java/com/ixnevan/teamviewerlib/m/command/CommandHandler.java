@@ -256,7 +256,7 @@ public final class CommandHandler {
             HtmlLogger.error(DebugSource, "tvConsoleLogRequest1(): cannot send request: KeepAlive is null");
             return;
         }
-        BuddyList list = ka.getCommandHandler();
+        BuddyList list = ka.getBuddyList();
         if (list == null) {
             HtmlLogger.error(DebugSource, "tvConsoleLogRequest1(): cannot send request: BuddyList is null");
             return;
@@ -305,7 +305,7 @@ public final class CommandHandler {
             HtmlLogger.error(DebugSource, "tvConsoleLogRequest2(): cannot send request: KeepAlive is null");
             return;
         }
-        BuddyList buddyList = ka.getCommandHandler();
+        BuddyList buddyList = ka.getBuddyList();
         if (buddyList == null) {
             HtmlLogger.error(DebugSource, "tvConsoleLogRequest2(): cannot send request: BuddyList is null");
             return;

@@ -48,7 +48,7 @@ public class FiletransferConnectMainFragment extends Fragment implements Callbac
 
         // Partner list pages need the buddy list to be online. Offline, PLGroups and PLPartner
         // fall back to the partner login fragment.
-        boolean connected = KeepAliveManager.getInstance().getCommandHandler().isOnline();
+        boolean connected = KeepAliveManager.getInstance().getBuddyList().isOnline();
 
         FragmentTransaction trans = null;
         trans = fragMan.beginTransaction();

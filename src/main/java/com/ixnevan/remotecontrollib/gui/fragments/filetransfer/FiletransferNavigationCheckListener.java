@@ -34,7 +34,7 @@ import com.ixnevan.teamviewerlib.TVApplication;
 
 			// When the keep-alive command handler is online, the partner tab goes straight to the
 			// group list. Otherwise it goes to the partner list login.
-			if (TVApplication.getInstance().getKeepAliveManager().getCommandHandler().isOnline()) {
+			if (TVApplication.getInstance().getKeepAliveManager().getBuddyList().isOnline()) {
 				newPage = new GroupListFragment();
 				newStartPage = StartPage.PLGroups;
 			} else {

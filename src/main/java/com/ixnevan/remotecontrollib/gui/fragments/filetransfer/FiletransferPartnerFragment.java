@@ -72,7 +72,7 @@ public class FiletransferPartnerFragment extends Fragment
 		if(groupId == 0)
 			HtmlLogger.error("FiletransferPartnerFragment", "invalid group id in oncreate");
 
-		buddyList = KeepAliveManager.getInstance().getCommandHandler();
+		buddyList = KeepAliveManager.getInstance().getBuddyList();
 		if(buddyList != null && buddyList.getConnectionState() == ConnectionState.offline)
 		{
 			HtmlLogger.info("FiletransferPartnerFragment", "Buddylist Offline - trigger login");

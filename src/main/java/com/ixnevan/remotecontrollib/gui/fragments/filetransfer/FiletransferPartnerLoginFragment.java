@@ -58,7 +58,7 @@ public class FiletransferPartnerLoginFragment extends Fragment {
 		final KeepAliveManager ka = TVApplication.getInstance().getKeepAliveManager();
 		if (ka != null) {
 			ka.goOnline();
-			loginAccount = ka.getCommandHandler();
+			loginAccount = ka.getBuddyList();
 		} else {
 			HtmlLogger.error("FiletransferPLLoginFragment", "KeepAlive is null");
 		}

@@ -30,7 +30,7 @@ public class GroupListFragment extends Fragment {
     GroupListAdapter m_GroupListAdapter;
     private Parcelable m_ListState = null;
     private UiThreadRunnable m_DataListener;
-    private BuddyList m_DataSource = KeepAliveManager.getInstance().getCommandHandler();
+    private BuddyList m_DataSource = KeepAliveManager.getInstance().getBuddyList();
 
     private View m_View;
 
