@@ -123,7 +123,7 @@ public class KeepAliveManager {
 			if(buddyCmd.getCommandType() == CommandType.PingRouter) {
 				handlePingRouterResponse(buddyCmd);
 			} else {
-				commandHandler.receivedBuddyCommand(buddyCmd);
+				buddyList.receivedBuddyCommand(buddyCmd);
 			}
             commandParser.reset();
         }
@@ -174,7 +174,7 @@ public class KeepAliveManager {
                     break;
             }
             state = newState;
-            commandHandler.handleConnectionEvent(newState);
+            buddyList.handleConnectionEvent(newState);
         }
     }
 
@@ -214,7 +214,7 @@ public class KeepAliveManager {
     private final AesCbcCipher buddyEncryption;
 
 
-	private final BuddyList commandHandler = new BuddyList(this);
+	private final BuddyList buddyList = new BuddyList(this);
 	/**
 	 * command parser for buddy commands send to keep-alive connection
 	 */
@@ -418,7 +418,7 @@ public class KeepAliveManager {
     }
 
 	public final BuddyList getBuddyList() {
-		return commandHandler;
+		return buddyList;
 	}
 
 	/**
