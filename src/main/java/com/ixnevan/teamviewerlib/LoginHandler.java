@@ -121,7 +121,7 @@ public class LoginHandler implements ConnectionEventListener {
 
         boolean dialogShown = true;
 
-        AuthDialog passwordDialog = ActivityManager2.getInstance().getConnection();
+        AuthDialog passwordDialog = ActivityManager2.getInstance().getAuthDialog();
 
         if (passwordDialog != null) {
             passwordDialog.setCallbacks(new PasswordDialogListener(this, challenge, passwordDialog), new PasswordCancelListener(this, passwordDialog));
@@ -351,7 +351,7 @@ public class LoginHandler implements ConnectionEventListener {
 
                 connection.onAuthResult(AuthResult.AuthOk);
 
-                AuthDialog auth = ActivityManager2.getInstance().getConnection();
+                AuthDialog auth = ActivityManager2.getInstance().getAuthDialog();
                 if (null != auth) {
                     auth.dismiss();
                 }

@@ -100,7 +100,7 @@ public class CmdHandlerMeetingAuthentication
                 
                 // The dialog is hidden before the denial is reported and the connection is closed,
                 // so no prompt stays open for a dead connection.
-                AuthDialog authDialog = ActivityManager2.getInstance().getConnection();
+                AuthDialog authDialog = ActivityManager2.getInstance().getAuthDialog();
                 if( authDialog != null )
                 {
                     authDialog.setActive( false );
@@ -111,7 +111,7 @@ public class CmdHandlerMeetingAuthentication
                 connection.close();
                 return;
             }
-            AuthDialog authDialog = ActivityManager2.getInstance().getConnection();
+            AuthDialog authDialog = ActivityManager2.getInstance().getAuthDialog();
             // The callback captures this challenge, so the password entered answers only this one.
             // With no dialog, no listeners are set and this challenge gets no response.
             PasswordCallback answer = new RouterAuthCallback( this, challenge, authDialog );

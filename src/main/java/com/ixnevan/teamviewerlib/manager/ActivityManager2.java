@@ -218,7 +218,7 @@ public class ActivityManager2
         return pendingActivity;
     }
 
-    public final AuthDialog getConnection()
+    public final AuthDialog getAuthDialog()
     {
         return connection;
     }

@@ -74,7 +74,7 @@ public class ClientConnectTest
     {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Thread session = new Thread(() -> {
-            AuthDialog dialog = ActivityManager2.getInstance().getConnection();
+            AuthDialog dialog = ActivityManager2.getInstance().getAuthDialog();
             dialog.setEnabled(true);
             dialog.dismiss();
         });

@@ -531,7 +531,7 @@ public final class CommandHandler {
     public final void onAuthResult(AuthResult auth) {
         HtmlLogger.info("CCommandHandler", "setAuthenticated " + auth);
 
-        final AuthDialog dlg = ActivityManager2.getInstance().getConnection();
+        final AuthDialog dlg = ActivityManager2.getInstance().getAuthDialog();
 
         if (dlg != null) {
             dlg.dismiss();
