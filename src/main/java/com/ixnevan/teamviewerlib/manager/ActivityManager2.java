@@ -128,9 +128,9 @@ public class ActivityManager2
         pendingActivity = newActivity;
     }
 
-    public final void setConnection(AuthDialog newConnection)
+    public final void setAuthDialog(AuthDialog newAuthDialog)
     {
-        connection = newConnection;
+        connection = newAuthDialog;
     }
 
     public final void setDialog(DialogBuilder newDialog)

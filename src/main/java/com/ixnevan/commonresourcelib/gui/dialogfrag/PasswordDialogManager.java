@@ -21,7 +21,7 @@ public class PasswordDialogManager implements AuthDialog {
 	private DialogInterface.OnCancelListener cancelListener;
 
 	private PasswordDialogManager() {
-		ActivityManager2.getInstance().setConnection(this);
+		ActivityManager2.getInstance().setAuthDialog(this);
 	}
 
 	public static final PasswordDialogManager getInstance() {
@@ -37,7 +37,7 @@ public class PasswordDialogManager implements AuthDialog {
 	public static final void destroy() {
 
 		if (instance != null) {
-			ActivityManager2.getInstance().setConnection((AuthDialog)null);
+			ActivityManager2.getInstance().setAuthDialog((AuthDialog)null);
 			PasswordDialog pd = PasswordDialog.getInstance();
 			pd.setOnCancelListener((DialogInterface.OnCancelListener) null);
 			pd.setCallback((PasswordCallback) null);
