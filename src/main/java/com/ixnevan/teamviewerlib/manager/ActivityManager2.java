@@ -31,7 +31,7 @@ public class ActivityManager2
     private Activity activeActivity = null;
     private Activity resumedActivity = null;
     private Activity pendingActivity = null;
-    private AuthDialog connection = null;
+    private AuthDialog authDialog = null;
     private DialogBuilder dialog = null;
     private View currentView = null;
 
@@ -57,7 +57,7 @@ public class ActivityManager2
             instance.resumedActivity = null;
             instance.pendingActivity = null;
             instance.activeActivity = null;
-            instance.connection = null;
+            instance.authDialog = null;
             instance = null;
 
             HtmlLogger.info("ActivityManager", "destroyed");
@@ -130,7 +130,7 @@ public class ActivityManager2
 
     public final void setAuthDialog(AuthDialog newAuthDialog)
     {
-        connection = newAuthDialog;
+        authDialog = newAuthDialog;
     }
 
     public final void setDialog(DialogBuilder newDialog)
@@ -220,7 +220,7 @@ public class ActivityManager2
 
     public final AuthDialog getAuthDialog()
     {
-        return connection;
+        return authDialog;
     }
 
     public final DialogBuilder getDialog()
