@@ -25,13 +25,13 @@ public class CmdHandlerThread {
 	protected final Thread thread;
 	public final String threadName = "CmdHandlerThread";
 	/**
-	 * CmdHandlerWorker waits this long per poll but ticks the timer by a literal 1500, so change
+	 * CmdHandlerWorker waits this long per poll but ticks the connection by a literal 1500, so change
 	 * both together.
 	 */
 	public final int timeoutMs = 1500;
 	
 	private CommandHandler commandHandler;
-	SessionConnection timer;
+	SessionConnection connection;
 	
 	/**
 	 * Volatile because the worker thread and callers of close() both write it.
@@ -49,12 +49,12 @@ public class CmdHandlerThread {
 	final BlockingQueue commandQueue = new LinkedBlockingQueue();
 	
 	
-	public CmdHandlerThread(ConnectionProperties connProp, CommandHandler cmdHandler, SessionConnection timer) {
+	public CmdHandlerThread(ConnectionProperties connProp, CommandHandler cmdHandler, SessionConnection connection) {
 		running = false;
 		thread = new CmdHandlerWorker(this); 
 		
 		commandHandler = cmdHandler;
-		this.timer = timer;
+		this.connection = connection;
 		
 		if (connProp instanceof IncomingRemoteProperties) {
 			IncomingRemoteProperties props = (IncomingRemoteProperties) connProp;
@@ -102,7 +102,7 @@ public class CmdHandlerThread {
 			cmdDataHandler.stop();
 		}
 		commandHandler = null;
-		timer = null;
+		connection = null;
 	}
 	
 	public final void setEncryption(AesOfbCipher enc) {

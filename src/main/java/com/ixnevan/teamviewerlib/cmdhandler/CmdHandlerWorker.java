@@ -33,8 +33,8 @@ class CmdHandlerWorker extends Thread {
 				Command command = (Command) owner.commandQueue.poll(owner.timeoutMs, TimeUnit.MILLISECONDS);
 				if (command == null) {
 					// nothing received, let the timer run
-					if (owner.timer != null) {
-						owner.timer.onTick(1500L);
+					if (owner.connection != null) {
+						owner.connection.onTick(1500L);
 						continue;
 					}
 				} else {
