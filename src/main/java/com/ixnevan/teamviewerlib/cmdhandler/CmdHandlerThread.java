@@ -25,8 +25,7 @@ public class CmdHandlerThread {
 	protected final Thread thread;
 	public final String threadName = "CmdHandlerThread";
 	/**
-	 * CmdHandlerWorker waits this long per poll but ticks the connection by a literal 1500, so change
-	 * both together.
+	 * CmdHandlerWorker waits this long per poll and ticks the connection by the same amount.
 	 */
 	public final int timeoutMs = 1500;
 	

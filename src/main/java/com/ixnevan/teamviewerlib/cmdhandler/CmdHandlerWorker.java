@@ -34,7 +34,7 @@ class CmdHandlerWorker extends Thread {
 				if (command == null) {
 					// nothing received, let the timer run
 					if (owner.connection != null) {
-						owner.connection.onTick(1500L);
+						owner.connection.onTick(owner.timeoutMs);
 						continue;
 					}
 				} else {
