@@ -59,7 +59,7 @@ public class ConnectionManager
     UdpConnection	udpConnection = null;
     boolean			udpAllowed = true;
     final CommandQueue
-					routerListener = new CommandQueue();
+					routerCommandQueue = new CommandQueue();
 
 	// listener
     CCommandListener
@@ -1355,7 +1355,7 @@ public class ConnectionManager
 			currCon.close(ShutdownMode.Complete);
 		}
 
-		routerConnection = new TcpConnection(routerUrl, routerListener);
+		routerConnection = new TcpConnection(routerUrl, routerCommandQueue);
 		routerConnection.setListener(connectionListener);
 		// Repeats every 55 s until cancelled by switchToUdp() or disconnect().
 		routerTimeoutTimer.scheduleRepeating(55000L);

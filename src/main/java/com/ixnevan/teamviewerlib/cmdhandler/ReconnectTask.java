@@ -46,7 +46,7 @@ class ReconnectTask implements Runnable
     {
       try
       {
-        newConnection = new TcpConnection(addr, connection.routerListener);
+        newConnection = new TcpConnection(addr, connection.routerCommandQueue);
       } catch (IOException e)
       {
         com.ixnevan.teamviewerlib.HtmlLogger.info("ConnectionManager", "reconnectToSession(): Exception while connecting: " + e.getMessage());
@@ -61,7 +61,7 @@ class ReconnectTask implements Runnable
     connection.keepAliveTimer.scheduleOnce(6000);
 
     // The listener is swapped to udpListener before anything is sent, so replies go through it
-    // rather than routerListener.
+    // rather than connectionListener.
     newConnection.setListener(connection.udpListener);
         
     Command cmd = new ReconnectToSessionCommand();
