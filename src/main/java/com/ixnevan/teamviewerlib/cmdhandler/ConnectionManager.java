@@ -99,7 +99,7 @@ public class ConnectionManager
 	SessionIdCommand sessionId = null;
 	boolean udpRequested = false;
 
-	final CCommandListener udpListener = new ReconnectCallback(this);
+	final CCommandListener reconnectListener = new ReconnectCallback(this);
 	private final CCommandListener connectionListener = new UdpMessageHandler(this);
 
 	public ConnectionManager(

@@ -60,9 +60,9 @@ class ReconnectTask implements Runnable
 
     connection.keepAliveTimer.scheduleOnce(6000);
 
-    // The listener is swapped to udpListener before anything is sent, so replies go through it
+    // The listener is swapped to reconnectListener before anything is sent, so replies go through it
     // rather than connectionListener.
-    newConnection.setListener(connection.udpListener);
+    newConnection.setListener(connection.reconnectListener);
         
     Command cmd = new ReconnectToSessionCommand();
     newConnection.sendCommand(cmd);
