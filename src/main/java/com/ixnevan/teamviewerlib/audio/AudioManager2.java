@@ -124,7 +124,7 @@ public class AudioManager2 {
 			// Seed listening state for every participant other than this session, so
 			// updateSendAudioState can check who listens.
 			for (ParticipantId participant : ParticipantManager.getInstance().getParticipantIds().getList()) {
-				if (!participant.isEqual(SessionManager.sessionInfo))
+				if (!participant.isEqual(SessionManager.ownParticipantId))
 					participantProperties.put(Long.valueOf(participant.toLong()),
 							new AudioSourceProperties());
 			}
@@ -883,7 +883,7 @@ public class AudioManager2 {
 			// Adjust messages from this session's own participant are ignored. Others must already
 			// be in participantProperties, which holds every participant present at construction
 			// except this one.
-			if ((audioActive.length > 0) && !pid.isEqual(SessionManager.sessionInfo)) {
+			if ((audioActive.length > 0) && !pid.isEqual(SessionManager.ownParticipantId)) {
 				AudioSourceProperties properties = participantProperties.get(Long.valueOf(pid.toLong()));
 
 				if (properties != null) {

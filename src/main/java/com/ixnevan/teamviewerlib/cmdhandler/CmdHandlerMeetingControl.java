@@ -48,7 +48,7 @@ public class CmdHandlerMeetingControl
     {
         // This mutates the caller's message. Source must be put before getData() so the session id
         // is part of the serialised bytes.
-        long sessionId = SessionManager.sessionInfo.getSessionId();
+        long sessionId = SessionManager.ownParticipantId.getSessionId();
         msg.put( ControlSourceField.Source, sessionId );
         byte[] data = msg.getData();
         int offset = 0;

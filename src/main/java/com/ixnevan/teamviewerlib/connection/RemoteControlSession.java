@@ -861,8 +861,8 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             HtmlLogger.error("SessionRemoteControl", "sendInfo: remote settings not found");
         }
 
-        cmd.put(SessionInfoKey.ParticipantIdentifier, SessionManager.sessionInfo.getPayload());
-        HtmlLogger.info("SessionRemoteControl", "*** own ParticipantIdentifier: " + SessionManager.sessionInfo);
+        cmd.put(SessionInfoKey.ParticipantIdentifier, SessionManager.ownParticipantId.getPayload());
+        HtmlLogger.info("SessionRemoteControl", "*** own ParticipantIdentifier: " + SessionManager.ownParticipantId);
 
         if (this.commandHandler != null)
             this.commandHandler.sendCommand(cmd);

@@ -828,8 +828,8 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       info.setParam(SessionInfoKey.CanDragDropFiletransfer, false);
       info.setParam(SessionInfoKey.CanRemoteSysinfo, false);
       info.setParam(SessionInfoKey.CanAccessMultiMonitors, false);
-      info.setParam(SessionInfoKey.ParticipantIdentifier, SessionManager.sessionInfo.getPayload());
-      HtmlLogger.info("SessionMeeting", "*** own ParticipantIdentifier: " + SessionManager.sessionInfo);
+      info.setParam(SessionInfoKey.ParticipantIdentifier, SessionManager.ownParticipantId.getPayload());
+      HtmlLogger.info("SessionMeeting", "*** own ParticipantIdentifier: " + SessionManager.ownParticipantId);
       if (this.commandHandler != null) {
          this.commandHandler.sendCommand(info);
       } else {

@@ -54,7 +54,7 @@ public class SessionManager
    * This holds a participant id of 0 until createSession replaces it with the client id and the
    * new session id.
    */
-  public static ParticipantId sessionInfo = new ParticipantId(0L);
+  public static ParticipantId ownParticipantId = new ParticipantId(0L);
   private static SessionHandler currentSession = null;
   private boolean connecting = false;
   private boolean connected = false;
@@ -927,7 +927,7 @@ public class SessionManager
       }      
       ConnectSessionThread session = new ConnectSessionThread(values, this.sessionId);
       // This is set before session.start(), so the connect thread sees the new value.
-      SessionManager.sessionInfo = new ParticipantId(Settings2.getInstance().getClientId(), this.sessionId);
+      SessionManager.ownParticipantId = new ParticipantId(Settings2.getInstance().getClientId(), this.sessionId);
       session.start();
     }
     else

@@ -141,7 +141,7 @@ public class ParticipantManager
       
       // When the update concerns the local participant, the stored meeting name follows the new
       // name.
-      if (pId.isEqual(SessionManager.sessionInfo))
+      if (pId.isEqual(SessionManager.ownParticipantId))
       {
         Settings2.getInstance().setMeetingName(newName);
       }
@@ -216,7 +216,7 @@ public class ParticipantManager
           rightType = rightValue.value;
           
           
-          if (SessionManager.sessionInfo.isEqual(pId))
+          if (SessionManager.ownParticipantId.isEqual(pId))
           {
             streamRights.put(streamType, rightType);
             

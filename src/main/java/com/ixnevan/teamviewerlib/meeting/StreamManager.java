@@ -77,7 +77,7 @@ public class StreamManager implements MeetingCommandHandler
   private void sendUpdatePm(ParticipantId paramParticipantId)
   {
     ParticipantManager localParticipantManager = ParticipantManager.getInstance();
-    localParticipantManager.setAdminParticipant(SessionManager.sessionInfo);
+    localParticipantManager.setAdminParticipant(SessionManager.ownParticipantId);
     localParticipantManager.sendCurrentAdminParticipantManager(paramParticipantId);
     localParticipantManager.broadcastOwnProperties(paramParticipantId);
     Command localControlMessage = new Command(CommandType.MeetingPMCommand);
@@ -228,7 +228,7 @@ public class StreamManager implements MeetingCommandHandler
     {
       // A source equal to our own session means our earlier register request succeeded, so this
       // becomes an outgoing stream. Any other source is a remote participant's incoming stream.
-      if (!localParticipantId.matches(SessionManager.sessionInfo))
+      if (!localParticipantId.matches(SessionManager.ownParticipantId))
       {
         DataStreamIn localDataStreamIn = new DataStreamIn(this.callback, localCompressionType);
 
@@ -584,7 +584,7 @@ public class StreamManager implements MeetingCommandHandler
         {
           ParticipantId localParticipantId = new ParticipantId(target);
 
-          if ((localParticipantId.matches(SessionManager.sessionInfo)) && (this.callback != null))
+          if ((localParticipantId.matches(SessionManager.ownParticipantId)) && (this.callback != null))
           {
             // Only this path can return true. Notifying about outgoing subscriptions always
             // returns false.

@@ -48,7 +48,7 @@ public class MeetingControlTest
     {
         Command own = router.nextFromClient(10000);
         assertEquals(CommandType.MeetingAddParticipant, CommandType.fromValue(own.getRawType()));
-        assertEquals(SessionManager.sessionInfo.toLong(), (long) own.getLong(ControlSourceField.Source).value);
+        assertEquals(SessionManager.ownParticipantId.toLong(), (long) own.getLong(ControlSourceField.Source).value);
         ParticipantId presenter = new ParticipantId(added.poll(10, TimeUnit.SECONDS).getLong(EventParamKey.EP_PARTICIPANT_ID));
         assertEquals("Presenter", ParticipantManager.getInstance().getParticipantProperties(presenter).name);
         Command subscribe = router.nextFromClient(10000);

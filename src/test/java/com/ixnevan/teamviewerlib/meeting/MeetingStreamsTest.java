@@ -73,7 +73,7 @@ public class MeetingStreamsTest
             assertEquals(StreamType.StreamType_Audio.getValue(), (int) register.getInt(StreamField.Type).value);
             assertEquals(DefaultStream.DefaultStream_Audio.getValue(), (int) register.getInt(StreamParam.KnownStream).value);
             assertTrue(register.getInt(StreamParam.CommandNumber).isPresent());
-            assertEquals(SessionManager.sessionInfo.toLong(), (long) register.getLong(ControlSourceField.Source).value);
+            assertEquals(SessionManager.ownParticipantId.toLong(), (long) register.getLong(ControlSourceField.Source).value);
             assertNull(router.nextFromClient(500));
 
             Command failed = streamOf(BOB, 10, StreamType.StreamType_Chat);

@@ -692,7 +692,7 @@ public final class CommandHandler {
         HtmlLogger.info("CCommandHandler", "join session");
 
         final com.ixnevan.teamviewerlib.Command msg = new com.ixnevan.teamviewerlib.Command(com.ixnevan.teamviewerlib.meeting.CommandType.MeetingAddParticipant);
-        msg.put(ControlSourceField.Source, SessionManager.sessionInfo.getPayload());
+        msg.put(ControlSourceField.Source, SessionManager.ownParticipantId.getPayload());
         msg.put(ControlSourceField.Error, MeetingError.MeetingError_None.getCode());
 
         ParticipantType type = ParticipantType.ParticipantType_SPECTATOR;
