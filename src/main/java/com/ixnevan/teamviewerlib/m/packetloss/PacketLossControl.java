@@ -30,7 +30,7 @@ public class PacketLossControl
 	private PacketId highestReceivedId;
 	private PacketId controlSequence;
 	private final SendCache sentPacketCache;
-	private final ReceiveBufferSelector pendingCommandQueue;
+	private final ReceiveBufferSelector receiveBuffers;
 	private final LossTracker lossTracker;
 	private final TransportStatistics statistics = new TransportStatistics();
 
@@ -41,7 +41,7 @@ public class PacketLossControl
 		highestReceivedId = PacketId.NONE;
 		controlSequence = PacketId.NONE;
 		sentPacketCache = new SendCache();
-		pendingCommandQueue = new ReceiveBufferSelector();
+		receiveBuffers = new ReceiveBufferSelector();
 		lossTracker = new LossTracker();
 		connection = cCommandDestination;
 	}
@@ -189,7 +189,7 @@ public class PacketLossControl
 					PacketId expectedId = highestReceivedId.next();
 					// The peer's ack releases our cached sent packets up to that id.
 					sentPacketCache.removeUpTo(dataHeader.getAckId());
-					ReceiveBuffer buffer = pendingCommandQueue.getBuffer(command);
+					ReceiveBuffer buffer = receiveBuffers.getBuffer(command);
 					if (dataHeader.isStreamReset())
 					{
 						// A ReceiveCache hands back a packet it does not keep, for direct delivery;
@@ -303,7 +303,7 @@ public class PacketLossControl
 	{
         boolean flag;
         flag = false;
-        for(ReceiveBuffer buffer = pendingCommandQueue.getReadyBuffer(); buffer != null;buffer = pendingCommandQueue.getReadyBuffer()){
+        for(ReceiveBuffer buffer = receiveBuffers.getReadyBuffer(); buffer != null;buffer = receiveBuffers.getReadyBuffer()){
             while (buffer.canDeliverData()) {
                 Command command = buffer.deliverNextPacket();
                 if(connection != null && command != null){
