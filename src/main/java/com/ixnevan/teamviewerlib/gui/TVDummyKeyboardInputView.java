@@ -51,11 +51,11 @@ public class TVDummyKeyboardInputView extends AutoCompleteTextView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (activity != null && keyListener != null) {
-            // Codes 4 and 82 are BACK and MENU. Only the first BACK press below SDK 5 calls
-            // onBackPressed, and it then still reaches keyListener.
-            if (keyCode == 4 || keyCode == 82) {
+            // Only the first BACK press below SDK 5 calls onBackPressed, and it then still reaches
+            // keyListener.
+            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
                 if (Integer.parseInt(Build.VERSION.SDK) >= 5
-                        || keyCode != 4
+                        || keyCode != KeyEvent.KEYCODE_BACK
                         || event.getRepeatCount() != 0)
                     return super.onKeyDown(keyCode, event);
                 activity.onBackPressed();
