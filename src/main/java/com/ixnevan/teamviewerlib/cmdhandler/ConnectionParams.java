@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 
 /**
  * What session properties take over from a route: route state, router address (description),
- * partner client id (errorCode), partner public key (payload) and the values of the request.
+ * partner client id (partnerClientId), partner public key (payload) and the values of the request.
  */
 public class ConnectionParams
 {
@@ -16,7 +16,7 @@ public class ConnectionParams
 	public int quality = 0;
 	public int frameRate = 0;
 	public boolean secure = false;
-	public int errorCode = 0;
+	public int partnerClientId = 0;
 	public String description = "";
 	public boolean pendingAccept = false;
 }

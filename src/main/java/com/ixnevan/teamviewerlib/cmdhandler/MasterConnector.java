@@ -271,7 +271,7 @@ public class MasterConnector
                 routeObject.port1 = HelperFuncs.parseInt(response.getField(2));
                 routeObject.port2 = HelperFuncs.parseInt(response.getField(3));
                 routeObject.port3 = HelperFuncs.parseInt(response.getField(4));
-                routeObject.errorCode = HelperFuncs.parseInt(response.getField(5));
+                routeObject.partnerClientId = HelperFuncs.parseInt(response.getField(5));
                 routeObject.flags = HelperFuncs.parseInt(response.getField(6));
                 routeObject.sessionToken = response.getField(7);
                 // Any value above 0 in field 8 marks the route as secure.
@@ -289,7 +289,7 @@ public class MasterConnector
                 // When the reply carries no key bytes, a second master request fetches the
                 // partner's key. That key can still be null if the request fails.
                 if (routeObject.payload == null)
-                    routeObject.payload = getPublicKey(routeObject.errorCode);
+                    routeObject.payload = getPublicKey(routeObject.partnerClientId);
             }
             else if (text.startsWith("NOROUTE_"))
             {
@@ -352,7 +352,7 @@ public class MasterConnector
                 routeObject.port1 = HelperFuncs.parseInt(response.getField(2));
                 routeObject.port2 = HelperFuncs.parseInt(response.getField(3));
                 routeObject.port3 = HelperFuncs.parseInt(response.getField(4));
-                routeObject.errorCode = HelperFuncs.parseInt(response.getField(5));
+                routeObject.partnerClientId = HelperFuncs.parseInt(response.getField(5));
                 routeObject.flags = HelperFuncs.parseInt(response.getField(6));
                 routeObject.sessionToken = response.getField(7);
                 routeObject.secure = HelperFuncs.parseInt(response.getField(8)) <= 0 ? false : true;
@@ -367,7 +367,7 @@ public class MasterConnector
 
                 routeObject.payload = response.bytes;
                 if (routeObject.payload == null)
-                    routeObject.payload = getPublicKey(routeObject.errorCode);
+                    routeObject.payload = getPublicKey(routeObject.partnerClientId);
             }
             else if (text.startsWith("NOROUTE_"))
             {
@@ -582,7 +582,7 @@ public class MasterConnector
                 RouteInfo lanConnectionRoute = new RouteInfo();
                 lanConnectionRoute.routeState = RouteState.ROUTE_LANCONNECTION;
                 lanConnectionRoute.description = keyValues.key;
-                lanConnectionRoute.errorCode = 77;
+                lanConnectionRoute.partnerClientId = 77;
 
                 task = new FiletransferProperties(lanConnectionRoute, keyValues, SessionIds.DEFAULT);
             }
@@ -601,7 +601,7 @@ public class MasterConnector
 
                 lanConnectionRoute.routeState = RouteState.ROUTE_LANCONNECTION;
                 lanConnectionRoute.description = keyValues.key;
-                lanConnectionRoute.errorCode = 77;
+                lanConnectionRoute.partnerClientId = 77;
                 lanConnectionRoute.settings = ((RemoteSessionLoginData) keyValues).settings;
                 // LAN remote sessions fix the license features and version at 32, with no login to
                 // set them.

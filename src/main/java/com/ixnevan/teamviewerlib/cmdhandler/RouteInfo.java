@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.cmdhandler;
 
 /**
  * The master's answer to a route request, or a LAN route. The router address is description,
- * the partner's client id errorCode and its public key payload; without a route, name holds the
+ * the partner's client id partnerClientId and its public key payload; without a route, name holds the
  * master's NOROUTE label or error text, which the session properties keep as their error label
  * (see ConnectionParams).
  */

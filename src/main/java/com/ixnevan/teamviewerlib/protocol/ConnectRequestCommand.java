@@ -24,7 +24,7 @@ public class ConnectRequestCommand extends EncryptionInfo
 		flags = in.getInt();
 		routeInfo = new RouteInfo();
 		routeInfo.description = in.getString();
-		routeInfo.errorCode = in.getInt();
+		routeInfo.partnerClientId = in.getInt();
 		data = in.getBytes();
 		if(data.length == 0)
 			throw new CommandParseException("CMD_REQUESTCONNECT without data");
@@ -34,7 +34,7 @@ public class ConnectRequestCommand extends EncryptionInfo
 	protected void writePayload(Writer out)
 	{
 		out.putInt(senderId).putInt(connectionMode).putInt(flags);
-		out.putString(routeInfo != null ? routeInfo.description : "").putInt(routeInfo != null ? routeInfo.errorCode : 0);
+		out.putString(routeInfo != null ? routeInfo.description : "").putInt(routeInfo != null ? routeInfo.partnerClientId : 0);
 		out.putBytes(data);
 	}
 }
