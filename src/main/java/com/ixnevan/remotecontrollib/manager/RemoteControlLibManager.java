@@ -114,7 +114,7 @@ public class RemoteControlLibManager {
         Activity activity = ActivityManager2.getInstance().getActiveActivity();
         if (activity != null) {
             RemoteSessionLoginData loginData = (RemoteSessionLoginData) properties.loginData;
-            ConnectionHistory.getInstance().onConnectionStarted(properties.errorCode, loginData.password, ConnectionType.RemoteControl, 0, RemoteSessionLoginData.isValidIpAddress(loginData.key) ? loginData.key : "");
+            ConnectionHistory.getInstance().onConnectionStarted(properties.partnerClientId, loginData.password, ConnectionType.RemoteControl, 0, RemoteSessionLoginData.isValidIpAddress(loginData.key) ? loginData.key : "");
 
             final Intent clientIntent = new Intent(activity, ClientActivity.class);
 

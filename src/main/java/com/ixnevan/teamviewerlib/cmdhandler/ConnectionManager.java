@@ -234,7 +234,7 @@ public class ConnectionManager
 		{
     		// The verifier is built from the peer's flags memorized during punching. It is
     		// installed before the carrier becomes UDP.
-    		con.setSourceVerifier(SourceVerifier.compute(properties.errorCode, peerFlags));
+    		con.setSourceVerifier(SourceVerifier.compute(properties.partnerClientId, peerFlags));
     		
         	setUdpState(UdpState.UDP_running);
         	setCarrier(TransportMode.UDP);

@@ -73,7 +73,7 @@ public class ConnectSessionThread extends Thread
           // The error code is recorded with LoginSucceeded once a route is established.
           ConnectionHistory
               .getInstance()
-              .updateSessionResult(filetransferProperties.errorCode,
+              .updateSessionResult(filetransferProperties.partnerClientId,
                                    PacketType.LoginSucceeded);
           break;
 
@@ -132,7 +132,7 @@ public class ConnectSessionThread extends Thread
 
           ConnectionHistory
               .getInstance()
-              .updateSessionResult(remoteProperties.errorCode, PacketType.LoginSucceeded);
+              .updateSessionResult(remoteProperties.partnerClientId, PacketType.LoginSucceeded);
           break;
 
         // Case order does not matter in a switch. ROUTE_ERROR, ROUTE_NOROUTE and

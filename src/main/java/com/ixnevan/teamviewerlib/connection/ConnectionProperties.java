@@ -17,7 +17,7 @@ public class ConnectionProperties {
     public int quality = 0;
     public int frameRate = 0;
     public boolean secure = false;
-    public int errorCode = 0;
+    public int partnerClientId = 0;
     public String errorText = null;
     public String description = "";
     public byte[] payload = null;
@@ -47,10 +47,10 @@ public class ConnectionProperties {
     }
 
     /**
-     * @return the error text, or the error code as text if no error text is set
+     * @return the error text, or the partner client id as text if no error text is set
      */
     public String getErrorMessage() {
-        // With errorText null and errorCode 5 this returns "5".
-        return (errorText == null) ? ("" + errorCode) : errorText;
+        // With errorText null and partnerClientId 5 this returns "5".
+        return (errorText == null) ? ("" + partnerClientId) : errorText;
     }
 }

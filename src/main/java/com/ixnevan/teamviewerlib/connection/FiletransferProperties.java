@@ -30,7 +30,7 @@ public class FiletransferProperties extends ConnectionProperties {
             quality = cp.quality;
             frameRate = cp.frameRate;
             secure = cp.secure;
-            errorCode = cp.partnerClientId;
+            partnerClientId = cp.partnerClientId;
             description = cp.description;
             loaded = true;
         } else {

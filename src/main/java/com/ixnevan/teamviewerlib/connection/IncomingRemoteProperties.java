@@ -31,7 +31,7 @@ public class IncomingRemoteProperties extends ConnectionProperties {
             quality = cp.quality;
             frameRate = cp.frameRate;
             secure = cp.secure;
-            errorCode = cp.partnerClientId;
+            partnerClientId = cp.partnerClientId;
             description = cp.description;
             // For a pending accept, the login data's value is replaced by the partner id, so
             // loginData must not be null here.

@@ -577,7 +577,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         commandHandler = null;
         SessionManager sm = SessionManager.getInstance();
         ConnectionProperties sp = sm.getSessionProperties();
-        com.ixnevan.teamviewerlib.ConnectionHistory.getInstance().onConnectionEnded(sp.errorCode, com.ixnevan.teamviewerlib.PacketType.Ended, sp.loginData.key, null);
+        com.ixnevan.teamviewerlib.ConnectionHistory.getInstance().onConnectionEnded(sp.partnerClientId, com.ixnevan.teamviewerlib.PacketType.Ended, sp.loginData.key, null);
         sm.onConnectionState(sm.getSessionId(), ActionCode.ACTION_SESSION_ENDED);
         waitForUiReset();
 

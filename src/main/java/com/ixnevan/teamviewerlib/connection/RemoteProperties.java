@@ -36,7 +36,7 @@ public class RemoteProperties extends ConnectionProperties {
             quality = cp.quality;
             frameRate = cp.frameRate;
             secure = cp.secure;
-            errorCode = cp.partnerClientId;
+            partnerClientId = cp.partnerClientId;
             description = cp.description;
             // pendingAccept becomes true only when cp requests it, and loginData.value is then
             // replaced by the partner id. loginData must not be null in that case.

@@ -1459,7 +1459,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
     if (sp != null)
     {
-      ConnectionHistory.getInstance().onConnectionEnded(sp.errorCode, PacketType.Ended, sp.loginData.key, null);
+      ConnectionHistory.getInstance().onConnectionEnded(sp.partnerClientId, PacketType.Ended, sp.loginData.key, null);
       com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(sp.channelId, ActionCode.ACTION_SESSION_ENDED);
 
       command.addParam(ParameterId.iSessionID, sp.channelId);

@@ -98,12 +98,12 @@ public class SessionInfoFragment extends Fragment
 		}
 		
 		String partnerId;
-		// An errorCode of 77 shows the description text. Any other code is shown as a formatted
+		// A partnerClientId of 77 shows the description text. Any other id is shown as a formatted
 		// number.
-		if(connProps.errorCode == 77)
+		if(connProps.partnerClientId == 77)
 			partnerId = connProps.description;
 		else
-			partnerId = HelperFuncs.formatNumber(connProps.errorCode);
+			partnerId = HelperFuncs.formatNumber(connProps.partnerClientId);
 		
 		String myId = HelperFuncs.formatNumber(settings.getClientId());
 		

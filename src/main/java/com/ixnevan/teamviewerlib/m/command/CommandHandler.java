@@ -155,14 +155,14 @@ public final class CommandHandler {
                 if (this.session instanceof RemoteProperties) {
                     RemoteProperties RemoteProperties = (RemoteProperties) session;
                     encryption = new SessionEncryption(RemoteProperties);
-                    cr = new ConnectRequest(RemoteProperties.errorCode, RemoteProperties.priority);
+                    cr = new ConnectRequest(RemoteProperties.partnerClientId, RemoteProperties.priority);
                 } else if (this.session instanceof MeetingProperties) {
                     MeetingProperties meetingSession = (MeetingProperties) this.session;
                     cr = new ConnectRequest(meetingSession.meetingInfo.getMeetingNumber(), meetingSession.priority, ConnectRole.MEETING_PARTICIPANT);
                     meetingParticipant = true;
                 } else if (this.session instanceof FiletransferProperties) {
                     encryption = new SessionEncryption(this.session);
-                    cr = new ConnectRequest(this.session.errorCode, this.session.priority);
+                    cr = new ConnectRequest(this.session.partnerClientId, this.session.priority);
                 }
 
                 this.sendMessage(cr);
@@ -261,7 +261,7 @@ public final class CommandHandler {
             HtmlLogger.error(DebugSource, "tvConsoleLogRequest1(): cannot send request: BuddyList is null");
             return;
         }
-        if (getSession().errorCode == 77 || !(this.session instanceof RemoteProperties) || this.session instanceof IncomingRemoteProperties || (list.getAccountOptions() & (1 << 5)) != (1 << 5)) {
+        if (getSession().partnerClientId == 77 || !(this.session instanceof RemoteProperties) || this.session instanceof IncomingRemoteProperties || (list.getAccountOptions() & (1 << 5)) != (1 << 5)) {
             return;
         }
 
@@ -311,7 +311,7 @@ public final class CommandHandler {
             return;
         }
         SessionConnection con = connection;
-        if (getSession().errorCode == 77 || !(this.session instanceof RemoteProperties) || this.session instanceof IncomingRemoteProperties) {
+        if (getSession().partnerClientId == 77 || !(this.session instanceof RemoteProperties) || this.session instanceof IncomingRemoteProperties) {
             return;
         }
 
@@ -333,7 +333,7 @@ public final class CommandHandler {
                 starttime = df.format(new Date(startTime));
 
                 int clientId = Settings2.getInstance().getClientId();
-                int clientId2 = getSession().errorCode;
+                int clientId2 = getSession().partnerClientId;
 
                 BuddyCommand msg = new BuddyCommand(CommandType.TVConsole_LogSession_Request2);
                 msg.put(BuddyField.AccountID, accountId);
