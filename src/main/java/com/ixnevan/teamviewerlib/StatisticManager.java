@@ -89,9 +89,9 @@ public class StatisticManager {
                     break;
                 case value_char2:
                     if(v instanceof String) {
-                        String two = (String)v;
+                        String s = (String)v;
                         // Up to two characters are accepted, including the empty string.
-                        if(two.length() <= 2) {
+                        if(s.length() <= 2) {
                             command.addParam(k, (String)v);
                         } else {
                             reportInvalidValue(k, v);
