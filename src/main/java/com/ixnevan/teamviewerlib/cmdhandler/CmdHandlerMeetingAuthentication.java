@@ -138,10 +138,10 @@ public class CmdHandlerMeetingAuthentication
         PhoneConferenceMode defaultMode = PhoneConferenceMode.PhoneConference_None;
         
         byte[] phoneNumbers = null;
-        OptionalValue<byte[]> ip = message.getBytesField( ConferenceInfoField.ConferenceInfo_PhoneNumbers );
-        if( ip.size > 0 )
+        OptionalValue<byte[]> numbers = message.getBytesField( ConferenceInfoField.ConferenceInfo_PhoneNumbers );
+        if( numbers.size > 0 )
         {
-            phoneNumbers = ip.value;
+            phoneNumbers = numbers.value;
         }
         PhoneConferenceMode mode = defaultMode;
         OptionalValue<Integer> bb = message.getIntField( ConferenceInfoField.ConferenceInfo_Selection );
