@@ -144,10 +144,10 @@ public class CmdHandlerMeetingAuthentication
             phoneNumbers = numbers.value;
         }
         PhoneConferenceMode mode = defaultMode;
-        OptionalValue<Integer> bb = message.getIntField( ConferenceInfoField.ConferenceInfo_Selection );
-        if( bb.size > 0 )
+        OptionalValue<Integer> selection = message.getIntField( ConferenceInfoField.ConferenceInfo_Selection );
+        if( selection.size > 0 )
         {
-            mode = PhoneConferenceMode.fromCode( bb.value );
+            mode = PhoneConferenceMode.fromCode( selection.value );
         }
         
         String conferencePin = "";
