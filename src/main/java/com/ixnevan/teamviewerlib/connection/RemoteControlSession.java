@@ -823,9 +823,9 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         Command cmd = new Command(CommandType.TVCmdInfo, CommandSource.LOCAL);
         cmd.put(SessionInfoKey.DyngateID, st.getClientId());
         String loginName = Build.MODEL;
-        KeepAliveManager ko = TVApplication.getInstance().getKeepAliveManager();
-        if (ko != null) {
-            BuddyList bs = ko.getBuddyList();
+        KeepAliveManager keepAliveManager = TVApplication.getInstance().getKeepAliveManager();
+        if (keepAliveManager != null) {
+            BuddyList bs = keepAliveManager.getBuddyList();
             if (bs.getConnectionState() == com.ixnevan.teamviewerlib.buddy.ConnectionState.online) {
                 loginName = bs.getLoginName();
             }
