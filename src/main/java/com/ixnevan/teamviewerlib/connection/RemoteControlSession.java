@@ -825,9 +825,9 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         String loginName = Build.MODEL;
         KeepAliveManager keepAliveManager = TVApplication.getInstance().getKeepAliveManager();
         if (keepAliveManager != null) {
-            BuddyList bs = keepAliveManager.getBuddyList();
-            if (bs.getConnectionState() == com.ixnevan.teamviewerlib.buddy.ConnectionState.online) {
-                loginName = bs.getLoginName();
+            BuddyList buddyList = keepAliveManager.getBuddyList();
+            if (buddyList.getConnectionState() == com.ixnevan.teamviewerlib.buddy.ConnectionState.online) {
+                loginName = buddyList.getLoginName();
             }
         }
         cmd.put(SessionInfoKey.UserName, loginName);
