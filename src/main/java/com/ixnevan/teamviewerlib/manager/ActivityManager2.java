@@ -174,10 +174,10 @@ public class ActivityManager2
                 KeepAliveManager ka = app.getKeepAliveManager();
                 if (null != ka)
                 {
-                    BuddyList cmdHandler = ka.getBuddyList();
-                    if (null != cmdHandler)
+                    BuddyList buddyList = ka.getBuddyList();
+                    if (null != buddyList)
                     {
-                        cmdHandler.logoutAccount(null, LogoutMode.Standby);
+                        buddyList.logoutAccount(null, LogoutMode.Standby);
                     }
 
                     ka.goOffline();
