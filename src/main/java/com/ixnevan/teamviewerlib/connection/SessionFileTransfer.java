@@ -16,7 +16,6 @@ import com.ixnevan.teamviewerlib.FileConflictAction;
 import com.ixnevan.teamviewerlib.FileOperation;
 import com.ixnevan.teamviewerlib.FileTransferError;
 import com.ixnevan.teamviewerlib.PacketType;
-import com.ixnevan.teamviewerlib.CodeEnum;
 import com.ixnevan.teamviewerlib.ParameterId;
 import com.ixnevan.teamviewerlib.RemoteSettings;
 import com.ixnevan.teamviewerlib.SessionIds;
@@ -298,7 +297,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           Command msgCommand = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           msgCommand.addParam(ParameterId.iSessionID, iSessionId);
-          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, FileTransferError.FileSystemError.getValue());
+          msgCommand.addParam(ParameterId.ErrorID, FileTransferError.FileSystemError.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
         }
         result = true;
@@ -318,7 +317,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           Command msgCommand = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           msgCommand.addParam(ParameterId.iSessionID, iSessionId);
-          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, FileTransferError.CreateDirFailed.getValue());
+          msgCommand.addParam(ParameterId.ErrorID, FileTransferError.CreateDirFailed.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
 
           // abort the whole process (all folder and files)
@@ -356,7 +355,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
           Command transferData = new Command(SessionIds.ReplyNewFile, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           transferData.addParam(ParameterId.iSessionID, iSessionId);
           transferData.addParam(ParameterId.ui64Start, 0L);
-          transferData.addParam((CodeEnum) ParameterId.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
+          transferData.addParam(ParameterId.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(transferData);
         }
         else
@@ -365,7 +364,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
           Command transferData = new Command(SessionIds.ReplyNewFile, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           transferData.addParam(ParameterId.iSessionID, iSessionId);
           transferData.addParam(ParameterId.ui64Start, 0L);
-          transferData.addParam((CodeEnum) ParameterId.eFTResumeType, (int) FileConflictAction.Skip.getCode());
+          transferData.addParam(ParameterId.eFTResumeType, (int) FileConflictAction.Skip.getCode());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(transferData);
         }
         result = true;
@@ -401,14 +400,14 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         {
           Command dataReceived = new Command(SessionIds.ReceivedFilePackage, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           dataReceived.addParam(ParameterId.iSessionID, iSessionId);
-          dataReceived.addParam((CodeEnum) ParameterId.uiItemsNo, (long) packageNo);
+          dataReceived.addParam(ParameterId.uiItemsNo, (long) packageNo);
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(dataReceived);
         }
         else
         {
           Command msgCommand = new Command(SessionIds.ReplyError, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
           msgCommand.addParam(ParameterId.iSessionID, iSessionId);
-          msgCommand.addParam((CodeEnum) ParameterId.ErrorID, FileTransferError.FileSystemError.getValue());
+          msgCommand.addParam(ParameterId.ErrorID, FileTransferError.FileSystemError.getValue());
           com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(msgCommand);
 
           com.ixnevan.teamviewerlib.HtmlLogger.error("SessionFiletransfer", "processDownloadFileTransferCommands(): writing file failed!");
@@ -844,7 +843,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
       Command tmpCommand = new Command(SessionIds.ReplyFilePackage, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
       tmpCommand.addParam(ParameterId.iSessionID, sp.channelId);
-      tmpCommand.addParam((CodeEnum) ParameterId.uiItemsNo, (long) itemCounter);
+      tmpCommand.addParam(ParameterId.uiItemsNo, (long) itemCounter);
       tmpCommand.addParam(ParameterId.pFileData, byte_array);
       com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(tmpCommand);
 
@@ -921,7 +920,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     ConnectionProperties sp = com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().getSessionProperties();
     command.addParam(ParameterId.iSessionID, sp.channelId);
     command.addParam(ParameterId.uiItemsNo, itemCounter);
-    command.addParam((CodeEnum) ParameterId.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
+    command.addParam(ParameterId.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
     com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(command);
     // undo the increase done by uploadNextFile
     itemCounter--;
@@ -989,7 +988,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
         Command tmpCommand = new Command(SessionIds.ReplyNewFile, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
         tmpCommand.addParam(ParameterId.iSessionID, sp.channelId);
         itemCounter++;
-        tmpCommand.addParam((CodeEnum) ParameterId.uiItemsNo, (long) itemCounter);
+        tmpCommand.addParam(ParameterId.uiItemsNo, (long) itemCounter);
 
         // generate remote path from local path and base
         String remoteRelativePath = nextFile.getPath().split(Pattern.quote(nextRemotePath))[1];
@@ -1463,7 +1462,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
       com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().onConnectionState(sp.channelId, ActionCode.ACTION_SESSION_ENDED);
 
       command.addParam(ParameterId.iSessionID, sp.channelId);
-      command.addParam((CodeEnum) ParameterId.iMessage, (int) StatusCode.DisconnectedByUse.getCode());
+      command.addParam(ParameterId.iMessage, (int) StatusCode.DisconnectedByUse.getCode());
       com.ixnevan.teamviewerlib.manager.SessionManager.getInstance().sendCommand(command);
     }
     else
