@@ -561,7 +561,7 @@ public class LoginHandler implements ConnectionEventListener {
         // including 0, shows the partner's text if it passes the size > 0 check.
         switch (firstParameter.value) {
             case 1:
-                TVApplication.showMessage(StringResourceIds.NewMajorVersion, (Activity) null);
+                TVApplication.showMessage(StringResourceIds.NewMajorVersion, null);
                 return;
             case 2:
                 HtmlLogger.error("Login", "received_ShowMessage() unexpected HandshakeMessage_FTNoGUIIsRunning");

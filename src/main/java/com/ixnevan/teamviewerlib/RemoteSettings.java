@@ -1,6 +1,5 @@
 package com.ixnevan.teamviewerlib;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -494,7 +493,7 @@ public class RemoteSettings {
 			else {
 				HtmlLogger.warning("RemoteSettings", "change Resolution not supported by partner");
 				TVApplication.showMessage(StringResourceIds.supportedFeatureMessage_NoScreenResChange,
-					(Activity) null);
+					null);
 			}
 		}
 		if (!success) {

@@ -1,6 +1,5 @@
 package com.ixnevan.teamviewerlib.connection;
 
-import android.app.Activity;
 
 import com.ixnevan.teamviewerlib.ConnectionHistory;
 import com.ixnevan.teamviewerlib.ConnectionManager;
@@ -79,12 +78,12 @@ public class ConnectSessionThread extends Thread
 
         case ROUTE_ERROR:
         case ROUTE_NOROUTE:
-          TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectMasterError, (Activity) null);
+          TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectMasterError, null);
           ConnectionManager.getInstance().disconnect();
           break;
 
         case ROUTE_INVALID_RESPONSE:
-          TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectToMasterFailed, (Activity) null);
+          TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectToMasterFailed, null);
           ConnectionManager.getInstance().disconnect();
           break;
 
@@ -143,12 +142,12 @@ public class ConnectSessionThread extends Thread
 
         case ROUTE_ERROR:
         case ROUTE_NOROUTE:
-          TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectMasterError, (Activity) null);
+          TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectMasterError, null);
           ConnectionManager.getInstance().disconnect();
           break;
 
         case ROUTE_INVALID_RESPONSE:
-          TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectToMasterFailed, (Activity) null);
+          TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectToMasterFailed, null);
           ConnectionManager.getInstance().disconnect();
           break;
       }

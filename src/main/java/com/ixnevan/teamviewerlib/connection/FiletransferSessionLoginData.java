@@ -1,6 +1,5 @@
 package com.ixnevan.teamviewerlib.connection;
 
-import android.app.Activity;
 
 import com.ixnevan.teamviewerlib.HtmlLogger;
 import com.ixnevan.teamviewerlib.Settings2;
@@ -61,7 +60,7 @@ public class FiletransferSessionLoginData extends KeyValue {
                 } else {
                     HtmlLogger.error("FiletransferSessionLoginData", "exception caught on creation: invaild ID - " + partnerId);
                     ConnectionStatusManager.getInstance().setStatus(ConnectionStatus.connectfailed, 0);
-                    TVApplication.showMessage(StringResourceIds.IDS_STATUS_MSG_NOROUTE_IdNotFound, (Activity) null);
+                    TVApplication.showMessage(StringResourceIds.IDS_STATUS_MSG_NOROUTE_IdNotFound, null);
                     id = 0;
                 }
             }
@@ -70,7 +69,7 @@ public class FiletransferSessionLoginData extends KeyValue {
             if (Settings2.getInstance().getClientId() == id) {
                 HtmlLogger.error("FiletransferSessionLoginData", "conntection try to own id");
                 ConnectionStatusManager.getInstance().setStatus(ConnectionStatus.connectfailed, 0);
-                TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectToOwnID, (Activity) null);
+                TVApplication.showMessage(StringResourceIds.IDS_STATUS_ConnectToOwnID, null);
                 partnerId = 0;
             } else {
                 partnerId = id;

@@ -423,7 +423,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             }
         }
         if ((this.accessControl.accessControl.remoteControlAccess == AccessLevel.DenyAll) && (this.accessControl.accessControl.viewDesktopAccess == AccessLevel.FullAccess))
-            com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlPermanentlyDenied, (Activity) null);
+            com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlPermanentlyDenied, null);
         if(this.clientView != null)
             this.clientView.onStop();
     }
@@ -442,10 +442,10 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                         this.accessControl.accessControl.disableRemoteInput = AccessLevel.FullAccess;
                         sendAccessControl();
                         this.displaySettings.setInputBlockState(BlockInputState.InputBlocked);
-                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlDisableRemoteInputAllowed, (Activity) null);
+                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlDisableRemoteInputAllowed, null);
                         this.remoteInputDisabled = true;
                     } else {
-                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlDisableRemoteInputDenied, (Activity) null);
+                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlDisableRemoteInputDenied, null);
                         HtmlLogger.info("SessionRemoteControl", "Disable remote input denied by partner");
                     }
                     break;
@@ -458,7 +458,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                         if (this.clientView != null)
                             this.clientView.setConnected(false);
                         if (this.accessControl.accessControl.remoteControlAccess == AccessLevel.DenyAll)
-                            com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlPermanentlyDenied, (Activity) null);
+                            com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlPermanentlyDenied, null);
                     } else {
                         com.ixnevan.teamviewerlib.gui.BlockingDialog bd;
                         Activity a = com.ixnevan.teamviewerlib.manager.ActivityManager2.getInstance().getActiveActivity();
@@ -482,10 +482,10 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                     if (accessGranted) {
                         this.accessControl.accessControl.controlType = ControlType.ControlType_Custom;
                         this.accessControl.accessControl.controlRemoteTv = AccessLevel.FullAccess;
-                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlTVAllowed, (Activity) null);
+                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlTVAllowed, null);
                         sendAccessControl();
                     } else {
-                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlTVDenied, (Activity) null);
+                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlTVDenied, null);
                         HtmlLogger.warning("SessionRemoteControl", "TeamViewer control denied by partner!");
                     }
                     break;
@@ -497,9 +497,9 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                         sendAccessControl();
                         if (this.clientView != null)
                             this.clientView.onStop();
-                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlWasAllowed, (Activity) null);
+                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlWasAllowed, null);
                     } else {
-                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlWasDenied, (Activity) null);
+                        com.ixnevan.teamviewerlib.TVApplication.showMessage(com.ixnevan.teamviewerlib.StringResourceIds.remoteControlWasDenied, null);
                         HtmlLogger.warning("SessionRemoteControl", "remote control access denied by partner!");
                     }
                     break;

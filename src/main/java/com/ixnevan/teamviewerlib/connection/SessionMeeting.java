@@ -1,6 +1,5 @@
 package com.ixnevan.teamviewerlib.connection;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Build;
 
@@ -422,7 +421,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       }
 
       if (this.accessControl.accessControl.remoteControlAccess == AccessLevel.DenyAll && this.accessControl.accessControl.viewDesktopAccess == AccessLevel.FullAccess) {
-         TVApplication.showMessage(StringResourceIds.remoteControlPermanentlyDenied, (Activity)null);
+         TVApplication.showMessage(StringResourceIds.remoteControlPermanentlyDenied, null);
       }
 
       if (this.clientView != null) {
@@ -462,10 +461,10 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
                }
 
                if (this.accessControl.accessControl.remoteControlAccess == AccessLevel.DenyAll) {
-                  TVApplication.showMessage(StringResourceIds.remoteControlPermanentlyDenied, (Activity)null);
+                  TVApplication.showMessage(StringResourceIds.remoteControlPermanentlyDenied, null);
                }
             } else {
-               TVApplication.showMessage(StringResourceIds.viewScreenWasDenied, (Activity)null);
+               TVApplication.showMessage(StringResourceIds.viewScreenWasDenied, null);
                HtmlLogger.warning("SessionMeeting", "view desktop denied by partner!");
                this.onEventReceived(ConnectionState.ViewScreenDenied);
             }
@@ -479,9 +478,9 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
                   this.clientView.onStop();
                }
 
-               TVApplication.showMessage(StringResourceIds.remoteControlWasAllowed, (Activity)null);
+               TVApplication.showMessage(StringResourceIds.remoteControlWasAllowed, null);
             } else {
-               TVApplication.showMessage(StringResourceIds.remoteControlWasDenied, (Activity)null);
+               TVApplication.showMessage(StringResourceIds.remoteControlWasDenied, null);
                HtmlLogger.warning("SessionMeeting", "remote control access denied by partner!");
             }
             break;
@@ -489,10 +488,10 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
             if (allowed) {
                this.accessControl.accessControl.controlType = ControlType.ControlType_Custom;
                this.accessControl.accessControl.controlRemoteTv = AccessLevel.FullAccess;
-               TVApplication.showMessage(StringResourceIds.remoteControlTVAllowed, (Activity)null);
+               TVApplication.showMessage(StringResourceIds.remoteControlTVAllowed, null);
                this.sendAccessControl();
             } else {
-               TVApplication.showMessage(StringResourceIds.remoteControlTVDenied, (Activity)null);
+               TVApplication.showMessage(StringResourceIds.remoteControlTVDenied, null);
                HtmlLogger.warning("SessionMeeting", "TeamViewer control denied by partner!");
             }
             break;

@@ -1,6 +1,5 @@
 package com.ixnevan.teamviewerlib.meeting;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
@@ -686,7 +685,7 @@ public class StreamManager implements MeetingCommandHandler
     if ((localByteBuffer2.count > 0) && (localByteBuffer2.value == SessionEndField.LICENSE_LIMIT_REACHED))
     {
       HtmlLogger.info("StreamManager", "End Session license limit reached");
-      TVApplication.showMessage(StringResourceIds.meeting_message_license_participant_limit_reached, (Activity) null);
+      TVApplication.showMessage(StringResourceIds.meeting_message_license_participant_limit_reached, null);
     }
 
     localSessionManager.onConnectionState(localSessionManager.getSessionId(), ActionCode.ACTION_SESSION_ENDED);

@@ -1,6 +1,5 @@
 package com.ixnevan.teamviewerlib.m.command;
 
-import android.app.Activity;
 import android.preference.PreferenceManager;
 
 import com.ixnevan.teamviewerlib.TVApplication;
@@ -487,7 +486,7 @@ public final class CommandHandler {
             if (RemoteVersion.length() < 10) {
                 HtmlLogger.error("CCommandHandler", "processPacketQueueElement() invalid remoteversion=" + RemoteVersion);
                 close();
-                TVApplication.showMessage(StringResourceIds.protocolNegotiationFailed, (Activity) null);
+                TVApplication.showMessage(StringResourceIds.protocolNegotiationFailed, null);
                 return false;
             }
 
@@ -495,7 +494,7 @@ public final class CommandHandler {
             {
                 HtmlLogger.error("CCommandHandler", "processPacketQueueElement() invalid remoteversion=" + RemoteVersion);
                 close();
-                TVApplication.showMessage(StringResourceIds.protocolNegotiationFailed, (Activity) null);
+                TVApplication.showMessage(StringResourceIds.protocolNegotiationFailed, null);
                 return false;
             }
 
@@ -522,7 +521,7 @@ public final class CommandHandler {
         } else {
             HtmlLogger.error("CCommandHandler", "processPacketQueueElement negotiate protocol invalid len=" + data.length + " data=" + new String(data));
             close();
-            TVApplication.showMessage(StringResourceIds.protocolNegotiationFailed, (Activity) null);
+            TVApplication.showMessage(StringResourceIds.protocolNegotiationFailed, null);
         }
 
         return false;
@@ -562,7 +561,7 @@ public final class CommandHandler {
 
             // Show the rejection unless authentication was cancelled or failed
             if (auth != AuthResult.AuthCancelledOrError) {
-                TVApplication.showMessage(StringResourceIds.IDS_STATUS_AUTHENTICATIONREJECTED, (Activity) null);
+                TVApplication.showMessage(StringResourceIds.IDS_STATUS_AUTHENTICATIONREJECTED, null);
             }
 
             SessionManager.getInstance().onConnectionState(this.sessionId, ActionCode.ERROR_AUTHENTIFICATION);
@@ -675,7 +674,7 @@ public final class CommandHandler {
                 con.send(new DisconnectRequest());
                 boolean statusTimeout = con.getConnectionStatus() == com.ixnevan.teamviewerlib.cmdhandler.ConnectionState.ConnectTimeout;
                 if (statusTimeout) {
-                    TVApplication.showMessage(StringResourceIds.connectFailedTimeout, (Activity) null);
+                    TVApplication.showMessage(StringResourceIds.connectFailedTimeout, null);
                 }
 
                 con.disconnect();
