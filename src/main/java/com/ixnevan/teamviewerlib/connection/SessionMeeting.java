@@ -587,8 +587,8 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
          resources.release();
       }
 
-      this.setClientView((RemoteFrameListener)null);
-      this.setCursorListener((ScreenUpdateListener)null);
+      this.setClientView(null);
+      this.setCursorListener(null);
       this.sessionInfo = null;
       this.accessControl = null;
       this.cursorHandler = null;
