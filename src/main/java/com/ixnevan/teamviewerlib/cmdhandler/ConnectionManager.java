@@ -1071,7 +1071,7 @@ public class ConnectionManager
 			{
 	        	if ( pendingRouterConnection != null )
 	        	{
-					pendingRouterConnection.setListener((CCommandListener) null);
+					pendingRouterConnection.setListener(null);
         			pendingRouterConnection.close(ShutdownMode.Complete);
 	            	// The counter only grows when a pending attempt existed and failed. A
 	            	// disconnect with no pending connection reuses the current delay step.
