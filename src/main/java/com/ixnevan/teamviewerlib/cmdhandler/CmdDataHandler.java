@@ -203,9 +203,9 @@ public class CmdDataHandler {
 			data = callback.getEncryption().encrypt(data);
 		}
 
-		// Larger commands are split into chunks of at most getMaxPacketSize2 bytes. For example,
+		// Larger commands are split into chunks of at most getMaxPacketSize bytes. For example,
 		// 2500 bytes with a max of 1000 gives 1000, 1000 and 500.
-		if (length <= callback.getMaxPacketSize2())
+		if (length <= callback.getMaxPacketSize())
 		{
 			this.packetQueue.enqueue(data, mCompressed);
 		}
@@ -214,7 +214,7 @@ public class CmdDataHandler {
 			int packetSize;
 			for (int startPos = 0; startPos < length; startPos += packetSize)
 			{
-				packetSize = callback.getMaxPacketSize2();
+				packetSize = callback.getMaxPacketSize();
 				if (startPos + packetSize > length)
 				{
 					packetSize = length - startPos;

@@ -114,10 +114,10 @@ public class CmdHandlerDataDirected
         byte[] data = command.getData();
         int offset = 0;
         int dataLength = data.length;
-        // A payload up to getMaxPacketSize2() goes out as one packet; a larger one is cut into
+        // A payload up to getMaxPacketSize() goes out as one packet; a larger one is cut into
         // consecutive packets. For example, 2,500 bytes with a 1,000 limit gives 1,000, 1,000 and
         // 500.
-        int packetSize = connection.getMaxPacketSize2();
+        int packetSize = connection.getMaxPacketSize();
         if( dataLength <= packetSize )
         {
             DirectedCommand packet = new DirectedCommand( (short)0, (byte)0,

@@ -189,7 +189,7 @@ public class CmdHandlerMeetingAuthentication
         byte[] data = msg.getData();
         // Auth messages always go out as one packet, unlike the directed and control handlers.
         // This assert runs only when assertions are enabled.
-        assert data.length < connection.getMaxPacketSize2();
+        assert data.length < connection.getMaxPacketSize();
         AuthCommand pkt = new AuthCommand( data );
         connection.sendToRouter2( pkt );
     }

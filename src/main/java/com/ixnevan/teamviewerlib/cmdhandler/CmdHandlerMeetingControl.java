@@ -53,7 +53,7 @@ public class CmdHandlerMeetingControl
         byte[] data = msg.getData();
         int offset = 0;
         int dataLength = data.length;
-        int packetSize = connection.getMaxPacketSize2();
+        int packetSize = connection.getMaxPacketSize();
         HtmlLogger.info( "CmdHandlerMeetingControl", "MCTRL- sendBCommand - " + packetSize + "  -  "
             + (int)msg.getRawType() );
         // Splitting works as in the directed handler: 2,500 bytes with a 1,000 limit become slices

@@ -377,7 +377,7 @@ public class CmdStreamHandler implements CommandSink {
 							// interleave.
 							synchronized (dstream) {
 								dstream.addCommand(cmd);
-								List stream2Packets = dstream.splitIntoPackets(tvCmdHandler.getMaxPacketSize2());
+								List stream2Packets = dstream.splitIntoPackets(tvCmdHandler.getMaxPacketSize());
 								for (Iterator it = stream2Packets.iterator(); it.hasNext(); ) {
 									StreamPacket packet = (StreamPacket)it.next();
 									encryptPayload(packet);

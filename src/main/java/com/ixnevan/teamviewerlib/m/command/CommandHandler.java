@@ -569,7 +569,7 @@ public final class CommandHandler {
         }
     }
 
-    public final int getMaxPacketSize2() {
+    public final int getMaxPacketSize() {
         if (connection != null) {
             return connection.getMaxPacketSize();
         }
