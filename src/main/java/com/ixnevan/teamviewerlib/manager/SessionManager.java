@@ -805,7 +805,7 @@ public class SessionManager
     CommandHandler handler = this.commandHandler;
     // Progress is shown only when a command handler exists and reports its connection as not Ok.
     // It is hidden again on reconnect success and in onSessionClosed.
-    if(handler != null && handler.getActiveConnectionStatus2() != ConnectionState.Ok) {
+    if(handler != null && handler.getActiveConnectionStatus() != ConnectionState.Ok) {
       TVApplication.getInstance().showReconnectDialog();    
     }
     break;

@@ -585,7 +585,7 @@ public final class CommandHandler {
         }
     }
 
-    public final com.ixnevan.teamviewerlib.cmdhandler.ConnectionState getActiveConnectionStatus2() {
+    public final com.ixnevan.teamviewerlib.cmdhandler.ConnectionState getActiveConnectionStatus() {
         if (connection != null) {
             return connection.getConnectionStatus();
         }
