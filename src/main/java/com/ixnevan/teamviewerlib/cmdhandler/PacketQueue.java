@@ -76,7 +76,7 @@ public class PacketQueue {
 				// At most windowSize-1 packets go out beyond the last ack. For example, with
 				// window 10 and ackedId 5 this stops once nextToSend reaches 14. force ignores the
 				// window during a rewind resend.
-				if (nextToSend - ackedId >= callback.getConnectionType2().getWindowSize() - 1 && !force) {
+				if (nextToSend - ackedId >= callback.getConnectionType().getWindowSize() - 1 && !force) {
 					break;
 				}
 				nextToSend++;
@@ -243,7 +243,7 @@ public class PacketQueue {
 			pendingPackets.put(lastSentId, packet);
 			// Once the window is full, only the UDP rewind in checkSendWindow pushes data.
 			// Otherwise sending waits for the next ack.
-			if (lastSentId - ackedId >= callback.getConnectionType2().getWindowSize()) {
+			if (lastSentId - ackedId >= callback.getConnectionType().getWindowSize()) {
 				// window full, explicit check send
 				checkSendWindow();
 			} else {				
@@ -283,7 +283,7 @@ public class PacketQueue {
 		synchronized(pendingPackets) {
 			// On UDP, with unacked packets out and 2000 ms without sending, everything after
 			// ackedId is resent regardless of the window.
-			if (this.callback.getConnectionType2() == TransportMode.UDP && this.nextToSend > this.ackedId && System.currentTimeMillis() - lastSendTime > 2000) {
+			if (this.callback.getConnectionType() == TransportMode.UDP && this.nextToSend > this.ackedId && System.currentTimeMillis() - lastSendTime > 2000) {
 				// Rewind to last known anchor (which is last acked)
 				nextToSend = ackedId;
 				force = true;
@@ -294,7 +294,7 @@ public class PacketQueue {
 	}
 	
 	public final void sendAckIfNeeded() {
-		TransportMode mode = this.callback.getConnectionType2();
+		TransportMode mode = this.callback.getConnectionType();
 		if (mode == TransportMode.UDP) {
 			long now = System.currentTimeMillis();
 			// Sends a standalone ack after 8 s without sending, or when more than a third of the

@@ -988,7 +988,7 @@ public class SessionManager
     
     if(this.commandHandler != null)
     {
-      type = this.commandHandler.getConnectionType2();
+      type = this.commandHandler.getConnectionType();
     }
     else
     {

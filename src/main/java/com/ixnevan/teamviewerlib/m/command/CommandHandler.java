@@ -365,7 +365,7 @@ public final class CommandHandler {
         }
     }
 
-    public final TransportMode getConnectionType2() {
+    public final TransportMode getConnectionType() {
         if (connection != null) {
             return connection.getCarrier();
         }
@@ -618,7 +618,7 @@ public final class CommandHandler {
         if (app != null) {
             KeepAliveManager ka = app.getKeepAliveManager();
             if (ka != null) {
-                ka.logoffSession2(false, startTime, getConnectionType2(), session);
+                ka.logoffSession2(false, startTime, getConnectionType(), session);
                 this.sendConsoleLogReport();
             } else {
                 HtmlLogger.error("CCommandHandler", "could not report disconnect properly");
