@@ -534,7 +534,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         }
 
         if (commandHandler != null)
-            commandHandler.reconnectToMeeting2(routerIP, sessionID);
+            commandHandler.reconnectToMeeting(routerIP, sessionID);
         else
             HtmlLogger.error("SessionRemoteControl", "received_ReconnectToMeeting: CCommandHandler is null!");
     }

@@ -567,7 +567,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       }
 
       if (this.commandHandler != null) {
-         this.commandHandler.reconnectToMeeting2(routerIp, meetingSessionId);
+         this.commandHandler.reconnectToMeeting(routerIp, meetingSessionId);
       } else {
          HtmlLogger.error("SessionMeeting", "received_ReconnectToMeeting: command handler is null");
       }

@@ -450,7 +450,7 @@ public final class CommandHandler {
             this.close();
     }
 
-    public final void reconnectToMeeting2(String pcName, int sessionId) {
+    public final void reconnectToMeeting(String pcName, int sessionId) {
         HtmlLogger.info("CCommandHandler", "reconnect to meeting: " + pcName + " " + sessionId); //$NON-NLS-1$ //$NON-NLS-2$
 
         if (connection == null) {
