@@ -191,7 +191,7 @@ public class CmdHandlerMeetingAuthentication
         // This assert runs only when assertions are enabled.
         assert data.length < connection.getMaxPacketSize();
         AuthCommand pkt = new AuthCommand( data );
-        connection.sendToRouter2( pkt );
+        connection.sendToRouter( pkt );
     }
     
     protected final void dispatchMessage( com.ixnevan.teamviewerlib.Command message )

@@ -577,7 +577,7 @@ public final class CommandHandler {
         return 448;
     }
 
-    public final void sendToRouter2(EncryptionInfo encryptionInfo) {
+    public final void sendToRouter(EncryptionInfo encryptionInfo) {
         if (this.connection != null) {
             this.connection.sendToRouter(encryptionInfo);
         } else {
