@@ -120,7 +120,7 @@ public class CmdHandlerThread {
 	 * meetings, uses streams. Everything else uses the data handler, or the command is logged as
 	 * lost.
 	 */
-	public final void send2(com.ixnevan.teamviewerlib.Command cmd) {
+	public final void send(com.ixnevan.teamviewerlib.Command cmd) {
 		
 		if (cmd.getTypeEnum() instanceof MeetingMessageType && meetingControlHandler != null) {
 			meetingAuthHandler.sendData(cmd);		

@@ -394,7 +394,7 @@ public final class CommandHandler {
 
     public final synchronized void sendToPartner(com.ixnevan.teamviewerlib.Command bc) {
         if ((connection != null) && (connectionHandler != null)) {
-            connectionHandler.send2(bc);
+            connectionHandler.send(bc);
         } else {
             HtmlLogger.info("CCommandHandler", "send abort - connectionManager or handler is null");
         }
