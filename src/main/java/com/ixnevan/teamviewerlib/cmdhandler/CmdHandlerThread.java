@@ -140,7 +140,7 @@ public class CmdHandlerThread {
 						(meetingParticipant == false && tvCommandHandler.getState() == ConnectionState.CLIENT &&
 							tvCommandHandler.isPartnerCanMeetings())) 
 							&& streamHandler != null) {
-					streamHandler.sendBCommand2(cmd);
+					streamHandler.sendBCommand(cmd);
 				} else if (cmdDataHandler != null) {
 					cmdDataHandler.sendData(cmd);
 				} else 

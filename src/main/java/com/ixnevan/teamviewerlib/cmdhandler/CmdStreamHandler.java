@@ -113,7 +113,7 @@ public class CmdStreamHandler implements CommandSink {
 	}
 	
 	/**
-	 * After close, sendBCommand2 sees a null manager and handler and only logs. Detaching the
+	 * After close, sendBCommand sees a null manager and handler and only logs. Detaching the
 	 * session listener stops the stream manager from receiving further session events.
 	 */
 	public void close() {
@@ -303,7 +303,7 @@ public class CmdStreamHandler implements CommandSink {
 	 * The KnownStream parameter selects the stream type. When it is absent (size 0), the command
 	 * is dropped without a log entry.
 	 */
-	public final void sendBCommand2(com.ixnevan.teamviewerlib.Command cmd) {
+	public final void sendBCommand(com.ixnevan.teamviewerlib.Command cmd) {
 		StreamInfo stream = null;
 		OptionalValue<Integer> knownStream = cmd.getParamInt(StreamParam.KnownStream);
 		// Fields are copied to locals so that a concurrent close() nulling them cannot change them

@@ -357,7 +357,7 @@ public class StreamManager implements MeetingCommandHandler
             while (localIterator.hasNext())
             {
               Command command2 = (Command)localIterator.next();
-              this.callback.sendBCommand2(command2);
+              this.callback.sendBCommand(command2);
             }
             localStreamInfo.queue.clear();
           }
