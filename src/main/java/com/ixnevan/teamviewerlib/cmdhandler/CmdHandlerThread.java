@@ -107,7 +107,7 @@ public class CmdHandlerThread {
 	public final void setEncryption(AesOfbCipher enc) {
 		
 		if (streamHandler != null) {
-			streamHandler.setEncryption2(enc);
+			streamHandler.setEncryption(enc);
 		} else {
 			HtmlLogger.error(threadName, "setEncryption: handler is null");
 		}

@@ -76,7 +76,7 @@ public class CmdStreamHandler implements CommandSink {
 	 * Synchronized so that setting the counter and processing a payload on the shared cipher never
 	 * interleave between threads. The nonce puts the stream id in the high 32 bits and the
 	 * sequence number in the low bits: stream 3, sequence 5 gives 0x0000000300000005. The cipher
-	 * must have been set through setEncryption2.
+	 * must have been set through setEncryption.
 	 */
 	private final synchronized void encryptPayload(StreamPacket packet) {
 		long nonce = (((long)packet.streamId) << 32) | ((long)packet.sequenceNumber);
@@ -151,7 +151,7 @@ public class CmdStreamHandler implements CommandSink {
 	/**
 	 * A null argument leaves the current cipher in place.
 	 */
-	public void setEncryption2(AesOfbCipher enc) {
+	public void setEncryption(AesOfbCipher enc) {
 		if (enc == null) {
 			HtmlLogger.error("CmdHandlerStream", "setEncryption(): enc==null" );
 		} else {
