@@ -396,7 +396,7 @@ public class KeepAliveManager {
 		}
 	}
 
-	public void logoffSession2(boolean fault, long startTime, TransportMode connection, ConnectionProperties props) {
+	public void logoffSession(boolean fault, long startTime, TransportMode connection, ConnectionProperties props) {
 		if (props == EmptyConnectionProperties.INSTANCE) {
 			HtmlLogger.error("KeepAlive", "logoffSession(): invalid session properties!");
 			return;

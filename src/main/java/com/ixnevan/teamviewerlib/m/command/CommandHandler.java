@@ -618,7 +618,7 @@ public final class CommandHandler {
         if (app != null) {
             KeepAliveManager ka = app.getKeepAliveManager();
             if (ka != null) {
-                ka.logoffSession2(false, startTime, getConnectionType(), session);
+                ka.logoffSession(false, startTime, getConnectionType(), session);
                 this.sendConsoleLogReport();
             } else {
                 HtmlLogger.error("CCommandHandler", "could not report disconnect properly");
