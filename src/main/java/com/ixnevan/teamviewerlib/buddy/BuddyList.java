@@ -542,7 +542,7 @@ public class BuddyList {
          cmd.put(ParamType.AccountOnlineState, this.aosStatus.getValue());
          cmd.put(ParamType.SupportedFeatures, 2493328);
          cmd.put(ParamType.SessionID, this.account.sessionId);
-         cmd.put(ParamType.SessionKey, this.packetSender.getBuddySessionKey2());
+         cmd.put(ParamType.SessionKey, this.packetSender.getBuddySessionKey());
          cmd.put(ParamType.SupportsExtendedValidation, false);
          cmd.put(ParamType.Language, settings.getLanguage2());
          if (this.account.tokenId != 0) {
@@ -1080,7 +1080,7 @@ public class BuddyList {
          cmd.put(ParamType.AccountOnlineState, this.aosStatus.getValue());
          cmd.put(ParamType.SupportedFeatures, 2493328);
          cmd.put(ParamType.SessionID, this.account.sessionId);
-         cmd.put(ParamType.SessionKey, this.packetSender.getBuddySessionKey2());
+         cmd.put(ParamType.SessionKey, this.packetSender.getBuddySessionKey());
          cmd.put(ParamType.SupportsExtendedValidation, false);
          cmd.put(ParamType.Language, settings.getLanguage2());
          this.storeToken(0, this.account.token);
@@ -1548,7 +1548,7 @@ public class BuddyList {
          cmd.put(ParamType.AccountDyngateID, settings.getClientId());
          cmd.put(ParamType.SupportedFeatures, 2493328);
          cmd.put(ParamType.Language, settings.getLanguage2());
-         cmd.put(ParamType.SessionKey, this.packetSender.getBuddySessionKey2());
+         cmd.put(ParamType.SessionKey, this.packetSender.getBuddySessionKey());
          cmd.markHandled();
          if (this.account.tokenId > 0) {
             HtmlLogger.info("BuddyList", "login pl: token");

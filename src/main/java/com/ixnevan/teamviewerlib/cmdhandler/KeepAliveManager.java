@@ -426,7 +426,7 @@ public class KeepAliveManager {
 	 * @return the current session key used by the buddy encryption as a byte
 	 *         array, may have length 0.
 	 */
-	public final byte[] getBuddySessionKey2() {
+	public final byte[] getBuddySessionKey() {
 		byte[] key = null;
 		if (buddyEncryption != null)
 			key = buddyEncryption.getSessionKey();
