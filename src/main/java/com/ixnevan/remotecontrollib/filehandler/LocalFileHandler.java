@@ -92,7 +92,7 @@ public class LocalFileHandler extends AbstractFileSystem
 
                     dlCallback.onTransferEvent(RemoteResultCode.Ok, null, null);
                     dlCallback.setDownloadDir(downloadParameters[0] + "/");
-                    fileTransfer.startDownload3(downloadParameters[1], downloadParameters[2], dlCallback);
+                    fileTransfer.startDownload(downloadParameters[1], downloadParameters[2], dlCallback);
                 }
             }
             else

@@ -1351,7 +1351,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
 
   }  
   
-  public void startDownload3(String destination, String itemsToDownload, FileTransferCallback callback)
+  public void startDownload(String destination, String itemsToDownload, FileTransferCallback callback)
   {
     if (transferDirection != null)
     {
