@@ -371,6 +371,6 @@ public class LocalFileHandler extends AbstractFileSystem
     {
         SessionFileTransfer session = (SessionFileTransfer)SessionManager.getSession();
         if(session != null)
-            session.stopDownload2();
+            session.stopDownload();
     }
 }

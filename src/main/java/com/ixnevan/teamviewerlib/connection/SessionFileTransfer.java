@@ -1426,7 +1426,7 @@ public class SessionFileTransfer extends SessionHandler implements ConnectionEve
     }
   }
   
-  public void stopDownload2()
+  public void stopDownload()
   {
     Command abort = new Command(SessionIds.Abort, com.ixnevan.teamviewerlib.meeting.CommandSource.DEFAULT);
     if (downloadCallback != null)
