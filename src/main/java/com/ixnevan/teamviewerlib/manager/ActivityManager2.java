@@ -164,11 +164,11 @@ public class ActivityManager2
             {
                 TimeoutManager tm = TimeoutManager.getInstance();
                 tm.startLoginTimeoutTimer();
-                // Must run before activeActivity is cleared below. startConnectionTimeoutTimer2
+                // Must run before activeActivity is cleared below. startConnectionTimeoutTimer
                 // reads the active activity and schedules nothing without one.
                 if (pendingActivity != null)
                 {
-                    tm.startConnectionTimeoutTimer2();
+                    tm.startConnectionTimeoutTimer();
                 }
 
                 KeepAliveManager ka = app.getKeepAliveManager();

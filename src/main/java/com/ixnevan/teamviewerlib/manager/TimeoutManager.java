@@ -139,7 +139,7 @@ public class TimeoutManager
     /**
      * Starts the connection timeout timer for the currently active activity.
      */
-    public void startConnectionTimeoutTimer2()
+    public void startConnectionTimeoutTimer()
     {
         HtmlLogger.info(tag, "startConnectionTimeoutTimer(): timer started");
 
