@@ -33,6 +33,6 @@ class ConnectionTimeoutDisconnectTask extends TimerTask {
 		}
 
 		// The timer is stopped even when no activity was found.
-		TimeoutManager.getInstance().stopConnectionTimeoutTimer2();
+		TimeoutManager.getInstance().stopConnectionTimeoutTimer();
 	}
 }

@@ -93,7 +93,7 @@ public class ActivityManager2
 
                 TimeoutManager tm = TimeoutManager.getInstance();
                 tm.stopLoginTimeoutTimer();
-                tm.stopConnectionTimeoutTimer2();
+                tm.stopConnectionTimeoutTimer();
             }
         }
 

@@ -61,7 +61,7 @@ public class TimeoutManager
     {
         HtmlLogger.info(tag, "destroy");
         stopLoginTimeoutTimer();
-        stopConnectionTimeoutTimer2();
+        stopConnectionTimeoutTimer();
     }
 
     public final void setLoginTaskFactory(TimerTaskFactory factory)
@@ -76,7 +76,7 @@ public class TimeoutManager
 
     /**
      * Runs the given task after 60 000 ms and stores it as the connection task, so
-     * stopConnectionTimeoutTimer2 can cancel it. No start event is dispatched here.
+     * stopConnectionTimeoutTimer can cancel it. No start event is dispatched here.
      */
     public final void scheduleTimeout(TimerTask timerTask)
     {
@@ -184,7 +184,7 @@ public class TimeoutManager
     /**
      * Stops Connection Timeout Timer.
      */
-    public void stopConnectionTimeoutTimer2()
+    public void stopConnectionTimeoutTimer()
     {
         HtmlLogger.info(tag, "stopConnectionTimeoutTimer(): timer stopped");
 
