@@ -1193,7 +1193,7 @@ public class ConnectionManager
     }
     
 	@Override
-	public void start2(ProtocolVersion v)
+	public void start(ProtocolVersion v)
 	{
 		UdpStartTask task = new UdpStartTask(this, v);
 		task.start();

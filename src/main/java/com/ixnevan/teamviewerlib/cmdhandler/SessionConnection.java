@@ -16,7 +16,7 @@ public interface SessionConnection
 
 	void reset();
 
-	void start2(ProtocolVersion version);
+	void start(ProtocolVersion version);
 
 	/**
 	 * Sends over the active carrier.

@@ -214,7 +214,7 @@ class UdpMessageHandler implements CCommandListener
         }
         else
         {
-          connection.start2(ProtocolVersion.V2);
+          connection.start(ProtocolVersion.V2);
         }
         break;
       case Router:

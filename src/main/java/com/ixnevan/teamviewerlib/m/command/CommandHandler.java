@@ -550,7 +550,7 @@ public final class CommandHandler {
                         protoVersion = ProtocolVersion.V2;
                     }
 
-                    this.connection.start2(protoVersion);
+                    this.connection.start(protoVersion);
                 }
             }
 
