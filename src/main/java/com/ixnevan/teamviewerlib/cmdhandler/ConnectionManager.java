@@ -456,7 +456,7 @@ public class ConnectionManager
 		handshake.flags = 2493328;
 		handshake.version = protocolVersion.getVersion();
 		handshake.sourceVerifier = SourceVerifier.compute(Settings2.getInstance().getClientId(), this.properties.channelId);
-		sendHandshake2(handshake);
+		sendHandshake(handshake);
 	}
 
 	//	sendPunchRequest
@@ -573,7 +573,7 @@ public class ConnectionManager
 		in.flags = 2493328;
 		in.version = protocolVersion.getVersion();
 		in.sourceVerifier = SourceVerifier.compute(Settings2.getInstance().getClientId(), this.properties.channelId);
-		sendHandshake2(in);
+		sendHandshake(in);
 	}
 
 	private void handleVersionHandshakeResponse(VersionHandshake in)
@@ -620,7 +620,7 @@ public class ConnectionManager
 		}
 	}
 
-	private void sendHandshake2(VersionHandshake con)
+	private void sendHandshake(VersionHandshake con)
 	{
 		HtmlLogger.info( "ConnectionManager", "UDP sending CMD_UDPFLOWCONTROL"
 				+ " handshake type=" + con.type
