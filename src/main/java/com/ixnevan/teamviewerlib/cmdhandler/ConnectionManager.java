@@ -939,7 +939,7 @@ public class ConnectionManager
 		carrierSwitchState = Carrier.Invalid;
 	}
 
-    final void sendKeepAliveBeep2()
+    final void sendKeepAliveBeep()
 	{
     	final ChannelConnection con = routerConnection;
 		if(con != null && con.getConnectionState() == ConnectionState.Ok)

@@ -17,6 +17,6 @@ class RouterTimeoutTask implements Runnable
     @Override
     public final void run()
     {
-        manager.sendKeepAliveBeep2();
+        manager.sendKeepAliveBeep();
     }
 }
