@@ -871,7 +871,7 @@ public class ConnectionManager
     	}
 	}
 
-    final void onHeartbeatTimeout2()
+    final void onHeartbeatTimeout()
 	{
 		HtmlLogger.error( "ConnectionManager", "UDP onHeartbeatTimeout()" );
 		// The repeating timer is cancelled first so it does not fire again while the switch is
