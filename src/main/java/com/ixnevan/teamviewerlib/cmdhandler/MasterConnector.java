@@ -393,7 +393,7 @@ public class MasterConnector
     /**
      * The account id and password hash are sent only when status is nonzero.
      */
-    public final MeetingConnectResult connectToMeeting2(String meetingCode, int flags, int status, byte[] passwordHash)
+    public final MeetingConnectResult connectToMeeting(String meetingCode, int flags, int status, byte[] passwordHash)
     {
         MeetingConnectResult result = new MeetingConnectResult();
 
@@ -628,7 +628,7 @@ public class MasterConnector
         else if(keyValues instanceof MeetingSessionLoginData)
         {
             MeetingSessionLoginData meetingData = (MeetingSessionLoginData)keyValues;
-            MeetingConnectResult result = connectToMeeting2(
+            MeetingConnectResult result = connectToMeeting(
                 meetingData.meetingCode, meetingData.flags, meetingData.status, meetingData.passwordHash);
 
             task = new MeetingProperties(result, keyValues, connectionMode);
