@@ -64,7 +64,7 @@ public class CmdHandlerMeetingAuthentication
      */
     private int failedAttempts = 0;
     
-    private void processRouterAuthentication2( com.ixnevan.teamviewerlib.Command message )
+    private void processRouterAuthentication( com.ixnevan.teamviewerlib.Command message )
     {
         int challenge = message.getIntField( AuthChallengeField.Challenge ).value;
         
@@ -239,7 +239,7 @@ public class CmdHandlerMeetingAuthentication
                 // when the handler then closes the connection.
                 SessionManager.getInstance().onConnectionState( connection.sessionId,
                         ActionCode.ACTION_PROCESS_MEETING_DATA );
-                processRouterAuthentication2( message );
+                processRouterAuthentication( message );
                 break;
             
             case ConferenceInfo:
