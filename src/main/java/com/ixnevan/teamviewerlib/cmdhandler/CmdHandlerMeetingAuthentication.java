@@ -323,7 +323,7 @@ public class CmdHandlerMeetingAuthentication
             if( sessionKey != null && sessionKey.length > 0 )
             {
                 SignedAndEncryptedSessionKey signedSessionKey = SignedAndEncryptedSessionKey
-                    .fromBinaryData2( sessionKey );
+                    .fromBinaryData( sessionKey );
                 if( signedSessionKey.getStatus() == DecryptResult.Success )
                 {
                     if( signedSessionKey.getVersion() == 1 )

@@ -28,7 +28,7 @@ public final class SignedAndEncryptedSessionKey
 	/**
 	 * @return the parsed key; its status is Success if the data could be read, else InvalidData
 	 */
-	public static SignedAndEncryptedSessionKey fromBinaryData2(byte[] data)
+	public static SignedAndEncryptedSessionKey fromBinaryData(byte[] data)
 	{
 		SignedAndEncryptedSessionKey result = new SignedAndEncryptedSessionKey();
 		try
