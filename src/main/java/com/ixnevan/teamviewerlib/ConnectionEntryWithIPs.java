@@ -241,7 +241,7 @@ public class ConnectionEntryWithIPs {
      * Writes the fields into a HashMap under the keys read by deserialize, with primitives boxed.
      * On IOException the result is an empty array, which deserialize rejects with null.
      */
-    public byte[] serialize2() {
+    public byte[] serialize() {
         Map<String, Serializable> m = new HashMap<String, Serializable>();
         
         m.put( "m_DynGateID"                   , id );

@@ -408,7 +408,7 @@ public class ConnectionHistory {
         synchronized ( endedConnections ) {
             rclToSerialize = new byte[endedConnections.size()][];
             for (int i = 0; i < endedConnections.size(); i++) {
-                rclToSerialize[i] = endedConnections.get( i ).serialize2();
+                rclToSerialize[i] = endedConnections.get( i ).serialize();
             }
         }
         
