@@ -149,7 +149,7 @@ public class LoginHandler implements ConnectionEventListener {
 
         infoBeforeAuth.put(InfoBeforeAuthParam.Version, settings.getVersionString());
         infoBeforeAuth.put(InfoBeforeAuthParam.ConnType, properties.type.getValue());
-        infoBeforeAuth.put(InfoBeforeAuthParam.Lang, Settings2.getInstance().getLanguage2());
+        infoBeforeAuth.put(InfoBeforeAuthParam.Lang, Settings2.getInstance().getLanguage());
 
         int licenseFeatures;
         if (properties instanceof IncomingRemoteProperties) {
@@ -213,7 +213,7 @@ public class LoginHandler implements ConnectionEventListener {
         } else {
             Command infoBeforeAuth = new Command(CommandType.TVCmdInfoBeforeAuthentication);
             infoBeforeAuth.put(InfoBeforeAuthParam.Version, settings.getVersionString());
-            infoBeforeAuth.put(InfoBeforeAuthParam.Lang, Settings2.getInstance().getLanguage2());
+            infoBeforeAuth.put(InfoBeforeAuthParam.Lang, Settings2.getInstance().getLanguage());
             infoBeforeAuth.put(InfoBeforeAuthParam.ConnType, properties.type.getValue());
             infoBeforeAuth.put(InfoBeforeAuthParam.MeetingCompatibilityFlags, 2);
 

@@ -171,7 +171,7 @@ public class Settings2 {
     /**
      * Returns an empty string when there is no default locale.
      */
-    public final String getLanguage2() {
+    public final String getLanguage() {
 
         String lang = "";
         Locale locale = Locale.getDefault();

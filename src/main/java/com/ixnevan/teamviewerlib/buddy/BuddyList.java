@@ -544,7 +544,7 @@ public class BuddyList {
          cmd.put(ParamType.SessionID, this.account.sessionId);
          cmd.put(ParamType.SessionKey, this.packetSender.getBuddySessionKey());
          cmd.put(ParamType.SupportsExtendedValidation, false);
-         cmd.put(ParamType.Language, settings.getLanguage2());
+         cmd.put(ParamType.Language, settings.getLanguage());
          if (this.account.tokenId != 0) {
             cmd.put(ParamType.TokenID, this.account.tokenId);
          }
@@ -1082,7 +1082,7 @@ public class BuddyList {
          cmd.put(ParamType.SessionID, this.account.sessionId);
          cmd.put(ParamType.SessionKey, this.packetSender.getBuddySessionKey());
          cmd.put(ParamType.SupportsExtendedValidation, false);
-         cmd.put(ParamType.Language, settings.getLanguage2());
+         cmd.put(ParamType.Language, settings.getLanguage());
          this.storeToken(0, this.account.token);
          this.sendCommand(cmd, this.tasksCallback, (Callback)null);
       }
@@ -1547,7 +1547,7 @@ public class BuddyList {
          cmd.put(ParamType.Login, this.account.loginName);
          cmd.put(ParamType.AccountDyngateID, settings.getClientId());
          cmd.put(ParamType.SupportedFeatures, 2493328);
-         cmd.put(ParamType.Language, settings.getLanguage2());
+         cmd.put(ParamType.Language, settings.getLanguage());
          cmd.put(ParamType.SessionKey, this.packetSender.getBuddySessionKey());
          cmd.markHandled();
          if (this.account.tokenId > 0) {
