@@ -72,7 +72,7 @@ public class Settings2 {
 
     /**
      * Builds "TV" plus a module code taken from the package name, e.g. "TVQS" for a quicksupport
-     * package. Keep this mapping in step with getTVModule2. Without a package name only "TV" is
+     * package. Keep this mapping in step with getTVModule. Without a package name only "TV" is
      * returned.
      */
     public static String getClientLoginString2() {
@@ -216,7 +216,7 @@ public class Settings2 {
      * Same package-prefix mapping as getClientLoginString2, but without the "TV" prefix. Falls
      * back to "CL" when no package name is available.
      */
-    public static String getTVModule2() {
+    public static String getTVModule() {
 
         String pkgName = TVApplication.getInstance().getPackageName();
         if (pkgName != null) {
@@ -301,7 +301,7 @@ public class Settings2 {
         HtmlLogger.info("Settings", "version minor:0");
         HtmlLogger.info("Settings", "version build:1298");
 
-        String module = getTVModule2();
+        String module = getTVModule();
         if(module != null) {
             sb.append(" " + module);
             HtmlLogger.info("Settings", "version module:" + module);
