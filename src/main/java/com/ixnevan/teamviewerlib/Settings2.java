@@ -75,7 +75,7 @@ public class Settings2 {
      * package. Keep this mapping in step with getTVModule. Without a package name only "TV" is
      * returned.
      */
-    public static String getClientLoginString2() {
+    public static String getClientLoginString() {
 
         String clientLoginString = "TV";
 
@@ -213,7 +213,7 @@ public class Settings2 {
     }
 
     /**
-     * Same package-prefix mapping as getClientLoginString2, but without the "TV" prefix. Falls
+     * Same package-prefix mapping as getClientLoginString, but without the "TV" prefix. Falls
      * back to "CL" when no package name is available.
      */
     public static String getTVModule() {

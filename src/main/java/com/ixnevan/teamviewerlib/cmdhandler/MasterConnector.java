@@ -704,7 +704,7 @@ public class MasterConnector
 
                 request.add("SupportedFeatures", 2493328);
 
-                request.add("Client", Settings2.getClientLoginString2());
+                request.add("Client", Settings2.getClientLoginString());
 
                 MasterResponse response = sendMasterCommand(request);
 
