@@ -33,7 +33,7 @@ public class ImageCompressor
 	final BlockingQueue commandQueue = new LinkedBlockingQueue();
 	volatile boolean running = false;
 
-	static synchronized public ImageCompressor create2( int w, int h, int bpp, int quality, long options, boolean sharedBuffer, int streamid )
+	static synchronized public ImageCompressor create( int w, int h, int bpp, int quality, long options, boolean sharedBuffer, int streamid )
 	{
 		if (s_Instance != null)
 			HtmlLogger.error("Compress", "create() s_Instance!=null");

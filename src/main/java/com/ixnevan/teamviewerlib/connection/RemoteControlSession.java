@@ -178,7 +178,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
         // bit 2 of the tile features announces tile cache support on the partner side
         boolean useTileCache = tileSize > 0 && (tileFeatures & 2) != 0 && com.ixnevan.teamviewerlib.Settings2.getInstance().hasOpenGlEs2();
         this.setTileCacheEnabled(useTileCache);
-        this.displayResources = ImageCompressor.create2(screenWidth, screenHeight, screenBPP, tileSize, tileFeatures, useTileCache, videoStreamID);
+        this.displayResources = ImageCompressor.create(screenWidth, screenHeight, screenBPP, tileSize, tileFeatures, useTileCache, videoStreamID);
 
         if(this.displayResources == null)
         {

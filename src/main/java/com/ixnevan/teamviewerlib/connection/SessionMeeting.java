@@ -177,7 +177,7 @@ public class SessionMeeting extends SessionHandler implements ConnectionEventLis
       }
 
       this.setUsesOpenGl(useOpenGl);
-      this.displayResources = ImageCompressor.create2(width, height, bpp, tileSize, tileFeatures, useOpenGl, videoStreamId);
+      this.displayResources = ImageCompressor.create(width, height, bpp, tileSize, tileFeatures, useOpenGl, videoStreamId);
       if (this.displayResources == null) {
          HtmlLogger.error("SessionMeeting", "creating new display resources failed");
       } else {
