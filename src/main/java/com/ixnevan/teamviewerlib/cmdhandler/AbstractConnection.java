@@ -85,7 +85,7 @@ public abstract class AbstractConnection implements ChannelConnection
     /**
      * Reads up to readBufferSize bytes once and parses every complete command those bytes finish.
      */
-    private void operationRead2()
+    private void operationRead()
     {
         Command cmd;
 
@@ -308,7 +308,7 @@ public abstract class AbstractConnection implements ChannelConnection
                 updateInterest(false);
                 if(key.isReadable())
                 {
-                    operationRead2();
+                    operationRead();
                 }
             }
         }
