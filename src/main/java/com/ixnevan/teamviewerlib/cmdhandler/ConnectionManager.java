@@ -1216,7 +1216,7 @@ public class ConnectionManager
 			HtmlLogger.error( "ConnectionManager", "received_UdpPing(): udpConnection is null" );
 	    	return;
 	    }
-		final InetSocketAddress source = con.operationRead2();
+		final InetSocketAddress source = con.getLastSenderAddress();
 		
 		HtmlLogger.info( "ConnectionManager", "UDP received CMD_UDPPING" +
 				" type=" + ping.type +
@@ -1234,7 +1234,7 @@ public class ConnectionManager
 				{
 					UdpFlowControl flowControl = new UdpFlowControl(UdpFlowType.UDPFLOW_PUNCHRECEIVED);
 
-					final InetSocketAddress endpoint = con.operationRead2();
+					final InetSocketAddress endpoint = con.getLastSenderAddress();
 					
 					flowControl.externalIp = endpoint.getAddress().getHostAddress();
 					flowControl.ports.add((short)endpoint.getPort());

@@ -336,7 +336,7 @@ public class UdpConnection extends AbstractConnection implements CommandFilter
    * Sender of the last accepted datagram. It is null if none has arrived or a read found nothing
    * waiting.
    */
-  public final InetSocketAddress operationRead2()
+  public final InetSocketAddress getLastSenderAddress()
   {
     return lastSenderAddress;
   }
