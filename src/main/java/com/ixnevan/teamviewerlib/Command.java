@@ -296,7 +296,6 @@ public class Command
     public final OptionalValue<Integer> getParamInt(CodeEnum key) { return getInt(key); }
     public final OptionalValue<Integer> getIntParam(CodeEnum key) { return getInt(key); }
     public final OptionalValue<Integer> getUIntParam(CodeEnum key) { return getInt(key); }
-    public final OptionalValue<Integer> getByteBuffer2(CodeEnum key) { return getInt(key); }
     public final OptionalValue<Long> getParamLong(CodeEnum key) { return getLong(key); }
     public final OptionalValue<Integer> getNumberParam(CodeEnum key) { return getInt(key); }
     public final OptionalValue<Byte> getParamByte(CodeEnum key) { return getByte(key); }

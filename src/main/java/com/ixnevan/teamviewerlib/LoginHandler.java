@@ -185,7 +185,7 @@ public class LoginHandler implements ConnectionEventListener {
         ConnectionProperties properties = SessionManager.getInstance().getSessionProperties();
 
         if (properties instanceof IncomingRemoteProperties) {
-            OptionalValue<Integer> connType = cmd.getByteBuffer2(InfoBeforeAuthParam.ConnType);
+            OptionalValue<Integer> connType = cmd.getInt(InfoBeforeAuthParam.ConnType);
             // Only remote control is accepted, or a command whose ConnType fails the size > 0 check.
             // Any other type is refused, the partner is told why, and the session fails.
             if ((connType.size <= 0) || (connType.value == ConnectionMode.RemoteControl.getValue())) {
@@ -367,7 +367,7 @@ public class LoginHandler implements ConnectionEventListener {
             // replace the cancel listener set in the constructor
             ConnectionManager.getInstance().setCancelListener(new AuthCancelListener(this));
 
-            OptionalValue<Integer> denied = cmd.getByteBuffer2(AuthenticateParam.IncomingDenied);
+            OptionalValue<Integer> denied = cmd.getInt(AuthenticateParam.IncomingDenied);
             if (denied.size > 0) {
                 HtmlLogger.error("Login", "received_Authenticate(): denied=" + denied.value);
 
@@ -402,7 +402,7 @@ public class LoginHandler implements ConnectionEventListener {
                     // Code 1 with a BlockDuration shows the blocked text with that duration;
                     // without one, the no-incoming notice.
                     case 1:
-                        OptionalValue<Integer> blockDuration = cmd.getByteBuffer2(AuthenticateParam.BlockDuration);
+                        OptionalValue<Integer> blockDuration = cmd.getInt(AuthenticateParam.BlockDuration);
                         if (blockDuration.size > 0) {
                             String text = TVApplication.formatString(StringResourceIds.IDS_STATUS_AUTHENTICATION_BLOCKED, blockDuration.value);
                             Activity resumedActivity3 = ActivityManager2.getInstance().getResumedActivity();
@@ -432,7 +432,7 @@ public class LoginHandler implements ConnectionEventListener {
                 }
                 connection.onAuthResult(AuthResult.AuthDenied);
             } else {
-                OptionalValue<Integer> authenticated = cmd.getByteBuffer2(AuthenticateParam.Authenticated);
+                OptionalValue<Integer> authenticated = cmd.getInt(AuthenticateParam.Authenticated);
                 if (authenticated.size > 0) {
                     // Zero means denied; any other value means accepted.
                     AuthResult action = authenticated.value == 0 ? AuthResult.AuthDenied : AuthResult.AuthOk;
@@ -451,9 +451,9 @@ public class LoginHandler implements ConnectionEventListener {
                     // the first challenge, and a stored password is sent without asking.
                     OptionalValue<byte[]> challenge = cmd.getParamBuffer(AuthenticateParam.Challenge);
                     if (challenge.size > 0) {
-                        OptionalValue<Integer> retries = cmd.getByteBuffer2(AuthenticateParam.Retries);
+                        OptionalValue<Integer> retries = cmd.getInt(AuthenticateParam.Retries);
                         if (retries.size > 0) {
-                            OptionalValue<Integer> retryReason = cmd.getByteBuffer2(AuthenticateParam.RetryReason);
+                            OptionalValue<Integer> retryReason = cmd.getInt(AuthenticateParam.RetryReason);
                             // The user is asked again when RetryReason is 0 or no password is
                             // stored. Any other reason ends the attempt with a message.
                             if (retryReason.value == 0 || session.loginData.password == null || session.loginData.password.equals("")) {
@@ -555,7 +555,7 @@ public class LoginHandler implements ConnectionEventListener {
     }
 
     private void handleShowMessage(Command cmd) {
-        OptionalValue<Integer> firstParameter = cmd.getByteBuffer2(ShowMessageParam.MessageNumber);
+        OptionalValue<Integer> firstParameter = cmd.getInt(ShowMessageParam.MessageNumber);
 
         // Code 1 shows the local new-major-version text and code 2 is only logged. Any other code,
         // including 0, shows the partner's text if it passes the size > 0 check.
