@@ -314,7 +314,6 @@ public class Command
     public final OptionalValue<Integer> getIntField(CodeEnum key) { return getInt(key); }
     public final OptionalValue<byte[]> getBytesField(CodeEnum key) { return getBytes(key); }
     public final OptionalValue<byte[]> get(CodeEnum key) { return getBytes(key); }
-    public final OptionalValue<Integer> getByteBuffer(CodeEnum key) { return getInt(key); }
     public final OptionalValue<byte[]> getStreamField(CodeEnum key) { return getBytes(key); }
 
     // ---- serialisation

@@ -126,12 +126,12 @@ public class SessionInfo
                 CommandSource.currentParticipant = ParticipantId.fromBytes( senderParticipantID.value );
             }
         }
-        OptionalValue<Integer> tempDyngateID = cmd.getByteBuffer( SessionInfoKey.DyngateID );
+        OptionalValue<Integer> tempDyngateID = cmd.getInt( SessionInfoKey.DyngateID );
         if ( tempDyngateID.status > 0 )
         {
             dyngateId = tempDyngateID.value;
         }
-        OptionalValue<Integer> os = cmd.getByteBuffer( SessionInfoKey.OperatingSystem );
+        OptionalValue<Integer> os = cmd.getInt( SessionInfoKey.OperatingSystem );
         if( os.status > 0 )
         {
             operatingSystem = os.value;
@@ -171,7 +171,7 @@ public class SessionInfo
             this.canDisableInput2 = ( boolean )CanDisableInput2.value;
         }
 
-        OptionalValue<Integer> inputDisabled = cmd.getByteBuffer( SessionInfoKey.InputDisabled );
+        OptionalValue<Integer> inputDisabled = cmd.getInt( SessionInfoKey.InputDisabled );
         if ( inputDisabled.status > 0 )
         {
             applyInputResponse( inputDisabled.value );
@@ -237,7 +237,7 @@ public class SessionInfo
         OptionalValue CanSingleWindow = cmd.getOptionalValue( SessionInfoKey.CanSingleWindow );
         canSingleWindow = (CanSingleWindow.status > 0) ? ((boolean)CanSingleWindow.value) : canSingleWindow;
 
-        OptionalValue<Integer> CanChangeScreenResolution = cmd.getByteBuffer( SessionInfoKey.CanChangeScreenResolution );
+        OptionalValue<Integer> CanChangeScreenResolution = cmd.getInt( SessionInfoKey.CanChangeScreenResolution );
         if(CanChangeScreenResolution.status > 0)
         {
             // A value of 0 means the resolution can be changed, and any other value means it
@@ -255,7 +255,7 @@ public class SessionInfo
         HtmlLogger.info( TAG, "Client connection to " + dyngateId + ", server version is " + serverVersion
                 + ", OS=" + operatingSystem );
 
-        OptionalValue<Integer> UserLoggedIn = cmd.getByteBuffer( SessionInfoKey.UserLoggedIn );
+        OptionalValue<Integer> UserLoggedIn = cmd.getInt( SessionInfoKey.UserLoggedIn );
         if ( UserLoggedIn.status > 0 )
         {
             userLoggedIn = TriState.fromValue( UserLoggedIn.value );
@@ -272,7 +272,7 @@ public class SessionInfo
             }
         }
 
-        OptionalValue<Integer> screenLocked = cmd.getByteBuffer( SessionInfoKey.ScreenLocked );
+        OptionalValue<Integer> screenLocked = cmd.getInt( SessionInfoKey.ScreenLocked );
         if ( screenLocked.status > 0 )
         {
             this.screenLocked = TriState.fromValue( screenLocked.value );
@@ -288,7 +288,7 @@ public class SessionInfo
             }
         }
 
-        OptionalValue<Integer> DisableCAD = cmd.getByteBuffer( SessionInfoKey.DisableCAD );
+        OptionalValue<Integer> DisableCAD = cmd.getInt( SessionInfoKey.DisableCAD );
         if ( DisableCAD.status > 0 )
         {
             disableCad = DisableCAD.value;
@@ -324,13 +324,13 @@ public class SessionInfo
             }
         }
 
-        OptionalValue<Integer> UsedUiControlEvents = cmd.getByteBuffer( SessionInfoKey.UsedUIControlEvents );
+        OptionalValue<Integer> UsedUiControlEvents = cmd.getInt( SessionInfoKey.UsedUIControlEvents );
         if ( UsedUiControlEvents.status > 0 )
         {
             usedUiControlEvents = UsedUiControlEvents.value;
         }
 
-        OptionalValue<Integer> availableCtrlModes = cmd.getByteBuffer( SessionInfoKey.Available_ControlModes );
+        OptionalValue<Integer> availableCtrlModes = cmd.getInt( SessionInfoKey.Available_ControlModes );
         if ( availableCtrlModes.status > 0 )
         {
             availableControlModes = availableCtrlModes.value;
