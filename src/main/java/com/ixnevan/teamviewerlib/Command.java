@@ -308,7 +308,6 @@ public class Command
     public final OptionalValue<String> getStringField(CodeEnum key) { return getString(key); }
     public final OptionalValue<byte[]> getParamBuffer(CodeEnum key) { return getBytes(key); }
     public final OptionalValue<byte[]> getBytesParam(CodeEnum key) { return getBytes(key); }
-    public final OptionalValue<Integer> getBufferParam(CodeEnum key) { return getInt(key); }
     public final OptionalValue<byte[]> getByteArrayParam(CodeEnum key) { return getBytes(key); }
     public final OptionalValue<byte[]> getBinaryParam(CodeEnum key) { return getBytes(key); }
     public final OptionalValue<Integer> getIntField(CodeEnum key) { return getInt(key); }

@@ -126,7 +126,7 @@ public class MultimediaManager
     private void handleMMInit(Command cmd)
     {
         AudioCodec codec = AudioCodec.CodNul;
-        OptionalValue<Integer> param = cmd.getBufferParam(CodecParamType.TVCmdMMChangeCodec_type);
+        OptionalValue<Integer> param = cmd.getInt(CodecParamType.TVCmdMMChangeCodec_type);
 
         // An empty parameter leaves CodNul, which reaches the default branch and is logged. Only
         // Speex is passed on.
