@@ -439,7 +439,7 @@ public class RemoteCursor
             	if (s.isCursorShown() || client.isMeeting())
             	{
             		mouse.setPosition(message.getInt(ParameterKey.X).value, message.getInt(ParameterKey.Y).value);
-            		OptionalValue grabbing = message.getOptional(ParameterKey.Grabbing);
+            		OptionalValue grabbing = message.getBoolean(ParameterKey.Grabbing);
             		// Grabbing is optional and only forwarded when present.
             		if (grabbing.size>0)
             			mouse.setGrabbing((Boolean)grabbing.value);

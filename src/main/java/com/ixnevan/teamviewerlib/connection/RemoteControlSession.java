@@ -143,7 +143,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
             this.mouseHandler.setOffset(offX, offY);
         this.displaySettings.setCurrentMonitor(currentMonitor, false);
 
-        Boolean singleWindow = cmd.getOptional(DisplayKey.IsSingleWindow).value;
+        Boolean singleWindow = cmd.getBoolean(DisplayKey.IsSingleWindow).value;
         this.displaySettings.setPausedFlag(singleWindow);
         int quality = cmd.getInt(DisplayKey.Quality).value;
         int tileSize = cmd.getInt(DisplayKey.TileSize).value;
@@ -386,7 +386,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
                 HtmlLogger.info("SessionRemoteControl", "received_DataCache: unexpected remove elements from cache type " + cacheType);
             }
         } else if(tileCacheEnabled) {
-            OptionalValue result = cmd.getOptional(DataCacheKey.ClearCache);
+            OptionalValue result = cmd.getBoolean(DataCacheKey.ClearCache);
             boolean clearCache = (Boolean)result.value;
             if(clearCache) {
                 HtmlLogger.logInfoFormatted("SessionRemoteControl","received_DataCache: ClearCache.");
@@ -400,10 +400,10 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
 
     private void handleAutoLock(Command cmd)
     {
-        OptionalValue result = cmd.getOptional(ValueKey.Value);
+        OptionalValue result = cmd.getBoolean(ValueKey.Value);
         if(result.length > 0)
             this.displaySettings.setAutoLockFlag((Boolean)result.value);
-        result = cmd.getOptional(ValueKey.CanLock);
+        result = cmd.getBoolean(ValueKey.CanLock);
         if(result.length > 0)
             this.sessionState.autoLock = (Boolean)result.value;
     }
@@ -431,7 +431,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     private void handleAskConfirmation(Command cmd) {
         com.ixnevan.teamviewerlib.OptionalValue<Integer> res = cmd.getInt(AskConfirmationKey.WhatAccess);
         AccessConfirmationType whatAccess = AccessConfirmationType.fromValue(res.value);
-        OptionalValue result = cmd.getOptional(AskConfirmationKey.Answer);
+        OptionalValue result = cmd.getBoolean(AskConfirmationKey.Answer);
         if(result.length > 0) {
             boolean accessGranted = (Boolean)result.value;
             HtmlLogger.info("SessionRemoteControl", "received TVCmdAskConfirmation " + whatAccess + " allowed=" + result.value);
@@ -512,7 +512,7 @@ public class RemoteControlSession extends SessionHandler implements ConnectionEv
     }
 
     private void handleClientInputDisable(Command cmd) {
-        OptionalValue result = cmd.getOptional(InputKey.ClientInput_Disable);
+        OptionalValue result = cmd.getBoolean(InputKey.ClientInput_Disable);
         if(result.length > 0)
             this.displaySettings.setInputAllowed(!(Boolean)result.value);
     }

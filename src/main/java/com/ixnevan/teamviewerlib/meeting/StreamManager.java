@@ -178,7 +178,7 @@ public class StreamManager implements MeetingCommandHandler
       HtmlLogger.error("StreamManager", "streamRegistered no priority");
     }
 
-    OptionalValue localOptionalValue1 = paramControlMessage.getOptional(StreamField.DefaultEnabled);
+    OptionalValue localOptionalValue1 = paramControlMessage.getBoolean(StreamField.DefaultEnabled);
 
     if (localOptionalValue1.count > 0)
     {
@@ -187,14 +187,14 @@ public class StreamManager implements MeetingCommandHandler
       HtmlLogger.error("StreamManager", "streamRegistered no defaultEnabled flag");
     }
 
-    OptionalValue localOptionalValue2 = paramControlMessage.getOptional(StreamField.Private);
+    OptionalValue localOptionalValue2 = paramControlMessage.getBoolean(StreamField.Private);
 
     if (localOptionalValue2.count > 0)
     {
       isPrivate = ((Boolean)localOptionalValue2.value).booleanValue();
     }
 
-    OptionalValue localOptionalValue3 = paramControlMessage.getOptional(StreamField.Cached);
+    OptionalValue localOptionalValue3 = paramControlMessage.getBoolean(StreamField.Cached);
 
     if (localOptionalValue3.count > 0)
     {
@@ -208,7 +208,7 @@ public class StreamManager implements MeetingCommandHandler
       requiredFeatures = localLongValue2.value;
     }
 
-    OptionalValue localOptionalValue4 = paramControlMessage.getOptional(StreamField.ToleratesLoss);
+    OptionalValue localOptionalValue4 = paramControlMessage.getBoolean(StreamField.ToleratesLoss);
 
     if (localOptionalValue4.count > 0)
     {
@@ -549,7 +549,7 @@ public class StreamManager implements MeetingCommandHandler
     }
 
     OptionalValue<Integer> localByteBuffer22 = paramControlMessage.getInt(ControlSourceField.StreamIdentifier);
-    OptionalValue localOptionalValue = paramControlMessage.getOptional(SubscribeField.MeetingStreamSubscribe_Enable);
+    OptionalValue localOptionalValue = paramControlMessage.getBoolean(SubscribeField.MeetingStreamSubscribe_Enable);
     OptionalValue<Long> localLongValue = paramControlMessage.getLong(ControlSourceField.Destination);
     int streamId = 0;
 
