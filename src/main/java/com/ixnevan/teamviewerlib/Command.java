@@ -301,7 +301,6 @@ public class Command
     public final OptionalValue<Byte> getParamByte(CodeEnum key) { return getByte(key); }
     public final OptionalValue<Boolean> getBoolParam(CodeEnum key) { return getBoolean(key); }
     public final OptionalValue<Boolean> getBooleanParam(CodeEnum key) { return getBoolean(key); }
-    public final OptionalValue<Boolean> getOptionalValue(CodeEnum key) { return getBoolean(key); }
     public final OptionalValue<String> getParamString(CodeEnum key) { return getString(key); }
     public final OptionalValue<String> getStringParam(CodeEnum key) { return getString(key); }
     public final OptionalValue<String> getStringField(CodeEnum key) { return getString(key); }

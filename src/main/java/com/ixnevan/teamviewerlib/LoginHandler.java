@@ -242,10 +242,10 @@ public class LoginHandler implements ConnectionEventListener {
                 infoBeforeAuth.put(InfoBeforeAuthParam.PresentationName, "Android Participant");
                 infoBeforeAuth.put(InfoBeforeAuthParam.CanMeetingCommands, true);
 
-                OptionalValue allowPresentations = cmd.getOptionalValue(InfoBeforeAuthParam.AC_AllowPresentations);
-                OptionalValue presentationLocked = cmd.getOptionalValue(InfoBeforeAuthParam.PresentationLocked);
+                OptionalValue allowPresentations = cmd.getBoolean(InfoBeforeAuthParam.AC_AllowPresentations);
+                OptionalValue presentationLocked = cmd.getBoolean(InfoBeforeAuthParam.PresentationLocked);
 
-                OptionalValue canMeetingCommands = cmd.getOptionalValue(InfoBeforeAuthParam.CanMeetingCommands);
+                OptionalValue canMeetingCommands = cmd.getBoolean(InfoBeforeAuthParam.CanMeetingCommands);
                 // canMeeting stays false unless the partner's CanMeetingCommands passes the size > 0
                 // check.
                 boolean canMeeting = false;

@@ -136,36 +136,36 @@ public class SessionInfo
         {
             operatingSystem = os.value;
         }
-        OptionalValue canDragDropFiletransfer = cmd.getOptionalValue( SessionInfoKey.CanDragDropFiletransfer );
+        OptionalValue canDragDropFiletransfer = cmd.getBoolean( SessionInfoKey.CanDragDropFiletransfer );
         if ( canDragDropFiletransfer.status > 0 )
         {
             this.canDragDropFiletransfer = ( boolean )canDragDropFiletransfer.value;
         }
-        OptionalValue canUpdate = cmd.getOptionalValue( SessionInfoKey.CanUpdate );
+        OptionalValue canUpdate = cmd.getBoolean( SessionInfoKey.CanUpdate );
         if ( canUpdate.status > 0 )
         {
             this.canUpdate = ( boolean )canUpdate.value;
         }
 
-        OptionalValue canDisableInput = cmd.getOptionalValue( SessionInfoKey.CanDisableInput );
+        OptionalValue canDisableInput = cmd.getBoolean( SessionInfoKey.CanDisableInput );
         if ( canDisableInput.status > 0 )
         {
             this.canDisableInput = ( boolean )canDisableInput.value;
         }
 
-        OptionalValue CanCtrlAltDel = cmd.getOptionalValue( SessionInfoKey.CanCtrlAltDel );
+        OptionalValue CanCtrlAltDel = cmd.getBoolean( SessionInfoKey.CanCtrlAltDel );
         if ( CanCtrlAltDel.status > 0 )
         {
             this.canCtrlAltDel = ( boolean )CanCtrlAltDel.value;
         }
 
-        OptionalValue CanRemoteSysinfo = cmd.getOptionalValue( SessionInfoKey.CanRemoteSysinfo );
+        OptionalValue CanRemoteSysinfo = cmd.getBoolean( SessionInfoKey.CanRemoteSysinfo );
         if ( CanRemoteSysinfo.status > 0 )
         {
             this.canRemoteSysinfo = ( boolean )CanRemoteSysinfo.value;
         }
 
-        OptionalValue CanDisableInput2 = cmd.getOptionalValue( SessionInfoKey.CanDisableInput_2 );
+        OptionalValue CanDisableInput2 = cmd.getBoolean( SessionInfoKey.CanDisableInput_2 );
         if ( CanDisableInput2.status > 0 )
         {
             this.canDisableInput2 = ( boolean )CanDisableInput2.value;
@@ -183,58 +183,58 @@ public class SessionInfo
             serverVersion = Version.value;
         }
 
-        OptionalValue Has_VPN = cmd.getOptionalValue( SessionInfoKey.Has_VPN );
+        OptionalValue Has_VPN = cmd.getBoolean( SessionInfoKey.Has_VPN );
         if ( Has_VPN.status > 0 )
         {
             this.hasVpn = ( boolean )Has_VPN.value;
         }
 
-        OptionalValue Remote_Reboot = cmd.getOptionalValue( SessionInfoKey.Remote_Reboot );
+        OptionalValue Remote_Reboot = cmd.getBoolean( SessionInfoKey.Remote_Reboot );
         if ( Remote_Reboot.status > 0 )
         {
             this.remoteReboot = ( boolean )Remote_Reboot.value;
         }
 
-        OptionalValue CanLockWorkstation = cmd.getOptionalValue( SessionInfoKey.CanLockWorkstation );
+        OptionalValue CanLockWorkstation = cmd.getBoolean( SessionInfoKey.CanLockWorkstation );
         if ( CanLockWorkstation.status > 0 )
         {
             this.canLockWorkstation = ( boolean )CanLockWorkstation.value;
         }
 
-        OptionalValue Remote_Reboot_Safemode = cmd.getOptionalValue( SessionInfoKey.Remote_Reboot_Safemode );
+        OptionalValue Remote_Reboot_Safemode = cmd.getBoolean( SessionInfoKey.Remote_Reboot_Safemode );
         if ( Remote_Reboot_Safemode.status > 0 )
         {
             this.remoteRebootSafemode = ( boolean )Remote_Reboot_Safemode.value;
         }
 
-        OptionalValue Remote_Logoff = cmd.getOptionalValue( SessionInfoKey.Remote_Logoff );
+        OptionalValue Remote_Logoff = cmd.getBoolean( SessionInfoKey.Remote_Logoff );
         if ( Remote_Logoff.status > 0 )
         {
             this.remoteLogoff = ( boolean )Remote_Logoff.value;
         }
 
-        OptionalValue CanTelephoneConference = cmd.getOptionalValue( SessionInfoKey.CanTelephoneConference );
+        OptionalValue CanTelephoneConference = cmd.getBoolean( SessionInfoKey.CanTelephoneConference );
         if ( CanTelephoneConference.status > 0 )
         {
             this.canTelephoneConference = ( boolean )CanTelephoneConference.value;
         }
 
-        OptionalValue CanAudio = cmd.getOptionalValue( SessionInfoKey.CanAudio );
+        OptionalValue CanAudio = cmd.getBoolean( SessionInfoKey.CanAudio );
         if ( CanAudio.status > 0 )
         {
             this.canAudio = ( boolean )CanAudio.value;
         }
 
-        OptionalValue CanVideo = cmd.getOptionalValue( SessionInfoKey.CanVideo );
+        OptionalValue CanVideo = cmd.getBoolean( SessionInfoKey.CanVideo );
         if ( CanVideo.status > 0 )
         {
             this.canVideo = ( boolean )CanVideo.value;
         }
 
-        OptionalValue CanRemoveWallpaper = cmd.getOptionalValue( SessionInfoKey.CanRemoveWallpaper );
+        OptionalValue CanRemoveWallpaper = cmd.getBoolean( SessionInfoKey.CanRemoveWallpaper );
         canRemoveWallpaper = (CanRemoveWallpaper.status > 0) ? ((boolean)CanRemoveWallpaper.value) : canRemoveWallpaper;
 
-        OptionalValue CanSingleWindow = cmd.getOptionalValue( SessionInfoKey.CanSingleWindow );
+        OptionalValue CanSingleWindow = cmd.getBoolean( SessionInfoKey.CanSingleWindow );
         canSingleWindow = (CanSingleWindow.status > 0) ? ((boolean)CanSingleWindow.value) : canSingleWindow;
 
         OptionalValue<Integer> CanChangeScreenResolution = cmd.getInt( SessionInfoKey.CanChangeScreenResolution );
@@ -306,13 +306,13 @@ public class SessionInfo
         {
             this.remoteUserName = accAlias.value;
         }
-        OptionalValue DisableSessionRecord = cmd.getOptionalValue( SessionInfoKey.DisableSessionRecord );
+        OptionalValue DisableSessionRecord = cmd.getBoolean( SessionInfoKey.DisableSessionRecord );
         if ( DisableSessionRecord.status > 0 )
         {
             this.disableSessionRecord = (boolean) DisableSessionRecord.value;
         }
 
-        OptionalValue AutoLock = cmd.getOptionalValue( SessionInfoKey.AutoLock );
+        OptionalValue AutoLock = cmd.getBoolean( SessionInfoKey.AutoLock );
         if ( AutoLock.status > 0 )
         {
             autoLock = true;
