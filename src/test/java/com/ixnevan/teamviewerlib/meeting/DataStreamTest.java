@@ -34,15 +34,22 @@ public class DataStreamTest
         return c;
     }
 
+    /** @return 1100 letters, too long for one packet of 1000 bytes */
+    private static String longText()
+    {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1100; i++)
+            text.append((char) ('a' + i % 26));
+        return text.toString();
+    }
+
     @Test
     public void messagesAreSplitIntoFlaggedPacketsAndReassembled() throws Exception
     {
-        StringBuilder longText = new StringBuilder();
-        for (int i = 0; i < 1100; i++)
-            longText.append((char) ('a' + i % 26));
+        String longText = longText();
         DataStreamOut out = new DataStreamOut();
         out.streamId = 7;
-        out.addCommand(chat(longText.toString(), 1));
+        out.addCommand(chat(longText, 1));
         out.addCommand(chat("short", 2));
         List<StreamPacket> packets = out.splitIntoPackets(1000);
 
@@ -68,7 +75,7 @@ public class DataStreamTest
 
         assertEquals(2, received.size());
         Command first = received.get(0);
-        assertEquals(longText.toString(), first.getString(ChatKey.Message).value);
+        assertEquals(longText, first.getString(ChatKey.Message).value);
         assertEquals(1, (int) first.getInt(ChatKey.MessageType).value);
         assertArrayEquals(new ParticipantId(4, 2).toBytes(), first.getBytes(ChatKey.Destination).value);
         // the receiver tags each message with its sender and stream, as the session reads them
@@ -82,12 +89,10 @@ public class DataStreamTest
     @Test
     public void aPacketThatFillsAGapReleasesTheCachedOnes() throws Exception
     {
-        StringBuilder longText = new StringBuilder();
-        for (int i = 0; i < 1100; i++)
-            longText.append((char) ('a' + i % 26));
+        String longText = longText();
         DataStreamOut out = new DataStreamOut();
         out.streamId = 7;
-        out.addCommand(chat(longText.toString(), 1));
+        out.addCommand(chat(longText, 1));
         List<StreamPacket> packets = out.splitIntoPackets(1000);
 
         List<Command> received = new ArrayList<Command>();
@@ -102,6 +107,6 @@ public class DataStreamTest
         }
 
         assertEquals(1, received.size());
-        assertEquals(longText.toString(), received.get(0).getString(ChatKey.Message).value);
+        assertEquals(longText, received.get(0).getString(ChatKey.Message).value);
     }
 }
