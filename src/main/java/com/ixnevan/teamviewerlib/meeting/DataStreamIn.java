@@ -59,18 +59,7 @@ public class DataStreamIn extends DataStream
             reorderBuffer.addPacket(input);
 
             //get stuff from reorderBuffer
-            while(reorderBuffer.getOldestSequence() == lastPacketId + 1)
-            {
-                final StreamPacket packet = reorderBuffer.peekOldestPacket();
-
-                codec.pushData(packet.payload);
-                if((packet.flags & 2) != 0)
-                {
-                    codec.markStreamEnd();
-                }
-                lastPacketId = packet.sequenceNumber;
-                reorderBuffer.removeOldest();
-            }
+            drainReorderBuffer();
             return;
         }
         else if(input.sequenceNumber != lastPacketId + 1)
@@ -96,18 +85,7 @@ public class DataStreamIn extends DataStream
         }
 
         //get stuff from reorderBuffer now that the gap may be filled
-        while(reorderBuffer.getOldestSequence() == lastPacketId + 1)
-        {
-            final StreamPacket packet = reorderBuffer.peekOldestPacket();
-
-            codec.pushData(packet.payload);
-            if((packet.flags & 2) != 0)
-            {
-                codec.markStreamEnd();
-            }
-            lastPacketId = packet.sequenceNumber;
-            reorderBuffer.removeOldest();
-        }
+        drainReorderBuffer();
 
         // Reads every complete command, tags it with the sender and stream ids, and forwards it. A
         // null result ends the loop.
@@ -124,6 +102,25 @@ public class DataStreamIn extends DataStream
 
         }
         while(cmd != null);
+    }
+
+    /**
+     * Passes cached packets to the codec while the oldest one directly follows lastPacketId.
+     */
+    private void drainReorderBuffer()
+    {
+        while(reorderBuffer.getOldestSequence() == lastPacketId + 1)
+        {
+            final StreamPacket packet = reorderBuffer.peekOldestPacket();
+
+            codec.pushData(packet.payload);
+            if((packet.flags & 2) != 0)
+            {
+                codec.markStreamEnd();
+            }
+            lastPacketId = packet.sequenceNumber;
+            reorderBuffer.removeOldest();
+        }
     }
 
     @Override
