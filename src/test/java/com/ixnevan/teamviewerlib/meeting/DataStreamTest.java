@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataStreamTest
 {
+    /** the sender whose stream the receiver reads */
+    private static final ParticipantId SENDER = new ParticipantId(1234, 5);
+
     private static Command chat(String text, int type)
     {
         Command c = new Command(CommandType.TVCmdChat);
@@ -41,6 +44,22 @@ public class DataStreamTest
         for (int i = 0; i < 1100; i++)
             text.append((char) ('a' + i % 26));
         return text.toString();
+    }
+
+    /** @return what the receiver of stream 7 reads from these packets, sent over the wire in this order */
+    private static List<Command> receive(List<StreamPacket> packets, int... order) throws Exception
+    {
+        List<Command> received = new ArrayList<Command>();
+        DataStreamIn in = new DataStreamIn(received::add, CompressionType.Compression_None);
+        in.streamId = 7;
+        in.participant = SENDER;
+        CCommandParser wire = new CCommandParser();
+        for (int i : order)
+        {
+            wire.feed(packets.get(i).toCommand().getBuffer());
+            in.handlePacket(new StreamPacket(wire.readPacket()));
+        }
+        return received;
     }
 
     @Test
@@ -62,16 +81,7 @@ public class DataStreamTest
             assertEquals(i + 1, packets.get(i).sequenceNumber);
         }
 
-        List<Command> received = new ArrayList<Command>();
-        DataStreamIn in = new DataStreamIn(received::add, CompressionType.Compression_None);
-        in.streamId = 7;
-        in.participant = new ParticipantId(1234, 5);
-        CCommandParser wire = new CCommandParser();
-        for (StreamPacket p : packets)
-        {
-            wire.feed(p.toCommand().getBuffer());
-            in.handlePacket(new StreamPacket(wire.readPacket()));
-        }
+        List<Command> received = receive(packets, 0, 1, 2, 3);
 
         assertEquals(2, received.size());
         Command first = received.get(0);
@@ -79,7 +89,7 @@ public class DataStreamTest
         assertEquals(1, (int) first.getInt(ChatKey.MessageType).value);
         assertArrayEquals(new ParticipantId(4, 2).toBytes(), first.getBytes(ChatKey.Destination).value);
         // the receiver tags each message with its sender and stream, as the session reads them
-        assertEquals(in.participant, ParticipantId.fromBytes(first.getBytes(StreamParam.SenderParticipantID).value));
+        assertEquals(SENDER, ParticipantId.fromBytes(first.getBytes(StreamParam.SenderParticipantID).value));
         assertEquals(7, (int) first.getInt(StreamParam.StreamID).value);
         assertEquals("short", received.get(1).getString(ChatKey.Message).value);
         assertEquals(2, (int) received.get(1).getInt(ChatKey.MessageType).value);
@@ -95,16 +105,8 @@ public class DataStreamTest
         out.addCommand(chat(longText, 1));
         List<StreamPacket> packets = out.splitIntoPackets(1000);
 
-        List<Command> received = new ArrayList<Command>();
-        DataStreamIn in = new DataStreamIn(received::add, CompressionType.Compression_None);
-        in.streamId = 7;
-        in.participant = new ParticipantId(1234, 5);
-        CCommandParser wire = new CCommandParser();
-        for (int i : new int[] { 0, 2, 1 })
-        {
-            wire.feed(packets.get(i).toCommand().getBuffer());
-            in.handlePacket(new StreamPacket(wire.readPacket()));
-        }
+        // the last packet of the message overtakes the middle one
+        List<Command> received = receive(packets, 0, 2, 1);
 
         assertEquals(1, received.size());
         assertEquals(longText, received.get(0).getString(ChatKey.Message).value);
