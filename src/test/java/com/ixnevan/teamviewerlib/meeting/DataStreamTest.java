@@ -46,6 +46,16 @@ public class DataStreamTest
         return text.toString();
     }
 
+    /** @return the packets of at most 1000 bytes in which stream 7 sends these messages */
+    private static List<StreamPacket> send(Command... messages) throws Exception
+    {
+        DataStreamOut out = new DataStreamOut();
+        out.streamId = 7;
+        for (Command message : messages)
+            out.addCommand(message);
+        return out.splitIntoPackets(1000);
+    }
+
     /** @return what the receiver of stream 7 reads from these packets, sent over the wire in this order */
     private static List<Command> receive(List<StreamPacket> packets, int... order) throws Exception
     {
@@ -66,11 +76,7 @@ public class DataStreamTest
     public void messagesAreSplitIntoFlaggedPacketsAndReassembled() throws Exception
     {
         String longText = longText();
-        DataStreamOut out = new DataStreamOut();
-        out.streamId = 7;
-        out.addCommand(chat(longText, 1));
-        out.addCommand(chat("short", 2));
-        List<StreamPacket> packets = out.splitIntoPackets(1000);
+        List<StreamPacket> packets = send(chat(longText, 1), chat("short", 2));
 
         // 1100 chars are 2200 bytes plus headers: 1000, 1000, rest; the short one fits one packet
         assertEquals(4, packets.size());
@@ -100,10 +106,7 @@ public class DataStreamTest
     public void aPacketThatFillsAGapReleasesTheCachedOnes() throws Exception
     {
         String longText = longText();
-        DataStreamOut out = new DataStreamOut();
-        out.streamId = 7;
-        out.addCommand(chat(longText, 1));
-        List<StreamPacket> packets = out.splitIntoPackets(1000);
+        List<StreamPacket> packets = send(chat(longText, 1));
 
         // the last packet of the message overtakes the middle one
         List<Command> received = receive(packets, 0, 2, 1);
