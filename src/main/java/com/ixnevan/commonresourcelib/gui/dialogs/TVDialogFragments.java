@@ -73,6 +73,7 @@ public class TVDialogFragments extends DialogFragment implements DialogCallback
       headerId = savedInstanceState.getInt("TVDIALOG_HEADER_ID");
       headerString = savedInstanceState.getString("TVDIALOG_HEADER_STRING");
       messageId = savedInstanceState.getInt("TVDIALOG_MESSAGE_ID");
+      messageString = savedInstanceState.getString("TVDIALOG_MESSAGE_STRING");
       contentId = savedInstanceState.getInt("TVDIALOG_CONTENT_ID");
       positiveButtonId = savedInstanceState.getInt("TVDIALOG_POS_BUTTON_ID");
       negativeButtonId = savedInstanceState.getInt("TVDIALOG_NEG_BUTTON_ID");
@@ -343,6 +344,7 @@ public class TVDialogFragments extends DialogFragment implements DialogCallback
     bundle.putInt("TVDIALOG_HEADER_ID", headerId);
     bundle.putString("TVDIALOG_HEADER_STRING", headerString);
     bundle.putInt("TVDIALOG_MESSAGE_ID", messageId);
+    bundle.putString("TVDIALOG_MESSAGE_STRING", messageString);
     bundle.putInt("TVDIALOG_CONTENT_ID", contentId);
     bundle.putInt("TVDIALOG_POS_BUTTON_ID", positiveButtonId);
     bundle.putInt("TVDIALOG_NEG_BUTTON_ID", negativeButtonId);
