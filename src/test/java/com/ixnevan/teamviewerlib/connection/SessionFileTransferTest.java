@@ -151,7 +151,7 @@ public class SessionFileTransferTest {
             assertEquals(activity.getString(StringResources.filetransfer_errordialog_partner_cancel), text(dialog().getView(), Id.tvDialogMessage));
             dialog().getView().findViewById(Id.tvDialogInputButtonNegative).performClick();
 
-            // from the partner list: the computer's entry
+            // from the partner list: the computer's entry, tapped on its icon
             activity.findViewById(ViewIds.filetransfer_switch_to_remote).performClick();
             await(() -> activity.findViewById(ViewIds.filetransfer_navigation_partner) != null);
             activity.findViewById(ViewIds.filetransfer_navigation_partner).performClick();
@@ -160,7 +160,12 @@ public class SessionFileTransferTest {
             ((TextView) activity.findViewById(ViewIds.filetransfer_account_pw)).setText("secret");
             activity.findViewById(ViewIds.ftplConnectButton).performClick();
             pick(ViewIds.filetransfer_groups_list, "Work");
-            pick(ViewIds.filetransfer_partner_list, "Office");
+            await(() -> activity.findViewById(ViewIds.filetransfer_partner_list) != null
+                    && find(activity.findViewById(ViewIds.filetransfer_partner_list), "Office") != null);
+            ListView partners = (ListView) activity.findViewById(ViewIds.filetransfer_partner_list);
+            for (int i = 0; i < partners.getChildCount(); i++)
+                if (find(partners.getChildAt(i), "Office") != null)
+                    partners.getChildAt(i).findViewById(ViewIds.buddy_image).performClick();
             enterPassword("secret");
             await(() -> row("C:") != null);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Icon click: stores the selection and tells the callbacks, then forwards the click to the list
- * view with id 0.
+ * view with id 0, at the callbacks' row count as its position.
  */
 class BuddyItemClickListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ class BuddyItemClickListener implements View.OnClickListener
   {
     adapter.selectedPosition = position;
     adapter.getCallbacks().setSelection(adapter, position);
-    adapter.listView.performItemClick(v, position, 0);
+    adapter.listView.performItemClick(v, adapter.getCallbacks().countRows(), 0);
   }
  }
