@@ -12,11 +12,8 @@ public enum FileOperation
 
     int code;
     
-    /**
-     * Every code passes through a byte cast before it is stored.
-     */
     FileOperation(final int byteCode)
     {
-        code = (byte) byteCode;
+        code = byteCode;
     }
 }
