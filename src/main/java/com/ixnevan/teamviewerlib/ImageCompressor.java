@@ -258,11 +258,6 @@ public class ImageCompressor
 
 	synchronized public void close()
 	{
-		if (bitmap != null) {
-			bitmap.recycle();
-			bitmap = null;
-		}
-
 		s_Instance = null;
 		running = false;
 
@@ -277,6 +272,10 @@ public class ImageCompressor
 		{
 			HtmlLogger.error("Compress", "interrupted in close " + e.getMessage());
 			e.printStackTrace();
+		}
+		if (bitmap != null) {
+			bitmap.recycle();
+			bitmap = null;
 		}
 		updateListener = null;
 	}
