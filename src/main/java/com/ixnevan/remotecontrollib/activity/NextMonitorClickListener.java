@@ -31,8 +31,7 @@ class NextMonitorClickListener implements View.OnClickListener
 			HtmlLogger.error("TV_ClientActivity", "buttonNextMonitorClicked: rs is null");
 			return;
 		}
-		// activity.currentMonitor is passed unchanged; nothing here advances it or checks it
-		// against the monitor count.
+		// refreshClient has already set activity.currentMonitor to the monitor after the current one.
 		rs.setCurrentMonitor(activity.currentMonitor, true);
 	}
 }
