@@ -160,12 +160,7 @@ public class SessionFileTransferTest {
             ((TextView) activity.findViewById(ViewIds.filetransfer_account_pw)).setText("secret");
             activity.findViewById(ViewIds.ftplConnectButton).performClick();
             pick(ViewIds.filetransfer_groups_list, "Work");
-            await(() -> activity.findViewById(ViewIds.filetransfer_partner_list) != null
-                    && find(activity.findViewById(ViewIds.filetransfer_partner_list), "Office") != null);
-            ListView partners = (ListView) activity.findViewById(ViewIds.filetransfer_partner_list);
-            for (int i = 0; i < partners.getChildCount(); i++)
-                if (find(partners.getChildAt(i), "Office") != null)
-                    partners.getChildAt(i).findViewById(ViewIds.buddy_image).performClick();
+            listRow(ViewIds.filetransfer_partner_list, "Office").findViewById(ViewIds.buddy_image).performClick();
             enterPassword("secret");
             await(() -> row("C:") != null);
         }
@@ -209,12 +204,20 @@ public class SessionFileTransferTest {
 
     /** taps the list's row that shows this text */
     void pick(int listId, String text) {
+        View row = listRow(listId, text);
+        ListView list = (ListView) activity.findViewById(listId);
+        int i = list.indexOfChild(row);
+        list.performItemClick(row, i, list.getItemIdAtPosition(i));
+    }
+
+    /** @return the list's row that shows this text, once it shows */
+    View listRow(int listId, String text) {
         await(() -> activity.findViewById(listId) != null && find(activity.findViewById(listId), text) != null);
         ListView list = (ListView) activity.findViewById(listId);
         int i = 0;
         while (find(list.getChildAt(i), text) == null)
             i++;
-        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+        return list.getChildAt(i);
     }
 
     /** answers the "file exists" question of a download */
